@@ -1,0 +1,109 @@
+package com.prirator.suitcase.bean.network.request;
+
+import com.prirator.suitcase.bean.db.AccountItem;
+import com.prirator.suitcase.bean.db.Module;
+import com.prirator.suitcase.bean.network.BaseTravelRequestParams;
+import com.prirator.suitcase.bean.sync.TallyBookDTO;
+import com.prirator.suitcase.common.util.ListUtils;
+import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.suitcase.database.DBDataImpl;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+/**
+ * 记帐-上传
+ * 
+ * @file TallyBookUploadReq.java
+ */
+public class TallyBookUploadReq extends BaseTravelRequestParams {
+
+    private static final long   serialVersionUID = 1L;
+
+    private String              userId;                    // 用户Id
+    private String              deviceNo;                  // 设备号
+    private String              token;                     // 钥匙
+    private ArrayList<TallyBookDTO> books;
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setToken( String token ) {
+        this.token = token;
+    }
+
+    public void setUserId( String userId ) {
+        this.userId = userId;
+        if (!StringUtils.isNull(userId)) {
+            ArrayList<String> tokenList = DBDataImpl.getInstance().select( "TB_UserInfo", new String[] { "token" },
+                    "userId='" + userId.replace( "'", "''" ) + "'", null, null );
+            if (!ListUtils.isEmpty(tokenList)) {
+                this.setToken( tokenList.get( 0 ) );
+            }
+        }
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    @Override
+    public String getDeviceNo() {
+        return this.deviceNo;
+    }
+
+    public void setDeviceNo( String deviceNo ) {
+        this.deviceNo = deviceNo;
+    }
+
+    public ArrayList<TallyBookDTO> getBooks() {
+        return this.books;
+    }
+
+    public void setBooks( ArrayList<TallyBookDTO> books ) {
+        this.books = books;
+    }
+
+    public void setModules( ArrayList<Module> list ) {
+        int size = list.size();
+        this.books = new ArrayList<TallyBookDTO>();
+        for (int i = 0; i < size; i++) {
+            TallyBookDTO book = new TallyBookDTO();
+            book.convert( (AccountItem) list.get( i ) );
+            this.books.add( book );
+        }
+    }
+
+    @Override
+    protected void buildRequestParams( RequestParams requestParams ) {
+        // 设置请求参数
+        requestParams.put( "userLock.userId", this.userId );
+        requestParams.put( "userLock.deviceNo", this.deviceNo );
+        requestParams.put( "userLock.token", this.token );
+        // 请求同步参数
+        if (!XYZUtils.isEmpty( this.books )) {
+            for (int i = 0; i < this.books.size(); i++) {
+                TallyBookDTO bookDTO = this.books.get( i );
+                try {
+                    bookDTO.buildRequestParams( requestParams, i );
+                } catch (IllegalAccessException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public String getApi() {
+        return "http://api.tripapp.example/datasync/tallybook/upload";
+    }
+
+    @Override
+    protected boolean needToken() {
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.prirator.xyzInsurance.interfaces;
+
+public interface DataPreInterface {
+    /**
+     * Single no-argument callback with no result, so a lambda can implement it.
+     */
+    void dataPre();
+}

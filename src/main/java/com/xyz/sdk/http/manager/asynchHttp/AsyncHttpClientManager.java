@@ -1,0 +1,113 @@
+package com.xyz.sdk.http.manager.asynchHttp;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.xyz.sdk.http.XYZUrl;
+import com.xyz.sdk.http.interfaces.IHttpManager;
+import com.xyz.sdk.http.manager.HttpRequestManager;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Set;
+
+import org.apache.http.Header;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class AsyncHttpClientManager implements IHttpManager {
+	/**
+	 * Take-over happens only when the loopj client class loads. Otherwise requests fall back to
+	 * HttpURLConnection.
+	 */
+	private static boolean isTakeOver = true;
+	static{
+		try{
+			Class.forName("com.loopj.android.http.AsyncHttpClient");
+			isTakeOver = true;
+		}catch(ClassNotFoundException e){
+			isTakeOver = false;
+		}
+	}
+	public AsyncHttpClientManager(){
+		// Without loopj no handler is built, so takeOverRequest relies on callers checking
+		// isTakeOver first.
+		if(!isTakeOver)
+			return;
+		responseHandler = new AsyncHttpResponseHandler(){
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				// The body is set before notifyAll so the waiting thread reads it after waking.
+				result = new String(responseBody);
+				synchronized (lock) {
+					lock.notifyAll();
+				}
+			};
+
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				  synchronized (lock) {
+					lock.notifyAll();
+				}
+			};
+		};
+	}
+	public boolean isTakeOver(){
+		return isTakeOver;
+	}
+
+	Object lock = new Object();
+	String result = "";
+	private Object responseHandler;
+	@Override
+	public String takeOverRequest(XYZUrl url, HttpRequestManager.RequestModel model) {
+		// A fresh lock per call. The caller blocks on it below until a handler callback notifies.
+		lock = new Object();
+		AsyncHttpClient client = new AsyncHttpClient();
+		// For https addresses, the client's httpClient field is swapped by reflection. If the
+		// field is missing, the default client stays.
+		if(url.getApi().contains("https")){
+			try {
+				DefaultHttpClient httpClient = HttpClientHelper.getHttpClient();
+				Field fieldHttp = client.getClass().getDeclaredField("httpClient");
+				fieldHttp.setAccessible(true);
+				fieldHttp.set(client,httpClient);
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+		if (model != HttpRequestManager.RequestModel.GET) {
+			HashMap<String, String> params = url.getParams().getMapParams();
+			Set<String> keySet = params.keySet();
+			RequestParams requestParams = new AsyncHttpParam();
+			for(String key:keySet){
+				String value = params.get(key);
+				// A value containing "&" is split, and each part is added under the same key. For
+				// example, "a&b" adds "a" and "b".
+				if(value.contains("&")){
+					String[] array = value.split("&");
+					for(String subJectAndPositon:array){
+						requestParams.add(key, subJectAndPositon);
+					}
+				}else{
+					requestParams.put(key, value);
+				}
+			}
+			client.post(url.getApi(), requestParams,
+					(AsyncHttpResponseHandler) responseHandler);
+		} else {
+			client.get(url.getApi() + "?" + url.getParams().toString(),
+					(AsyncHttpResponseHandler) responseHandler);
+		}
+		synchronized (lock) {
+			try {
+				lock.wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+}
