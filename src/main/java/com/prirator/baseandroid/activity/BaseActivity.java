@@ -104,7 +104,7 @@ public abstract class BaseActivity extends FragmentActivity implements Url.onReq
     }
 
     public void registerLifeCycle(OnLifeCycleChangeListener onLifeCycleChangeListener) {
-        this.mActivity.registerLifeCycle(onLifeCycleChangeListener);
+        lifeCycleManager.registerLifeCycle(onLifeCycleChangeListener);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.util.ReflectUtil;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.http.HttpLog;
 
@@ -355,7 +355,7 @@ public final class DBDataImpl {
     /**
      * All select methods return an empty list, not null, when the query fails.
      */
-    public ArrayList<Module> select(String table, String[] columns, String selection,
+    public ArrayList select(String table, String[] columns, String selection,
                                     String[] selectionArgs, String groupBy, String orderBy, Class type) {
         ArrayList<Module> list = new ArrayList<Module>();
         synchronized (dbHelper) {
@@ -373,7 +373,7 @@ public final class DBDataImpl {
         return list;
     }
 
-    public ArrayList<Module> select(boolean distinct, String table, String[] columns, String selection,
+    public ArrayList select(boolean distinct, String table, String[] columns, String selection,
                                     String[] selectionArgs, String groupBy, String orderBy, Class type) {
         ArrayList<Module> list = new ArrayList<Module>();
         synchronized (dbHelper) {
@@ -391,7 +391,7 @@ public final class DBDataImpl {
         return list;
     }
 
-    public ArrayList<Module> select(String table, String[] columns, Class type) {
+    public ArrayList select(String table, String[] columns, Class type) {
         ArrayList<Module> list = new ArrayList<Module>();
         synchronized (dbHelper) {
             SQLiteDatabase db = null;
@@ -408,7 +408,7 @@ public final class DBDataImpl {
         return list;
     }
 
-    public ArrayList<Module> select(String table, String selection, String[] selectionArgs, Class type) {
+    public ArrayList select(String table, String selection, String[] selectionArgs, Class type) {
         ArrayList<Module> list = new ArrayList<>();
         synchronized (dbHelper) {
             SQLiteDatabase db = null;
@@ -430,7 +430,7 @@ public final class DBDataImpl {
      * Uses the caller's database. The cursor is closed by changeToList either way, but the
      * database is closed only when flag is true.
      */
-    public ArrayList<Module> select(SQLiteDatabase db, String table, String selection,
+    public ArrayList select(SQLiteDatabase db, String table, String selection,
                                     String[] selectionArgs, Class type, boolean flag) {
         ArrayList<Module> list = new ArrayList<>();
         synchronized (dbHelper) {
@@ -449,7 +449,7 @@ public final class DBDataImpl {
         return list;
     }
 
-    public ArrayList<Module> select(String table, String selection,
+    public ArrayList select(String table, String selection,
                                     String[] selectionArgs, String groupBy, Class type) {
         ArrayList<Module> list = new ArrayList<Module>();
         synchronized (dbHelper) {
@@ -470,7 +470,7 @@ public final class DBDataImpl {
     /**
      * The caller supplies the full statement. Rows are mapped onto type by column name.
      */
-    public ArrayList<Module> selectBySql(String sql, String[] selectionArgs, Class type) {
+    public ArrayList selectBySql(String sql, String[] selectionArgs, Class type) {
         synchronized (dbHelper) {
             SQLiteDatabase db = null;
             Cursor c = null;
@@ -487,7 +487,7 @@ public final class DBDataImpl {
         }
     }
 
-    public ArrayList<Module> select(String table, Class type) {
+    public ArrayList select(String table, Class type) {
         synchronized (dbHelper) {
             SQLiteDatabase db = null;
             Cursor c = null;
@@ -507,7 +507,7 @@ public final class DBDataImpl {
     /**
      * Uses the city mapping, which renames the ST columns and trims strings.
      */
-    public ArrayList<Module> selectCityData(String table, String selection,
+    public ArrayList selectCityData(String table, String selection,
                                             String[] selectionArgs, Class type) {
         ArrayList<Module> list = new ArrayList<>();
         synchronized (dbHelper) {

@@ -42,7 +42,7 @@ import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.ReflectUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.http.HttpLog;
 
 import java.io.File;
@@ -363,11 +363,13 @@ public final class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Builds nothing. On first run getInstance copies a prebuilt file, so schema work happens only
-     * in onUpgrade and onDowngrade.
+     * On first run getInstance copies a prebuilt file, so schema work normally happens in
+     * onUpgrade and onDowngrade. This runs only when no usable prebuilt file is in place (the copy
+     * failed, or the bundled file is empty), and then creates every table, empty.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        createAllTables(db);
     }
 
     @Override

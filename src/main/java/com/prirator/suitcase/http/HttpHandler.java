@@ -10,13 +10,14 @@ import com.prirator.suitcase.common.annotation.RequestObject;
 import com.prirator.suitcase.common.annotation.ResponseObject;
 import com.prirator.suitcase.common.exception.FieldNotInitException;
 import com.prirator.suitcase.common.exception.UnknownTypeException;
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.Base64;
 import com.prirator.suitcase.common.util.Config;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.common.util.SCJsonParser;
 import com.prirator.suitcase.common.util.ThreadUtils;
 import com.prirator.suitcase.common.util.XLog;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.common.util.xml.SCWrapper;
 
 import java.io.ByteArrayOutputStream;
@@ -258,12 +259,12 @@ public class HttpHandler {
 					// The request object posts itself and returns the body as a string; no
 					// HttpURLConnection is opened on this path.
 					if("file".equals(requestType) ){
-						String response = ((ReqBase)slRequest.getRequest()).doPost(url + requestUrl);
+						String response = ((ReqBase)slRequest.getRequest()).doPost(ServerSetting.rewrite(url + requestUrl));
 						parseHttpResponse(response); 
 						return;
 					} else {
 						// URL
-						URL url2 = new URL(url + requestUrl);
+						URL url2 = new URL(ServerSetting.rewrite(url + requestUrl));
 
 						urlconn = (HttpURLConnection) url2.openConnection();
 						urlconn.setConnectTimeout(((RequestObject) slRequest

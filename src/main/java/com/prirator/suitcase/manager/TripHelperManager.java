@@ -18,7 +18,7 @@ import com.prirator.suitcase.business.notewarn.alarm.Alarms;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.DateUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 
 import java.math.BigDecimal;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
-import com.prirator.suitcase.common.util.ACache;
+import com.prirator.baseandroid.manager.ACache;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.manager.sync.SyncModuleType;
 

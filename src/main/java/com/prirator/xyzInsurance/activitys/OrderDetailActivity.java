@@ -46,7 +46,7 @@ public class OrderDetailActivity extends InsuranceBaseActivity
 		for (Parent parent : parents)
 		{
 			// A new map for each section, filled in the order of its children.
-			KeyRepeatLinkedHashMap<String, String> params = new KeyRepeatLinkedHashMap<String, String>();
+			KeyRepeatLinkedHashMap params = new KeyRepeatLinkedHashMap();
 			OrderApplyDetailView orderApplyDetailView = new OrderApplyDetailView(this);
 			// Every section after the first starts collapsed, with its content hidden at 207.
 			if(i!=0){

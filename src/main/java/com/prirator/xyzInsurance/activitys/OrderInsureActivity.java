@@ -12,7 +12,7 @@ import com.prirator.baseandroid.general.BaseAnnotation;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.MyApplication;
 import com.prirator.xyzInsurance.dialogs.AlertBuilder;
-import com.prirator.xyzInsurance.manager.ACache;
+import com.prirator.baseandroid.manager.ACache;
 import com.prirator.xyzInsurance.manager.encodeParam.TestEncodeParamsImpl;
 import com.prirator.xyzInsurance.manager.encodeParam.XYZEncodeParamsImpl;
 import com.prirator.xyzInsurance.manager.picasso.PicassoProxy;

@@ -12,7 +12,7 @@ import com.prirator.baseandroid.fragment.BaseFragment;
 import com.prirator.baseandroid.general.BaseAnnotation;
 import com.prirator.suitcase.R;
 import com.prirator.xyzInsurance.activitys.ProductDetailActivity;
-import com.prirator.xyzInsurance.model.bean.InsColumeItem;
+import com.prirator.suitcase.business.mainpage.bean.InsColumeItem;
 import com.prirator.xyzInsurance.model.request.FindInsReq;
 import com.prirator.xyzInsurance.model.response.FindInsResp;
 import com.xyz.sdk.http.XYZHttp;

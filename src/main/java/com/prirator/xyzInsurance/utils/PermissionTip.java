@@ -147,8 +147,9 @@ public class PermissionTip {
         mPermissionMap.put(PermissionType.STORAGE, Permission.Group.STORAGE);
     }
 
-    public void setTipPermissionListener(TipPermissionListener tipPermissionListener) {
+    public PermissionTip setTipPermissionListener(TipPermissionListener tipPermissionListener) {
         this.tipPermissionListener = tipPermissionListener;
+        return this;
     }
 
     public interface TipPermissionListener {

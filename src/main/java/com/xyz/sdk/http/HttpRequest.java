@@ -1,7 +1,7 @@
 package com.xyz.sdk.http;
 
 import com.xyz.sdk.XYZSDKManager;
-import com.xyz.sdk.http.util.Utils;
+import com.xyz.sdk.utils.StringUtils;
 import com.xyz.sdk.utils.XYZSdkUtils;
 
 import java.text.SimpleDateFormat;
@@ -56,8 +56,8 @@ public abstract class HttpRequest extends XYZUrl {
         if(params.has("applicationId")){
             builder.append(params.getStringVlaue("applicationId")+",");
         }
-        builder.append(Utils.md5(Code.appsecret));
-        String sig= Utils.md5(builder.toString());
+        builder.append(StringUtils.md5(Code.appsecret));
+        String sig= StringUtils.md5(builder.toString());
         params.put("sig",sig);
 
 

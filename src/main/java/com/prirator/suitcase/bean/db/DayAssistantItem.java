@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.prirator.suitcase.business.travelgallery.adapter.ViewSpotAndHotelItem;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.annotation.ValueObject;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.sync.bean.TripHelperWeatherDTO;
 
 import java.util.ArrayList;

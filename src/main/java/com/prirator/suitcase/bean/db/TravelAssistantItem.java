@@ -10,7 +10,7 @@ import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.sync.SyncPresenter;
 import com.prirator.suitcase.sync.bean.TripHelperDTO;
 

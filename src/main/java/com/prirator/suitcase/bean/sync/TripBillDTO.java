@@ -212,7 +212,7 @@ public class TripBillDTO implements SyncVersionProtocol {
             String[] tempArray = tb.travelLine.split(",");
             int len = tempArray.length;
             for (int i = 0; i < len; i++) {
-                String cityId = CityList.getInstance().getCityId(tempArray[i]);
+                String cityId = String.valueOf(CityList.getInstance().getCityId(tempArray[i]));
                 this.cityRoutes = new StringBuilder(this.cityRoutes).append(cityId).append(",").append(tempArray[i])
                         .append(i == len - 1 ? "" : "|||").toString();
             }

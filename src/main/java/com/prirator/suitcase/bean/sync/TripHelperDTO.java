@@ -5,7 +5,7 @@ import com.prirator.suitcase.bean.share.CityList;
 import com.prirator.suitcase.business.excel.FileUtil;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.manager.sync.impl.SyncVersionProtocol;
 import com.loopj.android.http.RequestParams;
 

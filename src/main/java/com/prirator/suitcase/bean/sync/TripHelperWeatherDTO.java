@@ -3,7 +3,7 @@ package com.prirator.suitcase.bean.sync;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.manager.sync.impl.SyncVersionProtocol;
 import com.loopj.android.http.RequestParams;
 

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.prirator.suitcase.R;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 import com.prirator.suitcase.sync.impl.SyncProgressIF;
 import com.prirator.suitcase.widget.RoundProgressBar;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.suitcase.common.annotation.SuitcaseAnnotation;
-import com.prirator.suitcase.common.util.EventBus;
+import com.prirator.baseandroid.manager.EventBus;
 import com.prirator.suitcase.common.util.GAUtils;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.xyzInsurance.manager.StatusBarManager;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.pub.pubfragment.CommonFragment;
 import com.prirator.suitcase.common.annotation.SuitcaseAnnotation;
-import com.prirator.suitcase.common.util.EventBus;
+import com.prirator.baseandroid.manager.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

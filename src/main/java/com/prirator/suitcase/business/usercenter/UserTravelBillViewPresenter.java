@@ -18,6 +18,7 @@ import com.prirator.suitcase.bean.db.TravelBill;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.travelbill.activity.TravelBillAddActivity;
 import com.prirator.suitcase.business.travelbill.activity.TravelBillDetailActivity;
+import com.prirator.suitcase.business.travelbill.adapter.TravelBillGridListAdapter;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.database.operate.ImageDBOperate;
@@ -31,7 +32,7 @@ import java.util.List;
  * opens the add screen, and real bills follow it. A long press enters multi-select delete mode,
  * which removes the placeholder while active.
  */
-public class UserTravelBillViewPresenter implements View.OnClickListener, AdapterView.OnItemLongClickListener{
+public class UserTravelBillViewPresenter implements View.OnClickListener, AdapterView.OnItemLongClickListener, TravelBillGridListAdapter.OnBillItemListener{
     public ImageView travel_bill_page_bottom_cancel_txt;
     public TextView travel_bill_page_bottom_delete_txt;
     public LinearLayout travel_bill_page_bottom_delete;

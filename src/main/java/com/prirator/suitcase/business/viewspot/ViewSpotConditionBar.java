@@ -19,7 +19,7 @@ import com.prirator.suitcase.common.http.HttpError;
 import com.prirator.suitcase.common.http.RequestListener;
 import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.PopupWindowUtil;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.alipay.euler.andfix.util.FileUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 
 import java.io.File;
 import java.io.IOException;

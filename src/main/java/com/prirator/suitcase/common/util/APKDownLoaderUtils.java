@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.interfa.DownloadApkCallBack;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class APKDownLoaderUtils {
                     if (cancelDownload) {
                         cancelDownload();
                     }
-                    URL apkUrl = new URL(url);
+                    URL apkUrl = new URL(ServerSetting.rewrite(url));
                     URLConnection conn = apkUrl.openConnection();
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.setReadTimeout(8 * 1000);

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 public class AnimationUtil {
 

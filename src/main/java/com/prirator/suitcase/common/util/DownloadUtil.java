@@ -1,5 +1,6 @@
 package com.prirator.suitcase.common.util;
 
+import com.prirator.suitcase.common.http.ServerSetting;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,7 +22,7 @@ public class DownloadUtil{
 				file.delete();
 			}
 			// 利用HttpURLConnection对象,我们可以从网络中获取网页数据.
-			conn = (HttpURLConnection) (new URL(url)).openConnection();
+			conn = (HttpURLConnection) (new URL(ServerSetting.rewrite(url))).openConnection();
 			// 设置超时间为5秒
 			conn.setConnectTimeout(5 * 1000);
 			// 设置请求类型为Get类型

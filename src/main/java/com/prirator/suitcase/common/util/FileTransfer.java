@@ -11,6 +11,7 @@ import com.prirator.suitcase.bean.trans.DownloadFileResp;
 import com.prirator.suitcase.bean.trans.UpFileFirstResultResp;
 import com.prirator.suitcase.bean.trans.UploadFileReq;
 import com.prirator.suitcase.bean.trans.UploadFileResp;
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.interruptable.Interruptable;
 import com.prirator.suitcase.common.util.interruptable.InterruptedException;
 import com.prirator.suitcase.http.HttpHandler;
@@ -144,7 +145,7 @@ public class FileTransfer {
                     isCompleted = true;
                 }
                 String URLPath = uploadResult.getRedirectionUrl();
-                httpConnection = (HttpURLConnection) new URL(URLPath).openConnection();
+                httpConnection = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
                 httpConnection.addRequestProperty("charset", "UTF-8");
                 httpConnection.setRequestMethod("POST");
 
@@ -220,7 +221,7 @@ public class FileTransfer {
         int totalFuileSizeToUpload = alreadyUploadSize;
         try {
             String URLPath = uploadResult.getRedirectionUrl();
-            HttpURLConnection conn = (HttpURLConnection) new URL(URLPath).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
             conn.addRequestProperty("charset", "UTF-8");
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
@@ -313,7 +314,7 @@ public class FileTransfer {
             for (int i = 0; i < newContentIDList.length; i++) {
                 String filePath = newContentIDList[i].getContentName();
                 String URLPAth = uploadResult.getRedirectionUrl();
-                httpConnection = (HttpURLConnection) new URL(URLPAth).openConnection();
+                httpConnection = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPAth)).openConnection();
                 httpConnection.addRequestProperty("charset", "UTF-8");
                 httpConnection.setRequestMethod("POST");
                 httpConnection.setDoOutput(true);
@@ -419,7 +420,7 @@ public class FileTransfer {
                     isCompleted = true;
                 }
 
-                HttpURLConnection httpConnection = (HttpURLConnection) new URL(URLPath).openConnection();
+                HttpURLConnection httpConnection = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
                 httpConnection.addRequestProperty("charset", "UTF-8");
                 httpConnection.setRequestMethod("POST");
 
@@ -479,7 +480,7 @@ public class FileTransfer {
         this.localResult.set(uploadTaskID);
         boolean flag = false;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(URLPath).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
             conn.addRequestProperty("charset", "UTF-8");
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
@@ -563,7 +564,7 @@ public class FileTransfer {
         InputStream in;
         HttpURLConnection urlConnection = null;
         try {
-            urlConnection = (HttpURLConnection) new URL(downloadURL).openConnection();
+            urlConnection = (HttpURLConnection) new URL(ServerSetting.rewrite(downloadURL)).openConnection();
             urlConnection.addRequestProperty("charset", "UTF-8");
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
@@ -633,7 +634,7 @@ public class FileTransfer {
         File file = null;
         try {
             String downloadURL = downloadFileResp.getDownloadURL();
-            HttpURLConnection conn = (HttpURLConnection) new URL(downloadURL).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(downloadURL)).openConnection();
             conn.addRequestProperty("charset", "UTF-8");
             conn.setRequestMethod("GET");
             conn.setDoInput(true);

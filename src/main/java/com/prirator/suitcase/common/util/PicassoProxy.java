@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.prirator.xyzInsurance.manager.picasso.MD5;
 import com.prirator.xyzInsurance.manager.picasso.PicassoPatchManager;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;

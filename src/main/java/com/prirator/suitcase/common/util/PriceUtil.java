@@ -1,5 +1,7 @@
 package com.prirator.suitcase.common.util;
 
+import com.prirator.xyzInsurance.utils.XYZUtils;
+
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;

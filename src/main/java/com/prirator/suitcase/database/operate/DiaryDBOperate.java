@@ -4,7 +4,7 @@ import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.db.TravelGalleryItem;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.ListUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 
 import java.util.List;
 

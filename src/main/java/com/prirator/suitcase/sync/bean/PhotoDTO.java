@@ -1,7 +1,7 @@
 package com.prirator.suitcase.sync.bean;
 
 import com.prirator.suitcase.bean.db.SuitcaseImage;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -5,7 +5,7 @@ import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.share.MoneyList;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.business.notewarn.bean.NoteWarnItem;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.manager.sync.impl.SyncVersionProtocol;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.prirator.suitcase.bean.db.TravelBill;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.operate.ImageDBOperate;
 import com.prirator.suitcase.manager.SyncVersionManager;
 import com.prirator.suitcase.manager.sync.SyncBaseProcesser;
@@ -31,7 +31,7 @@ public class TripBillOperate extends SyncBaseProcesser {
         if (tripBillDTOList == null) {
             return;
         }
-        List<TravelBill> travelBillList = new ArrayList<TravelBill>();
+        ArrayList<TravelBill> travelBillList = new ArrayList<TravelBill>();
         List<TravelBill> deleteOperates = new ArrayList<TravelBill>();
         for (TripBillDTO tripBillDTO : tripBillDTOList) {
             // The server version is recorded for every returned bill, including bills skipped

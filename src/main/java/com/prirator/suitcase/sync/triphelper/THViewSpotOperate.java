@@ -9,7 +9,7 @@ import com.prirator.suitcase.bean.db.ViewedSpotItem;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.manager.SyncVersionManager;
 import com.prirator.suitcase.manager.sync.SyncModuleType;

@@ -2,7 +2,6 @@ package com.prirator.xyzInsurance.manager.encodeParam;
 
 import com.prirator.xyzInsurance.model.request.Request;
 import com.xyz.sdk.http.HttpParams;
-import com.xyz.sdk.http.util.Utils;
 import com.xyz.sdk.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +61,7 @@ public class TestEncodeParamsImpl implements Request.OnEncodeParamsInterface {
 
         // The secret enters only as its hash inside the signed string and is never put into
         // params.
-        builder.append(Utils.md5(Code.appsecret));
+        builder.append(StringUtils.md5(Code.appsecret));
         params.put("sig",StringUtils.md5(builder.toString()));
     }
 

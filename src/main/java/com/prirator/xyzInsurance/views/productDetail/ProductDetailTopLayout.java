@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prirator.baseandroid.general.BaseAnnotation;
 import com.prirator.baseandroid.view.base.BaseViewLayout;
 import com.prirator.suitcase.R;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 import com.prirator.xyzInsurance.activitys.ProductDetailActivity;
 import com.prirator.xyzInsurance.manager.picasso.PicassoProxy;
 import com.prirator.xyzInsurance.model.bean.InsItem;

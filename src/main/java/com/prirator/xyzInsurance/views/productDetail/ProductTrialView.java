@@ -21,7 +21,7 @@ import com.prirator.xyzInsurance.model.bean.IFScheme;
 import com.prirator.xyzInsurance.model.bean.Plan;
 import com.prirator.xyzInsurance.model.enums.PlanTrialOptType;
 import com.prirator.xyzInsurance.model.request.PlanTrialReq;
-import com.prirator.xyzInsurance.model.response.PlanTrialResp;
+import com.xyz.sdk.http.model.reponse.PlanTrialResp;
 import com.prirator.xyzInsurance.utils.ViewUtils;
 import com.prirator.xyzInsurance.views.TelescopicView;
 import com.xyz.sdk.http.XYZHttp;

@@ -2,6 +2,7 @@ package com.xyz.sdk.http.manager;
 
 import android.util.Log;
 
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.xyz.sdk.http.XYZUrl;
 import com.xyz.sdk.http.interfaces.IHttpManager;
 import com.xyz.sdk.http.manager.asynchHttp.AsyncHttpClientManager;
@@ -54,7 +55,7 @@ public class HttpRequestManager {
 				urlString = urlString+"?"+xyzUrl.getParams().toString();
 			}
 			Log.i("request", urlString);
-			url = new URL(urlString);
+			url = new URL(ServerSetting.rewrite(urlString));
 
 			HttpURLConnection ucon = null;
 			if (url.getProtocol().toLowerCase().equals("https")) {

@@ -6,7 +6,7 @@ import com.prirator.suitcase.bean.network.BaseTravelRequestParams;
 import com.prirator.suitcase.bean.sync.TripHelperNoteDTO;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.loopj.android.http.RequestParams;
 

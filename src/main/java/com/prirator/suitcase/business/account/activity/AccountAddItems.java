@@ -1066,7 +1066,7 @@ public class AccountAddItems implements OnClickListener{
 		}
 
 		if(requestCode==11&&resultCode==11){
-			item.setPhotos((ArrayList<SuitcaseImage>)data.getParcelableArrayListExtra("picinfo"));
+			item.setPhotos(data.<SuitcaseImage>getParcelableArrayListExtra("picinfo"));
 			boolean isDelable = data.getBooleanExtra("isDelable", true);
 			updateDisplayPic(isDelable);
 		}

@@ -7,7 +7,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.business.citychoice.adapter.CityChoiceHotCityAdapter;
 import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
-import com.prirator.suitcase.business.pub.pubview.MyGridView;
+import com.prirator.suitcase.widget.StaticGridView;
 import com.prirator.suitcase.database.operate.CityDBOperate;
 
 import java.util.List;
@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class InnerCityChoiceActivity extends CityChoiceActivity {
 
-    private MyGridView gvTravelLineCitys;
+    private StaticGridView gvTravelLineCitys;
 
     @Override
     protected void initView() {
         super.initView();
         // This page lists only domestic cities, so the domestic/international switch is hidden.
         findViewById(R.id.citychoice_page_inter_or_native).setVisibility(View.GONE);
-        gvTravelLineCitys = (MyGridView) findViewById(R.id.gvTravelLineCitys);
+        gvTravelLineCitys = (StaticGridView) findViewById(R.id.gvTravelLineCitys);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.prirator.suitcase.business.emergencyrescue.adapter.EmergencyRescueAda
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
 import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;

@@ -42,7 +42,7 @@ import com.prirator.suitcase.common.util.ErrorInfo;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.common.util.SCJsonParser;
 import com.prirator.suitcase.common.util.ThreadUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.SCResponse;
 

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 public class LauncherTextView extends View{
     private float         dx        = 50f;

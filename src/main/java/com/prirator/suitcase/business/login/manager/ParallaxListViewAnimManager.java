@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.general.views.HeaderGridView;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 /**
  * Singleton that ties a list tab (index 0) and a grid tab (index 1) to one shared header of

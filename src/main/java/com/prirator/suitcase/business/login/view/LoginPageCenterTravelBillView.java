@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Drives the bill grid. bills[0] is a blank placeholder shown as the add cell. Long press enters
  * edit mode for multi-select delete, and vertical swipes are forwarded to scrollListener.
  */
-public class LoginPageCenterTravelBillView implements View.OnClickListener, AdapterView.OnItemLongClickListener {
+public class LoginPageCenterTravelBillView implements View.OnClickListener, AdapterView.OnItemLongClickListener, TravelBillGridListAdapter.OnBillItemListener {
 
     public Activity activity;
     public View view;

@@ -36,7 +36,7 @@ import com.prirator.suitcase.common.http.HttpError;
 import com.prirator.suitcase.common.http.RequestListener;
 import com.prirator.suitcase.common.http.RequestSuccessListener;
 import com.prirator.suitcase.common.http.WHttp;
-import com.prirator.suitcase.common.util.ACache;
+import com.prirator.baseandroid.manager.ACache;
 import com.prirator.suitcase.common.util.DateUtils;
 import com.prirator.suitcase.common.util.ExitUtils;
 import com.prirator.suitcase.common.util.MyApp;

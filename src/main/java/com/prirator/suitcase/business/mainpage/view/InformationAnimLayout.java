@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.prirator.suitcase.R;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 /**
  * While animating, this RelativeLayout pins its bounds to a given rect instead of taking the

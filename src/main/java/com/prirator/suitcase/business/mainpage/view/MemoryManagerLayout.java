@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 import com.xyz.sdk.utils.StringUtils;
 
 import java.util.Iterator;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,7 +16,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.StringEntry;
 import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.PopupWindowUtil;
-import com.prirator.suitcase.common.util.ViewUtils;
+import com.prirator.xyzInsurance.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.xyzInsurance.utils.PermissionUtils;
 

@@ -15,7 +15,7 @@ import com.prirator.suitcase.bean.db.ViewedSpotItem;
 import com.prirator.suitcase.business.notewarn.bean.NoteWarnItem;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 
 import java.util.ArrayList;
@@ -547,7 +547,7 @@ public class DBManagerWithUser {
         return DBDataImpl.getInstance().update(tableName, contentValues, whereClause, whereArgs);
     }
 
-    public ArrayList<Module> select(String tableName, String[] columns, String selection, String[] selectionArgs,
+    public ArrayList select(String tableName, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, Class clazz) {
         String tempCondition = addUserIdToCondition(selection);
         // The user filter is applied first. If the caller's selection already mentions a user, it
@@ -560,7 +560,7 @@ public class DBManagerWithUser {
     /**
      * @param isNeedStatus 是否需要不为logicDel的条件
      */
-    public ArrayList<Module> select(String tableName, String[] columns, String selection, String[] selectionArgs,
+    public ArrayList select(String tableName, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, Class clazz,boolean isNeedStatus) {
         String tempCondition = addUserIdToCondition(selection);
         if(isNeedStatus) {
@@ -580,7 +580,7 @@ public class DBManagerWithUser {
      * @param having
      * @param clazz
      */
-    public ArrayList<Module> selectNoUserId(String tableName, String[] columns, String selection, String[] selectionArgs,
+    public ArrayList selectNoUserId(String tableName, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, Class clazz) {
         // Only rows marked deleted are filtered out. Rows of every user can match unless the
         // selection itself names one.
@@ -588,26 +588,26 @@ public class DBManagerWithUser {
         return DBDataImpl.getInstance().select(tableName, columns, tempCondition, selectionArgs, groupBy, having, clazz);
     }
     
-    public ArrayList<Module> selectForTHWeatherModules(String tableName, String[] columns, String selection, String[] selectionArgs,
+    public ArrayList selectForTHWeatherModules(String tableName, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, Class clazz,String id, boolean isId) {
         // The day-id subquery stands in for a userId filter on this table.
         String tempCondition = addTHWeatherUserIdToCondition(selection,id,isId);
         return DBDataImpl.getInstance().select(tableName, columns, addStatusNotDeleteToCondition(tempCondition, tableName), selectionArgs, groupBy, having, clazz);
     }
-    public ArrayList<Module> selectForTripHelperSubModules(String tableName, String[] columns, String selection, String[] selectionArgs,
+    public ArrayList selectForTripHelperSubModules(String tableName, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, Class clazz,String id, boolean isId) {
         String tempCondition = addTripHelperUserIdToCondition(selection,id,isId);
         return DBDataImpl.getInstance().select(tableName, columns, addStatusNotDeleteToCondition(tempCondition, tableName), selectionArgs, groupBy, having, clazz);
     }
     
-    public ArrayList<Module> select(boolean distinct, String tableName, String[] columns, String selection,
+    public ArrayList select(boolean distinct, String tableName, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, Class clazz) {
         String tempCondition = addUserIdToCondition(selection);
         tempCondition = addStatusNotDeleteToCondition(tempCondition, tableName);
         return DBDataImpl.getInstance().select(distinct, tableName, columns, tempCondition, selectionArgs, groupBy,
                 having, clazz);
     }
-    public ArrayList<Module> select(String tableName, String selection, String[] selectionArgs,
+    public ArrayList select(String tableName, String selection, String[] selectionArgs,
             Class clazz) {
         String tempCondition = addUserIdToCondition(selection);
         tempCondition = 
@@ -615,20 +615,20 @@ public class DBManagerWithUser {
         return DBDataImpl.getInstance().select(tableName, tempCondition, selectionArgs, clazz);
     }
     
-    public ArrayList<Module> selectNoUserId(String tableName, String selection, String[] selectionArgs,
+    public ArrayList selectNoUserId(String tableName, String selection, String[] selectionArgs,
             Class clazz) {
         String tempCondition = addStatusNotDeleteToCondition(selection, tableName);
         return DBDataImpl.getInstance().select(tableName, tempCondition, selectionArgs, clazz);
     }
 
-    public ArrayList<Module> select(SQLiteDatabase db, String tableName, String selection,
+    public ArrayList select(SQLiteDatabase db, String tableName, String selection,
             String[] selectionArgs, Class clazz, boolean isTransaction) {
         String tempCondition = addUserIdToCondition(selection);
         tempCondition = addStatusNotDeleteToCondition(tempCondition, tableName);
         return DBDataImpl.getInstance().select(db, tableName, tempCondition, selectionArgs, clazz, isTransaction);
     }
 
-    public ArrayList<Module> selectNoUserId(SQLiteDatabase db, String tableName, String selection,
+    public ArrayList selectNoUserId(SQLiteDatabase db, String tableName, String selection,
             String[] selectionArgs, Class clazz, boolean isTransaction) {
         String tempCondition = addStatusNotDeleteToCondition(selection, tableName);
         return DBDataImpl.getInstance().select(db, tableName, tempCondition, selectionArgs, clazz, isTransaction);
@@ -637,7 +637,7 @@ public class DBManagerWithUser {
     /**
      * Defaults to excluding logically deleted rows.
      */
-    public ArrayList<Module> select(String tableName, String selection, String selectionArgs[],
+    public ArrayList select(String tableName, String selection, String selectionArgs[],
             String stat, Class clazz){
         return select(tableName, selection, selectionArgs, stat, clazz, true);
     }
@@ -646,7 +646,7 @@ public class DBManagerWithUser {
      * @param isNeedStatus true时增加条件status不等于3
      * @return
      */
-    public ArrayList<Module> select(String tableName, String selection, String selectionArgs[],
+    public ArrayList select(String tableName, String selection, String selectionArgs[],
             String stat, Class clazz,boolean isNeedStatus){
         String tempCondition = addUserIdToCondition(selection);
         if(isNeedStatus){
@@ -655,12 +655,12 @@ public class DBManagerWithUser {
         }
         return DBDataImpl.getInstance().select(tableName, tempCondition, selectionArgs, stat, clazz);
     }
-    public ArrayList<Module> selectNoUserId(String tableName, String selection, String selectionArgs[],
+    public ArrayList selectNoUserId(String tableName, String selection, String selectionArgs[],
             String stat, Class clazz){
         String tempCondition = addStatusNotDeleteToCondition(selection, tableName);
         return DBDataImpl.getInstance().select(tableName, tempCondition, selectionArgs, stat, clazz);
     }
-    public ArrayList<Module> selectNoUserId(String tableName, String selection, String selectionArgs[],
+    public ArrayList selectNoUserId(String tableName, String selection, String selectionArgs[],
             String stat, Class clazz,boolean isNeedStatus){
         // Passes the selection unchanged when isNeedStatus is false, so deleted rows of any user
         // can match.

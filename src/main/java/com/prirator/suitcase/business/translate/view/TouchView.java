@@ -44,7 +44,7 @@ public class TouchView extends FrameLayout {
                 // distance on every device.
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 // moving out of the view (beyond the touch slop) cancels the touch
-                if (!pointInView(event.getX(), event.getY(), slop)){
+                if (!pointInTouchView(event.getX(), event.getY(), slop)){
                     onTouch.onTouchCancel();
                 }
                 break;
@@ -53,7 +53,7 @@ public class TouchView extends FrameLayout {
         return super.onTouchEvent(event);
     }
 
-    private boolean pointInView(float localX, float localY, float slop){
+    private boolean pointInTouchView(float localX, float localY, float slop){
         // Width is right minus left; for example a 200 px wide view with slop 16 accepts x from
         // -16 up to just under 216.
         return localX >= -slop && localY >= -slop && localX < ((getRight() - getLeft()) + slop);

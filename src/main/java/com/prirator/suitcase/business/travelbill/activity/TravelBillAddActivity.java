@@ -39,7 +39,7 @@ import com.prirator.suitcase.business.clock.activity.CalendarActivity;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
-import com.prirator.suitcase.business.pub.pubview.RoundCornerImageView;
+import com.prirator.suitcase.business.travel.view.RoundCornerImageView;
 import com.prirator.suitcase.business.travelbill.adapter.TravelBillTravelListAdapter;
 import com.prirator.suitcase.business.travelbill.manager.Manager;
 import com.prirator.suitcase.common.util.DateUtil;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.TravelBill;
-import com.prirator.suitcase.business.login.view.LoginPageCenterTravelBillView;
 import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.ImageUtil;
@@ -57,10 +56,10 @@ public class TravelBillGridListAdapter extends ArrayAdapter<TravelBill> {
     int imgWidth = -1;
 
     Context context;
-    private LoginPageCenterTravelBillView view;
+    private OnBillItemListener view;
     ImageManager imManager;
     public TravelBillGridListAdapter(Activity context,
-            ArrayList<TravelBill> list, LoginPageCenterTravelBillView view) {
+            ArrayList<TravelBill> list, OnBillItemListener view) {
         super(context, 0, list);
         this.context = context;
         this.view = view;
@@ -246,6 +245,16 @@ public class TravelBillGridListAdapter extends ArrayAdapter<TravelBill> {
 
         Bitmap bitmap = softReference.get();
         return bitmap;
+    }
+
+    /**
+     * The screen hosting the grid (the login page's or the user center's bill view): gets the
+     * cell taps and long presses.
+     */
+    public interface OnBillItemListener {
+        void onItemClick(int position);
+
+        void onLongClick(int position);
     }
 
     private class ViewHolder {

@@ -14,7 +14,7 @@ import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.http.WHttp;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.manager.SyncVersionManager;
 import com.prirator.suitcase.manager.sync.SyncBaseSyncer;
 import com.prirator.suitcase.manager.sync.SyncManager;

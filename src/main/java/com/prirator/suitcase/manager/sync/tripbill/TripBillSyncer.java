@@ -21,7 +21,7 @@ import com.prirator.suitcase.common.http.WHttp;
 import com.prirator.suitcase.common.util.DeviceUtil;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
-import com.prirator.suitcase.common.util.XYZUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.manager.SyncVersionManager;
 import com.prirator.suitcase.manager.sync.SyncBaseSyncer;

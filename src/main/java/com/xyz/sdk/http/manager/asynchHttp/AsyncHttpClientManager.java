@@ -3,6 +3,7 @@ package com.xyz.sdk.http.manager.asynchHttp;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.xyz.sdk.http.XYZUrl;
 import com.xyz.sdk.http.interfaces.IHttpManager;
 import com.xyz.sdk.http.manager.HttpRequestManager;
@@ -94,10 +95,10 @@ public class AsyncHttpClientManager implements IHttpManager {
 					requestParams.put(key, value);
 				}
 			}
-			client.post(url.getApi(), requestParams,
+			client.post(ServerSetting.rewrite(url.getApi()), requestParams,
 					(AsyncHttpResponseHandler) responseHandler);
 		} else {
-			client.get(url.getApi() + "?" + url.getParams().toString(),
+			client.get(ServerSetting.rewrite(url.getApi() + "?" + url.getParams().toString()),
 					(AsyncHttpResponseHandler) responseHandler);
 		}
 		synchronized (lock) {

@@ -50,7 +50,11 @@ public class AsyncHttpParam extends RequestParams implements Serializable{
 
 	public void put(String key, File[] files, String contentType,
 			String customFileName) throws FileNotFoundException {
-		super.put(key, files, contentType, customFileName);
+		// loopj 1.4.6 has no File[] form with type and name: each file goes in under the key,
+		// which holds one file in that version.
+		for (File file : files) {
+			super.put(key, file, contentType, customFileName);
+		}
 	}
 
 	public void put(String key, File file) throws FileNotFoundException {

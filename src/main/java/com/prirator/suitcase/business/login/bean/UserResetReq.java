@@ -1,0 +1,43 @@
+package com.prirator.suitcase.business.login.bean;
+
+import com.prirator.suitcase.common.annotation.RequestObject;
+
+/**
+ * Resets the password of the user registered with this mobile number, checked by the SMS code.
+ */
+@RequestObject(hwPath = "/user/reset", hwUrl = "https://api.suitcase.example", havePara = true, hasSuffix = true)
+public class UserResetReq {
+
+    //手机号码
+    private String mobile;
+
+    //密码
+    private String password;
+
+    //短信验证码
+    private String code;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,34 @@
+package com.prirator.suitcase.common.util.xml;
+
+import java.util.Date;
+
+/**
+ * Sorts field types for the XML and JSON mappers: simple values written as text, and value
+ * objects mapped field by field.
+ */
+public class SCTypeChecker {
+
+    /**
+     * @return true for primitives, their wrappers, String and Date
+     */
+    public static boolean isSimpleType(Class<?> type) {
+        return type.isPrimitive()
+                || type == String.class
+                || type == Integer.class
+                || type == Long.class
+                || type == Short.class
+                || type == Byte.class
+                || type == Float.class
+                || type == Double.class
+                || type == Boolean.class
+                || type == Character.class
+                || type == Date.class;
+    }
+
+    /**
+     * @return true when type is voClass or one of its subtypes
+     */
+    public static boolean isVOType(Class<?> type, Class<?> voClass) {
+        return voClass.isAssignableFrom(type);
+    }
+}
