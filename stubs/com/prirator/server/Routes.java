@@ -12,5 +12,14 @@ public class Routes {
     /** Registers every route group on a new server. */
     static void registerAll(ReplacementServer server) {
         FileRoutes.register(server);
+        InsuranceRoutes.register(server);
+        TranslateRoutes.register(server);
+        ToolRoutes.register(server);
+        UserRoutes.register(server);
+        SpotRoutes.register(server);
+        TripItemRoutes.register(server);
+        FindRoutes.register(server);
+        StartRoutes.register(server);
+        SyncRoutes.register(server);
     }
 }

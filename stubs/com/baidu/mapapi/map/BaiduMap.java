@@ -54,6 +54,24 @@ public class BaiduMap {
         overlays.add(options);
     }
 
+    /**
+     * The centre and zoom level the updates applied so far have led to.
+     */
+    public MapStatus getMapStatus() {
+        return new MapStatus(center, zoom);
+    }
+
+    /**
+     * The markers and lines added so far, in the order they were added.
+     */
+    public List<OverlayOptions> getOverlays() {
+        return new ArrayList<OverlayOptions>(overlays);
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

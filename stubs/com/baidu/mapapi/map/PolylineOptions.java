@@ -24,6 +24,10 @@ public class PolylineOptions extends OverlayOptions {
         return this;
     }
 
+    public List<LatLng> getPoints() {
+        return new ArrayList<LatLng>(points);
+    }
+
     public PolylineOptions color(int color) {
         this.color = color;
         return this;

@@ -55,6 +55,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(View.NO_ID);
+        // like the library, the list's first row is a (here empty) loading frame, so item
+        // positions and child indexes count one row before the data
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 
@@ -64,7 +67,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (list.getCount() == 0 || list.getChildCount() == 0) {
             return true;
         }
-        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        // the empty loading frame has no height, so the list may start at the first data row
+        return list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
+                && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
     public void setAdapter(ListAdapter adapter) {

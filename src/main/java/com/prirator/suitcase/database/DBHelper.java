@@ -71,8 +71,8 @@ public final class DBHelper extends SQLiteOpenHelper {
     private static final String DATABASE_PATH = "/data/data/com.prirator.suitcase/databases";
 
     /**
-     * Full path of the database file. preCreateDB checks it and buildCityDatabase writes the
-     * bundled copy here, so it has to match where SQLiteOpenHelper opens DATABASE_NAME.
+     * Full path of the database file. preCreateDB sets it to where SQLiteOpenHelper opens
+     * DATABASE_NAME, and buildCityDatabase writes the bundled copy there.
      */
     private static String outFileName = DATABASE_PATH + "/" + DATABASE_NAME;
     // 数据库版本 TODO 每次修改数据库结构均需要把version的值加一
@@ -768,7 +768,8 @@ public final class DBHelper extends SQLiteOpenHelper {
      * 
      */
     private static void preCreateDB() {
-        File file = new File(outFileName);
+        File file = MyApplication.getInstance().getDatabasePath(DATABASE_NAME);
+        outFileName = file.getPath();
         // Copies only when no file exists. An existing database is never overwritten here.
         if (!file.exists()) {
             HttpLog.logE("将Raw下面的db文件拷贝到/data/data/com.prirator.suitcase/databases文件目录下.");
@@ -786,7 +787,7 @@ public final class DBHelper extends SQLiteOpenHelper {
         InputStream myInput = MyApplication.getInstance().getResources().openRawResource(R.raw.citydata);
         File outFile = new File(outFileName);
 
-        File path = new File(DATABASE_PATH);
+        File path = outFile.getParentFile();
         // A false return is ignored by preCreateDB, so the helper is still constructed without the
         // file.
         if (!path.exists()) {

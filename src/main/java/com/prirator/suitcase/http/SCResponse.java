@@ -1,5 +1,8 @@
 package com.prirator.suitcase.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prirator.suitcase.common.util.ErrorInfo;
 
 import java.io.Serializable;
@@ -11,8 +14,8 @@ import java.util.Observer;
 /**
  * The answer of an {@link SCRequest}: holds the response bean (created empty up front, then
  * filled by the parser) and tells its observers when it is loaded (data null) or failed (data an
- * {@link ErrorInfo} with the message). Observers are called on the thread that finished the
- * request.
+ * {@link ErrorInfo} with the message). Observers are called on the main thread, since they
+ * update the screen.
  *
  * @param <T> the response bean type
  */
@@ -78,15 +81,23 @@ public class SCResponse<T> extends Observable implements Serializable {
      * Tells the observers that the response is filled; they receive null as data.
      */
     public void notifyLoaded() {
-        setChanged();
-        notifyObservers(null);
+        deliver(null);
     }
 
     /**
      * Tells the observers that the request failed; they receive an ErrorInfo with the message.
      */
     public void notifyError(String message) {
-        setChanged();
-        notifyObservers(new ErrorInfo(message));
+        deliver(new ErrorInfo(message));
+    }
+
+    private void deliver(final Object data) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setChanged();
+                notifyObservers(data);
+            }
+        });
     }
 }

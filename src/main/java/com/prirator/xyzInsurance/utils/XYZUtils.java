@@ -374,10 +374,9 @@ public class XYZUtils {
 				        sd = null;
 				        e.printStackTrace();
 				       }
-				       String rstr = cardNumber.substring(1, 18);
-				       // The checksum below reads rarr by index, so the weight pairing depends on
-				       // how split("") lays out this 17-character string.
-				       String[] rarr = rstr.split("");
+				       // rarr[i] is the i-th character of the number (split("") gives no
+				       // leading empty string)
+				       String[] rarr = cardNumber.split("");
 				       if (sd != null) {
 				        // Weighted checksum; the last character must match the check digit
 				        Integer result = ((Integer.valueOf(cardNumber

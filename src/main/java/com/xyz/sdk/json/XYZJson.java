@@ -111,7 +111,13 @@ public class XYZJson {
 		// declared on the class itself, not inherited.
 		String setMethodName = firstLetter + fieldName.replaceFirst("\\w", "");
 		Field field = t.getClass().getDeclaredField(fieldName);
-		Method method = t.getClass().getMethod("set" + setMethodName,field.getType());
+		Method method;
+		try {
+			method = t.getClass().getMethod("set" + setMethodName,field.getType());
+		} catch (NoSuchMethodException e) {
+			// a setter that parses the text itself, e.g. setFastestActiveTimeUnit(String)
+			method = t.getClass().getMethod("set" + setMethodName,String.class);
+		}
 		
 		//如果是JsonParseBean类型，继续递归解析填充
 		if(fillValue.getClass() == JsonParseBean.class){

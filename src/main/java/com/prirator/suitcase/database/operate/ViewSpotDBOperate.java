@@ -13,7 +13,8 @@ public class ViewSpotDBOperate {
     private static final String tableName = "TB_ViewedSpot";
 
     /**
-     * For "7" this runs "select * from TB_ViewedSpot where dayId = 7".
+     * For "7" this runs "select * from TB_ViewedSpot where dayId = 7 order by position", the order
+     * the plan's list was left in.
      */
     public static List<ViewedSpotItem> searchViewedSpotByDayAssistanId(
             String dayAssistanId) {
@@ -22,6 +23,7 @@ public class ViewSpotDBOperate {
         whereBuffer.append("where ");
         whereBuffer.append("dayId");
         whereBuffer.append(" = ").append(dayAssistanId);
+        whereBuffer.append(" order by position");
         List<ViewedSpotItem> viewedSpots = (List<ViewedSpotItem>) (List) DBDataImpl
             .getInstance().selectBySql(whereBuffer.toString(), null,
                 ViewedSpotItem.class);

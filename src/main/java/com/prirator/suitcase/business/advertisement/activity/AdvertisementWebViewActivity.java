@@ -119,7 +119,7 @@ public class AdvertisementWebViewActivity extends BaseYouJiAndAdActivity impleme
     private void configWebView() {
         strategy_page_info_webview.getSettings().setJavaScriptEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this).sync();
         WebSettings webSetting = strategy_page_info_webview.getSettings();
         // This is only the default for pages that do not declare their own charset.
         webSetting.setDefaultTextEncodingName("GBK");

@@ -24,7 +24,7 @@ import com.prirator.suitcase.bean.trans.DownloadFileResp;
 import com.prirator.suitcase.business.insurancerecommand.activity.InsuranceWebViewActivity;
 import com.prirator.suitcase.business.load.bean.LoadingPicReqInfo;
 import com.prirator.suitcase.business.load.bean.PicInfo;
-import com.prirator.suitcase.business.mainpage.activity.MainPageActivity;
+import com.prirator.suitcase.business.naviceguide.activity.NaviceGuideActivity;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.common.util.DownLoadFileThread;
 import com.prirator.suitcase.common.util.ErrorInfo;
@@ -125,9 +125,10 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
         scaleAnim.setAnimationListener(new AnimationListenerImp() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The main page is opened from the scale animation's end. Finishing here keeps
-                // Back from returning to the splash screen.
-                startActivity(new Intent(LoadActivity.this, MainPageActivity.class));
+                // The guide is opened from the scale animation's end; it goes straight on to the
+                // main page unless this is the first run. Finishing here keeps Back from returning
+                // to the splash screen.
+                startActivity(new Intent(LoadActivity.this, NaviceGuideActivity.class));
                 finish();
             }
         });

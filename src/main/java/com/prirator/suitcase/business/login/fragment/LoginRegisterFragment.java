@@ -389,6 +389,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                     Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT).show();
                     DBDataImpl.getInstance().insert("TB_UserInfo", userInfo);
                     SharedPreferenceUtil.saveString("userId", userInfo.getUserId());
+                    SharedPreferenceUtil.saveString("token", userInfo.getToken());
                     ((LoginActivity) getActivity()).callback(userInfo);
                 } else {
                     ArrayList<String> strings = resp.getErrMsg();

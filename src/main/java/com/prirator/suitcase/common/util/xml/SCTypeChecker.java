@@ -26,9 +26,14 @@ public class SCTypeChecker {
     }
 
     /**
-     * @return true when type is voClass or one of its subtypes
+     * @return true when type carries the value-object annotation voClass (callers pass
+     *         ValueObject.class), or, for a plain class, is voClass or one of its subtypes
      */
+    @SuppressWarnings("unchecked")
     public static boolean isVOType(Class<?> type, Class<?> voClass) {
+        if (voClass.isAnnotation()) {
+            return type.isAnnotationPresent((Class<? extends java.lang.annotation.Annotation>) voClass);
+        }
         return voClass.isAssignableFrom(type);
     }
 }

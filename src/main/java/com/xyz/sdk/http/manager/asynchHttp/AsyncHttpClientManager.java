@@ -60,9 +60,11 @@ public class AsyncHttpClientManager implements IHttpManager {
 	String result = "";
 	private Object responseHandler;
 	@Override
-	public String takeOverRequest(XYZUrl url, HttpRequestManager.RequestModel model) {
-		// A fresh lock per call. The caller blocks on it below until a handler callback notifies.
+	public synchronized String takeOverRequest(XYZUrl url, HttpRequestManager.RequestModel model) {
+		// One request at a time shares the handler: a fresh lock and an empty result per call. The
+		// lock is held from sending until the wait, so a quick answer cannot notify before it.
 		lock = new Object();
+		result = "";
 		AsyncHttpClient client = new AsyncHttpClient();
 		// For https addresses, the client's httpClient field is swapped by reflection. If the
 		// field is missing, the default client stays.
@@ -78,6 +80,7 @@ public class AsyncHttpClientManager implements IHttpManager {
 				e.printStackTrace();
 			}
 		}
+		synchronized (lock) {
 		if (model != HttpRequestManager.RequestModel.GET) {
 			HashMap<String, String> params = url.getParams().getMapParams();
 			Set<String> keySet = params.keySet();
@@ -101,7 +104,6 @@ public class AsyncHttpClientManager implements IHttpManager {
 			client.get(ServerSetting.rewrite(url.getApi() + "?" + url.getParams().toString()),
 					(AsyncHttpResponseHandler) responseHandler);
 		}
-		synchronized (lock) {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {

@@ -2,37 +2,39 @@ package com.xyz.sdk.http.model.reponse;
 
 import com.xyz.sdk.http.Response;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Reply of the plan trial (price computation): the plan id and its market and discount prices.
+ * Reply of the plan trial (price computation): the plan id and its market and discount prices,
+ * in the first entry of the reply's "response" list.
  */
 public class PlanTrialResp extends Response {
     private static final long serialVersionUID = 1L;
-    private String planId;
-    private String marketPrice;
-    private String discountPrice;
+    private List<Trial> response;
 
-    public String getPlanId() {
-        return planId;
+    public List<Trial> getResponse() {
+        return response;
     }
 
-    public void setPlanId(String planId) {
-        this.planId = planId;
+    public void setResponse(List<Trial> response) {
+        this.response = response;
+    }
+
+    private Trial first() {
+        return response == null || response.isEmpty() ? new Trial() : response.get(0);
+    }
+
+    public String getPlanId() {
+        return first().getPlanId();
     }
 
     public String getMarketPrice() {
-        return marketPrice;
-    }
-
-    public void setMarketPrice(String marketPrice) {
-        this.marketPrice = marketPrice;
+        return first().getMarketPrice();
     }
 
     public String getDiscountPrice() {
-        return discountPrice;
-    }
-
-    public void setDiscountPrice(String discountPrice) {
-        this.discountPrice = discountPrice;
+        return first().getDiscountPrice();
     }
 
     /**
@@ -40,6 +42,38 @@ public class PlanTrialResp extends Response {
      */
     @Override
     public boolean validate() {
-        return discountPrice != null;
+        return getDiscountPrice() != null;
+    }
+
+    /** One entry of the reply. */
+    public static class Trial implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String planId;
+        private String marketPrice;
+        private String discountPrice;
+
+        public String getPlanId() {
+            return planId;
+        }
+
+        public void setPlanId(String planId) {
+            this.planId = planId;
+        }
+
+        public String getMarketPrice() {
+            return marketPrice;
+        }
+
+        public void setMarketPrice(String marketPrice) {
+            this.marketPrice = marketPrice;
+        }
+
+        public String getDiscountPrice() {
+            return discountPrice;
+        }
+
+        public void setDiscountPrice(String discountPrice) {
+            this.discountPrice = discountPrice;
+        }
     }
 }

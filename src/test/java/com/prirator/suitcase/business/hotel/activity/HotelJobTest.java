@@ -1,0 +1,122 @@
+package com.prirator.suitcase.business.hotel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.DayAssistantItem;
+import com.prirator.suitcase.bean.db.HoteledItem;
+import com.prirator.suitcase.bean.db.Module;
+import com.prirator.suitcase.business.map.activity.MapActivity;
+import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
+import com.prirator.suitcase.testutil.MeTabServer;
+import com.prirator.suitcase.testutil.TripItems;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelJobTest {
+
+    private final MeTabServer server = new MeTabServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What the trip plan's hotel row sends (TravelHelperDayItemListAdapter). */
+    private HotelActivity open(DayAssistantItem day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelActivity.class)
+                .putExtra("day_item", day).putExtra("day_pos", 0);
+        return Robolectric.buildActivity(HotelActivity.class, intent).setup().get();
+    }
+
+    private static ArrayList<Module> hotelsOf(DayAssistantItem day) {
+        return DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", null,
+                "dayId=" + day.id, null, null, null, HoteledItem.class);
+    }
+
+    @Test
+    public void pickSearchedHotelEditItAndSaveToServer() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = open(day);
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
+        // the placeholder row and the city's two hotels from the server
+        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王府井大饭店", ((TextView) hotel.findViewById(R.id.hotel_page_hotel_name)).getText().toString());
+        server.idleUntil(() -> hotelsOf(day).size() == 1);
+        hotel.findViewById(R.id.hotel_goto_map_button).performClick();
+        Intent map = shadowOf(hotel).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("39.92,116.42", map.getStringExtra("position"));
+
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) hotel.findViewById(R.id.hotel_page_hotel_phone2)).setText("13800000000");
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800000000", ((TextView) hotel.findViewById(R.id.hotel_page_hotel_phone2)).getText().toString());
+        server.idleUntil(() -> "13800000000".equals(server.store().findOne("trip-hotels", "hotelId", 2).getString("phone2")));
+        assertEquals("13800000000", ((HoteledItem) hotelsOf(day).get(0)).phone2);
+
+        // back to the plan: the day row shows the hotel
+        hotel.suitcase_title_back.performClick();
+        assertTrue(hotel.isFinishing());
+        DayAssistantItem back = shadowOf(hotel).getResultIntent().getParcelableExtra("day_item");
+        assertEquals("王府井大饭店", back.hotel);
+    }
+
+    @Test
+    public void typedHotelNeedsAName() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = open(day);
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
+        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = hotel.findViewById(R.id.hotel_page_edittext_associate);
+        name.setText("  ");
+        assertEquals(View.GONE, hotel.suitcase_title_right_action.getVisibility());
+        name.setText("青年旅舍");
+        assertEquals(View.VISIBLE, hotel.suitcase_title_right_action.getVisibility());
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("青年旅舍", ((TextView) hotel.findViewById(R.id.hotel_page_hotel_name)).getText().toString());
+        server.idleUntil(() -> hotelsOf(day).size() == 1);
+        // a hotel without a place is not shown on the map
+        hotel.findViewById(R.id.hotel_goto_map_button).performClick();
+        assertNull(shadowOf(hotel).getNextStartedActivity());
+        assertEquals("不支持境外酒店地图查看", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,121 @@
+package com.prirator.suitcase.business.notewarn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.DayAssistantItem;
+import com.prirator.suitcase.business.notewarn.alarm.Alarm;
+import com.prirator.suitcase.business.notewarn.alarm.Alarms;
+import com.prirator.suitcase.business.notewarn.bean.NoteWarnItem;
+import com.prirator.suitcase.testutil.TripItems;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteWarnJobTest {
+
+    /** What the trip plan's note row sends (TravelHelperDayItemListAdapter). */
+    private static NoteWarnActivity open(DayAssistantItem day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteWarnActivity.class)
+                .putExtra("detail_notewarn_item", day).putExtra("detail_notewarn_pos", 0);
+        return Robolectric.buildActivity(NoteWarnActivity.class, intent).setup().get();
+    }
+
+    private static void write(NoteWarnActivity notes, String text, boolean remind) {
+        ((EditText) notes.findViewById(R.id.notewarn_page_edittxt)).setText(text);
+        if (remind) {
+            notes.findViewById(R.id.switch_on).performClick();
+        }
+        notes.suitcase_title_back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void writeNotesAndReminderFires() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_SETTINGS");
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        long before = System.currentTimeMillis();
+        NoteWarnActivity notes = open(day);
+        notes.findViewById(R.id.notewarn_create_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(notes, "带好护照", true);
+        notes.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(notes, "买地铁卡", false);
+        // a note left empty is dropped
+        notes.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(notes, "", false);
+
+        ListView list = notes.findViewById(R.id.notewarn_page_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("买地铁卡", ((NoteWarnItem) list.getAdapter().getItem(0)).remark);
+        notes.suitcase_title_back.performClick();
+        assertEquals(2, ((DayAssistantItem) shadowOf(notes).getResultIntent()
+                .getParcelableExtra("detail_notewarn_item")).notes);
+
+        // the reminder: ten minutes from now, the first one due, and its broadcast shows a notification
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.getTriggerAtMs() > before + 9 * 60 * 1000);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 10 * 60 * 1000);
+        shadowOf(am).fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("带好护照", shadowOf(shown).getContentText().toString());
+        // fired and disabled: nothing left to schedule
+        assertNull(shadowOf(am).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void alarmsScheduleTheEarliestEnabledFutureOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long now = System.currentTimeMillis();
+        Alarm past = alarm(now - 60000, true);
+        Alarm off = alarm(now + 60000, false);
+        Alarm later = alarm(now + 3600000, true);
+        Alarm sooner = alarm(now + 600000, true);
+        for (Alarm a : new Alarm[] {past, off, later, sooner}) {
+            Alarms.addAlarm(app, a);
+        }
+        assertEquals(sooner.time, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
+        Alarms.deleteAlarm(app, sooner.id);
+        assertEquals(later.time, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
+        Alarms.enableAlarm(app, later.id, false);
+        assertNull(shadowOf(am).peekNextScheduledAlarm());
+    }
+
+    private static Alarm alarm(long time, boolean enabled) {
+        Alarm a = new Alarm();
+        a.time = time;
+        a.enabled = enabled;
+        a.label = "remind";
+        return a;
+    }
+}

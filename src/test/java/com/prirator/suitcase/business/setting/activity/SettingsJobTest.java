@@ -1,0 +1,87 @@
+package com.prirator.suitcase.business.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.UserInfo;
+import com.prirator.suitcase.business.MyApplication;
+import com.prirator.suitcase.common.util.SharedPreferenceUtil;
+import com.prirator.suitcase.database.DBDataImpl;
+import com.prirator.suitcase.testutil.MeTabServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25: about with the update check, feedback sent to the server; J21's log out from settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    private final MeTabServer server = new MeTabServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aboutFeedbackAndLogOut() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUserId("41");
+        me.setNickName("Ann");
+        DBDataImpl.getInstance().insert("TB_UserInfo", me);
+        SharedPreferenceUtil.saveString("userId", "41");
+
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_page_about_us_rl).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        about.findViewById(R.id.about_us_page_check_update_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+
+        // feedback: the send button does nothing until text is typed
+        Activity advise = Robolectric.buildActivity(AdviseSuiteCase.class).setup().get();
+        ((EditText) advise.findViewById(R.id.advise_suitcase_feedback_email_et)).setText("ann@mail.example");
+        ((EditText) advise.findViewById(R.id.advise_suitcase_feedback_content_et)).setText("地图很好用");
+        advise.findViewById(R.id.suitcase_title_right_action).performClick();
+        server.idleUntil(advise::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = server.store().list("feedback").getJSONObject(0);
+        assertEquals("ann@mail.example/n地图很好用", stored.getString("submitInfo"));
+
+        // log out: confirm in the dialog
+        assertEquals("41", MyApplication.getInstance().getCurrUser().getUserId());
+        settings.findViewById(R.id.setting_page_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.travel_page_add_member_sure).performClick();
+        assertNull(MyApplication.getInstance().getCurrUser());
+        assertEquals("", SharedPreferenceUtil.getString("userId", ""));
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -1,0 +1,153 @@
+package com.prirator.suitcase.business.travelbill.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.AccountItem;
+import com.prirator.suitcase.bean.db.TravelBill;
+import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
+import com.prirator.suitcase.business.travelbill.manager.Manager;
+import com.prirator.suitcase.business.usercenter.UserBillListActivity;
+import com.prirator.suitcase.common.util.MyApp;
+
+import com.prirator.suitcase.database.DBDataImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J18: trip bills, added on their screen from the me tab's bill list. */
+@RunWith(RobolectricTestRunner.class)
+public class TripBillJobTest {
+
+    static AccountItem spent(String date, String type, String money, String mark) {
+        AccountItem item = new AccountItem();
+        item.accountType = type;
+        item.date = date;
+        item.money = money;
+        item.moneyMark = mark;
+        return item;
+    }
+
+    /** Taps the grid cell at position and opens the screen it starts. */
+    static Activity tapCell(Activity list, int position, Class<? extends Activity> screen) {
+        GridView grid = list.findViewById(R.id.travel_bill_gridview);
+        grid.getChildAt(position).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void type(Activity add, String name, String people, String end) {
+        ((TextView) add.findViewById(R.id.travel_bill_page_input_edittext)).setText(name);
+        ((TextView) add.findViewById(R.id.travel_bill_add_page_people_num_txt)).setText(people);
+        ((TextView) add.findViewById(R.id.travel_bill_add_page_start_date_txt)).setText("2026/03/01");
+        add.findViewById(R.id.travel_bill_add_page_end_date_zone).performClick();
+        Intent calendar = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("calendar_to_account", end));
+    }
+
+    static void save(Activity list, Activity add) {
+        ((TravelBillAddActivity) add).suitcase_title_right_action.performClick();
+        ShadowActivity s = shadowOf(add);
+        assertTrue(add.isFinishing());
+        shadowOf(list).receiveResult(add.getIntent(), s.getResultCode(), s.getResultIntent());
+    }
+
+    @Before
+    public void setUp() {
+        // the app's database outlives a test in the same sandbox
+        for (String table : new String[] {"TB_AccountItem", "TB_TravelBill", "suitcase_image"}) {
+            DBDataImpl.getInstance().execSQL("delete from " + table);
+        }
+    }
+
+    @Test
+    public void billsAddedListedWithTheirSpending() {
+        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/03/02", "0", "100.00", "¥"));
+        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/03/05", "1", "10.75", "$"));
+        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/04/20", "0", "50.00", "¥"));
+
+        // the main page, whose me tab opens the list, sets the app context
+        MyApp.setAppContext(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
+        GridView grid = list.findViewById(R.id.travel_bill_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        Activity add = tapCell(list, 0, TravelBillAddActivity.class);
+        type(add, "Tokyo", "2", "2026/03/10");
+        save(list, add);
+
+        add = tapCell(list, 0, TravelBillAddActivity.class);
+        type(add, "Spring", "3", "2026/04/30");
+        save(list, add);
+
+        // no name: refused, nothing saved
+        add = tapCell(list, 0, TravelBillAddActivity.class);
+        type(add, "", "2", "2026/03/10");
+        ((TravelBillAddActivity) add).suitcase_title_right_action.performClick();
+        assertFalse(add.isFinishing());
+        assertEquals(add.getString(R.string.travel_bill_add_page_billname_null), ShadowToast.getTextOfLatestToast());
+
+        // the placeholder, then the bills by end date, newest first; the money spent in their dates
+        assertEquals(3, grid.getAdapter().getCount());
+        TravelBill spring = (TravelBill) grid.getAdapter().getItem(1);
+        TravelBill tokyo = (TravelBill) grid.getAdapter().getItem(2);
+        assertEquals("Spring", spring.billName);
+        // 100 + 10.75 $ (assets/exrate.json: 10.75 / 1.075 * 7.8 = 78.00) + 50
+        assertEquals("228.00", spring.money);
+        assertEquals("178.00", tokyo.money);
+        ArrayList<?> rows = DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class);
+        assertEquals(2, rows.size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("¥178.00", ((TextView) grid.getChildAt(2).findViewById(R.id.travel_bill_page_griditem_bill_money)).getText().toString());
+
+        // the detail: the total and its ring's parts, food 100.00 and transport 78.00
+        Activity detail = tapCell(list, 2, TravelBillDetailActivity.class);
+        assertEquals("¥ 178.00", ((TextView) detail.findViewById(R.id.travel_bill_detail_page_sum)).getText().toString());
+        assertEquals("2 人", ((TextView) detail.findViewById(R.id.travel_bill_detail_page_peoplenum)).getText().toString());
+        ListView parts = detail.findViewById(R.id.travel_bill_detail_page_sum_listview);
+        ArrayList<String> shares = new ArrayList<String>();
+        for (int i = 0; i < parts.getAdapter().getCount(); i++) {
+            AccountItem part = (AccountItem) parts.getAdapter().getItem(i);
+            shares.add(part.accountType + ":" + part.money);
+        }
+        java.util.Collections.sort(shares);
+        assertEquals("[0:100.00, 1:78.00]", shares.toString());
+    }
+
+    @Test
+    public void billChecksInOrder() {
+        TravelBill bill = new TravelBill();
+        bill.billName = "Tokyo";
+        bill.peopleNum = "0";
+        bill.startDate = "2026/03/02";
+        bill.endDate = "2026/03/01";
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(Manager.getManager().validTravelBill(screen, bill));
+        assertEquals(screen.getString(R.string.travel_bill_add_page_people_num_null), ShadowToast.getTextOfLatestToast());
+        bill.peopleNum = "2";
+        assertFalse(Manager.getManager().validTravelBill(screen, bill));
+        assertEquals(screen.getString(R.string.travel_bill_add_page_enddate_than_startdate_toast), ShadowToast.getTextOfLatestToast());
+        // one-day trip; months and years compare as numbers
+        bill.endDate = "2026/03/02";
+        assertTrue(Manager.getManager().validTravelBill(screen, bill));
+        bill.startDate = "2025/12/31";
+        assertTrue(Manager.getManager().validTravelBill(screen, bill));
+    }
+}
