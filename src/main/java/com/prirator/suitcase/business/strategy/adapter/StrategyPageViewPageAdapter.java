@@ -45,12 +45,8 @@ public class StrategyPageViewPageAdapter extends PagerAdapter{
 	
 	@Override
     public void destroyItem (View container, int position, Object object) {
-		if(viewList!=null){
-			// Skips removal when the list no longer has an entry at this position.
-			if(position<=viewList.size()-1){
-				((ViewPager) container).removeView(viewList.get(position));
-			}
-		}
+		// The page shown is the object instantiateItem returned; viewList may already hold new views.
+		((ViewPager) container).removeView((View) object);
     }
 	@Override
 	public Object instantiateItem(View container, int position) {
