@@ -20,6 +20,9 @@ import java.util.List;
  * linkId, userId); "find-comments" (commId, linkType, linkId, commentId = author, commentName,
  * content, commentedId, commentedName, replyId, rootId, commentTime); "find-comment-opers" (commId,
  * userId, oper zan/cai/report); "find-collections" (userId, linkId, linkType, status).
+ * "adverts" (seeded from server-data/adverts.json: advertisementId, adType "0" travel information,
+ * linkType "2", title, mentor, picInfo {url}, link, clickNum, zanNum, power, updateTime), listed by
+ * /advertisement/get and counted by /advertisement/click like the notes.
  * Likes, comment posts, operations and collections need the signed-in user (userId and token),
  * else result -6, which the app reads as an expired login.
  */
@@ -30,6 +33,7 @@ public class FindRoutes {
     static final String COMMENTS = "find-comments";
     static final String OPERS = "find-comment-opers";
     static final String COLLECTIONS = "find-collections";
+    static final String ADVERTS = "adverts";
 
     private static final String[] OPER_NAMES = {"zan", "cai", "report"};
 
@@ -119,17 +123,47 @@ public class FindRoutes {
             }
         });
 
+        // adverts of one adType (0: travel information), heaviest (power) first, paged like /note/get
+        server.route("/advertisement/get", new Route() {
+            @Override
+            public Reply handle(ApiRequest request) throws Exception {
+                String userId = request.param("userId", "0");
+                List<JSONObject> adverts = new ArrayList<JSONObject>();
+                for (Object o : store.find(ADVERTS, "adType", request.param("adType", "0"))) {
+                    adverts.add(shown(store, (JSONObject) o, userId));
+                }
+                Collections.sort(adverts, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Integer.compare(b.getIntValue("power"), a.getIntValue("power"));
+                    }
+                });
+                int pageNo = Math.max(1, request.intParam("pageNo", 1));
+                int size = Math.max(1, request.intParam("pageCount", 20));
+                JSONArray page = new JSONArray();
+                for (int i = (pageNo - 1) * size; i < Math.min(adverts.size(), pageNo * size); i++) {
+                    JSONObject advert = adverts.get(i);
+                    advert.put("totalNum", adverts.size());
+                    advert.put("totalPage", (adverts.size() + size - 1) / size);
+                    page.add(advert);
+                }
+                return Reply.ok(page);
+            }
+        });
+
         server.route("/advertisement/click", new Route() {
             @Override
             public Reply handle(ApiRequest request) throws Exception {
-                JSONArray notes = store.list(NOTES);
-                for (Object o : notes) {
-                    JSONObject note = (JSONObject) o;
-                    if (note.getString("advertisementId").equals(request.param("advertisementId"))) {
-                        note.put("clickNum", note.getLongValue("clickNum") + 1);
+                for (String collection : new String[] {NOTES, ADVERTS}) {
+                    JSONArray items = store.list(collection);
+                    for (Object o : items) {
+                        JSONObject item = (JSONObject) o;
+                        if (item.getString("advertisementId").equals(request.param("advertisementId"))) {
+                            item.put("clickNum", item.getLongValue("clickNum") + 1);
+                        }
                     }
+                    store.saveList(collection, items);
                 }
-                store.saveList(NOTES, notes);
                 return Reply.ok("");
             }
         });
@@ -283,7 +317,7 @@ public class FindRoutes {
     }
 
     /** A list row of a note: its counts and the viewer's like, without its days. */
-    private static JSONObject shown(DataStore store, JSONObject note, String userId) {
+    static JSONObject shown(DataStore store, JSONObject note, String userId) {
         JSONObject row = (JSONObject) note.clone();
         row.remove("days");
         int liked = 0;

@@ -105,6 +105,7 @@ public class InsuranceRoutes {
             }
             JSONObject order = new JSONObject(true);
             order.put("orderId", String.valueOf(store.nextId("insurance-order")));
+            order.put("userId", request.param("userId"));
             fillOrder(order, row, request);
             store.insert(ORDERS, order);
             return Reply.ok(list(orderEntry(order)));

@@ -21,5 +21,8 @@ public class Routes {
         FindRoutes.register(server);
         StartRoutes.register(server);
         SyncRoutes.register(server);
+        CityRoutes.register(server);
+        SyncCountRoutes.register(server);
+        MeListRoutes.register(server);
     }
 }

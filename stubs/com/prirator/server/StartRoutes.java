@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONObject;
  * start-pic.json (picInfos: the picture in three sizes, each a path the app downloads from this
  * server, served from files/ once stored there; link; valstarttime and valendtime, yyyy-MM-dd),
  * and the main page's red dots (/advertisement/tip): response 1 when a travel note (adType 1,
- * find-notes' updateTime) or an information article (adType 0, tool-information's infoModTime)
- * is newer than lastDate, else 0.
+ * find-notes' updateTime) or an information advert (adType 0, adverts' updateTime, as the tools
+ * grid's information item lists them) is newer than lastDate, else 0.
  */
 public class StartRoutes {
 
@@ -41,8 +41,8 @@ public class StartRoutes {
                     items = store.list(FindRoutes.NOTES);
                     timeField = "updateTime";
                 } else {
-                    items = store.doc(ToolRoutes.INFORMATION).getJSONArray("articles");
-                    timeField = "infoModTime";
+                    items = store.list(FindRoutes.ADVERTS);
+                    timeField = "updateTime";
                 }
                 int news = 0;
                 for (Object o : items) {

@@ -51,7 +51,7 @@ public class SyncRoutes {
                     String device = request.param("userLock.deviceNo", "");
                     JSONObject payload = new JSONObject(true);
                     if (holder != null && !holder.equals(device)) {
-                        payload.put("lockCode", 1);
+                        payload.put("lockCode", -1);
                     } else {
                         locks.put(user.getString("userId"), device);
                         store.saveDoc(LOCKS, locks);

@@ -12,6 +12,7 @@ import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
+import com.prirator.xyzInsurance.manager.picasso.PicassoPatchManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -69,6 +70,8 @@ public class MyApplication extends FrontiaApplication {
 		CrashHandler.getInstance().init(this.getApplicationContext());
 		
 		initImageLoader(this.getApplicationContext());
+		// Picasso's picture cache folder (PicassoProxy's cached covers) and its download hook
+		PicassoPatchManager.onSolveSDCatch(this);
 		//HotFiex SDK初始化
 		HotFixManager.getInstence().init(this.getApplicationContext());
 	}

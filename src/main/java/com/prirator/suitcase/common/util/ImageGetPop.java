@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.prirator.suitcase.business.gallery.activity.CustomGalleryActivity;
 import com.prirator.suitcase.constant.Constant;
 
 import java.io.File;
@@ -101,12 +102,10 @@ public class ImageGetPop {
         activity.startActivityForResult(intent, CAMERA_PIC);
     }
 
-    /** Opens the gallery for one picture, or several when getMore is set. */
+    /** Opens the app's gallery for one picture, or several when getMore is set. */
     private void pickPhoto() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        if (getMore) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
+        Intent intent = new Intent(activity, CustomGalleryActivity.class)
+                .putExtra(CustomGalleryActivity.EXTRA_GET_MORE, getMore);
         activity.startActivityForResult(intent, getMore ? PHOTO_PIC_MORE : PHOTO_PIC_SINGLE);
     }
 

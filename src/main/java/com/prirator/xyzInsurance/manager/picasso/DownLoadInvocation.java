@@ -3,6 +3,7 @@ package com.prirator.xyzInsurance.manager.picasso;
 import android.content.Context;
 import android.net.Uri;
 
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.squareup.picasso.Downloader;
 
 import java.io.File;
@@ -37,6 +38,8 @@ public class DownLoadInvocation implements InvocationHandler {
 			if (f.exists()) {
 				return new Downloader.Response(new FileInputStream(f), true, f.length());
 			}
+			// The cache name stays that of the URL as loaded; the download goes to the server setting.
+			args[0] = Uri.parse(ServerSetting.rewrite(url.toString()));
 		}
 		return method.invoke(target, args);
 	}

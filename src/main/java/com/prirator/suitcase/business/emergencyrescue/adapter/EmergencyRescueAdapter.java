@@ -20,6 +20,7 @@ import com.prirator.suitcase.bean.db.EmergencyRescueCoutryInfo;
 import com.prirator.suitcase.bean.db.EmergencyRescueInfo;
 import com.prirator.suitcase.business.emergencyrescue.activity.EmergencyRescuePhoneNumActivity;
 import com.prirator.suitcase.business.emergencyrescue.constant.Constant;
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.TelUtil;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -210,7 +211,7 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
             file = new File(Constant.EMERGENCY_RESCUE_ITEM_PIC_PATH +fileName);
             Picasso.with(context).load(file).into(groupHolder.countryImg);
         }else{ 
-            ImageLoader.getInstance().displayImage("http://api.example" +suffix, groupHolder.countryImg,
+            ImageLoader.getInstance().displayImage(ServerSetting.rewrite("http://api.example" +suffix), groupHolder.countryImg,
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.prirator.suitcase.bean.db.UserInfo;
+import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.StringUtils;
 import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
@@ -69,7 +70,7 @@ public class Manager extends Fragment {
             {
                 url = "http://api.host.example" + userInfo.getPicUrl();
             }
-            ImageLoader.getInstance().displayImage(url, imgView, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(ServerSetting.rewrite(url), imgView, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String s, View view)

@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.tallynote;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 
 import com.prirator.suitcase.bean.db.AccountItem;
@@ -93,6 +94,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 					memberArrayList.add(accountMember);
 				}
 				AccountItem note = new AccountItem();
+				note.convert(JSON.parseObject(JSON.toJSONString(tallyBook), com.prirator.suitcase.sync.bean.TallyBookDTO.class));
 				ArrayList<String> status = DBManagerWithUser.getInstance(1).select("TB_AccountItem", new String[] {"status"}, "serverId='" + note.serverId + "'", null, null, false);
 				//判断服务器id是不是已经存在
 				if (ListUtils.isEmpty(status) || StringUtils.isNull(status.get(0))) {

@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 import android.util.Log;
 
@@ -115,6 +116,7 @@ public class THGalleryProcesser extends SyncBaseProcesser {
                 }
 
                 TravelGalleryItem item = new TravelGalleryItem();
+                item.convert(JSON.parseObject(JSON.toJSONString(helper), com.prirator.suitcase.sync.bean.TripHelperNoteDTO.class));
 
                 ArrayList<Module> localItems = DBManagerWithUser.getInstance(8).selectNoUserId(
                         "TB_TravelGallery", "serverId='" + item.serverId + "'", null, null,

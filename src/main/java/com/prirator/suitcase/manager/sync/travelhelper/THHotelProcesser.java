@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.util.Log;
@@ -108,6 +109,7 @@ public class THHotelProcesser extends SyncBaseProcesser {
                 }
                 
                 HoteledItem newHotledItem = new HoteledItem();
+                newHotledItem.convert(JSON.parseObject(JSON.toJSONString(hotledItem), com.prirator.suitcase.sync.bean.TripHelperHotelDTO.class));
                 
                 ArrayList<com.prirator.suitcase.bean.db.Module> localHotledItems = DBManagerWithUser.getInstance(
                         6).selectNoUserId(

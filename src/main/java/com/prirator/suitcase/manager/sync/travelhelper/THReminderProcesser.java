@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.format.Time;
@@ -160,7 +161,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
                     affectedHelperIds.add(remindDTO.getHelperId());
                 //保证行程助手已存在
                 NoteWarnItem remind = new NoteWarnItem();
-                remind.convert(null);
+                remind.convert(JSON.parseObject(JSON.toJSONString(remindDTO), com.prirator.suitcase.sync.bean.TripHelperRemindDTO.class));
                 ArrayList<com.prirator.suitcase.bean.db.Module> list =
                         DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
                                 "serverId='" + escapeSql(remind.serverId) + "'", null, null, NoteWarnItem.class, false);

@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.util.Log;
@@ -151,7 +152,7 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
                     this.affectedHelperIds.add(tripHelperViewspot.getHelperId());
                 }
 
-                item.convert(null);
+                item.convert(JSON.parseObject(JSON.toJSONString(tripHelperViewspot), com.prirator.suitcase.sync.bean.TripHelperViewSpotDTO.class));
 
                 // 检查数据库是否已经有相同的数据
                 ArrayList<? extends Module> items = DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",

@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 
 import com.prirator.suitcase.bean.db.DayAssistantItem;
@@ -77,6 +78,7 @@ public class THWeatherProcesser extends SyncBaseProcesser {
             for(SyncVersionProtocol syncObj: syncData){
                 TripHelperWeatherDTO dto = (TripHelperWeatherDTO)syncObj;
                 DayAssistantItem item = new DayAssistantItem();
+                item.convert(JSON.parseObject(JSON.toJSONString(dto), com.prirator.suitcase.sync.bean.TripHelperWeatherDTO.class));
                 
                 ArrayList<Module> helpers = dbmgr.selectNoUserId("TB_DayAssistant", 
                                                                  "helperServerId='" + item.helperServerId + "' AND tripDay=" + dto.getTripDay(), 

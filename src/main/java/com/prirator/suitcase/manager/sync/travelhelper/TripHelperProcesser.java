@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.travelhelper;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 
 import com.prirator.suitcase.bean.db.Module;
@@ -114,7 +115,7 @@ public class TripHelperProcesser extends SyncBaseProcesser {
             for(SyncVersionProtocol syncObj: syncData){
                 TripHelperDTO dto = (TripHelperDTO)syncObj;
                 TravelAssistantItem item = new TravelAssistantItem();
-                item.convert(null);
+                item.convert(JSON.parseObject(JSON.toJSONString(dto), com.prirator.suitcase.sync.bean.TripHelperDTO.class));
                 // 有匹配的serverId说明本地已有这条数据,需更新或删除，反之这条数据本地没有，需插入或忽略
                 ArrayList<Module> helpers =
                         DBManagerWithUser.getInstance(2).select("TB_TravelAssistant",

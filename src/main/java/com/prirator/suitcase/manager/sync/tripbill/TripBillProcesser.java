@@ -1,5 +1,6 @@
 package com.prirator.suitcase.manager.sync.tripbill;
 
+import com.alibaba.fastjson.JSON;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 
@@ -65,7 +66,7 @@ public class TripBillProcesser extends SyncBaseProcesser {
             for (SyncVersionProtocol protocol : dataList) {
                 TripBillDTO tripbill = (TripBillDTO) protocol;
                 TravelBill travelBill = new TravelBill();
-                travelBill.convert(null);
+                travelBill.convert(JSON.parseObject(JSON.toJSONString(tripbill), com.prirator.suitcase.sync.bean.TripBillDTO.class));
 
                 // 本地记录还有未同步的状态时，跳过服务器数据
                 ArrayList<String> statusStrs = DBManagerWithUser.getInstance(3).select(
