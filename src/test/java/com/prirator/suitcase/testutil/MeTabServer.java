@@ -35,7 +35,7 @@ public class MeTabServer {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     public void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;

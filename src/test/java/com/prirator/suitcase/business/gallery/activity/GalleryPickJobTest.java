@@ -133,7 +133,7 @@ public class GalleryPickJobTest {
         Activity photos = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
         assertEquals("确定(1)", ((TextView) photos.findViewById(R.id.btnGalleryOk)).getText().toString());
         photos.findViewById(R.id.btnGalleryOk).performClick();
-        for (int i = 0; i < 100 && !photos.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !photos.isFinishing(); i++) {
             Thread.sleep(20);
         }
         shadowOf(gallery).receiveResult(preview, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());

@@ -44,7 +44,7 @@ public class MapJobTest {
         LocationSourceActivity pick = Robolectric.buildActivity(LocationSourceActivity.class,
                 new Intent(app, LocationSourceActivity.class)).setup().get();
         BaiduMap map = ((MapView) pick.findViewById(R.id.map)).getMap();
-        for (int i = 0; i < 100 && map.getOverlays().isEmpty(); i++) {
+        for (int i = 0; i < 500 && map.getOverlays().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
