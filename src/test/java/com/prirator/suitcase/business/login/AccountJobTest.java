@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
+import com.prirator.suitcase.business.gallery.activity.CustomGalleryActivity;
+import com.prirator.suitcase.business.gallery.activity.GalleryPickJobTest;
 import com.prirator.suitcase.business.login.activity.LoginActivity;
+import com.prirator.suitcase.business.pub.pubactivity.ImageCircleClipActivity;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
+import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.testutil.MeTabServer;
 
 import org.junit.After;
@@ -31,7 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: register with an SMS code, log in, a wrong password refused, the nickname changed. */
+import java.io.File;
+
+/**
+ * J21: register with an SMS code, log in, a wrong password refused, the nickname changed; the
+ * details page's gender and a gallery picture cropped into the head.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -145,6 +160,53 @@ public class AccountJobTest {
         info.findViewById(R.id.suitcase_title_right_action).performClick();
         server.idleUntil(() -> info.findViewById(R.id.login_page_edittext_tele) != null);
         assertEquals("Old", server.store().findOne("users", "userId", "5").getString("nickName"));
+    }
+
+    @Test
+    public void detailsChangeGenderAndCroppedAvatar() throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("userId", "6");
+        row.put("token", "tk6");
+        row.put("nickName", "Ann");
+        server.store().insert("users", row);
+        UserInfo me = new UserInfo();
+        me.setUserId("6");
+        me.setToken("tk6");
+        me.setNickName("Ann");
+        DBDataImpl.getInstance().insert("TB_UserInfo", me);
+        Robolectric.setupContentProvider(GalleryPickJobTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        GalleryPickJobTest.picture("me.png");
+        LoginActivity info = (LoginActivity) open(2, me);
+
+        // gender: the dialog's second row
+        info.findViewById(R.id.login_page_fragment_information_sex_rl).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView sexes = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        sexes.performItemClick(sexes.getChildAt(1), 1, 1);
+        assertEquals("女", ((TextView) info.findViewById(R.id.login_page_fragment_information_sex)).getText().toString());
+
+        // head: picked from the gallery, cropped in the circle, shown on the page
+        info.findViewById(R.id.login_page_fragment_information_head_rl).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick).setup().get();
+        GridView grid = gallery.findViewById(R.id.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(info).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity clip = Robolectric.buildActivity(ImageCircleClipActivity.class, crop).setup().get();
+        clip.findViewById(R.id.suitcase_title_right_action).performClick();
+        server.idleUntil(clip::isFinishing);
+        shadowOf(info).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        ImageView head = info.findViewById(R.id.login_page_fragment_information_head);
+        server.idleUntil(() -> head.getDrawable() != null);
+
+        info.findViewById(R.id.suitcase_title_right_action).performClick();
+        server.idleUntil(info::isFinishing);
+        JSONObject stored = server.store().findOne("users", "userId", "6");
+        assertEquals(1, stored.getIntValue("gender"));
+        assertTrue(new File(stored.getString("picUrl")).isFile());
+        assertEquals(1, MyApplication.getInstance().getCurrUser().getGender());
     }
 
     /** Asks for an SMS code through the picture-code dialog; answers the code the server sent. */

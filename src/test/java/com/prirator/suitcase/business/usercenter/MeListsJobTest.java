@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: the me tab's order list and collection list, of the signed-in user only. */
+/** J23: the me tab's order list and collection list, of the signed-in user only; its 使用帮助 page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeListsJobTest {
 
@@ -124,5 +125,17 @@ public class MeListsJobTest {
         Activity list = Robolectric.buildActivity(UserCollectionListActivity.class, intent).setup().get();
         assertEquals("[日本免签新政速览, 东京三日慢行]",
                 rows(list, R.id.lvCollectionList, R.id.advertisement_list_item_tv).toString());
+    }
+
+    @Test
+    public void useHelpShowsItsPictures() throws Exception {
+        Intent intent = fromMeTab(R.id.tvUseHelp);
+        Activity help = Robolectric.buildActivity(UseHelpActivity.class, intent).setup().get();
+        int[] pictures = {R.id.how_to_write_partone_img, R.id.parttwo_content1_img, R.id.parttwo_content2_img,
+                R.id.parttwo_content3_img, R.id.how_to_write_partthree_img, R.id.how_to_write_bottom_img};
+        for (int id : pictures) {
+            ImageView picture = help.findViewById(id);
+            server.idleUntil(() -> picture.getDrawable() != null);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prirator.suitcase.business.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.suitcase.R;
@@ -31,7 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: about with the update check, feedback sent to the server; J21's log out from settings. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J25: about with the update check, feedback sent to the server, the cooperating media; J21's log
+ * out from settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -83,5 +93,26 @@ public class SettingsJobTest {
         assertNull(MyApplication.getInstance().getCurrUser());
         assertEquals("", SharedPreferenceUtil.getString("userId", ""));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void cooperatingMediaListed() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_page_cooper_rl).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity media = Robolectric.buildActivity(CoperMediaActivity.class, next).setup().get();
+        assertEquals("合作媒体", ((TextView) media.findViewById(R.id.suitcase_title_txt_id)).getText().toString());
+        GridView grid = media.findViewById(R.id.setting_copermedias_GV);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            names.add(((TextView) cell.findViewById(R.id.copermedia_page_medianame_TV)).getText().toString());
+            assertNotNull(((ImageView) cell.findViewById(R.id.copermedia_page_mediaicon_IV)).getDrawable());
+        }
+        assertEquals("[360手机助手, 最美应用, 豌豆荚]", names.toString());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Intent download = shadowOf(media).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().contains("wandoujia"));
     }
 }
