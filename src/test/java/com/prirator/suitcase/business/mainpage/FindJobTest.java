@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -27,7 +28,9 @@ import com.prirator.suitcase.business.mainpage.activity.YouJiActivity;
 import com.prirator.suitcase.business.mainpage.adapter.AdNoteListAdapter;
 import com.prirator.suitcase.business.mainpage.bean.AdvertisementItem;
 import com.prirator.suitcase.business.mainpage.fragment.YouJiListFragment;
+import com.prirator.suitcase.business.share.activity.ShareActivity;
 import com.prirator.suitcase.common.http.HttpError;
+import com.prirator.suitcase.testutil.DialogMenus;
 import com.prirator.suitcase.testutil.MeTabServer;
 
 import org.junit.After;
@@ -37,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: notes of a city listed, one liked and opened, a comment posted and replied to. */
+import java.util.Arrays;
+
+/** J19: notes of a city listed, one liked and opened, a comment posted and replied to; the ··· menus of a note and an advert. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobTest {
 
@@ -164,12 +170,46 @@ public class FindJobTest {
         assertEquals(0, server.store().list("find-comments").size());
     }
 
-    /** An advert opens its web page, counted as clicked; its comments are those of an advert. */
+    /** A note's ··· menu (its share entry: ShareJobTest): collected, kept by the server; the menu then offers to undo it. */
+    @Test
+    public void noteMenuCollects() throws Exception {
+        logIn(server);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new YouJiListFragment()).commitNow();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.advertisement_list)).getRefreshableView();
+        server.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+        rows(list).getView(0, null, list).findViewById(R.id.advertisement_list_item_view).performClick();
+        YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        server.idleUntil(() -> note.findViewById(R.id.ivTitleRightAction01).isEnabled());
+        String noteId = note.getIntent().getStringExtra("noteId");
+
+        note.findViewById(R.id.ivTitleRightAction01).performClick();
+        assertEquals(Arrays.asList("分享给朋友", "加入收藏", "取消"), DialogMenus.shown());
+        DialogMenus.choose("加入收藏");
+        server.idleUntil(() -> "已添加收藏".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject kept = server.store().findOne("find-collections", "linkId", noteId);
+        assertEquals("7", kept.getString("userId"));
+        assertEquals("1", kept.getString("linkType"));
+        assertEquals("1", kept.getString("status"));
+        note.findViewById(R.id.ivTitleRightAction01).performClick();
+        assertEquals(Arrays.asList("分享给朋友", "取消收藏", "取消"), DialogMenus.shown());
+        DialogMenus.choose("取消");
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An advert opens its web page, counted as clicked; its comments are those of an advert; its ··· menu shares and collects it. */
     @Test
     public void advertPageOpensItsComments() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn(server);
+        // the extras AdNoteViewItem.openDetail sends
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertisementWebViewActivity.class)
                 .putExtra(AdvertisementItem.WEB_VIEW_URL_KEY, "http://www.tripapp.example/ad/7")
-                .putExtra(AdvertisementItem.SHARE_TITLE, "春季特惠").putExtra("linkId", "7").putExtra("commentNum", 2L);
+                .putExtra(AdvertisementItem.SHARE_TITLE, "春季特惠").putExtra(AdvertisementItem.SHARE_TEXT, "旅行箱资讯")
+                .putExtra("linkId", "7").putExtra("commentNum", 2L);
         AdvertisementWebViewActivity ad = Robolectric.buildActivity(AdvertisementWebViewActivity.class, open).setup().get();
         assertEquals("http://www.tripapp.example/ad/7",
                 shadowOf((android.webkit.WebView) ad.findViewById(R.id.strategy_page_info_webview)).getLastLoadedUrl());
@@ -179,6 +219,16 @@ public class FindJobTest {
         assertEquals(FindCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(7, comments.getIntExtra("linkId", 0));
         assertEquals(2, comments.getIntExtra("linkType", 0));
+
+        ad.findViewById(R.id.ivTitleRightAction01).performClick();
+        DialogMenus.choose("分享给朋友");
+        Intent share = shadowOf(ad).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("旅行箱资讯http://www.tripapp.example/ad/7", share.getStringExtra("text"));
+        ad.findViewById(R.id.ivTitleRightAction01).performClick();
+        DialogMenus.choose("加入收藏");
+        server.idleUntil(() -> server.store().findOne("find-collections", "linkId", "7") != null);
+        assertEquals("0", server.store().findOne("find-collections", "linkId", "7").getString("linkType"));
     }
 
     /** Paging: 2 a page, load-more appends page 2, pull-down reloads all shown in one page. */

@@ -3,34 +3,52 @@ package com.prirator.suitcase.business.travel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
 import com.prirator.suitcase.bean.share.CityList;
+import com.prirator.suitcase.business.gallery.activity.CustomGalleryActivity;
+import com.prirator.suitcase.business.gallery.activity.GalleryPickJobTest;
+import com.prirator.suitcase.business.mainpage.fragment.MainTravelHelperFragment;
+import com.prirator.suitcase.business.share.activity.GalleryShareActivity;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.database.DBDataImpl;
+import com.prirator.suitcase.database.operate.ImageDBOperate;
 import com.prirator.suitcase.manager.TripHelperManager;
+import com.prirator.suitcase.testutil.DialogMenus;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.database.operate.TravelDBOperate;
 
-/** J13: a trip's plan: its days, the travel line edited. */
+/** J13: a trip's plan: its days, the travel line edited; the trip list: a trip's title and its ··· menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPlanJobTest {
 
@@ -104,5 +122,116 @@ public class TripPlanJobTest {
         item.endDates = "2026/12/30";
         TripHelperManager.updateTravelAssistant(item);
         assertEquals(1, TravelDBOperate.searchTravelDayItems(String.valueOf(item.id)).size());
+    }
+
+    /** The only trip stored (the app's database outlives a test in the same sandbox). */
+    private static TravelAssistantItem onlyTrip() {
+        DBDataImpl.getInstance().execSQL("delete from TB_TravelAssistant");
+        return trip("北京,上海", "2026/12/20,2026/12/21", "2026/12/23");
+    }
+
+    /** The trip list as the travel tab's title opens it (MainTravelHelperFragment). */
+    private static TravelHelperListActivity tripList() {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        TravelHelperListActivity.gotoMeForResult(tab, "", "行程助手",
+                MainTravelHelperFragment.REQUEST_CODE_CHANGE_TRAVEL_HELPER);
+        return Robolectric.buildActivity(TravelHelperListActivity.class,
+                shadowOf(tab).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The list's first trip row, as the list shows it now. */
+    private static View row(TravelHelperListActivity list) {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lvListView)).getRefreshableView();
+        return rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types a title into the title dialog the row opened and confirms it. */
+    private static void typeTitle(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.login_center_jour_add_title_edittext)).setText(title);
+        dialog.findViewById(R.id.login_center_jour_add_title_sure).performClick();
+        assertEquals(false, dialog.isShowing());
+    }
+
+    /** The trip's title tapped on the list, then through the ··· menu: typed, shown and stored. */
+    @Test
+    public void tripTitleEditedOnTheList() {
+        TravelAssistantItem trip = onlyTrip();
+        TravelHelperListActivity list = tripList();
+        assertEquals("添加标题", text(row(list), R.id.tvUserYouJiTitle));
+        row(list).findViewById(R.id.tvUserYouJiTitle).performClick();
+        typeTitle("京沪四日");
+        assertEquals("京沪四日", text(row(list), R.id.tvUserYouJiTitle));
+        assertEquals("京沪四日", TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)).title);
+
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        DialogMenus.choose("编辑标题");
+        typeTitle("冬日京沪");
+        assertEquals("冬日京沪", TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)).title);
+    }
+
+    /** The trip's ··· menu: made private, its cover picked from the gallery, its plan opened, deleted; shared from the row. */
+    @Test
+    public void tripListMenuEntries() throws Exception {
+        TravelAssistantItem trip = onlyTrip();
+        TravelHelperListActivity list = tripList();
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        assertEquals(Arrays.asList("编辑标题", "设置封面", "编辑内容", "设为私密游记", "删除游记", "取消"), DialogMenus.shown());
+        DialogMenus.choose("设为私密游记");
+        assertEquals("私密", text(row(list), R.id.tvPrivate));
+        assertEquals("0", TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)).priva);
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        assertEquals("设为公开游记", DialogMenus.shown().get(3));
+        DialogMenus.choose("取消");
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+
+        // the cover: "from the gallery", a picture of the phone tapped there
+        Robolectric.setupContentProvider(GalleryPickJobTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), "great-wall.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put(MediaStore.Images.Media.DATA, pic.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        DialogMenus.choose("设置封面");
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(1).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick).setup().get();
+        GridView grid = gallery.findViewById(R.id.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(list).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(pic.getAbsolutePath(), TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)).imgPath);
+        assertEquals(pic.getAbsolutePath(), ImageDBOperate.getImage(String.valueOf(trip.id), 1, true).path);
+
+        // its content: the trip plan with its days
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        DialogMenus.choose("编辑内容");
+        TravelHelperEditActivity plan = TripCreateJobTest.follow(list, TravelHelperEditActivity.class);
+        assertEquals(4, ((ListView) plan.findViewById(R.id.travelassistant_detail_page_list_view)).getAdapter().getCount());
+
+        // shared from the row's share button: the share page gets the route
+        row(list).findViewById(R.id.ivUserYouJiShare).performClick();
+        Intent share = shadowOf(list).getNextStartedActivity();
+        assertEquals(GalleryShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("北京--上海", share.getStringExtra("sharetitle"));
+        assertEquals(trip.id, share.getIntExtra("travelassistantid", 0));
+
+        // deleted after the confirmation
+        row(list).findViewById(R.id.ivUserYouJiEditMenu).performClick();
+        DialogMenus.choose("删除游记");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除该行程的所有资料？", ((TextView) confirm.findViewById(R.id.delete_txt)).getText().toString());
+        confirm.findViewById(R.id.travel_page_add_member_sure).performClick();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lvListView)).getRefreshableView();
+        assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(null, TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)));
     }
 }
