@@ -11,6 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -18,7 +22,8 @@ import java.nio.file.Files;
  * The replacement server's data folder. Collections (JSON arrays) and documents (JSON objects)
  * live in {@code <dir>/<name>.json}; a name not yet written there is read from the shipped seed
  * resource {@code /server-data/<name>.json} on the class path, if any. Uploaded files live under
- * {@code <dir>/files/} and are served by the server at {@code /files/...}.
+ * {@code <dir>/files/} and are served by the server at {@code /files/...}; a file not there yet
+ * is copied from the seed resource {@code /server-data/files/...}, if any.
  * All methods are synchronized on the store.
  */
 public class DataStore {
@@ -119,7 +124,11 @@ public class DataStore {
         return "/" + FILES + "/" + (p.startsWith(base) ? p.substring(base.length()) : stored.getName());
     }
 
-    /** The stored file at a path below files/ (e.g. "avatar/3-me.jpg"), or null if outside. */
+    /**
+     * The stored file at a path below files/ (e.g. "avatar/3-me.jpg"), or null if outside. A file
+     * not stored yet is first copied there from the shipped seed resource
+     * {@code /server-data/files/<path>}, if any (e.g. the start pictures under welcome/).
+     */
     public File file(String relativePath) {
         File root = new File(dir, FILES).getAbsoluteFile();
         File f = new File(root, relativePath).getAbsoluteFile();
@@ -127,10 +136,40 @@ public class DataStore {
             if (!f.getCanonicalPath().startsWith(root.getCanonicalPath())) {
                 return null;
             }
+            if (!f.exists()) {
+                seedFile(relativePath.replace('\\', '/'), f);
+            }
         } catch (IOException e) {
             return null;
         }
         return f;
+    }
+
+    private synchronized void seedFile(String relativePath, File target) throws IOException {
+        URL seed = DataStore.class.getResource("/server-data/" + FILES + "/" + relativePath);
+        if (seed == null || target.exists() || isFolder(seed)) {
+            return;
+        }
+        target.getParentFile().mkdirs();
+        InputStream in = seed.openStream();
+        try {
+            Files.copy(in, target.toPath());
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A seed folder is no file to copy (a file: folder, or a folder entry of a jar). */
+    private static boolean isFolder(URL seed) throws IOException {
+        URLConnection c = seed.openConnection();
+        if (c instanceof JarURLConnection) {
+            return ((JarURLConnection) c).getJarEntry().isDirectory();
+        }
+        try {
+            return "file".equals(seed.getProtocol()) && new File(seed.toURI()).isDirectory();
+        } catch (URISyntaxException e) {
+            return true;
+        }
     }
 
     private Object read(String name) {

@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.prirator.baseandroid.manager.ACache;
+import com.prirator.server.DataStore;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.account.activity.AccountActivity;
 import com.prirator.suitcase.business.emergencyrescue.activity.EmergencyRescueActivity;
@@ -71,16 +75,16 @@ public class StartJobTest {
 
     @Test
     public void firstRunShowsGuideThenMainPageAndAsksConsent() throws Exception {
-        byte[] picture = {1, 2, 3, 4};
-        File onServer = new File(server.store().dir(), "files/welcome/start_1080.png");
-        onServer.getParentFile().mkdirs();
-        Files.write(onServer.toPath(), picture);
-
-        // the launcher downloads the server's start picture and remembers it, then opens the guide
+        // a fresh server: the launcher downloads its shipped start picture, stores and shows it,
+        // then opens the guide
         Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         android.content.SharedPreferences welcome = load.getSharedPreferences("welcome_img_url_tag", 0);
         server.idleUntil(() -> welcome.getString("welcome_img_url", "").endsWith("start_1080.png"));
-        assertArrayEquals(picture, Files.readAllBytes(new File(welcome.getString("welcome_img_url", "")).toPath()));
+        byte[] shipped = DataStore.class.getResourceAsStream("/server-data/files/welcome/start_1080.png").readAllBytes();
+        assertArrayEquals(shipped, Files.readAllBytes(new File(welcome.getString("welcome_img_url", "")).toPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) load.findViewById(R.id.loading_page_iv)).getDrawable()).getBitmap();
+        assertEquals(1920 / 1080f, shown.getHeight() / (float) shown.getWidth(), 0.01f);
         ActivityController<NaviceGuideActivity> firstGuide = Robolectric.buildActivity(NaviceGuideActivity.class, next(load, NaviceGuideActivity.class)).setup();
         Activity guide = firstGuide.get();
         assertFalse(guide.isFinishing());

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: about with the update check, feedback sent to the server; J21's log out from settings. */
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** J25: about with the update check, the bundled pages of settings and about, feedback sent to the server; J21's log out from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -83,5 +87,32 @@ public class SettingsJobTest {
         assertNull(MyApplication.getInstance().getCurrUser());
         assertEquals("", SharedPreferenceUtil.getString("userId", ""));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void settingsAndAboutRowsOpenTheirPages() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertOpensPage(settings, R.id.setting_page_agreement, R.id.insurance_webview, "用户协议");
+        assertOpensPage(settings, R.id.setting_page_privacy, R.id.insurance_webview, "隐私政策");
+        assertOpensPage(settings, R.id.setting_page_update_state, R.id.setting_page_info_webview, "更新说明");
+        assertOpensPage(settings, R.id.setting_page_about_xyz_rl, R.id.setting_page_about_us_wv, "关于旅游保险");
+        settings.findViewById(R.id.setting_page_about_us_rl).performClick();
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertOpensPage(about, R.id.about_us_page_business_license, R.id.insurance_webview, "营业执照");
+        assertOpensPage(about, R.id.about_us_about_suitcase_rl, R.id.setting_page_about_suitcase_wv, "关于旅行箱");
+    }
+
+    /** Clicks the row, opens the screen it starts and checks the bundled page its WebView loads. */
+    private static void assertOpensPage(Activity from, int row, int webView, String title) throws Exception {
+        from.findViewById(row).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        String url = shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try (InputStream page = screen.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(title, new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + title + "</title>"));
+        }
     }
 }
