@@ -1,15 +1,22 @@
 package com.prirator.suitcase.business.travel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
@@ -20,6 +27,7 @@ import com.prirator.suitcase.database.operate.ImageDBOperate;
 import com.prirator.suitcase.database.operate.TravelDBOperate;
 import com.prirator.suitcase.testutil.MeTabServer;
 import com.prirator.suitcase.testutil.TripItems;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +99,45 @@ public class TripDiaryJobTest {
         assertEquals("长城脚下", ((android.widget.TextView) photos.findViewById(R.id.tvImgDesc)).getText().toString());
         idleUntil(() -> TravelDBOperate.searchTravelDayDiary(String.valueOf(day.id)).stream()
                 .anyMatch(e -> e.type == 1 && "长城脚下".equals(e.comment)));
+
+        // the trip list (我的游记, as the me tab opens it) plays the diary from the trip's cover
+        TravelHelperListActivity list = Robolectric.buildActivity(TravelHelperListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TravelHelperListActivity.class)
+                        .putExtra("userId", "u1").putExtra("title", "我的游记")).setup().get();
+        ListView trips = ((PullToRefreshListView) list.findViewById(R.id.lvListView)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        trips.getChildAt(trips.getHeaderViewsCount()).findViewById(R.id.ivYouJiCoverImg).performClick();
+        TravelHelperDetailScanActivity play = TripCreateJobTest.follow(list, TravelHelperDetailScanActivity.class);
+        assertEquals("北京", ((TextView) play.findViewById(R.id.tvCenterTitle)).getText().toString());
+        idleUntil(() -> play.findViewById(R.id.travel_jourfragment_page_list_view) != null);
+        ExpandableListView days = play.findViewById(R.id.travel_jourfragment_page_list_view);
+        idleUntil(() -> days.getChildCount() > 3);
+        // the day, its text and its photo with the description
+        List<String> shown = new ArrayList<>();
+        ImageView photoShown = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            collect(days.getChildAt(i), shown);
+            View img = days.getChildAt(i).findViewById(R.id.travelgallery_page_playfragment_child_img);
+            photoShown = img != null ? (ImageView) img : photoShown;
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第 1 天", "北京", "登上了长城", "长城脚下")));
+        assertTrue(photoShown.getHeight() > 0);
+        // the route drawer lists the day
+        play.findViewById(R.id.travel_jour_route).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView route = play.findViewById(R.id.ac_youji_route_list);
+        List<String> routeShown = new ArrayList<>();
+        collect(route.getChildAt(0), routeShown);
+        assertEquals(Arrays.asList("D1", "2026/12/20", "北京"), routeShown);
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prirator.suitcase.business.travel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.Module;
@@ -83,6 +86,36 @@ public class TripPlanJobTest {
         assertEquals("北京,北京,上海", saved.travelline);
         assertEquals("北京,北京,上海", com.prirator.suitcase.database.operate.TravelDBOperate
                 .searchTravelHelper(String.valueOf(item.id)).travelline);
+    }
+
+    /** A day's 天气 opens the weather icons; the one picked is the day's weather, stored and shown. */
+    @Test
+    public void chooseDayWeather() {
+        MyApp.setAppContext(RuntimeEnvironment.getApplication());
+        CityList.getInstance().loadCacheCityData();
+        shadowOf(Looper.getMainLooper()).idle();
+        TravelAssistantItem item = trip("北京", "2026/12/20", "");
+        // what the trip list's "edit content" sends (TravelHelperListActivity.editContent)
+        TravelHelperEditActivity plan = Robolectric.buildActivity(TravelHelperEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TravelHelperEditActivity.class)
+                        .putExtra("list_detail_item", item).putExtra("list_detail_pos", 0)).setup().get();
+        ListView days = plan.findViewById(R.id.travelassistant_detail_page_list_view);
+        TextView weather = days.getChildAt(0).findViewById(R.id.travelassistant_detail_page_weather_txt);
+        assertEquals("天气", weather.getText().toString());
+        weather.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chooser = plan.findViewById(R.id.travelassistant_detail_page_weather_choose);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        GridView icons = plan.findViewById(R.id.travelassistant_detail_page_weather_gridview);
+        assertEquals(6, icons.getChildCount());
+        assertTrue(icons.getChildAt(2).getHeight() > 0);
+        // the third icon: 阴
+        icons.performItemClick(icons.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, chooser.getVisibility());
+        assertEquals(2, TravelDBOperate.searchTravelDayItems(String.valueOf(item.id)).get(0).weathercode);
+        weather = days.getChildAt(0).findViewById(R.id.travelassistant_detail_page_weather_txt);
+        assertEquals("阴", weather.getText().toString());
     }
 
     /** Days come from the dates: a stop starting the same day joins that day, a stay fills every day. */
