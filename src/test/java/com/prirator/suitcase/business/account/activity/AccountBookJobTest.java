@@ -7,18 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.format.Time;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.AccountItem;
+import com.prirator.suitcase.bean.db.AccountMember;
 import com.prirator.suitcase.bean.share.Money;
+import com.prirator.suitcase.business.gallery.activity.CustomGalleryActivity;
+import com.prirator.suitcase.business.gallery.activity.GalleryPickJobTest;
 import com.prirator.suitcase.business.moneychoice.activity.MoneyChoiceActivity;
 import com.prirator.suitcase.business.myaccount.activity.MyAccountActivity;
 import com.prirator.suitcase.business.myaccount.manager.Manager;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +57,7 @@ public class AccountBookJobTest {
     @Before
     public void setUp() {
         // the app's database outlives a test in the same sandbox
-        for (String table : new String[] {"TB_AccountItem", "TB_TravelBill", "suitcase_image"}) {
+        for (String table : new String[] {"TB_AccountItem", "TB_TravelBill", "suitcase_image", "TB_AccountMember"}) {
             DBDataImpl.getInstance().execSQL("delete from " + table);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -185,6 +194,70 @@ public class AccountBookJobTest {
         rows = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
         assertEquals(1, rows.size());
         assertEquals("40.00", ((AccountItem) rows.get(0)).money);
+    }
+
+    @Test
+    public void pictureFromTheGalleryShownAndKept() throws Exception {
+        Robolectric.setupContentProvider(GalleryPickJobTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File pic = GalleryPickJobTest.picture("ticket.png");
+        Activity book = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Activity edit = openAdd(book);
+        typeAmount(edit, "8");
+
+        // the add tile, "from the gallery", the picture tapped
+        AdapterView<?> pics = edit.findViewById(R.id.account_page_itempics_gridview);
+        click(pics, 0);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(1).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick).setup().get();
+        GridView grid = gallery.findViewById(R.id.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(edit).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(2, pics.getAdapter().getCount());
+
+        // its tile opens it on the picture screen, which can delete it; back keeps it
+        click(pics, 1);
+        AccountAddPicActivity viewer = Robolectric.buildActivity(AccountAddPicActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("1/1", viewer.suitcase_title_txt_id.getText().toString());
+        assertEquals(View.VISIBLE, viewer.suitcase_title_right_action.getVisibility());
+        assertTrue(viewer.findViewById(R.id.AccountAddPic_Pic).getLayoutParams().width > 0);
+        viewer.suitcase_title_back.performClick();
+        returnTo(edit, viewer);
+        assertEquals(2, pics.getAdapter().getCount());
+
+        ((AccountEditActivity) edit).suitcase_title_right_action.performClick();
+        returnTo(book, edit);
+        AccountItem saved = (AccountItem) ((ListView) book.findViewById(R.id.account_page_main_items_listview))
+                .getAdapter().getItem(0);
+        assertEquals(1, saved.getPhotos().size());
+        assertEquals(pic.getAbsolutePath(), saved.getPhotos().get(0).path);
+    }
+
+    @Test
+    public void payersAddedAndRenamed() {
+        Activity book = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((AccountActivity) book).suitcase_title_second_right_action.performClick();
+        ListView payers = book.findViewById(R.id.travel_page_right_list_view);
+        book.findViewById(R.id.travel_page_right_add_and_sure).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.travel_page_add_memeber_edittext)).setText("小王");
+        add.findViewById(R.id.travel_page_add_member_sure).performClick();
+        assertEquals(2, payers.getAdapter().getCount());
+        assertEquals("小王", ((AccountMember) payers.getAdapter().getItem(1)).membername);
+
+        // edit mode: the payer's row opens the dialog with the name; a new name replaces it
+        book.findViewById(R.id.travel_page_right_edit).performClick();
+        payers.performItemClick(null, 1, 1);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.travel_page_add_memeber_edittext);
+        assertEquals("小王", name.getText().toString());
+        name.setText("小李");
+        rename.findViewById(R.id.travel_page_add_member_sure).performClick();
+        ArrayList<?> rows = DBDataImpl.getInstance().select("TB_AccountMember", AccountMember.class);
+        assertEquals(1, rows.size());
+        assertEquals("小李", ((AccountMember) rows.get(0)).membername);
     }
 
     static AccountItem today(String money, String mark) {

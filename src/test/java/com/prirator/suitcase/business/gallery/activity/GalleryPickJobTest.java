@@ -65,7 +65,7 @@ public class GalleryPickJobTest {
     }
 
     /** A picture file listed in the media store. */
-    static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

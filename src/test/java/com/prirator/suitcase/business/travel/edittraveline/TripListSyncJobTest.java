@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.suitcase.R;
@@ -16,6 +20,7 @@ import com.prirator.suitcase.bean.db.TravelAssistantItem;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
 import com.prirator.suitcase.business.share.activity.GalleryShareActivity;
+import com.prirator.suitcase.business.share.activity.ShareContentActivity;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.database.DBHelper;
@@ -39,7 +44,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** J22: the trip list's sync (before sharing a trip) uploads the trip; a second install downloads it. */
+/**
+ * J22: the trip list's sync (before sharing a trip) uploads the trip; a second install downloads it.
+ * J17: the synced trip is named, made private and shared from its share page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripListSyncJobTest {
 
@@ -121,14 +129,20 @@ public class TripListSyncJobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Shares the list's first trip: the user syncs as asked, the share page follows. */
-    private ListView shareAfterSync(EditTravelLineActivity list) throws Exception {
+    /** Shares the list's first trip: the user syncs as asked; returns what opens the share page. */
+    private Intent shareAfterSync(EditTravelLineActivity list) throws Exception {
         askedToSync(list).findViewById(R.id.travel_page_add_member_cancel).performClick();
+        return started(list, GalleryShareActivity.class);
+    }
+
+    /** Waits for the server's answers until the screen starts the given one; returns its intent. */
+    private Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] next = new Intent[1];
         server.idleUntil(() -> {
-            Intent next = shadowOf(list).getNextStartedActivity();
-            return next != null && GalleryShareActivity.class.getName().equals(next.getComponent().getClassName());
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
         });
-        return list.findViewById(R.id.travelassistant_page_listview);
+        return next[0];
     }
 
     @Test
@@ -140,7 +154,9 @@ public class TripListSyncJobTest {
 
         newInstall();
         // install 2, with a trip of its own: the list after its sync shows both
-        ListView trips = shareAfterSync(tripList("北京"));
+        EditTravelLineActivity list = tripList("北京");
+        shareAfterSync(list);
+        ListView trips = list.findViewById(R.id.travelassistant_page_listview);
         String shown = "";
         for (int i = 0; i < trips.getAdapter().getCount(); i++) {
             shown += ((TravelAssistantItem) trips.getAdapter().getItem(i)).travelline + ";";
@@ -148,6 +164,47 @@ public class TripListSyncJobTest {
         assertEquals(2, trips.getAdapter().getCount());
         assertEquals(true, shown.contains("上海;"));
         assertEquals(2, server.store().find("syncFrames", "type", "1").size());
+    }
+
+    @Test
+    public void tripNamedMadePrivateAndSharedToWeChat() throws Exception {
+        Intent open = shareAfterSync(tripList("上海"));
+        GalleryShareActivity share = Robolectric.buildActivity(GalleryShareActivity.class, open).setup().get();
+        assertEquals(share.getString(R.string.travel_jour_share), share.suitcase_title_txt_id.getText().toString());
+        TextView power = share.findViewById(R.id.gallery_power_txt);
+        assertEquals("公开", power.getText().toString());
+
+        // who may see it: private, confirmed in the dialog
+        share.findViewById(R.id.gallery_author).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.gallery_share_power_pop_private).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("私密", power.getText().toString());
+
+        // a name, then WeChat: the changed trip is synced first, as asked; the editor shows the
+        // trip's text, the ShareSDK stand-in's failure shows
+        ((EditText) share.findViewById(R.id.gallery_name_input)).setText("上海三日");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.gallery_share_wx).performClick();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != shown
+                && ShadowDialog.getLatestDialog().findViewById(R.id.delete_txt) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.travel_page_add_member_cancel).performClick();
+        ShareContentActivity editor = Robolectric.buildActivity(ShareContentActivity.class,
+                started(share, ShareContentActivity.class)).setup().get();
+        assertEquals(open.getStringExtra("text"),
+                ((EditText) editor.findViewById(R.id.share_sina_weibo_content_et)).getText().toString());
+        editor.findViewById(R.id.suitcase_title_right_action).performClick();
+        server.idleUntil(editor::isFinishing);
+        assertEquals(editor.getString(R.string.share_sina_weibo_share_fail), ShadowToast.getTextOfLatestToast());
+
+        // the trip keeps its name and privacy, and the sync before sharing sent them
+        TravelAssistantItem trip = TravelDBOperate.searchUserTravelAssistantItems().get(0);
+        assertEquals("上海三日", trip.title);
+        assertEquals("0", trip.priva);
+        JSONObject synced = server.store().find("syncFrames", "type", "1").getJSONObject(0).getJSONObject("dto");
+        assertEquals("上海三日", synced.getString("title"));
+        assertEquals("0", synced.getString("isPrivate"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +131,47 @@ public class TripBillJobTest {
         }
         java.util.Collections.sort(shares);
         assertEquals("[0:100.00, 1:78.00]", shares.toString());
+    }
+
+    /** Opens the city screen from the given view; it answers with the city chosen there. */
+    static void city(Activity add, View opener, String name) {
+        opener.performClick();
+        Intent choice = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(choice, Activity.RESULT_OK,
+                new Intent(choice).putExtra("citychoice_to_traveladd", name));
+    }
+
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void routeShownOnTheBillDetail() {
+        MyApp.setAppContext(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
+        Activity add = tapCell(list, 0, TravelBillAddActivity.class);
+        type(add, "Kansai", "2", "2026/03/10");
+        // the departure, then a city in the list's last row each time
+        city(add, add.findViewById(R.id.travel_bill_add_page_departure_area), "上海");
+        ListView rows = add.findViewById(R.id.travel_bill_add_page_drag_list);
+        for (String name : new String[] {"东京", "大阪", "京都"}) {
+            city(add, rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), name);
+        }
+        save(list, add);
+
+        // three cities on the route's first screen, the fourth alone on the next
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity detail = tapCell(list, 1, TravelBillDetailActivity.class);
+        ViewGroup screens = detail.findViewById(R.id.travel_bill_detail_page_label1_scroll_layout);
+        assertEquals(2, screens.getChildCount());
+        View first = screens.getChildAt(0);
+        assertEquals("上海", text(first, R.id.travel_bill_detail_page_city1_txt));
+        assertEquals("东京", text(first, R.id.travel_bill_detail_page_city2_txt));
+        assertEquals("大阪", text(first, R.id.travel_bill_detail_page_city3_txt));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.travel_bill_detail_page_city3).getVisibility());
+        View second = screens.getChildAt(1);
+        assertEquals("京都", text(second, R.id.travel_bill_detail_page_city1_txt));
+        assertEquals(View.GONE, second.findViewById(R.id.travel_bill_detail_page_city2).getVisibility());
     }
 
     @Test
