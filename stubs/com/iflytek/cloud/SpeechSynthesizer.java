@@ -13,6 +13,11 @@ import java.util.Map;
  */
 public class SpeechSynthesizer {
 
+    /**
+     * The text of the last request to speak (for tests: what the app handed over).
+     */
+    public static String lastText;
+
     private final Map<String, String> params = new HashMap<String, String>();
 
     private SpeechSynthesizer() {
@@ -42,6 +47,7 @@ public class SpeechSynthesizer {
      * listener's onCompleted gets the {@link SpeechError}.
      */
     public int startSpeaking(String text, SynthesizerListener listener) {
+        lastText = text;
         if (listener != null) {
             listener.onCompleted(new SpeechError(SpeechError.ERROR_ENGINE_UNAVAILABLE,
                     "speech synthesis is not available in this build"));

@@ -14,6 +14,11 @@ import android.os.Looper;
  */
 public class Session {
 
+    /**
+     * The text of the last request to speak (for tests: what the app handed over).
+     */
+    public static String lastText;
+
     private final Uri serverUri;
     private final String appKey;
     private final AudioPlayer audioPlayer = new AudioPlayer();
@@ -35,6 +40,7 @@ public class Session {
      * Starts speaking text in the language of options.
      */
     public Transaction speakString(String text, Transaction.Options options, Transaction.Listener listener) {
+        lastText = text;
         return fail(new Transaction(), listener, "speech synthesis is not available in this build");
     }
 

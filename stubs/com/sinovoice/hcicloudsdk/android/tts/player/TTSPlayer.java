@@ -19,6 +19,11 @@ public class TTSPlayer {
      */
     public static final int STATE_IDLE = 1;
 
+    /**
+     * The text of the last request to play (for tests: what the app handed over).
+     */
+    public static String lastText;
+
     private final TTSPlayerListener listener;
     private int routeFlag;
 
@@ -44,6 +49,7 @@ public class TTSPlayer {
      * Speaks text with the synthesis parameters in config.
      */
     public void play(String text, String config) {
+        lastText = text;
         if (listener != null) {
             listener.onPlayerEventPlayerError(PlayerEvent.PLAYER_ERROR, HciCloudTts.ERROR_ENGINE_UNAVAILABLE);
         }

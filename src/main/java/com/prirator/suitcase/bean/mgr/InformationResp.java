@@ -32,8 +32,8 @@ public class InformationResp {
 	private int rstCode;
 
 	/**
-	 * Stays null until a response fills it.
+	 * Empty until a response fills it; the parser leaves it so for an empty array.
 	 */
 	@FieldProp(type = "list")
-	private ArrayList<CountryInfo> rstInfo;
+	private ArrayList<CountryInfo> rstInfo = new ArrayList<CountryInfo>();
 }

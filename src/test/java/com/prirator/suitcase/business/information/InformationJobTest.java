@@ -3,6 +3,7 @@ package com.prirator.suitcase.business.information;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.bean.db.Information;
 import com.prirator.suitcase.business.information.activity.InformationActivity;
+import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.database.operate.CityDBOperate;
@@ -82,6 +84,28 @@ public class InformationJobTest {
         // the country header row, then the two articles
         ToolServer.idleUntil(() -> all.getAdapter().getCount() == 3 + all.getFooterViewsCount());
         assertEquals("在日本用现金", ((Information) all.getAdapter().getItem(2)).getInfoTitle());
+    }
+
+    /** No trip set: the hint to set a city; its button opens the trip screen, the other one closes the hint. */
+    @Test
+    public void noTripShowsTheSetCityHint() throws Exception {
+        CacheUtils.getInstance().removeData("selected_cities");
+        CacheUtils.getInstance().removeData("informations");
+
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class)
+                .setup().visible().get();
+        // the server's empty answer ends the loading
+        ToolServer.idleUntil(() -> activity.findViewById(R.id.infomation_page_loading).getVisibility() == View.GONE);
+        View hint = activity.findViewById(R.id.information_page_set_city_toast);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+
+        activity.findViewById(R.id.information_page_set_city_zone).performClick();
+        Intent trip = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SetTravelActivity.class.getName(), trip.getComponent().getClassName());
+        Robolectric.buildActivity(SetTravelActivity.class, trip).setup();
+
+        activity.findViewById(R.id.information_page_no_setting).performClick();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     private static String text(View parent, int id) {

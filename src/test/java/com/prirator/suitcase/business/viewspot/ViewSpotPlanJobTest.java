@@ -16,6 +16,8 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.bean.db.ViewedSpotItem;
 import com.prirator.suitcase.database.operate.ViewSpotDBOperate;
+import com.prirator.suitcase.testutil.AddressGeocoder;
+import com.prirator.suitcase.testutil.MapPick;
 import com.prirator.suitcase.testutil.MeTabServer;
 import com.prirator.suitcase.testutil.TripItems;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +124,33 @@ public class ViewSpotPlanJobTest {
             order += ((ViewedSpotItem) shown.getAdapter().getItem(i)).name + " ";
         }
         assertEquals("天坛 颐和园 故宫 ", order);
+    }
+
+    /** The spot's place picked on the map in its editor is stored with it. */
+    @Test
+    @Config(shadows = AddressGeocoder.class)
+    public void placePickedOnTheMapIsStored() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSpotPlanActivity.class)
+                .putExtra("day_item", day).putExtra("day_pos", 0);
+        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
+        ViewSpotPlanActivity plan = controller.get();
+        controller.newIntent(createSpot("故宫"));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).size() == 1);
+        ((ListView) plan.findViewById(R.id.viewspot_page_listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        plan.findViewById(R.id.auto_get).performClick();
+        Intent map = shadowOf(plan).getNextStartedActivityForResult().intent;
+        shadowOf(plan).receiveResult(map, Activity.RESULT_OK, MapPick.pick(map, 31.23, 121.47));
+        assertEquals(AddressGeocoder.ADDRESS, ((TextView) plan.findViewById(R.id.viewspot_page_viewspot_address)).getText().toString());
+        plan.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> server.store().findOne("trip-viewspots", "name", "故宫") != null
+                && AddressGeocoder.ADDRESS.equals(server.store().findOne("trip-viewspots", "name", "故宫").getString("address")));
+        assertEquals("31.23", server.store().findOne("trip-viewspots", "name", "故宫").getString("latitude"));
+        ViewedSpotItem stored = ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).get(0);
+        assertEquals("31.23", stored.getLatitude());
+        assertEquals("121.47", stored.getLongitude());
     }
 }

@@ -678,7 +678,7 @@ public class AccountAddItems implements OnClickListener{
 			
 			account_add_page_money.setText(string);
 
-			if(!string.equals("0.00")){
+			if(!string.toString().equals("0.00")){
 				saveAndAgain(true);
 				item.money = account_add_page_money.getText().toString();
 			}else{

@@ -122,11 +122,11 @@ public class LocationSourceActivity extends ActivityWithTitle {
      * 返回地址信息
      */
     private void rightAction() {
-        // All three extras are strings; a latitude of 31.95 is sent as "31.95".
+        // The address is a string, the coordinates floats, as the callers read them.
         Intent intent = new Intent();
         intent.putExtra("map_address", address);
-        intent.putExtra("map_lat", latitude);
-        intent.putExtra("map_long", longitude);
+        intent.putExtra("map_lat", Float.parseFloat(latitude));
+        intent.putExtra("map_long", Float.parseFloat(longitude));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -168,7 +168,7 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                                     }
 
                                     TranslateActivity.lytts.setSpeek(ImageView);
-                                    TranslateActivity.lytts.setText(getItem((Integer) v.getTag()).getTranslationTxt());
+                                    TranslateActivity.lytts.setText(URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()));
                                     TranslateActivity.lytts.setLingyunLangCodeVoice(lang.getLingyunLangCodeVoice());
                                     TranslateActivity.lytts.prepare();
 
@@ -184,12 +184,12 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                             }
 
                             TranslateActivity.tts.setImageView(ImageView);
-                            TranslateActivity.tts.speakString(getItem((Integer) v.getTag()).getTranslationTxt(), getItem((Integer) v.getTag())
+                            TranslateActivity.tts.speakString(URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()), getItem((Integer) v.getTag())
                                     .getTranslationLang());
 
                         } else {
                             Log.e("xunfei-----lang->>", lang.getLanguageName());
-                            TranslateActivity.xunfeiPlayer.start(ImageView, getItem((Integer) v.getTag()).getTranslationTxt(), lang.getXunfeiLangCodeVoice());
+                            TranslateActivity.xunfeiPlayer.start(ImageView, URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()), lang.getXunfeiLangCodeVoice());
                         }
                     }
 

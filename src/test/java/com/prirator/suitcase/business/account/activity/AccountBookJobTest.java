@@ -1,6 +1,7 @@
 package com.prirator.suitcase.business.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,5 +232,19 @@ public class AccountBookJobTest {
         assertEquals("78.00", Manager.exRate(today("10.75", "$")));
         assertEquals("1.5", Manager.exRate(today("1.5", "¥")));
         assertEquals("7", Manager.exRate(today("7", "XX")));
+    }
+
+    /** A new entry's save buttons stay off until an amount is typed. */
+    @Test
+    public void saveWaitsForAnAmount() {
+        Activity book = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Activity edit = openAdd(book);
+        View save = ((AccountEditActivity) edit).suitcase_title_right_action;
+        View saveAndAgain = edit.findViewById(R.id.account_add_page_btn);
+        assertFalse(save.isEnabled());
+        assertFalse(saveAndAgain.isEnabled());
+        typeAmount(edit, "8");
+        assertTrue(save.isEnabled());
+        assertTrue(saveAndAgain.isEnabled());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.business.map.activity.MapActivity;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
+import com.prirator.suitcase.testutil.AddressGeocoder;
+import com.prirator.suitcase.testutil.MapPick;
 import com.prirator.suitcase.testutil.MeTabServer;
 import com.prirator.suitcase.testutil.TripItems;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -118,5 +122,34 @@ public class HotelJobTest {
         hotel.findViewById(R.id.hotel_goto_map_button).performClick();
         assertNull(shadowOf(hotel).getNextStartedActivity());
         assertEquals("不支持境外酒店地图查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The hotel's place picked on the map in its editor is stored with it. */
+    @Test
+    @Config(shadows = AddressGeocoder.class)
+    public void placePickedOnTheMapIsStored() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = open(day);
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
+        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> hotelsOf(day).size() == 1);
+        // edit: the place from the map, then save
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hotel.findViewById(R.id.auto_get).performClick();
+        Intent map = shadowOf(hotel).getNextStartedActivityForResult().intent;
+        shadowOf(hotel).receiveResult(map, Activity.RESULT_OK, MapPick.pick(map, 31.23, 121.47));
+        assertEquals(AddressGeocoder.ADDRESS, ((TextView) hotel.findViewById(R.id.hotel_page_hotel_address)).getText().toString());
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> AddressGeocoder.ADDRESS.equals(server.store().findOne("trip-hotels", "hotelId", 1).getString("address")));
+        assertEquals("31.23", server.store().findOne("trip-hotels", "hotelId", 1).getString("latitude"));
+        HoteledItem stored = (HoteledItem) hotelsOf(day).get(0);
+        assertEquals("31.23", stored.getLatitude());
+        assertEquals("121.47", stored.getLongitude());
     }
 }

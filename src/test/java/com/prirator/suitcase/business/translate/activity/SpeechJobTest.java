@@ -17,11 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.nuance.speechkit.Session;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.translate.bean.TranslateItem;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.database.DBDataImpl;
+import com.sinovoice.hcicloudsdk.android.tts.player.TTSPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
@@ -62,13 +67,13 @@ public class SpeechJobTest {
         MyApp.clearAppContext();
     }
 
-    /** A kept translation into lang, as the screen stores one. */
-    private static void keep(String source, String translation, String lang) {
+    /** A kept translation into lang, as the screen stores one (URL-encoded). */
+    private static void keep(String source, String translation, String lang) throws Exception {
         TranslateItem item = new TranslateItem();
         item.setSourceLang("zh-CN");
-        item.setSourceTxt(source);
+        item.setSourceTxt(URLEncoder.encode(source, "UTF-8"));
         item.setTranslationLang(lang);
-        item.setTranslationTxt(translation);
+        item.setTranslationTxt(URLEncoder.encode(translation, "UTF-8"));
         item.key = lang;
         DBDataImpl.getInstance().insert("TB_TranslateItem", item);
     }
@@ -93,7 +98,7 @@ public class SpeechJobTest {
     }
 
     @Test
-    public void dictationAndReadAloud() {
+    public void dictationAndReadAloud() throws Exception {
         keep("안녕", "안녕하세요", "ko");
         screen = TranslateJobTest.open();
         activity = screen.get();
@@ -115,7 +120,7 @@ public class SpeechJobTest {
     }
 
     @Test
-    public void speechBackEndFollowsLanguage() {
+    public void speechBackEndFollowsLanguage() throws Exception {
         keep("你好", "Hello", "en");
         keep("你好", "こんにちは", "ja");
         screen = TranslateJobTest.open();
@@ -142,5 +147,23 @@ public class SpeechJobTest {
         speaker(1).performClick();
         assertNull(TranslateActivity.lytts);
         assertNull(TranslateActivity.tts);
+    }
+
+    /** Each engine is handed the translation as the row shows it, not as it is stored. */
+    @Test
+    @Config(qualifiers = "h900dp") // all three rows on the screen
+    public void enginesReadThePlainTranslation() throws Exception {
+        keep("谢谢", "감사합니다", "ko");
+        keep("几多钱", "How much is it", "en");
+        keep("谢谢", "ありがとう", "ja");
+        screen = TranslateJobTest.open();
+        activity = screen.get();
+        // Japanese: Lingyun; English: iFlytek; Korean, with neither voice: Nuance
+        speaker(0).performClick();
+        assertEquals("ありがとう", TTSPlayer.lastText);
+        speaker(1).performClick();
+        assertEquals("How much is it", SpeechSynthesizer.lastText);
+        speaker(2).performClick();
+        assertEquals("감사합니다", Session.lastText);
     }
 }
