@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.AccountItem;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.bean.db.Module;
@@ -28,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,12 @@ public class HotelJobTest {
     private static ArrayList<Module> hotelsOf(DayAssistantItem day) {
         return DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", null,
                 "dayId=" + day.id, null, null, null, HoteledItem.class);
+    }
+
+    /** The account book's hotel entries (type 5) of the day. */
+    private static ArrayList<Module> costsOf(DayAssistantItem day) {
+        return DBManagerWithUser.getInstance(1).selectNoUserId("TB_AccountItem", null,
+                "accountType='5' and date='" + day.date + "'", null, null, null, AccountItem.class);
     }
 
     @Test
@@ -118,5 +132,72 @@ public class HotelJobTest {
         hotel.findViewById(R.id.hotel_goto_map_button).performClick();
         assertNull(shadowOf(hotel).getNextStartedActivity());
         assertEquals("不支持境外酒店地图查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typedNameSuggestsTheCityHotels() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = open(day);
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView search = hotel.findViewById(R.id.hotel_listview_associate);
+        server.idleUntil(() -> search.getAdapter().getCount() == 3);
+        // the first row adds a hotel by its name: typing suggests the city's hotels
+        search.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = hotel.findViewById(R.id.hotel_listview_associate);
+        assertEquals("王府井大饭店", ((TextView) suggestions.getChildAt(0)
+                .findViewById(R.id.hotel_page_fragment_add_listitem_name)).getText().toString());
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王府井大饭店", ((TextView) hotel.findViewById(R.id.hotel_page_hotel_name)).getText().toString());
+    }
+
+    @Test
+    public void hotelCostGoesIntoTheAccountBook() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/21");
+        HotelActivity hotel = open(day);
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
+        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) hotel.findViewById(R.id.hotel_page_roomnum)).setText("2");
+        hotel.findViewById(R.id.hotel_page_sync).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((TextView) ask.findViewById(R.id.hotel_page_peoplenum)).getText().toString());
+        ask.findViewById(R.id.travel_page_add_member_sure).performClick();
+        server.idleUntil(() -> costsOf(day).size() == 1);
+        assertEquals("1200.00", ((AccountItem) costsOf(day).get(0)).money);
+    }
+
+    @Test
+    public void hotelPhotoOpensInTheViewer() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/22");
+        File photo = File.createTempFile("hotel", ".png");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HoteledItem stored = new HoteledItem();
+        stored.name = "北京饭店";
+        stored.dayId = day.id;
+        stored.imgPath = photo.getPath();
+        DBManagerWithUser.getInstance(6).insert("TB_Hoteled", stored);
+        HotelActivity hotel = open(day);
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView photos = hotel.findViewById(R.id.hotel_page_photo_gridview);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup viewer = hotel.findViewById(R.id.hotel_page_fragment_photo_bg);
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+        assertEquals(1, viewer.getChildCount());
     }
 }
