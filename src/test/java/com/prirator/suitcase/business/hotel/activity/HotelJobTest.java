@@ -66,6 +66,15 @@ public class HotelJobTest {
         return Robolectric.buildActivity(HotelActivity.class, intent).setup().get();
     }
 
+    /** The add button's search list, once it holds the placeholder row and the city's two hotels. */
+    private ListView search(HotelActivity hotel) throws Exception {
+        hotel.findViewById(R.id.add_hotel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = hotel.findViewById(R.id.hotel_listview_associate);
+        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        return list;
+    }
+
     private static ArrayList<Module> hotelsOf(DayAssistantItem day) {
         return DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", null,
                 "dayId=" + day.id, null, null, null, HoteledItem.class);
@@ -81,11 +90,7 @@ public class HotelJobTest {
     public void pickSearchedHotelEditItAndSaveToServer() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
         HotelActivity hotel = open(day);
-        hotel.findViewById(R.id.add_hotel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
-        // the placeholder row and the city's two hotels from the server
-        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ListView list = search(hotel);
         ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -117,10 +122,7 @@ public class HotelJobTest {
     public void typedHotelNeedsAName() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
         HotelActivity hotel = open(day);
-        hotel.findViewById(R.id.add_hotel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
-        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ListView list = search(hotel);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         EditText name = hotel.findViewById(R.id.hotel_page_edittext_associate);
@@ -144,10 +146,7 @@ public class HotelJobTest {
     public void placePickedOnTheMapIsStored() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
         HotelActivity hotel = open(day);
-        hotel.findViewById(R.id.add_hotel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
-        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ListView list = search(hotel);
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         server.idleUntil(() -> hotelsOf(day).size() == 1);
@@ -171,12 +170,9 @@ public class HotelJobTest {
     public void typedNameSuggestsTheCityHotels() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
         HotelActivity hotel = open(day);
-        hotel.findViewById(R.id.add_hotel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView search = hotel.findViewById(R.id.hotel_listview_associate);
-        server.idleUntil(() -> search.getAdapter().getCount() == 3);
+        ListView list = search(hotel);
         // the first row adds a hotel by its name: typing suggests the city's hotels
-        search.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,10 +188,7 @@ public class HotelJobTest {
     public void hotelCostGoesIntoTheAccountBook() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/21");
         HotelActivity hotel = open(day);
-        hotel.findViewById(R.id.add_hotel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView list = hotel.findViewById(R.id.hotel_listview_associate);
-        server.idleUntil(() -> list.getAdapter().getCount() == 3);
+        ListView list = search(hotel);
         ((EditText) hotel.findViewById(R.id.hotel_page_edittext_associate)).setText("王府");
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
