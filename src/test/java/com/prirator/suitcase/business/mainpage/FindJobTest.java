@@ -65,10 +65,7 @@ public class FindJobTest {
     public void notesOfACityLikedOpenedCommentedAndReplied() throws Exception {
         logIn(server);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new YouJiListFragment()).commitNow();
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.advertisement_list)).getRefreshableView();
-        server.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+        ListView list = notesList(host);
 
         // the city picker: Tokyo, its two notes
         host.findViewById(R.id.tvYouJiCityChoice).performClick();
@@ -142,10 +139,7 @@ public class FindJobTest {
     @Test
     public void likeAndCommentNeedALogin() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new YouJiListFragment()).commitNow();
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.advertisement_list)).getRefreshableView();
-        server.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+        ListView list = notesList(host);
         TextView zan = rows(list).getView(0, null, list).findViewById(R.id.find_list_zan_button);
         zan.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -175,10 +169,7 @@ public class FindJobTest {
     public void noteMenuCollects() throws Exception {
         logIn(server);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new YouJiListFragment()).commitNow();
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.advertisement_list)).getRefreshableView();
-        server.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+        ListView list = notesList(host);
         rows(list).getView(0, null, list).findViewById(R.id.advertisement_list_item_view).performClick();
         YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -281,6 +272,15 @@ public class FindJobTest {
         ((EditText) login.findViewById(R.id.login_page_edittext_pass)).setText("trip2go");
         login.findViewById(R.id.suitcase_title_right_action).performClick();
         server.idleUntil(login::isFinishing);
+    }
+
+    /** The find tab's travel notes list shown in host, once the server's three notes are in it. */
+    private ListView notesList(FragmentActivity host) throws Exception {
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new YouJiListFragment()).commitNow();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.advertisement_list)).getRefreshableView();
+        server.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+        return list;
     }
 
     private static android.widget.ListAdapter rows(ListView list) {
