@@ -50,11 +50,12 @@ public abstract class FilterAdapter<M> extends BasicAdapter<M> {
             try {
                 Field declaredField;
                 // getDeclaredField sees only fields declared on the item's own class, not
-                // inherited ones. Without setAccessible, a private field raises
-                // IllegalAccessException; that is printed and the row is kept.
+                // inherited ones. setAccessible lets a private field be read; a null value
+                // is treated as empty text.
                 declaredField = t.getClass().getDeclaredField(this.fieldName);
+                declaredField.setAccessible(true);
                 String fieldValue = (String) declaredField.get(t);
-                if (!fieldValue.contains(this.filterContent)) {
+                if (!(fieldValue == null ? "" : fieldValue).contains(this.filterContent)) {
                     return new ExceptionView(this.context);
                 }
             } catch (NoSuchFieldException e) {
