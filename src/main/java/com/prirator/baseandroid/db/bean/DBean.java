@@ -46,7 +46,7 @@ public class DBean extends BaseBean implements DbAble {
 	public void openSupportTransaction() {
 		if (writableDatabase == null)
 			writableDatabase = getDb();
-		if (isSupportTransaction && writableDatabase.isOpen())
+		if (!isSupportTransaction && writableDatabase.isOpen())
 			writableDatabase.beginTransaction();
 		isSupportTransaction = true;
 	}
@@ -98,15 +98,15 @@ public class DBean extends BaseBean implements DbAble {
 	 */
 	@JSONField(serialize = false)
 	public static <T extends DBean> List<T> selectLimit(Class<T> clazz, int pageNo, int pageSize) {
-		// The subclass needs an accessible no-arg constructor. If it fails, the trace is printed
-		// and null is passed on to SqliteHelp.
+		// The subclass needs an accessible no-arg constructor. If it fails, a RuntimeException
+		// carrying the cause is thrown.
 		DBean bean = null;
 		try {
 			bean = clazz.newInstance();
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return SqliteHelp.selectLimit(bean, pageNo, pageSize);
 	}
@@ -146,9 +146,9 @@ public class DBean extends BaseBean implements DbAble {
 		try {
 			bean = clazz.newInstance();
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return SqliteHelp.deleteAll(bean);
 	}
@@ -158,9 +158,9 @@ public class DBean extends BaseBean implements DbAble {
 		try {
 			bean = clazz.newInstance();
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return SqliteHelp.selectAll(bean);
 	}
