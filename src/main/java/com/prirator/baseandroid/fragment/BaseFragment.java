@@ -128,6 +128,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment impl
         lifeManager.notifyLifeCycleChange(OnLifeCycleChangeListener.LifeCycle.DESTROY);
         releaseMemory();
         EventBus.getInstance().unRegister(this);
+        NetStateManager.getInstance().unRegister(this);
     }
 
     protected void releaseMemory() {

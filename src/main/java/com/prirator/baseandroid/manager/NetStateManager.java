@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Watches the network connection and tells the registered objects that implement
  * OnNetStateChangeListener when it comes or goes. Registrations are held weakly, so an object
- * that never unregisters (dialogs, fragments) is still released.
+ * that never unregisters (dialogs) is still released.
  */
 public class NetStateManager {
 
