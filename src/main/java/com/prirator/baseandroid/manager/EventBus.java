@@ -40,13 +40,11 @@ public class EventBus {
      * Adds the receiver, then hands it the forced events still waiting for one.
      */
     public void register(Object receiver) {
+        List<Event> waiting;
         synchronized (this) {
             if (receivers.contains(receiver))
                 return;
             receivers.add(receiver);
-        }
-        List<Event> waiting;
-        synchronized (this) {
             waiting = new ArrayList<Event>(pending);
         }
         for (Event event : waiting) {
@@ -82,8 +80,19 @@ public class EventBus {
     public void forcedPost(Class type, Object... objects) {
         Event event = new Event(type, null, objects);
         if (!dispatch(event)) {
+            List<Object> targets;
             synchronized (this) {
                 pending.add(event);
+                targets = new ArrayList<Object>(receivers);
+            }
+            boolean delivered = false;
+            for (Object receiver : targets) {
+                delivered |= deliver(receiver, event);
+            }
+            if (delivered) {
+                synchronized (this) {
+                    pending.remove(event);
+                }
             }
         }
     }
