@@ -15,6 +15,7 @@ import com.prirator.suitcase.sync.bean.TallyBookDTO;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @ValueObject(dbIndexName = "accountindex", tbName = "TB_AccountItem")
 public class AccountItem extends Module implements Serializable, Parcelable {
@@ -158,7 +159,7 @@ public class AccountItem extends Module implements Serializable, Parcelable {
         // The amount is reformatted to two decimals, e.g. "12.5" becomes "12.50"; a blank amount
         // keeps the current money.
         if (!StringUtils.isNull(bookDto.getConsumptionAmount())) {
-            this.money = String.format("%.2f",
+            this.money = String.format(Locale.US, "%.2f",
                     Double.parseDouble(bookDto.getConsumptionAmount()));
         }
         // Photos are replaced only when the DTO has some; otherwise the existing list stays.

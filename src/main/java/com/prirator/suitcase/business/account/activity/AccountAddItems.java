@@ -62,8 +62,10 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 @SuppressWarnings("deprecation")
@@ -551,7 +553,7 @@ public class AccountAddItems implements OnClickListener{
 		if(isShowResult){
 			express = new Express();
 			// Always two decimals: 12.5 becomes "12.50" and 0.5 becomes "0.50".
-			DecimalFormat df = new DecimalFormat("##0.00");
+			DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			String resultStr = df.format(result);
 			express.displayMoney(resultStr);
 		}

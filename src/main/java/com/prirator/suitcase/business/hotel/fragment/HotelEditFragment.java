@@ -67,9 +67,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -457,7 +459,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
         }
         if (result) {
             express = new Express();
-            DecimalFormat df = new DecimalFormat("##0.00");
+            DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String money = df.format(res);
             express.displayMoney(money);
         }
@@ -728,7 +730,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                         if("0.00".equals(hotel.getPrice()) || hotel.getRoomNum() == 0)
                             money = "0.00";
                         else
-                            money = String.format("%.2f",Double.parseDouble(hotel.getPrice()) * hotel.getRoomNum());
+                            money = String.format(Locale.US, "%.2f",Double.parseDouble(hotel.getPrice()) * hotel.getRoomNum());
                         // run() is handed to ThreadUtils.execute, so the success toast goes
                         // through mHander.
                         mHander.sendEmptyMessage(0);

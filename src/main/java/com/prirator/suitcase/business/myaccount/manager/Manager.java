@@ -4,10 +4,12 @@ import com.prirator.suitcase.bean.db.AccountItem;
 import com.prirator.suitcase.business.exrate.bean.ExRateKV;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Manager {
-    private static final DecimalFormat df = new DecimalFormat("0.00");
+    private static final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
 

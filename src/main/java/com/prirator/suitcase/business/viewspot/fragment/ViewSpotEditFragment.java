@@ -67,9 +67,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -595,7 +597,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 			// and 0.5 becomes "0.50".
 			if (isAddToShow) {
 				express = new Express();
-				DecimalFormat df = new DecimalFormat("##0.00");
+				DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String result = df.format(resul);
 				express.displayMoney(result);
 			}
@@ -808,7 +810,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
                         // The amount is price times head count at two decimals: "12.50" for 3
                         // people gives "37.50". A zero price or head count gives "0.00".
                         item.money = ("0.00".equals(viewSpot.getPrice())||
-                                viewSpot.getPeopleNum() == 0) ? "0.00" : String.format("%.2f", 
+                                viewSpot.getPeopleNum() == 0) ? "0.00" : String.format(Locale.US, "%.2f", 
                                         Double.parseDouble(viewSpot.getPrice()) * viewSpot.getPeopleNum());
                         mHander.sendEmptyMessage(0);
                         item.moneyMark = viewSpot.getMoneyMark();
