@@ -183,9 +183,11 @@ public class City extends Module implements Serializable {
             // values.
             beginTime.set(beginTime.toMillis(false));
             endTime.set(endTime.toMillis(false));
-            // Both ends are exclusive. If begin falls after end, no moment satisfies both checks,
-            // so 0 is returned.
-            if (localTime.after(beginTime) && localTime.before(endTime)) {
+            // Both ends are exclusive. For month/day dates where begin falls after end, the period
+            // runs past the end of the year, so either check is enough.
+            if (begin.length == 2 && beginTime.after(endTime)
+                    ? localTime.after(beginTime) || localTime.before(endTime)
+                    : localTime.after(beginTime) && localTime.before(endTime)) {
                 dst = stFix;
             } else {
                 dst = 0;
