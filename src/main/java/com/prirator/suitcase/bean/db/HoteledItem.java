@@ -149,8 +149,9 @@ public class HoteledItem extends Module {
     public void setRoomNum(int roomNum) {
         if (StringUtils.isNumberNull("" + roomNum)) {
             this.roomNum = 0;
+        } else {
+            this.roomNum = roomNum;
         }
-        this.roomNum = roomNum;
     }
 
     /**
