@@ -294,7 +294,7 @@ public class TravelAssistantItem extends Module implements Parcelable {
         // Without routes, travelline and both date fields keep their old values and no cover image
         // is built.
         String routes = dto.getCityRoutes();
-        if (routes == null) {
+        if (XYZUtils.isEmpty(routes)) {
             return;
         }
         // Segments are "cityId:::dates" joined by "|||". E.g. "c1:::d1|||c2:::d2,d3" gives
