@@ -190,8 +190,9 @@ public class ViewedSpotItem extends Module implements Serializable {
     public void setPeopleNum(float peopleNum) {
         if (StringUtils.isNumberNull(peopleNum + "")) {
             this.peopleNum = 0;
+        } else {
+            this.peopleNum = peopleNum;
         }
-        this.peopleNum = peopleNum;
     }
 
     public String getPrice() {
@@ -269,6 +270,11 @@ public class ViewedSpotItem extends Module implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     /**
