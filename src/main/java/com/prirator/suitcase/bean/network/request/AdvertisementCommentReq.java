@@ -52,6 +52,7 @@ public class AdvertisementCommentReq extends BaseTravelRequestParams {
 	@Override
 	protected void buildRequestParams(RequestParams params) {
 		params.put("pageNo", pageNo);
+		params.put("pageCount", pageCount);
 		params.put("linkType", linkType);
 		params.put("linkId", linkId);
 		if (userId > 0) {
