@@ -33,7 +33,9 @@ public class LockReq extends BaseTravelRequestParams {
 	protected void buildRequestParams(RequestParams params) {
 		params.put("userLock.userId", userId);
 		params.put("userLock.deviceNo", deviceNo);
-		token = SharedPreferenceUtil.getString("token", "");
+		if (StringUtils.isNull(token)) {
+			token = SharedPreferenceUtil.getString("token", "");
+		}
 		params.put("userLock.token", token);
 	}
 
