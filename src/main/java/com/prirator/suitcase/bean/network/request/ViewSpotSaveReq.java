@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
@@ -74,7 +75,7 @@ public class ViewSpotSaveReq extends ReqBase {
         for (Field f : fields) {
             try {
                 if (f.get( this ) != null) {
-                    sb.append( f.getName() ).append( "=" ).append( f.get( this ).toString() ).append( "&" );
+                    sb.append( f.getName() ).append( "=" ).append( URLEncoder.encode( f.get( this ).toString(), "UTF-8" ) ).append( "&" );
                 }
             } catch (Exception e) {
                 continue;
