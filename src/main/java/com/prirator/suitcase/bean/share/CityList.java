@@ -35,6 +35,8 @@ public class CityList extends Observable {
     private ArrayList<City> letters = new ArrayList<City>();
     @FieldProp(hide = true)
     private boolean isNativeDataLoaded = false;
+    @FieldProp(hide = true)
+    private volatile int loadGeneration = 0;
 
     /**
      * Created lazily. clearCityList drops the instance, so the next call builds a new, empty one.
@@ -274,19 +276,26 @@ public class CityList extends Observable {
 
             CacheUtils.getInstance().addData("selected_cities", selectCitesList);
         }
-        // Set before the countryId 101 letter groups are added to areas by the background thread.
+        // Set before the countryId 101 letter groups are added to areas after the background load.
         MyApp.isCityDataReadyOk = true;
         
-        new Thread(new LoadCityFromDBRunable()).start();
+        new Thread(new LoadCityFromDBRunable(++loadGeneration)).start();
     }
     /**
      * Waits 15 seconds, then appends the countryId 101 letter groups to areas after any hot group.
      * Until this finishes, lookups by name or id search areas without these cities.
      */
     private class LoadCityFromDBRunable implements Runnable{
+        private final int generation;
+
+        LoadCityFromDBRunable(int generation) {
+            this.generation = generation;
+        }
+
         public void run() {
             SystemClock.sleep(15 * 1000);
             ArrayList<com.prirator.suitcase.bean.db.Module> chinaCountryList = DBDataImpl.getInstance().selectCityData("TB_CityData", "countryId=101", null, City.class);
+            final ArrayList<Area> loaded = new ArrayList<Area>();
             String lastLetter = "";
             for(int i = 0; i < chinaCountryList.size(); ++i) {
                 City city = (City)chinaCountryList.get(i);
@@ -298,11 +307,20 @@ public class CityList extends Observable {
                     ArrayList<City> list = new ArrayList<City>();
                     list.add(city);
                     a.setCities(list);
-                    areas.add(a);
+                    loaded.add(a);
                 } else {
-                    areas.get(areas.size() - 1).getCities().add(city);
+                    loaded.get(loaded.size() - 1).getCities().add(city);
                 }
             }
+            MyApp.hander.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    if(generation == loadGeneration) {
+                        areas.addAll(loaded);
+                    }
+                }
+            });
         }
     }
     /**
@@ -360,6 +378,9 @@ public class CityList extends Observable {
     public void setCurrentLocationCity(String cityName) {
         if(getAreas() == null) {
             return;
+        }
+        if(!getAreas().isEmpty() && "当前定位".equals(getAreas().get(0).getName())) {
+            getAreas().remove(0);
         }
         for(int i = 0; i < getAreas().size(); ++i) {
             Area currentLocationArea = getAreas().get(i);
