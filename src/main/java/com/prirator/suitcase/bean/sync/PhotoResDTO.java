@@ -86,7 +86,7 @@ public class PhotoResDTO {
         Collections.sort(photoDtoList, new Comparator<PhotoResDTO>() {
             @Override
             public int compare(PhotoResDTO o1, PhotoResDTO o2) {
-                return o1.getPower().compareTo(o2.getPower());
+                return Integer.valueOf(o1.getPower().trim()).compareTo(Integer.valueOf(o2.getPower().trim()));
             }
         });
     }
