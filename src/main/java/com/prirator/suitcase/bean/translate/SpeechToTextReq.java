@@ -59,9 +59,10 @@ public void outputStream(OutputStream os) {
 	if (!fileDir.exists()) {
 		fileDir.mkdir();
 	}
+	FileInputStream is = null;
 	try {
 		String path = Constant.Path.RECORD_PATH;
-		FileInputStream is = new FileInputStream(path);
+		is = new FileInputStream(path);
 		byte[] buffer = new byte[1024];
 		int length = -1;
 		while ((length = is.read(buffer)) != -1) {
@@ -75,6 +76,14 @@ public void outputStream(OutputStream os) {
 		// Any failure, such as a missing recording, is only logged, and the body may then be empty
 		// or partial.
 		e.printStackTrace();
+	} finally {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
 
