@@ -134,7 +134,9 @@ public abstract class BaseNetPageAdapter<T, M extends BaseListResult<T>> extends
 				dataSource.clear();
 			}
 		} else if (request_code == 1) {
-			pageIndex = 1;
+			// The reload covered pages 1..pageIndex in one request, so pageIndex stays and
+			// totalPage is counted again in pages of pageCount rows.
+			totalPage = (totalNum + pageCount - 1) / pageCount;
 			dataSource.clear();
 		} else if (request_code == 2) {
 			pageIndex++;
