@@ -76,6 +76,10 @@ public class ImgVerificationDialog {
 		}
 
 		// key stays null until an image response has arrived. The typed value is passed untrimmed.
+		if (key == null) {
+			Toast.makeText(context, "图片验证码获取失败，请点击图片重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		callback.result(key, value);
 		dlg.dismiss();
 	}
@@ -98,7 +102,7 @@ public class ImgVerificationDialog {
 
 					@Override
 					public void onRequestError(HttpError e) {
-
+						Toast.makeText(context, "图片验证码获取失败，请点击图片重试", Toast.LENGTH_SHORT).show();
 					}
 				},  new DefaultJsonParserProxy());
 	}
