@@ -131,8 +131,10 @@ public class TravelBoxBaseActivity extends BaseActivity implements
 	final void initProgress() {
 		if (progress == null) {
 			progress = new SuitcaseProgressDialog(this);
-			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage("加载中...");
+			if (progressDialog == null) {
+				progressDialog = new ProgressDialog(this);
+				progressDialog.setMessage("加载中...");
+			}
 		}
 	}
 
