@@ -348,8 +348,9 @@ public class AccountActivity extends ActivityWithTitle implements
 						if (size>1|| editItem==null) {
 							editItem = new AccountItem();
 						}
-						updateDates.add(editItem.date);
+						String oldDate = editItem.date;
 						editItem.copy(parcelableArrayListExtra.get(i));
+						updateDates.add(oldDate!=null?oldDate:editItem.date);
 						editItem.id = parcelableArrayListExtra.get(i).id;
 						addOrUpdateItem(editItem,data.getIntExtra("operateType", 0));
 					}
@@ -552,6 +553,13 @@ public class AccountActivity extends ActivityWithTitle implements
             		 ContentValues values2 = new ContentValues();
             		 values2.put("member",accountMember.membername);
             		 DBManagerWithUser.getInstance(1).update("TB_AccountItem", values2, "member=?", new String[]{eMember.membername});
+            		 for (AccountItem a : accountItems) {
+            			 if (eMember.membername.equals(a.member)) {
+            				 a.member = accountMember.membername;
+            			 }
+            		 }
+            		 calcMoney();
+            		 adapter.notifyDataSetChanged();
             		 eMember.membername = accountMember.membername;
             		 rightAdapter.notifyDataSetChanged();
 				}
