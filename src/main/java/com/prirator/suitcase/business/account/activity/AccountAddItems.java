@@ -543,9 +543,11 @@ public class AccountAddItems implements OnClickListener{
 				calculate += a;
 			}
 			showEquation.setText(calculate);
-			// If evaluation throws, result stays 0.0, so a shown result reads "0.00".
+			// If evaluation throws or gives no finite number, result is 0.0, so a shown result reads "0.00".
 			try {
 				result = Double.valueOf(opt(calculate));
+				if (result.isInfinite() || result.isNaN())
+					result = 0.0;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -676,7 +678,7 @@ public class AccountAddItems implements OnClickListener{
 			money_show += (money.contains("."))?money.substring(money.indexOf(".")+1):"00";
 			string = new SpannableString(money_show);
 			string.setSpan(bigSpan, 0, money_show.indexOf("."),   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			string.setSpan(smallSpan, money_show.indexOf(".")+1, money_show.length()-1,   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			string.setSpan(smallSpan, money_show.indexOf(".")+1, money_show.length(),   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			account_add_page_money.setText(string);
 
@@ -770,6 +772,12 @@ public class AccountAddItems implements OnClickListener{
 	/**新增或查看账单**/
 	public void setAccountItem(AccountItem item,boolean isDelable) {
 		this.item = item;
+		equation.clear();
+		Str = "";
+		havePoint = false;
+		canPoint = false;
+		canOp = false;
+		showEquation.setText("");
 		setCalcAreaVisibility(View.GONE);
 		// "0.00" marks a new item. Edit controls are turned on, saving stays off until an amount
 		// is entered, and the last chosen currency is preset (request 3 stores it as "name/mark"
