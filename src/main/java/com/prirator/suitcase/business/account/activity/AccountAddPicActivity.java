@@ -122,9 +122,9 @@ public class AccountAddPicActivity extends ActivityWithTitle implements
 			}
 
 			// Steps one slot back so that the goNext() in delpicDeal lands on the picture that
-			// followed the removed one; e.g. index 2 deleted from 4, 3 left: abs(2 % 3 - 1) = 1,
+			// followed the removed one; e.g. index 2 deleted from 4, 3 left: (2 % 3 - 1 + 3) % 3 = 1,
 			// then goNext gives 2.
-			currentLookIndex = Math.abs(currentLookIndex % picCount - 1);
+			currentLookIndex = (currentLookIndex % picCount - 1 + picCount) % picCount;
 		}
 	}
 
@@ -158,12 +158,12 @@ public class AccountAddPicActivity extends ActivityWithTitle implements
 			return;
 		}
 		index_in = getIntent().getIntExtra("index", -1);
-		currentLookIndex = index_in;
 		picCount = photos.size();
 		// An index at or past the last picture is wrapped into range by modulo, so later lookups
 		// stay inside picF.
-		if (index_in >= picCount - 1)// 传递下来的数字有可能有，但照片却被逻辑删掉，所以无法相等后picCount过大
+		if (picCount > 0 && index_in >= picCount - 1)// 传递下来的数字有可能有，但照片却被逻辑删掉，所以无法相等后picCount过大
 			index_in = index_in % picCount;
+		currentLookIndex = index_in;
 		picF = new File[picCount];
 		for (int i = 0; i < picCount; i++) {
 			picF[i] = new File(photos.get(i).path);
