@@ -283,7 +283,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		// the travel items of the old and new day are both recalculated.
 		String condiction = "id in(select accountId from TB_DayAssistant where date="
 				+ sqlLiteral(item.date)
-				+ (pre == null ? ")" : (pre.date.equals(item.date) ? ")"
+				+ (pre == null || pre.date == null ? ")" : (pre.date.equals(item.date) ? ")"
 						: " OR date=" + sqlLiteral(pre.date) + ")"));
 		ArrayList<Module> tAccounts = DBManagerWithUser.getInstance(2).
 				select("TB_TravelAssistant", new String[] { "id", "money", "moneyMark"}, condiction,
@@ -395,7 +395,9 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		}
 		// Runs after the row is written so a new entry already has its id. The day and travel
 		// totals come next because calcMoney reads the saved TB_AccountItem rows.
-		updateAccountImg(item);
+		if (operateType != 2) {
+			updateAccountImg(item);
+		}
 		updateDayAssisAndTravelAssis(item, pre, operateType);
 		// Every saved entry is returned to the caller under "accountitem_callback".
 		editItems.add(item);
