@@ -38,9 +38,11 @@ public class AccountItemPicAdapter extends ArrayAdapter<AccountAddItems.ItemPhot
     }
 
     itemphoto = this.getItem(position);
-      // With a null picBit the image view is not updated for this position.
+      // With a null picBit the image view is cleared for this position.
       if(itemphoto.picBit!= null){
           holder.account_page_items_griditem_itempics_iv.setImageBitmap(itemphoto.picBit);
+      } else {
+          holder.account_page_items_griditem_itempics_iv.setImageDrawable(null);
       }
 
     return convertView;
