@@ -106,7 +106,7 @@ public class AccountPageMainItemsListAdapter extends ArrayAdapter<AccountItem> {
         string = new SpannableString(money);
         // The big style covers the digits before the dot. The dot itself gets neither span.
         string.setSpan(bigSpan, 0, money.indexOf("."),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(smallSpan, money.indexOf(".") + 1, money.length() - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(smallSpan, money.indexOf(".") + 1, money.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.account_page_category_money.setText(string);
 
 

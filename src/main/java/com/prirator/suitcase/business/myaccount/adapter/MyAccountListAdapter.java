@@ -135,9 +135,8 @@ public class MyAccountListAdapter extends BaseExpandableListAdapter {
 		string = new SpannableString(money);
 		// bigSpan covers the integer part before '.'.
 		string.setSpan(bigSpan, 0,money.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// smallSpan starts after '.' and stops before the last character, e.g. in "12.00" it
-		// covers only the first "0".
-		string.setSpan(smallSpan, money.indexOf(".")+1,money.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// smallSpan covers the digits after '.', e.g. "00" in "12.00".
+		string.setSpan(smallSpan, money.indexOf(".")+1,money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		childHolder.account_page_category_money.setText(string);
 		
 		/** 有图片时显示小图标
