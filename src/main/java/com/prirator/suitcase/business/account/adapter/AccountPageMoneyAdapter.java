@@ -60,7 +60,7 @@ public class AccountPageMoneyAdapter extends ArrayAdapter<AccountItem> {
     // The big style covers the digits before the dot, and the dot itself gets neither span. Both
     // steps depend on the dot that the line above guarantees.
     string.setSpan(bigSpan, 0, money.indexOf("."),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    string.setSpan(smallSpan, money.indexOf(".") + 1, money.length() - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    string.setSpan(smallSpan, money.indexOf(".") + 1, money.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     holder.account_page_money.setText(string);
 
     return convertView;
