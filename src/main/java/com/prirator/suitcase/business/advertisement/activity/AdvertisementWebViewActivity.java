@@ -235,7 +235,7 @@ public class AdvertisementWebViewActivity extends BaseYouJiAndAdActivity impleme
     private void showShareView() {
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("sharetitle", shareTitle);
-        intent.putExtra("text", shareText + url);
+        intent.putExtra("text", (shareText != null ? shareText : "") + url);
         intent.putExtra("imagePath", shareImagePath);
         startActivity(intent);
     }
