@@ -176,7 +176,9 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 		loadData();
 		// loadFilt must run after loadData, because refreshListByCountryFilt notifies
 		// adapter_inter, which loadData creates.
-		loadFilt();
+		if (CityList.getInstance().isNativeDataLoaded()) {
+			loadFilt();
+		}
 	}
 
 	protected void initView() {
@@ -857,14 +859,14 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 			ArrayList<City> citys = BusinessUtil.getCities(true);
 			City c = new City();
 			// A position past the last cached index appends a copy of the chosen city.
-			if (this.position > citys.size() - 1) {
+			if (this.position < 0 || this.position > citys.size() - 1) {
 				c.copy(city);
 				citys.add(c);
 			} else {
 				c.setStartDate(citys.get(position).getStartDate());
 				c.setEndDate(citys.get(position).getEndDate());
 				c.copy(city);
-				citys.set(position, city);
+				citys.set(position, c);
 			}
 		} else {
 			// With no cached list yet, a new list holding just this city is stored, whatever the
