@@ -78,9 +78,11 @@ public class CityChoiceListAdapter extends ArrayAdapter<City> {
 
         //界面展示
         if(city.isTitle()){
+            holder.citychoice_page_listview_group.setVisibility(View.VISIBLE);
             holder.citychoice_page_listview_child.setVisibility(View.GONE);
             holder.citychoice_page_listview_group_txt.setText(city.getCityName());
         }else{
+            holder.citychoice_page_listview_group.setVisibility(View.GONE);
             holder.citychoice_page_listview_child.setVisibility(View.VISIBLE);
             if (isFromTravel) {//专门针对行程添加的城市选择
                 // Hidden first because a recycled view may still show the mark from an earlier
