@@ -285,7 +285,7 @@ public class EmergencyRescueActivity extends ActivityWithTitle implements
 					"TB_EmergencyRescueCountryInfo", rstInfo);
 			// 添加紧急求援的具体信息
 			if(rstInfo == null){
-				return;
+				rstInfo = new ArrayList<EmergencyRescueCoutryInfo>();
 			}
 			for (Iterator<EmergencyRescueCoutryInfo> iterator = rstInfo
 					.iterator(); iterator.hasNext();) {
