@@ -209,6 +209,7 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
         // saved under the same name for the next bind.
         if(fileExit(Constant.EMERGENCY_RESCUE_ITEM_PIC_PATH +fileName)){  
             file = new File(Constant.EMERGENCY_RESCUE_ITEM_PIC_PATH +fileName);
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.countryImg);
             Picasso.with(context).load(file).into(groupHolder.countryImg);
         }else{ 
             ImageLoader.getInstance().displayImage(ServerSetting.rewrite("http://api.example" +suffix), groupHolder.countryImg,
