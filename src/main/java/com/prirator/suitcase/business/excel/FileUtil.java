@@ -175,15 +175,18 @@ public class FileUtil {
      * @return 转化为文件的路径
      */
     public static String decoderBase64File(String imgStr, String targetPath) {
-        // Returns "" for empty input and targetPath on success. On failure it returns the
-        // exception's toString() in place of a path.
+        // Returns "" for empty input and targetPath on success. On failure it also returns "".
         if (StringUtils.isNull(imgStr))
             return "";
         FileOutputStream fout = null;
         try {
-            FileWriter fw = new FileWriter(new File(Constant.Path.TRAVELBILL_PATH + "/abc1.txt"));
-            fw.write(imgStr.trim());
-            fw.close();
+            try {
+                FileWriter fw = new FileWriter(new File(Constant.Path.TRAVELBILL_PATH + "/abc1.txt"));
+                fw.write(imgStr.trim());
+                fw.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             File f = new File(targetPath);
             if (!f.exists())
                 f.createNewFile();
@@ -194,7 +197,7 @@ public class FileUtil {
             fout.close();
             return targetPath;
         } catch (Exception ex) {
-            return ex.toString();
+            return "";
         } finally {
             if (fout != null) {
                 try {
