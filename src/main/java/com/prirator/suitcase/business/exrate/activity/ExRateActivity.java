@@ -184,16 +184,12 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
                     s.equalsIgnoreCase("德国") || 
                     s.equalsIgnoreCase("意大利") || 
                     s.equalsIgnoreCase("西班牙") || 
-                    s.equalsIgnoreCase("瑞典") || 
                     s.equalsIgnoreCase("希腊") || 
                     s.equalsIgnoreCase("比利时") || 
                     s.equalsIgnoreCase("荷兰") || 
                     s.equalsIgnoreCase("芬兰") || 
                     s.equalsIgnoreCase("爱尔兰") || 
-                    s.equalsIgnoreCase("奥地利") || 
-                    s.equalsIgnoreCase("捷克") || 
-                    s.equalsIgnoreCase("匈牙利") || 
-                    s.equalsIgnoreCase("丹麦");
+                    s.equalsIgnoreCase("奥地利");
     }
     /**
      * Builds abbs, the ordered currency list: index 0 is the top currency and the following
@@ -596,7 +592,7 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
     
     /**
      * Evaluates a flat expression of numbers and + - * / by splitting it recursively. It splits at
-     * the last '+', else the last '-', else the first '*', else the first '/'. Because '+' and '-'
+     * the last '+', else the last '-', else the first '*', else the last '/'. Because '+' and '-'
      * are split first they bind loosest, so "12+3*4" becomes 12 + opt("3*4") = 24. An empty
      * operand evaluates to 0, so "5+" gives 5 and "5*" gives 0. A leading '-' gives a negative
      * value.
@@ -609,7 +605,7 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
             int add = expression.lastIndexOf("+");
             int sub = expression.lastIndexOf("-");
             int mul = expression.indexOf("*");
-            int div = expression.indexOf("/");
+            int div = expression.lastIndexOf("/");
             
             // With no operator left the text must be a number. Double.parseDouble throws on
             // anything else, and the exception propagates to the caller.
@@ -914,9 +910,9 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
             for (Field field : allFields) {
                 String fieldName = field.getName();
                 field.setAccessible(true);
-                // String.valueOf turns a null field into the text "null", which is stored like any
-                // other value.
-                String fieldValue = String.valueOf(field.get(obj));
+                // A null field gives a null value and is skipped.
+                Object rawValue = field.get(obj);
+                String fieldValue = rawValue == null ? null : String.valueOf(rawValue);
                 if (fieldValue != null && fieldValue != "") {
                     ExrateAbbItem item = new ExrateAbbItem(fieldName, fieldValue, updateDate);
                     Log.e("item :", fieldName + " " + fieldValue+" "+ updateDate);
