@@ -134,9 +134,9 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 
 			@Override
 			public void onRequestSuccess(ExrateHistoryResp resp) {
+				progressBar.setVisibility(View.INVISIBLE);
 				// A null or empty response leaves the chart and the stored histories unchanged.
 				if (resp.getResponse() != null && resp.getResponse().size() > 0) {
-					progressBar.setVisibility(View.INVISIBLE);
 					for (ExrateHistoryItem item : resp.getResponse()) {
 						if (item.getCode() == srcmoneyId) {
 							srcHistory = item.getCurrencyMap();
@@ -147,19 +147,20 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 					}
 					srcHistoryList.clear();
 					desHistoryList.clear();
-					// Entries are paired by iteration order, so only as many points as the shorter
-					// map holds are built.
+					// Entries are paired by date, so only dates present in both maps become
+					// points.
 					Iterator<Map.Entry<String, Double>> src_iterator = srcHistory.entrySet().iterator();
-					Iterator<Map.Entry<String, Double>> des_iterator = desHistory.entrySet().iterator();
-					while (src_iterator.hasNext() && des_iterator.hasNext()) {
+					while (src_iterator.hasNext()) {
 						Map.Entry<String, Double> src_entry = src_iterator.next();
-						Map.Entry<String, Double> des_entry = des_iterator.next();
+						if (!desHistory.containsKey(src_entry.getKey())) {
+							continue;
+						}
 						Exrate src_exrate = new Exrate();
 						Exrate des_exrate = new Exrate();
 						src_exrate.date = src_entry.getKey();
 						src_exrate.rate = src_entry.getValue();
-						des_exrate.date = des_entry.getKey();
-						des_exrate.rate = des_entry.getValue();
+						des_exrate.date = src_entry.getKey();
+						des_exrate.rate = desHistory.get(src_entry.getKey());
 						srcHistoryList.add(src_exrate);
 						desHistoryList.add(des_exrate);
 					}
