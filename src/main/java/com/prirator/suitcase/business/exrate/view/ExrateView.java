@@ -90,7 +90,7 @@ int topmargin=30;//底部字与线条的距离
 
 
 	public ExrateView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ExrateView(Context context, AttributeSet attrs) {
