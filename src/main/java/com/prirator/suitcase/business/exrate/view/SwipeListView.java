@@ -159,9 +159,7 @@ public class SwipeListView extends ListView
                 mTouchView = null;
                 return super.onTouchEvent(ev);
             }
-            if (view instanceof SwipeItemLayout) {
-                mTouchView = (SwipeItemLayout) view;
-            }
+            mTouchView = view instanceof SwipeItemLayout ? (SwipeItemLayout) view : null;
             if (mTouchView != null) {
                 mTouchView.onSwipe(ev);
             }
@@ -185,6 +183,17 @@ public class SwipeListView extends ListView
             if (mTouchView != null && !mTouchView.isOpen()) {
                 mTouchView.onSwipe(ev);
             }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            if (mTouchView != null) {
+                // The row settles open or closed as on UP, but reports no click.
+                mTouchView.onSwipe(ev);
+                if (!mTouchView.isOpen()) {
+                    mTouchPosition = -1;
+                    mTouchView = null;
+                }
+            }
+            mTouchState = TOUCH_STATE_NONE;
             break;
         case MotionEvent.ACTION_MOVE:
             float dy = Math.abs((ev.getY() - mDownY));//getY 点击的屏幕Y坐标
