@@ -138,7 +138,7 @@ public abstract class BaseDialog<T extends BaseActivity> extends Dialog implemen
 					// A failing handler is only logged, and the remaining methods still run.
 					annotationMethod.invoke(BaseDialog.this, view);
 				} catch (Exception e) {
-					Log.e("error", e.toString());
+					Log.e("error", e.toString(), e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null ? e.getCause() : e);
 				}
 			}
 		}

@@ -88,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 annotationMethod.invoke(BaseActivity.this, view);
             } catch (Exception e) {
                 // Any exception, including one thrown inside the handler, is only logged.
-                Log.e("error", e.toString());
+                Log.e("error", e.toString(), e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null ? e.getCause() : e);
             }
         }
     }
