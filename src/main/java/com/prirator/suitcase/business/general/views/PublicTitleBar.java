@@ -97,10 +97,14 @@ public class PublicTitleBar extends FrameLayout {
         tv_title.setText(title);
         setDrawable(iv_right_first, rightFirstDrawable);
         setDrawable(iv_right_second, rightSecondDrawable);
-        // Both bindings share one try, so a failure on the first button skips the second. A
-        // missing fragmentName or method name fails here too.
+        // Each binding has its own try, so a failure on one button does not skip the other. A
+        // missing method name fails here too.
         try {
             setClickListener(iv_right_first, rightFirstClickMethodName, fragmentName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             setClickListener(iv_right_second, rightSecondClickMethodName, fragmentName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +136,7 @@ public class PublicTitleBar extends FrameLayout {
         // This runs during inflation, so only fragments already in the activity's manager are
         // found. The first match by simple class name wins.
         for (Fragment fm : ((FragmentActivity) getContext()).getSupportFragmentManager().getFragments()) {
-            if (fragmentName.equals(fm.getClass().getSimpleName())) {
+            if (fm.getClass().getSimpleName().equals(fragmentName)) {
                 fragment = fm;
                 break;
             }
