@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
@@ -83,7 +84,7 @@ public class HotelSaveReq extends ReqBase {
 				if (field.get(this) != null) {// 判断不为空
 				    sb.append(field.getName());
 				    sb.append("=");
-				    sb.append(field.get(this).toString());
+				    sb.append(URLEncoder.encode(field.get(this).toString(), "UTF-8"));
 				    sb.append("&");
 				}
 			} catch (Exception e) {
