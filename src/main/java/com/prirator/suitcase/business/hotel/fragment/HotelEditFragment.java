@@ -432,7 +432,8 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     /**
      * Shows the equation and evaluates it. A lone token is parsed directly. "x" is the keypad's
      * multiply token and becomes "*" because opt splits on "*". A failed evaluation leaves res at
-     * 0. Only when result is true is the price replaced, formatted by "##0.00": 12.5 gives "12.50"
+     * 0. Only when result is true and the value is finite is the price replaced, formatted by
+     * "##0.00": 12.5 gives "12.50"
      * and 0.333 gives "0.33". Operator and point presses pass false, so the shown price keeps the
      * last full value.
      */
@@ -457,7 +458,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                 e.printStackTrace();
             }
         }
-        if (result) {
+        if (result && !res.isInfinite() && !res.isNaN()) {
             express = new Express();
             DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String money = df.format(res);
@@ -468,7 +469,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     
     /**
      * Recursive evaluator for the text built by Calcu. It splits at the last "+", else the last
-     * "-", else the first "*", else the first "/", so addition and subtraction bind loosest.
+     * "-", else the first "*", else the last "/", so addition and subtraction bind loosest.
      * Example: "2+3*4" splits at "+" into 2 and "3*4", giving 14. An empty operand counts as 0, so
      * "5+" gives 5, "-5" gives -5 and a trailing "*" as in "5*" gives 0.
      */
@@ -479,7 +480,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
         int add = exper.lastIndexOf("+");
         int sub = exper.lastIndexOf("-");
         int mul = exper.indexOf("*");
-        int div = exper.indexOf("/");
+        int div = exper.lastIndexOf("/");
         int lsk = exper.indexOf("(");
         int rsk;
         if (add == -1 && sub == -1 && mul == -1 && div == -1) {
