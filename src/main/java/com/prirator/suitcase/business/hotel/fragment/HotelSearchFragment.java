@@ -60,8 +60,17 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
     
     private int locKey;
     
+    public HotelSearchFragment() {
+    }
+    
     public HotelSearchFragment(int locKey) {
         this.locKey = locKey;
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("locKey", locKey);
     }
     
     @Override
@@ -72,6 +81,9 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            locKey = savedInstanceState.getInt("locKey", locKey);
+        }
         initView();
     }
     
@@ -94,7 +106,7 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
                 items.add(array.get(i));
             }
         } else {
-            items = list;
+            items.addAll(list);
         }
         // Shows the first page only. For example, 45 stored hotels give 30 rows plus the
         // placeholder, so 31 entries.
@@ -180,7 +192,7 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
                 hotel_listview_associate.setOnScrollListener(null);
                 adapter.notifyDataSetChanged();
             } else {
-                initData(items);
+                initData(new ArrayList<HotelItem>(items));
                 adapter.notifyDataSetChanged();
                 // An empty query restores the unfiltered first page and turns scroll paging back
                 // on.
@@ -242,10 +254,21 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
                     condition.append(")");
                     
                     // With an empty list the first page is rebuilt from the new hotels. Otherwise
-                    // they are only appended to items and appear through scroll paging.
+                    // stored copies of returned hotels are dropped and the new ones are appended
+                    // to items and appear through scroll paging.
                     if (items.size() == 0) {
                         initData(insert);
                     } else {
+                        ArrayList<HotelItem> old = new ArrayList<HotelItem>();
+                        for (HotelItem stored : items) {
+                            for (HotelItem returned : list) {
+                                if (String.valueOf(stored.hotelId).equals(String.valueOf(returned.hotelId))) {
+                                    old.add(stored);
+                                }
+                            }
+                        }
+                        items.removeAll(old);
+                        parts.removeAll(old);
                         items.addAll(insert);
                     }
 
@@ -318,9 +341,9 @@ public class HotelSearchFragment extends CommonFragment implements View.OnClickL
         // Adds the next page once the last row is visible, taking at most LOADNUMBER of the hotels
         // not yet shown.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
-            if (totalItemCount < items.size()) {
-                int length = items.size() - parts.size() < LOADNUMBER ? (items.size() - parts.size()) : LOADNUMBER;
-                List<HotelItem> more = items.subList(parts.size(), parts.size() + length);
+            if (parts.size() - 1 < items.size()) {
+                int length = items.size() - (parts.size() - 1) < LOADNUMBER ? (items.size() - (parts.size() - 1)) : LOADNUMBER;
+                List<HotelItem> more = items.subList(parts.size() - 1, parts.size() - 1 + length);
                 for (int position = 0; position < length; position++) {
                     parts.add(more.get(position));
                 }
