@@ -99,6 +99,9 @@ public class DragListView extends ListView {
 				int moveY = (int) ev.getY();
 				onDrag(moveY);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				break;
 			}
 			return true;
 		}
@@ -179,6 +182,12 @@ public class DragListView extends ListView {
 		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(imageView, windowParams);
 		dragImageView = imageView;
+	}
+ 
+	@Override
+	protected void onDetachedFromWindow() {
+		stopDrag();
+		super.onDetachedFromWindow();
 	}
  
 	public void stopDrag() {
