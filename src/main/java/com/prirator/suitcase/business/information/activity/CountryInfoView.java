@@ -157,9 +157,11 @@ public class CountryInfoView implements AdapterView.OnItemClickListener,Observer
 
     public void setCountryInfo(CountryInfo countryInfo) {
         this.countryInfo = countryInfo;
-        // oldPageNo 0 differs from pageNo 1, so the getMore below sends a request for page 1.
+        // oldPageNo 0 differs from pageNo 1, so the getMore below sends a request for page 1, even
+        // while a request for the previous country is still running.
         pageNo = 1;
         oldPageNo = 0;
+        isGetMore = false;
         isFirst = true;
         initData();
         getMore();
@@ -174,8 +176,8 @@ public class CountryInfoView implements AdapterView.OnItemClickListener,Observer
             handler.sendEmptyMessageDelayed(1, 500);
             return;
         }
-        // Only one request runs at a time. A call made during a request leaves the footer shown
-        // until the reply hides it.
+        // Only one request runs at a time for the current country. A call made during a request
+        // leaves the footer shown until the reply hides it.
         if (!isGetMore) {
             isGetMore = true;
             AllInformationReq req = new AllInformationReq();
@@ -248,14 +250,15 @@ public class CountryInfoView implements AdapterView.OnItemClickListener,Observer
                     Information info = new Information ();
                     info.localPicture = countryInfo.localPicture;
                     infos.add (info);
-                    // Deletes by countryId alone, so cached rows of every infoType for this
-                    // country go, not only those of this flag.
+                    // Deletes by countryId and infoType, so only the cached rows of this flag for
+                    // this country go.
                     DBDataImpl
                             .getInstance()
                             .delete("TB_Information",
                                     "countryId"
-                                            + "=?",
-                                            new String[] { allInformationResp.getCountryId() });
+                                            + "=? and infoType=?",
+                                            new String[] { allInformationResp.getCountryId(),
+                                                    String.valueOf(flag) });
                 }
                 infos.addAll(allInformationResp.getRstInfo().getSuitCaseList());
                 handler.sendEmptyMessage(0);
