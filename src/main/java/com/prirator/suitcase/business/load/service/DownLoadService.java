@@ -32,6 +32,9 @@ public class DownLoadService extends Service {
     public int onStartCommand(Intent intent, int flag, int startId) {
         // The sender must put both objects under the exact keys "Resp" and "Req" as Serializable
         // extras.
+        if (intent == null) {
+            return super.onStartCommand(intent, flag, startId);
+        }
         Bundle bundle = intent.getExtras();
         slResp = (SCResponse<DownloadFileResp>) bundle.getSerializable("Resp");
         ndRequestDownload = (SCRequest<DownloadFileReq>) bundle.getSerializable("Req");
