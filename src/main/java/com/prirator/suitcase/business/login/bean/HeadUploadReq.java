@@ -5,6 +5,7 @@ import com.prirator.suitcase.common.annotation.RequestObject;
 import com.prirator.suitcase.http.HttpHandler;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLConnection;
 
@@ -23,6 +24,7 @@ public class HeadUploadReq extends ReqBase {
 
 	@Override
 	public void outputStream(OutputStream outputStream) {
+		FileInputStream fileInput = null;
 		try {
 			outputStream.write(("--" + HttpHandler.multipartBoundary).getBytes());
 	        outputStream.write("\r\n".getBytes());
@@ -31,17 +33,25 @@ public class HeadUploadReq extends ReqBase {
 	        outputStream.write(("Content-Type: " + URLConnection.guessContentTypeFromName(fileName.substring(fileName.lastIndexOf("/") + 1))).getBytes());
 	        outputStream.write("\r\n".getBytes());
 	        outputStream.write("\r\n".getBytes());
-	        FileInputStream fileInput = new FileInputStream(fileName);
+	        fileInput = new FileInputStream(fileName);
 	        byte[] buffer = new byte[1024];
 	        int len;
 	        while ((len = fileInput.read(buffer)) != -1) {
 	            outputStream.write(buffer, 0, len);
 	        }
+			outputStream.write(("\r\n--" + HttpHandler.multipartBoundary + "--\r\n").getBytes());
 			outputStream.flush();
 			outputStream.close();
 	        fileInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInput != null) {
+				try {
+					fileInput.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}        
 	}
 }
