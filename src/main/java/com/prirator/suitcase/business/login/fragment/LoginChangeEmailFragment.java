@@ -149,14 +149,17 @@ public class LoginChangeEmailFragment extends CommonFragment implements View.OnC
                 contentValues.put(Constant.Database.EMAIL, userInfo.getEmail());
 
                 DBDataImpl.getInstance().update(Constant.Database.TB_USERINFO,contentValues,Constant.Database.USERID+" = ?",new String[]{userInfo.getUserId()});
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
                 ((LoginActivity)getActivity()).callback(userInfo);
             }
             else if (userEditResp.getResult() ==-6){
-                ((LoginActivity)getActivity()).gotoLoginFragment(0);
+                if (getActivity() != null)
+                    ((LoginActivity)getActivity()).gotoLoginFragment(0);
             }
             else {
-                if (!ListUtils.isEmpty(userEditResp.getErrMsg())) {
+                if (!ListUtils.isEmpty(userEditResp.getErrMsg()) && getActivity() != null) {
                     Toast.makeText(getActivity(), userEditResp.getErrMsg().get(0), Toast.LENGTH_SHORT).show();
                 }
             }
