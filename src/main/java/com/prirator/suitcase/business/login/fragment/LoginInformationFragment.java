@@ -496,9 +496,13 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
 
                 DBDataImpl.getInstance().update("TB_UserInfo", value, "userId = " + userInfo.getUserId(), null);
                 Toast.makeText(MyApplication.getInstance().getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-                ((LoginActivity) getActivity()).callback(userInfo);
+                if (getActivity() != null) {
+                    ((LoginActivity) getActivity()).callback(userInfo);
+                }
             } else if (resp.getResult() == -6) {
-                ((LoginActivity) getActivity()).gotoLoginFragment(0);
+                if (getActivity() != null) {
+                    ((LoginActivity) getActivity()).gotoLoginFragment(0);
+                }
             } else {
                 ArrayList<String> msgs = resp.getErrMsg();
                 if (!ListUtils.isEmpty(msgs)) {
@@ -522,7 +526,7 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
                 value.put("nickName", userInfo.getNickName());
                 value.put("gender", userInfo.getGender());
                 value.put("picUrl", userInfo.getPicUrl());
-                value.put("picUrl", userInfo.getLocalUrl());
+                value.put("localUrl", userInfo.getLocalUrl());
                 value.put("mobile", userInfo.getMobile());
                 value.put("email", userInfo.getEmail());
                 value.put("addrId", userInfo.getAddrId());
