@@ -124,6 +124,12 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(8);
+        super.onDestroy();
+    }
+
     private void initTitle() {
         // 获取头部导航栏
         title = (FragmentActivityWithTitle) getActivity();
@@ -380,6 +386,9 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
     public void update(Observable observable, Object data) {
         if (circle != null)
             circle.dismiss();
+        if (getActivity() == null) {
+            return;
+        }
         if (data == null) {
             SCResponse<?> scResponse = (SCResponse<?>) observable;
             if (scResponse.getResponse() instanceof UserRegisterResp) {
@@ -407,12 +416,16 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                     handler.removeMessages(8);
                     login_page_fragment_register_auth_code_bn.setText(R.string.login_page_get_auth_code);
                     login_page_fragment_register_auth_code_bn.setEnabled(true);
-                    if (resp.getSmsType() == 2) {//重置密码
+                    if ("-6".equals(resp.getResponse())) {
+                        Toast.makeText(getActivity(), "验证码输入有误",Toast.LENGTH_SHORT).show();
+                    } else if (resp.getSmsType() == 2) {//重置密码
                         new DialogWithOnlyText(getActivity(), "您的手机号好像没有被注册过呢", "取消", "现在注册", new DialogCallback() {
                             @Override
                             public void sureClick() {//现在注册
                                 isfrom = 5;
                                 userInfo = null;
+                                login_page_fragment_register_phone_et.removeTextChangedListener(letter_watch);
+                                login_page_fragment_register_password_et.removeTextChangedListener(watcher);
                                 initView();
                             }
 
@@ -421,8 +434,6 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
 
                             }
                         });
-                    } else if("-6".equals(resp.getResponse())){
-                        Toast.makeText(getActivity(), "验证码输入有误",Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getActivity(),"该手机号已注册", Toast.LENGTH_SHORT).show();
                     }
@@ -439,7 +450,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                     values.put("password",resetPass);//修改本地密码
                     DBDataImpl.getInstance().update("TB_UserInfo", values, "mobile = " + resetPhone, null);
                     ((LoginActivity) getActivity()).gotoLoginFragment(1);
-                } else {
+                } else if (!ListUtils.isEmpty(strings)) {
                     if ("手机好还没注册".equals(strings.get(0))) {
                         showDialog();
                     } else {
