@@ -139,6 +139,7 @@ public class LoginPageCenterTravelBillView implements View.OnClickListener, Adap
 			mVt.recycle();
 			mVt = null;
 		    }
+		    mMoveCount = 0;
 		    break;
 		}
 
