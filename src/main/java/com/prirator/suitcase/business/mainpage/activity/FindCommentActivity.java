@@ -256,10 +256,15 @@ public class FindCommentActivity extends TravelBoxBaseActivity implements View.O
 
         switch (commentDataRequestType) {
         case REQUEST_TYPE_FIRST:
-        case REQUEST_TYPE_REFRESH:
-            // First load and refresh replace the whole list and reset the page counter to 1.
+            // First load replaces the whole list and resets the page counter to 1.
             FindCommentActivity.this.pageNO = 1;
             dataSource.clear();
+            break;
+        case REQUEST_TYPE_REFRESH:
+            // Refresh replaces the whole list but keeps the page counter, because the response
+            // covers all pageNO pages at once. Its totalPage is counted in that larger page size.
+            dataSource.clear();
+            totalPage = totalPage > 1 ? pageNO + 1 : pageNO;
             break;
         case REQUEST_TYPE_MORE:
             // pageNO advances only after a load-more succeeds, so a failed load-more asks for the
@@ -383,6 +388,7 @@ public class FindCommentActivity extends TravelBoxBaseActivity implements View.O
             public void handleError(HttpError error) {
                 //Token失效
                 if(HttpError.ErrorType.TOKEN_DISABLE==error.getErrorType()){
+                    dismissSendCommentProgress();
                     loginDisable();
                 }else{
                     Toast.makeText(FindCommentActivity.this, error.getErrorMsg(), Toast.LENGTH_SHORT).show();
