@@ -135,6 +135,7 @@ public class MainPageActivity extends BaseActivity {
         // concealDialog is set to null whenever it is dismissed, so non-null and showing means one
         // is already on screen.
         if (null != concealDialog && concealDialog.isShowing()) return;
+        if (null != commonDialog && commonDialog.isShowing()) return;
         String yes = ACache.get(MainPageActivity.this).getAsString("privateClasuse");
         // Only the stored value "1" counts as accepted. A missing or different value shows the
         // dialog again.
