@@ -400,7 +400,7 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
         scrollView.setOverScrollTinyListener(listener);
         scrollView.setOverScrollIntertanceListener(listener);
         lv_xcml.setOnItemClickListener((parent, view, position, id) -> {
-            HeadView view2 = headViews.get(position + 1);
+            HeadView view2 = headViews.get(dayItem_part.get(position).tripDay);
             int[] location = new int[2];
             view2.getLocationOnScreen(location);
             // This turns the head view's screen y into a scroll distance. It subtracts a fixed
@@ -427,6 +427,7 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
     }
 
     private void toCommentActivity() {
+        if (advertisementItem == null || advertisementItem.getAdvertisementId() == null) return;
         CommentDataMode.clickToCommentListActivity(this, Integer.parseInt(advertisementItem.getAdvertisementId()), 1);
     }
 
@@ -443,6 +444,7 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
     @Override
     public void notifyCommentNumChange(int commentId, int commentNum) {
         // Only changes for this note's advertisementId, read as an int, are applied.
+        if (advertisementItem == null || advertisementItem.getAdvertisementId() == null) return;
         if (Integer.parseInt(advertisementItem.getAdvertisementId()) == commentId) {
             // The badge only exists once a positive count was shown. An existing badge is updated
             // in place, including down to zero.
