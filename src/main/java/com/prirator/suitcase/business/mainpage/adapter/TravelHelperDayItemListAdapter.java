@@ -3,6 +3,7 @@ package com.prirator.suitcase.business.mainpage.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,8 @@ public class TravelHelperDayItemListAdapter
 			holder.travelassistant_detail_page_travelline = ( LinearLayout ) convertView.findViewById( R.id.travelassistant_detail_page_travelline );
 			
 			holder.travelassistant_detail_page_weather_txt = ( TextView ) convertView.findViewById( R.id.travelassistant_detail_page_weather_txt);
+			holder.weatherTxtBackground = holder.travelassistant_detail_page_weather_txt.getBackground();
+			holder.weatherTxtPadding = new int[] { holder.travelassistant_detail_page_weather_txt.getPaddingLeft(), holder.travelassistant_detail_page_weather_txt.getPaddingTop(), holder.travelassistant_detail_page_weather_txt.getPaddingRight(), holder.travelassistant_detail_page_weather_txt.getPaddingBottom() };
 			holder.travelassistant_detail_page_weather_img = ( ImageView ) convertView.findViewById( R.id.travelassistant_detail_page_weather_img);
 			convertView.setTag( holder );
 		}
@@ -112,6 +115,8 @@ public class TravelHelperDayItemListAdapter
 		if(item.weathercode<0){
 			holder.travelassistant_detail_page_weather_img.setVisibility(View.GONE);
 			holder.travelassistant_detail_page_weather_txt.setText("天气");
+			holder.travelassistant_detail_page_weather_txt.setBackgroundDrawable(holder.weatherTxtBackground);
+			holder.travelassistant_detail_page_weather_txt.setPadding(holder.weatherTxtPadding[0], holder.weatherTxtPadding[1], holder.weatherTxtPadding[2], holder.weatherTxtPadding[3]);
 		}
 		else{
 			holder.travelassistant_detail_page_weather_img.setVisibility(View.VISIBLE);
@@ -241,6 +246,13 @@ public class TravelHelperDayItemListAdapter
 		 * 天气图标
 		 */
 		public ImageView travelassistant_detail_page_weather_img;
+
+		/**
+		 * 天气文字的原始背景与内边距
+		 */
+		public Drawable weatherTxtBackground;
+
+		public int[] weatherTxtPadding;
 		
 	}
 
