@@ -38,6 +38,7 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
     private int pointNormalBackground;
     private OnBannerItemClickListener itemClickListener;
     private BannerViewHandler handler; // 与主UI交互的handler
+    private long autoUpdateDelay = BannerViewHandler.AUTO_UPDATE_DELAY;
 
     public Banner(Context context) {
         this(context, null);
@@ -104,6 +105,8 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
      */
     private void setData() {
         // 绘制底部圆点
+        pointViews.clear();
+        llBannerPointList.removeAllViews();
         for (int i = 0; i < imageUrls.size(); i++) {
             View view = new View(getContext());
             view.setLayoutParams(pointParams);
@@ -128,8 +131,9 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
      */
     private int initCurrentItemPosition() {
         // Picks the first page at or after the middle that maps to image 0, leaving room to swipe
-        // both ways. With 3 images, 5000 % 3 is 2, so 5001 is returned. The list must not be
-        // empty, because i % 0 throws ArithmeticException.
+        // both ways. With 3 images, 5000 % 3 is 2, so 5001 is returned. An empty list returns
+        // the middle page.
+        if (imageUrls.isEmpty()) return VIEWPAGER_BORDER/2;
         for (int i = VIEWPAGER_BORDER/2; i < imageUrls.size() + VIEWPAGER_BORDER; i++) {
             if (i % imageUrls.size() == 0) return i;
         }
@@ -142,7 +146,7 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
     public void startAutoScroll() {
         // Two delays pass before the first slide. This message waits one interval, then schedules
         // MSG_UPDATE_IMAGE after another, so 5000 ms pass with the default.
-        handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_BREAK_SILENT, BannerViewHandler.AUTO_UPDATE_DELAY);
+        handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_BREAK_SILENT, autoUpdateDelay);
     }
 
     /**
@@ -151,9 +155,9 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
      * @param imageUrls
      */
     public void setImageUrls(List<String> imageUrls) {
-        // The argument must really be an ArrayList or the cast throws. The list is kept by
-        // reference, not copied.
-        this.imageUrls = (ArrayList<String>) imageUrls;
+        // An ArrayList is kept by reference, not copied; any other List is copied.
+        this.imageUrls = imageUrls instanceof ArrayList
+                ? (ArrayList<String>) imageUrls : new ArrayList<>(imageUrls);
         setData();
     }
     /**
@@ -161,9 +165,9 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
      * @param autoScrollSeconds：时间间隔(单位毫秒)
      */
     public void setAutoScrollTimeSlot(long autoScrollSeconds) {
-        // The delay is static, so this changes the interval of every Banner. The value is in
+        // The delay belongs to this Banner only. The value is in
         // milliseconds.
-        BannerViewHandler.AUTO_UPDATE_DELAY = (autoScrollSeconds);
+        autoUpdateDelay = (autoScrollSeconds);
     }
 
 
@@ -188,7 +192,7 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
                 handler.sendEmptyMessage(BannerViewHandler.MSG_KEEP_SILENT); // 保持静默状态
                 break;
             case ViewPager.SCROLL_STATE_IDLE:
-                handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_UPDATE_IMAGE, BannerViewHandler.AUTO_UPDATE_DELAY); // 重新开始轮播
+                handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_UPDATE_IMAGE, autoUpdateDelay); // 重新开始轮播
                 break;
             case ViewPager.SCROLL_STATE_SETTLING:
                 break;
@@ -262,12 +266,12 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
                     banner.currentPosition ++;
                     banner.vpViewPager.setCurrentItem(banner.currentPosition);
                     //准备下次播放
-                    banner.handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_UPDATE_IMAGE, BannerViewHandler.AUTO_UPDATE_DELAY);
+                    banner.handler.sendEmptyMessageDelayed(BannerViewHandler.MSG_UPDATE_IMAGE, banner.autoUpdateDelay);
                     break;
                 case MSG_KEEP_SILENT:       // 保持静默状态
                     break;
                 case MSG_BREAK_SILENT:      // 开始轮播信号
-                    banner.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, BannerViewHandler.AUTO_UPDATE_DELAY);
+                    banner.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, banner.autoUpdateDelay);
                     break;
             }
         }

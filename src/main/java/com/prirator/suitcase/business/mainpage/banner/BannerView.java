@@ -40,7 +40,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
     private TimerTask timerTask;
     private BannerHandler handler;
 
-    private static long AUTO_UPDATE_DELAY = 3000;
+    private long AUTO_UPDATE_DELAY = 3000;
     int currentPosition = 0;
     boolean isDragging = false;
 
@@ -107,8 +107,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
      * @param scrollSpeed： 自动轮播速度，ms为单位
      */
     public void setAutoScrollTimeSlot(long scrollSpeed) {
-        // The delay is static, so it applies to every BannerView and takes effect at the next
-        // scheduling.
+        // The delay belongs to this BannerView only and takes effect at the next scheduling.
         AUTO_UPDATE_DELAY = scrollSpeed;
     }
 
@@ -169,7 +168,8 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
      */
     private int initCurrentItem() {
         // Same start rule as Banner: with 4 images, 5000 % 4 is 0, so 5000 itself is returned. An
-        // empty list throws ArithmeticException.
+        // empty list returns the middle page.
+        if (imageUrls.isEmpty()) return VIEWPAGER_BORDER/2;
         for (int i = VIEWPAGER_BORDER/2; i < imageUrls.size() + VIEWPAGER_BORDER; i++) {
             if (i % imageUrls.size() == 0) return i;
         }
@@ -285,7 +285,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
                 bannerView.vpViewPager.setCurrentItem(bannerView.currentPosition);
                 bannerView.timerTask.cancel();
                 bannerView.createTimerTask();
-                bannerView.timer.schedule(bannerView.timerTask, AUTO_UPDATE_DELAY);
+                bannerView.timer.schedule(bannerView.timerTask, bannerView.AUTO_UPDATE_DELAY);
             }
         }
     }

@@ -37,8 +37,9 @@ public class ImageBannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // This count is fixed regardless of list size; Banner also uses this BannerView constant.
-        return BannerView.VIEWPAGER_BORDER;
+        // This count is fixed for any non-empty list; Banner also uses this BannerView constant.
+        // An empty list has no pages.
+        return imageUrls.isEmpty() ? 0 : BannerView.VIEWPAGER_BORDER;
     }
 
     @Override
