@@ -39,6 +39,8 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
     private Timer timer;
     private TimerTask timerTask;
     private BannerHandler handler;
+    private boolean autoScrollStarted = false;
+    private boolean detached = false;
 
     private long AUTO_UPDATE_DELAY = 3000;
     int currentPosition = 0;
@@ -98,7 +100,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
      * @param imageUrls
      */
     public void setImageUrls(List<String> imageUrls) {
-        this.imageUrls = (ArrayList<String>)imageUrls;
+        this.imageUrls = new ArrayList<>(imageUrls);
         setData();
     }
 
@@ -127,9 +129,33 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         if (imageUrls == null) {
             throw new RuntimeException("Please setImageUrls before Call this field !");
         }
-       // A TimerTask can be scheduled only once, so calling this twice on the same task throws
-       // IllegalStateException.
+       // A TimerTask can be scheduled only once, so a fresh task is built on every call.
+       autoScrollStarted = true;
+       if (detached) return;
+       timerTask.cancel();
+       createTimerTask();
        timer.schedule(timerTask, AUTO_UPDATE_DELAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            detached = false;
+            timer = new Timer(true);
+            if (autoScrollStarted) {
+                createTimerTask();
+                timer.schedule(timerTask, AUTO_UPDATE_DELAY);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detached = true;
+        timer.cancel();
+        handler.removeMessages(MSG_UPDATE_IMAGE);
     }
 
     /**
@@ -145,6 +171,8 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
      */
     private void setData() {
         // 绘制底部圆点
+        pointViews.clear();
+        llBannerPointList.removeAllViews();
         for (int i = 0; i < imageUrls.size(); i++) {
             View view = new View(getContext());
             view.setLayoutParams(pointParams);
@@ -276,7 +304,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
             }
             if (msg.what == MSG_UPDATE_IMAGE) {
                 // Ticks arriving mid-drag are dropped; the settle callback schedules the next one.
-                if (bannerView.isDragging) {
+                if (bannerView.isDragging || bannerView.detached) {
                     return;
                 }
                 ++bannerView.currentPosition;
