@@ -49,6 +49,7 @@ public class ImageBannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class ImageBannerAdapter extends PagerAdapter {
         String iamgePath = imageUrls.get(recityPosition);
 
         // 相对路径补全为完整地址
-        if (!iamgePath.contains("http:")) {
+        if (!iamgePath.contains("http:") && !iamgePath.contains("https:")) {
             iamgePath = "http://api.tourapp.example" + iamgePath;
         }
 
