@@ -505,6 +505,7 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
         super.onDestroy();
         // 关闭一下定位信息
         gaoDPositionMgr.endLocation();
+        handler.removeMessages(CHECK_CITYDATA);
     }
 
     @Override
