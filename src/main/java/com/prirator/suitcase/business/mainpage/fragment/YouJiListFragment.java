@@ -225,11 +225,13 @@ public class YouJiListFragment extends BaseFragment<MainPageActivity> implements
     @Override
     public void endRequestForUI(int httpStatus, boolean isFromNet,
                                 HttpError error) {
-        // The progress view is hidden on every outcome. The network-lost image is only ever shown
-        // here, never hidden.
+        // The progress view is hidden on every outcome. The network-lost image is shown on an
+        // error and hidden otherwise.
         loadingView.setVisibility(View.GONE);
         if (error != null) {
             netLostView.setVisibility(View.VISIBLE);
+        } else {
+            netLostView.setVisibility(View.GONE);
         }
 
     }
