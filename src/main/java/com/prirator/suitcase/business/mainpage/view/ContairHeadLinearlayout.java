@@ -52,10 +52,17 @@ public class ContairHeadLinearlayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Built only after inflation, and both addView overrides route into it, so children can be
-        // added through them only after this runs.
-        ll_contair = new LinearLayout(getContext());
-        ll_contair.setOrientation(LinearLayout.VERTICAL);
+        // Built on first use, and both addView overrides route into it, so children added during
+        // inflation land in the same container.
+        getContair();
+    }
+
+    private LinearLayout getContair() {
+        if (ll_contair == null) {
+            ll_contair = new LinearLayout(getContext());
+            ll_contair.setOrientation(LinearLayout.VERTICAL);
+        }
+        return ll_contair;
     }
 
     //遍历所有的子项 计算。。。
@@ -162,11 +169,11 @@ public class ContairHeadLinearlayout extends FrameLayout {
 
     @Override
     public void addView(View child) {
-        ll_contair.addView(child);
+        getContair().addView(child);
     }
 
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
-        ll_contair.addView(child, params);
+        getContair().addView(child, params);
     }
 }
