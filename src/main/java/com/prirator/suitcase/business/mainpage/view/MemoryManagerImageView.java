@@ -43,6 +43,7 @@ public class MemoryManagerImageView extends ImageView {
     }
 
     public void releaMemory() {
+        preWebUrl = null;
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
         if (bitmapDrawable != null) {
             // The drawable is cleared before its bitmap is recycled, so the view never draws a
