@@ -62,8 +62,8 @@ public class MemoryManagerLayout extends FrameLayout {
             return null;
         }
         MemoryManagerImageView ans = null;
-        // Every pooled view whose parent is missing or far off-screen is released and dropped from
-        // the pool, and only the last such view is returned.
+        // The first pooled view whose parent is missing or far off-screen is released, dropped from
+        // the pool and returned.
         for (Iterator<MemoryManagerImageView> iterator = memoryManagerImageViews.iterator(); iterator.hasNext(); ) {
             MemoryManagerImageView next = iterator.next();
             ViewParent parent = next.getParent();
@@ -72,6 +72,7 @@ public class MemoryManagerLayout extends FrameLayout {
                 next.releaMemory();
                 iterator.remove();
                 ans = next;
+                break;
             }
         }
         return ans;
