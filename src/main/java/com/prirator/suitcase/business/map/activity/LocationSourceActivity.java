@@ -154,6 +154,7 @@ public class LocationSourceActivity extends ActivityWithTitle {
 
     @Override
     protected void onDestroy() {
+        gaoDPositionMgr.endLocation();
         super.onDestroy();
         mapView.onDestroy();
     }
