@@ -47,12 +47,14 @@ public class MsgIntentCreator {
 	}
 
 	/**
-	 * The target class comes from message type and subtype and may be null; see getMClass.
+	 * The target class comes from message type and subtype and may be null; see getMClass. With
+	 * no target class there is no page to open, and null is returned.
 	 */
 	public Intent createIntent() {
 		@SuppressWarnings("rawtypes")
         Class mClass = getMClass(message.getMsgType(), message.getMsgSubType());
-		Intent intent = new Intent(context, getMClass(message.getMsgType(), message.getMsgSubType()));
+		if (mClass == null) return null;
+		Intent intent = new Intent(context, mClass);
 		setIntentData(intent, mClass);
 		return intent;
 	}

@@ -183,7 +183,8 @@ public class SystemMessageActivity extends TravelBoxBaseActivity implements Adap
     }
 
     private void gotoActivity(MsgSystemMessageBean clickedItem) {
-        startActivity(new MsgIntentCreator(this, clickedItem).createIntent());
+        Intent intent = new MsgIntentCreator(this, clickedItem).createIntent();
+        if (intent != null) startActivity(intent);
     }
 
     /**
