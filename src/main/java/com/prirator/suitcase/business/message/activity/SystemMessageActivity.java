@@ -81,10 +81,9 @@ public class SystemMessageActivity extends TravelBoxBaseActivity implements Adap
         if (!isAllMsgReaded()) {
             super.showProgressDialog();
             requestAllMsgRead();
-            messageListAdapter.setUnReadNum(0);
-            notifyUnreadMsgNumChange(0);
+        } else {
+            showToast("您已设置全部消息已读");
         }
-        showToast("您已设置全部消息已读");
     }
 
     public boolean isAllMsgReaded() {
@@ -123,7 +122,10 @@ public class SystemMessageActivity extends TravelBoxBaseActivity implements Adap
         if (isSuccess) {
             Log.v("数据库端操作成功~~~", "RequestAllMsgRead");
             setAllMsgReadedFlag();
+            messageListAdapter.setUnReadNum(0);
+            notifyUnreadMsgNumChange(0);
             messageListAdapter.notifyDataSetChanged();
+            showToast("您已设置全部消息已读");
         } else {
             showToast("操作失败~~~");
             Log.v("数据库端操作失败~~~", "RequestAllMsgRead");
@@ -166,13 +168,15 @@ public class SystemMessageActivity extends TravelBoxBaseActivity implements Adap
                 } else {
                     Log.e("服务器异常", "requestMsgReaded");
                 }
-                itemClickRequestFinishedSet();
+                lastClickItem.setFlag(1);
+                messageListAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onRequestError(HttpError error) {
                 Log.e("网络异常", "requestMsgReaded");
-                itemClickRequestFinishedSet();
+                lastClickItem.setFlag(1);
+                messageListAdapter.notifyDataSetChanged();
             }
         }, new DefaultJsonParserProxy());
     }
