@@ -425,7 +425,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				if (!new_currentTime.equals(old_currentTime)) 
 				{
 					// 获取改变过后当月顶部显示的时间
-					currentTime = time1;
+					currentTime = new_currentTime;
 					updateMyCurrentTime();
 					initData();
 					// 重新绘制一下表单列表
@@ -445,9 +445,10 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				{
 					// After an edit empties the month, jump to the latest stored date. A "-1"
 					// result skips the jump; null falls back to the launch extra.
-					currentTime = DBManagerWithUser.getInstance(1).getMaxField("TB_AccountItem", "date",null, null);
-					if (!"-1".equals(currentTime)) 
+					String maxTime = DBManagerWithUser.getInstance(1).getMaxField("TB_AccountItem", "date",null, null);
+					if (!"-1".equals(maxTime)) 
 					{
+						currentTime = maxTime;
 						if (null == currentTime) 
 						{
 							currentTime = this.getIntent().getStringExtra("to_myaccount");
