@@ -263,9 +263,9 @@ public class MyAccountFilterView {
 			
 			@Override
 			public void onClick(View v) {
-				// Only the numbers after the last '/' are compared, e.g. ".../05" and ".../28"
-				// give 5 > 28, which is false, so the filter runs.
-				if(Integer.parseInt(startTime.substring(startTime.lastIndexOf("/")+1)) > Integer.parseInt(endTime.substring(endTime.lastIndexOf("/")+1))){
+				// Year, month and day are all compared, so a start late in one month and an end
+				// early in a later month is a valid range.
+				if(dateKey(startTime) > dateKey(endTime)){
 					Toast.makeText(context, "亲，起始时间大于结束时间了喔~", Toast.LENGTH_SHORT).show();
 				}else{
 					filter_by_time(startTime,endTime);
@@ -316,6 +316,12 @@ public class MyAccountFilterView {
 	
     private void setContentView(){
     	
+    }
+    
+    /** Turns a "yyyy/MM/dd" date into one comparable number. */
+    private static int dateKey(String date){
+    	String[] p = date.split("/");
+    	return Integer.parseInt(p[0].trim())*10000+Integer.parseInt(p[1].trim())*100+Integer.parseInt(p[2].trim());
     }
     
     /**
