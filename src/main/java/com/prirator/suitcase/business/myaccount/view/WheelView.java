@@ -214,7 +214,7 @@ public class WheelView extends View {
                 // items fade towards the edges
                 float distance = Math.abs(top - centerTop) / (getHeight() / 2f);
                 view.setAlpha(Math.max(0.2f, 1 - distance));
-                canvas.save();
+                canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), (int) (view.getAlpha() * 255));
                 canvas.translate(0, top);
                 view.draw(canvas);
                 canvas.restore();
