@@ -80,6 +80,10 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
                 isFromNoti = true;
             }
         }
+        if (item == null) {
+            finish();
+            return;
+        }
         getView();
     }
 
@@ -202,12 +206,12 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
             }, "android.permission.WRITE_SETTINGS");
         }
         initTitle();
-        noteWarnItem.tripDay = item.tripDay;
 
         // A negative id marks a note not yet stored. A new note with an empty remark is dropped
         // without touching the database.
         if (noteWarnItem != null && noteWarnItem.id < 0) {
             if (!StringUtils.isNull(noteWarnItem.remark)) {
+                noteWarnItem.tripDay = item.tripDay;
                 noteWarnItem.dayId = item.id;
                 noteWarnItem.helperServerId = item.helperServerId;
                 long rowid = DBDataImpl.getInstance().insert("TB_NoteWarn", noteWarnItem);
@@ -233,6 +237,7 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
                 items.remove(noteWarnItem);
                 DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn",
                         "id=" + noteWarnItem.id, null);
+                Alarms.deleteAlarm(this, noteWarnItem.alarmId);
 
             }
         }
