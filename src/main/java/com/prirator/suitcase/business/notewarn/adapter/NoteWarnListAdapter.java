@@ -93,6 +93,7 @@ public class NoteWarnListAdapter extends ArrayAdapter<NoteWarnItem> implements V
 		switch (v.getId()) {
 			case R.id.switch_on:
 				item = (NoteWarnItem) v.getTag();
+				final NoteWarnItem onItem = item;
 				// Acts only when the state actually changes. Tapping the half that is already
 				// selected does nothing.
 				if (item.onOff == 0) {
@@ -103,23 +104,25 @@ public class NoteWarnListAdapter extends ArrayAdapter<NoteWarnItem> implements V
 					PermissionUtils.applicationPermissions(getContext(), new PermissionUtils.PermissionListener(){
 						@Override
 						public void onSuccess(Context context) {
-							((NoteWarnActivity) getContext()).saveAlarm(item);
+							((NoteWarnActivity) getContext()).saveAlarm(onItem);
 							ContentValues values = new ContentValues();
-							values.put("onOff", item.onOff);
-							values.put("alarmId", item.alarmId);
+							values.put("onOff", onItem.onOff);
+							values.put("alarmId", onItem.alarmId);
 							DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn",
-									values, "id=" + item.id, null);
+									values, "id=" + onItem.id, null);
 						}
 
 						@Override
 						public void onFailed(Context context) {
-
+							onItem.onOff = 0;
+							notifyDataSetChanged();
 						}
 					}, "android.permission.WRITE_SETTINGS");
 				}
 				break;
 			case R.id.switch_off:
 				item = (NoteWarnItem) v.getTag();
+				final NoteWarnItem offItem = item;
 				if (item.onOff == 1) {
 					//取消勾选
 					item.onOff = 0;
@@ -127,17 +130,18 @@ public class NoteWarnListAdapter extends ArrayAdapter<NoteWarnItem> implements V
 					PermissionUtils.applicationPermissions(getContext(), new PermissionUtils.PermissionListener(){
 						@Override
 						public void onSuccess(Context context) {
-							((NoteWarnActivity) getContext()).saveAlarm(item);
+							((NoteWarnActivity) getContext()).saveAlarm(offItem);
 							ContentValues values = new ContentValues();
-							values.put("onOff", item.onOff);
-							values.put("alarmId", item.alarmId);
+							values.put("onOff", offItem.onOff);
+							values.put("alarmId", offItem.alarmId);
 							DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn",
-									values, "id=" + item.id, null);
+									values, "id=" + offItem.id, null);
 						}
 
 						@Override
 						public void onFailed(Context context) {
-
+							offItem.onOff = 1;
+							notifyDataSetChanged();
 						}
 					}, "android.permission.WRITE_SETTINGS");
 				}
