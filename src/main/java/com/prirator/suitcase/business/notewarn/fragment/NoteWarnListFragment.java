@@ -28,12 +28,12 @@ public class NoteWarnListFragment extends Fragment {
     ArrayList<NoteWarnItem> items;
     
     public NoteWarnListFragment() {
-        
+        this.items = new ArrayList<NoteWarnItem>();
     }
     
     /**
-     * The no-argument constructor leaves items null, so only this constructor supplies a list for
-     * the adapter.
+     * The no-argument constructor starts with an empty list, so only this constructor supplies
+     * items for the adapter.
      */
     public NoteWarnListFragment(ArrayList<NoteWarnItem> items) {
         this.items = items;
