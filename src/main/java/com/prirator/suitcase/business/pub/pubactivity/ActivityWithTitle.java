@@ -125,7 +125,8 @@ public class ActivityWithTitle extends Activity {
      */
     public void showProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.show();
+            progress.setRect(getRect());
+            progress.show();
             return;
         }
         initProgress();
