@@ -93,6 +93,7 @@ public class WeatherCallback implements Observer{
             if(response.getResponse() instanceof WeatherResp && cityLength > 0){
                 ArrayList<AreaWeather> arear = ((WeatherResp)response.getResponse()).getResponse();
                 if(arear == null){
+                    staHandler.sendEmptyMessage(100);
                     return;
                 }
                 // Both tables are cleared first, so they hold only this response's areas and
