@@ -452,13 +452,13 @@ public class DBManagerWithUser {
         if (null!=whereArgs && whereArgs.length == 1 && "realDelete".equals(whereArgs[0])){//当删除使用 realDelete 时使用真删除
             return DBDataImpl.getInstance().delete(tableName,condition,null);
         }else{
-            if(StringUtils.isNull(userId)||condition.indexOf("serverId") != -1){//从没登录过或者条件中包含论服务器id时使用真删除
+            if(StringUtils.isNull(userId)||(condition != null && condition.indexOf("serverId") != -1)){//从没登录过或者条件中包含论服务器id时使用真删除
                 return DBDataImpl.getInstance().delete(tableName,condition,whereArgs);    
             }else{//登陆过但是serverId为空时真删除，serverId不为空时逻辑删除
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(statusKey, "3");
                 int mod = DBDataImpl.getInstance().update(tableName, contentValues, condition, whereArgs);
-                DBDataImpl.getInstance().delete( tableName, condition+" AND "+getNullCondition("serverId", true), whereArgs); 
+                DBDataImpl.getInstance().delete( tableName, (StringUtils.isNull(condition) ? "" : condition+" AND ")+getNullCondition("serverId", true), whereArgs); 
                 return mod;
             }
         }
