@@ -163,6 +163,7 @@ public class ScrollLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    notifyPending = false;
                 }
                 lastMotionX = x;
                 break;
