@@ -148,6 +148,12 @@ public class AboutUsActivity extends ActivityWithTitle implements OnClickListene
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 创建大转圈
 	 */
