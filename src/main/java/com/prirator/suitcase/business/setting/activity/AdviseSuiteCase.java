@@ -231,9 +231,14 @@ public class AdviseSuiteCase extends ActivityWithTitle implements
 		}
 		AdviseResp adviseResp = (AdviseResp) ((SCResponse) observable)
 				.getResponse();
-		// rstCode is parsed as an integer. 0 goes to the failure branch and 1 to the success
-		// branch. Any other value posts a message the handler ignores.
-		handler.sendEmptyMessage(Integer.valueOf(adviseResp.getRstCode()));
+		// rstCode is parsed as an integer. 1 goes to the success branch; 0, any other value
+		// or a non-numeric one goes to the failure branch.
+		int rstCode = 0;
+		try {
+			rstCode = Integer.valueOf(adviseResp.getRstCode());
+		} catch (NumberFormatException e) {
+		}
+		handler.sendEmptyMessage(rstCode == 1 ? 1 : 0);
 
 	}
 
