@@ -204,6 +204,7 @@ public class GalleryShareActivity extends ActivityWithTitle
 			pw.dismiss();	
 			setPrivate(item);
 		}else if(v.getId() == R.id.suitcase_title_back){
+			saveTitle();
 			this.finish();
 		}else{
 			nameInput.clearFocus();
