@@ -178,7 +178,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 			}
 			if (isFromTravelBill) {
-				text = text + "http://www.suitcase-app.example";
+				text = (text == null ? "" : text) + "http://www.suitcase-app.example";
 			}
 			
 			smsIntent.putExtra("sms_body", text);
