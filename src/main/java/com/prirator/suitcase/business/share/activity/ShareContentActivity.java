@@ -198,7 +198,6 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
             // dismisses the progress dialog.
             copyImageToSdCard(imageOnSdCard);
             progressDialog.show();
-            mTestHandler.sendEmptyMessage(MyTest3);
         } else {
             // Without external storage nothing is copied and img_path is left empty.
             img_path = "";
@@ -222,8 +221,14 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                         inputStream = new FileInputStream(img_s);
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            testImageOnSdCard);
+                    FileOutputStream fileOutputStream;
+                    try {
+                        fileOutputStream = new FileOutputStream(
+                                testImageOnSdCard);
+                    } catch (IOException e) {
+                        inputStream.close();
+                        throw e;
+                    }
                     // Copies in 8 KB chunks until read() returns -1 at the end of the stream.
                     byte[] buff = new byte[8192];
                     try {
@@ -244,6 +249,7 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                     // A failed copy only clears img_path, and no message is shown.
                     img_path = "";
                 }
+                mTestHandler.sendEmptyMessage(MyTest3);
             }
         }).start();
 
