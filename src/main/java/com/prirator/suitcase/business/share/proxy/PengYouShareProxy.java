@@ -138,7 +138,7 @@ public class PengYouShareProxy implements Shared{
 			if (indexOf<=0) {
 				indexOf = text.indexOf("http://");
 			}
-			theUrl = text.substring(indexOf);
+			theUrl = indexOf >= 0 ? text.substring(indexOf) : null;
 			break;
 		case HOWSHAREIS_WEBPAGE:
 			filterString = "http://m.travelshare.example/suitcase/";
@@ -146,7 +146,7 @@ public class PengYouShareProxy implements Shared{
 			if (indexOf<=0) {
 				indexOf = text.indexOf("http://");
 			}
-			theUrl = text.substring(indexOf);
+			theUrl = indexOf >= 0 ? text.substring(indexOf) : null;
 			break;
 		default:
 			break;
