@@ -124,7 +124,11 @@ public class WeiXinShareProxy implements Shared {
                 if (indexOf <= 0) {
                     indexOf = text.indexOf("http://");
                 }
-                theUrl = text.substring(indexOf);
+                if (indexOf >= 0) {
+                    theUrl = text.substring(indexOf);
+                } else {
+                    theUrl = text;
+                }
                 break;
             case 1:
                 filterString = "http://m.travelshare.example/suitcase/";
