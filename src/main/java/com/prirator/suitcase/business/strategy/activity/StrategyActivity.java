@@ -304,8 +304,8 @@ public class StrategyActivity extends ActivityWithTitle implements View.OnClickL
    * 请求写攻略详细列表
    */
   private void requestStrategyItem(String areaId, String columnId, String columnName) {
-    // Only one contents request runs at a time. The flag is cleared only when a
-    // StrategyContentsResp arrives.
+    // Only one contents request runs at a time. The flag is cleared when a
+    // StrategyContentsResp or an error message arrives.
     if (isRequestingItem) {
       return;
     }
@@ -469,6 +469,10 @@ public class StrategyActivity extends ActivityWithTitle implements View.OnClickL
     // data value is handled as one.
     if (data != null && !StringUtils.isNull(data.toString())) {
       Toast.makeText(this, data.toString(), Toast.LENGTH_SHORT).show();
+    }
+    if (data != null) {
+      loading.setVisibility(View.GONE);
+      this.isRequestingItem = false;
     }
     if (data == null) {
       SCResponse response = (SCResponse) observable;
