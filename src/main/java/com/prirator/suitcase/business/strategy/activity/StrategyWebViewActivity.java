@@ -149,6 +149,9 @@ public class StrategyWebViewActivity extends ActivityWithTitle implements View.O
 	protected void onDestroy() {
 		super.onDestroy();
 		Constants.webviewActivity=null;
+		if(instance==this){
+			instance=null;
+		}
 	}
 
 	private void setCollectImage() {
