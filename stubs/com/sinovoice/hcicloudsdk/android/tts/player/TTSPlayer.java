@@ -60,4 +60,10 @@ public class TTSPlayer {
      */
     public void stop() {
     }
+
+    /**
+     * Releases the player; an idle player holds nothing to free.
+     */
+    public void release() {
+    }
 }

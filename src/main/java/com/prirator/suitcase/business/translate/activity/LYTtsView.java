@@ -78,8 +78,10 @@ public class LYTtsView {
 				AnimationDrawable anim = (AnimationDrawable) speek.getDrawable();
 				anim.start();
 			}else if (msg.what == 1){
-				AnimationDrawable animation = (AnimationDrawable) speek.getDrawable();
-				animation.stop();
+				if (speek.getDrawable() instanceof AnimationDrawable) {
+					AnimationDrawable animation = (AnimationDrawable) speek.getDrawable();
+					animation.stop();
+				}
 				ImageManager.from(context).displayImage(speek, R.mipmap.translate_page_loudspeak_normal, false);
 			}
 		}
@@ -241,8 +243,10 @@ public class LYTtsView {
 		if (null != mTtsPlayer) {
 			try {
 				mTtsPlayer.stop();
+				mTtsPlayer.release();
 			} catch (Exception e) {
 			}
+			mTtsPlayer = null;
 		}
 	}
 	
