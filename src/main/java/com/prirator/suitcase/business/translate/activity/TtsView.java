@@ -38,6 +38,7 @@ public class TtsView {
 
 	public void speakString(String text, String lang) {
 		if (null != _vocalizer) {
+			_vocalizer.cancel();
 			_vocalizer = null;
 		}
 		// lang is resolved through LanguageList, and its Nuance code picks the speechkit language.
@@ -54,7 +55,7 @@ public class TtsView {
 	        anim.start();
 		}
 		 
-		_activity.session.speakString(text, options, new Transaction.Listener() {
+		_vocalizer = _activity.session.speakString(text, options, new Transaction.Listener() {
 			@Override
 			public void onAudio(Transaction transaction, Audio audio) {
 				_activity.session.getAudioPlayer().playAudio(audio);
@@ -64,7 +65,7 @@ public class TtsView {
 			public void onSuccess(Transaction transaction, String what) {
 				// The image is reset only if an animation is still showing, so a view that was
 				// already reset stays as it is.
-				if (speaker != null && speaker.getDrawable() instanceof AnimationDrawable){
+				if (transaction == _vocalizer && speaker != null && speaker.getDrawable() instanceof AnimationDrawable){
 					speaker.setImageResource(R.drawable.translate_page_playing);
 					ImageManager.from(_activity).displayImage(speaker, R.mipmap.translate_page_loudspeak_normal, false);
 				}
@@ -72,7 +73,7 @@ public class TtsView {
 
 			@Override
 			public void onError(Transaction transaction, String arg1, TransactionException error) {
-				if (speaker != null  && speaker.getDrawable() instanceof  AnimationDrawable ){
+				if (transaction == _vocalizer && speaker != null  && speaker.getDrawable() instanceof  AnimationDrawable ){
 					AnimationDrawable animationtmp = (AnimationDrawable) speaker.getDrawable();
 					animationtmp.stop();
 					ImageManager.from(_activity).displayImage(speaker, R.mipmap.translate_page_loudspeak_normal, false);
@@ -94,6 +95,7 @@ public class TtsView {
 
 	public void onDestroy() {
 		if (null != _vocalizer) {
+			_vocalizer.cancel();
 			_vocalizer = null;
 		}
 	}
