@@ -81,12 +81,14 @@ public class TtsViewUtil {
 		} catch (Exception e) {
 
 		}
-		if (null != mPlayer && playing) {
+		if (null != mPlayer) {
 			try {
-				mPlayer.stop();
+				if (playing)
+					mPlayer.stop();
 				mPlayer.release();
 			} catch (Exception e) {
 			}
+			mPlayer = null;
 		}
 		// Restores the icon of the view currently held before a caller replaces it.
 		if (mSpeek != null){
@@ -170,7 +172,7 @@ public class TtsViewUtil {
 	private ImageView mSpeek;
 
 	/**
-	 * speek must not be null, because its context is used to create the player. stop() runs first
+	 * speek may be null, in which case no icon is animated. stop() runs first
 	 * so any synthesis or earlier player is ended. isFinished stays false until the completion
 	 * listener runs.
 	 */
@@ -186,11 +188,16 @@ public class TtsViewUtil {
 			}
 			
 		}
-		mPlayer = MediaPlayer.create(speek.getContext(),Uri.parse(url));
+		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(url);
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
 			mPlayer.prepareAsync();
-			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -209,6 +216,13 @@ public class TtsViewUtil {
 				}
 			});
 		} catch (IOException e) {
+			Log.e(TAG, "play setDataSource failed", e);
+			if (null != speek && (speek.getDrawable() instanceof AnimationDrawable)){
+				AnimationDrawable animation = (AnimationDrawable) speek.getDrawable();
+				animation.stop();
+				ImageManager.from(mActivity).displayImage(speek, R.mipmap.translate_page_loudspeak_normal, false);
+			}
+			isFinished = true;
 		}
 		
 	 }
