@@ -111,6 +111,14 @@ public class TranslateListAdapter extends ArrayAdapter<TranslateItem> implements
         }
     }
 
+    private static String decodeText(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
@@ -136,7 +144,7 @@ public class TranslateListAdapter extends ArrayAdapter<TranslateItem> implements
                                     }
 
                                     TranslateActivity.lytts.setSpeek(ImageView);
-                                    TranslateActivity.lytts.setText(getItem((Integer) v.getTag()).getTranslationTxt());
+                                    TranslateActivity.lytts.setText(decodeText(getItem((Integer) v.getTag()).getTranslationTxt()));
                                     TranslateActivity.lytts.setLingyunLangCodeVoice(lang.getLingyunLangCodeVoice());
                                     TranslateActivity.lytts.prepare();
 
@@ -155,12 +163,12 @@ public class TranslateListAdapter extends ArrayAdapter<TranslateItem> implements
                             }
 
                             TranslateActivity.tts.setImageView(ImageView);
-                            TranslateActivity.tts.speakString(getItem((Integer) v.getTag()).getTranslationTxt(), getItem((Integer) v.getTag())
+                            TranslateActivity.tts.speakString(decodeText(getItem((Integer) v.getTag()).getTranslationTxt()), getItem((Integer) v.getTag())
                                     .getTranslationLang());
 
                         } else {
                             Log.e("xunfei-----lang->>", lang.getLanguageName());
-                            TranslateActivity.xunfeiPlayer.start(ImageView, getItem((Integer) v.getTag()).getTranslationTxt(), lang.getXunfeiLangCodeVoice());
+                            TranslateActivity.xunfeiPlayer.start(ImageView, decodeText(getItem((Integer) v.getTag()).getTranslationTxt()), lang.getXunfeiLangCodeVoice());
                         }
                     }
 
