@@ -143,6 +143,14 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
         this.remove(this.getItem((Integer) v.getTag()));
     }
 
+    private static String decodeOrRaw(String text) {
+        try {
+            return URLDecoder.decode(text);
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
@@ -168,7 +176,7 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                                     }
 
                                     TranslateActivity.lytts.setSpeek(ImageView);
-                                    TranslateActivity.lytts.setText(URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()));
+                                    TranslateActivity.lytts.setText(decodeOrRaw(getItem((Integer) v.getTag()).getTranslationTxt()));
                                     TranslateActivity.lytts.setLingyunLangCodeVoice(lang.getLingyunLangCodeVoice());
                                     TranslateActivity.lytts.prepare();
 
@@ -177,6 +185,7 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                                     return;
                                 }
                             } catch (Exception e) {
+                                Log.e("TranslateListNewAdapter", "lingyun playback failed", e);
                             }
 
                             if (TranslateActivity.tts == null) {
@@ -184,12 +193,12 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                             }
 
                             TranslateActivity.tts.setImageView(ImageView);
-                            TranslateActivity.tts.speakString(URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()), getItem((Integer) v.getTag())
+                            TranslateActivity.tts.speakString(decodeOrRaw(getItem((Integer) v.getTag()).getTranslationTxt()), getItem((Integer) v.getTag())
                                     .getTranslationLang());
 
                         } else {
                             Log.e("xunfei-----lang->>", lang.getLanguageName());
-                            TranslateActivity.xunfeiPlayer.start(ImageView, URLDecoder.decode(getItem((Integer) v.getTag()).getTranslationTxt()), lang.getXunfeiLangCodeVoice());
+                            TranslateActivity.xunfeiPlayer.start(ImageView, decodeOrRaw(getItem((Integer) v.getTag()).getTranslationTxt()), lang.getXunfeiLangCodeVoice());
                         }
                     }
 
