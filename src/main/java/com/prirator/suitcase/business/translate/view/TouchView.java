@@ -13,6 +13,7 @@ public class TouchView extends FrameLayout {
 
     public TouchView(Context context) {
         super(context);
+        onTouch = (com.prirator.suitcase.business.translate.callback.OnTouchListener) context;
     }
 
     public TouchView(Context context, AttributeSet attrs) {
@@ -56,6 +57,7 @@ public class TouchView extends FrameLayout {
     private boolean pointInTouchView(float localX, float localY, float slop){
         // Width is right minus left; for example a 200 px wide view with slop 16 accepts x from
         // -16 up to just under 216.
-        return localX >= -slop && localY >= -slop && localX < ((getRight() - getLeft()) + slop);
+        return localX >= -slop && localY >= -slop && localX < ((getRight() - getLeft()) + slop)
+                && localY < ((getBottom() - getTop()) + slop);
     }
 }
