@@ -165,6 +165,7 @@ public class MDiaryImgsEditActivity extends MBaseDiaryEditActivity implements
 			finish();
 		} else {
 			pagerAdapter.notifyDataSetChanged();
+			initImgDesc();
 		}
 	}
 	
