@@ -248,14 +248,14 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 
 	/** 删除日记 */
 	private void delDiaryForUI(TravelGalleryItem travelGalleryItem) {
-		int diaryIndex = 0;
+		int diaryIndex = -1;
 		for (int i = 0; i < travelGalleryItemList.size(); i++) {
 			// No break, so when ids repeat the last match is the one removed.
 			if (travelGalleryItemList.get(i).id == travelGalleryItem.id) {
 				diaryIndex = i;
 			}
 		}
-		if (travelGalleryItemList.size() > 0) {
+		if (diaryIndex >= 0) {
 			travelGalleryItemList.remove(diaryIndex);
 		}
 		refreshViewData();
