@@ -213,6 +213,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
     	if(selected == null){
     		selected = new ArrayList<City>();
     	}
+    	selected.clear();
 
     	// 先向selected中添加数据
     	if(CacheUtils.getInstance().isExsit("selected_cities")){
