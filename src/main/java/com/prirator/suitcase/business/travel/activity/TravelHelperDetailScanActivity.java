@@ -91,18 +91,24 @@ public class TravelHelperDetailScanActivity extends TravelBoxBaseActivity implem
                 // day gets 3, whatever its place in the trip.
                 list.get(i).dayNumber = i + 1;
             }
-            // items is replaced only when the query returned rows.
-            items.clear();
-            items.addAll(list);
         }
-        handler.sendEmptyMessage(10);
+        // items is replaced on the main thread, and only when the query returned rows.
+        handler.obtainMessage(10, null != list && list.size() > 0 ? list : null).sendToTarget();
     }
+
+    private boolean destroyed;
 
     Handler handler = new Handler(){
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             // 10 must match the code sent at the end of searchDataSync.
             if(msg.what == 10){
+                if(destroyed) return;
+                if(msg.obj != null){
+                    items.clear();
+                    items.addAll((List<DayAssistantItem>) msg.obj);
+                }
                 dismissProgressDialog();
                 loadUIData(items);
             }
@@ -119,7 +125,7 @@ public class TravelHelperDetailScanActivity extends TravelBoxBaseActivity implem
             FragmentTransaction ft = this.getSupportFragmentManager()
                     .beginTransaction();
             ft.replace(R.id.flFragmentContent, travelJourFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
     private void initView() {
@@ -191,13 +197,14 @@ public class TravelHelperDetailScanActivity extends TravelBoxBaseActivity implem
     private void delDiaryForUI(TravelGalleryItem item){
         List<TravelGalleryItem> itemList = getDairys(item.dayId);
         if(itemList==null) return;
-        int delIndex = 0;
+        int delIndex = -1;
         // No break, so the last entry whose id matches is the one taken.
         for (int i = 0; i < itemList.size(); i++) {
             if(itemList.get(i).id == item.id){
                 delIndex = i;
             }
         }
+        if(delIndex < 0) return;
         itemList.remove(delIndex);
         travelJourFragment.notifyDataChange();
     }
@@ -223,6 +230,8 @@ public class TravelHelperDetailScanActivity extends TravelBoxBaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         // Mirrors the registration condition in refresh.
         if(canEdit){
             BaseSubject.getInstance().unRegisterObserver(this);
