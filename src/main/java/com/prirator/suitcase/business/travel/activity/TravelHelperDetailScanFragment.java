@@ -42,6 +42,9 @@ public class   TravelHelperDetailScanFragment extends Fragment {
             this.items = items;
     }
 
+    public TravelHelperDetailScanFragment(){
+    }
+
         public void setItems(ArrayList<DayAssistantItem> items) {
             this.items = items;
         }
