@@ -15,6 +15,9 @@ import com.prirator.suitcase.common.annotation.SuitcaseAnnotation;
 public class TravelHelperEditFragment extends MainTravelHelperFragment{
 	
 
+	public TravelHelperEditFragment() {
+	}
+
 	public TravelHelperEditFragment(TravelAssistantItem item) {
 		this.item = item;
 	}
