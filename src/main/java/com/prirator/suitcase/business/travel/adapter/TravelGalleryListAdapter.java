@@ -83,6 +83,7 @@ public class TravelGalleryListAdapter extends ArrayAdapter<TravelGalleryItem> {
                 });
             }else{
                 // Clears the image so a recycled row does not keep the previous picture.
+                Picasso.with(mContext).cancelRequest(holder.travelgallery_page_item_img);
                 holder.travelgallery_page_item_img.setImageBitmap(null);
             }
             // 设置图片描述
@@ -95,6 +96,7 @@ public class TravelGalleryListAdapter extends ArrayAdapter<TravelGalleryItem> {
             holder.tvImgDesc.setVisibility(View.GONE);
             holder.travelgallery_page_item_txt.setText(item.comment);
             // Clears an image left on a recycled view by an image row.
+            Picasso.with(mContext).cancelRequest(holder.travelgallery_page_item_img);
             holder.travelgallery_page_item_img.setImageBitmap(null);
         }
         return convertView;
