@@ -154,6 +154,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
         travel_page_edit = (TextView) getActivity().findViewById(R.id.travel_page_edit);
         travel_page_edit.setOnClickListener(this);
         travel_page_keep_add = (TextView) getActivity().findViewById(R.id.travel_page_keep_add);
+        travel_page_keep_add.setOnClickListener(this);
         travel_page_right_city_id = (TextView) getActivity().findViewById(R.id.travel_page_right_city_id);
         travel_page_calendar_right_city_id = (TextView) getActivity().findViewById(
                 R.id.travel_page_calendar_right_city_id);
