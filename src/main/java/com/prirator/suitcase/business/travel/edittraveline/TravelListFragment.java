@@ -212,7 +212,8 @@ import java.util.List;
 
             @Override
             public void onError() {
-                setToast("网络丢掉了");
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "网络丢掉了", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -288,7 +289,8 @@ import java.util.List;
 
             @Override
             public void onFailure(TACountResp t) {
-                setToast("检查同步失败");
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "检查同步失败", Toast.LENGTH_SHORT).show();
             }
         }.post(req);
        // route and itemID are kept so syncComplete can find this item again after reloading the
