@@ -39,7 +39,7 @@ public class TravelLineItemView extends LinearLayout implements View.OnClickList
      * created. A reference stays null if the layout has no view with that id.
      */
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.travelassistant_page_listview_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.travelassistant_page_listview_item, this);
         tvTravelLine = (TextView) view.findViewById(R.id.travelassistant_listview_item_travelline_txt);
         tvTotalDays = (TextView) view.findViewById(R.id.travelassistant_page_listitem_days);
         travelassistant_page_listitem_plus = (TextView) view.findViewById(R.id.travelassistant_page_listitem_plus);
