@@ -571,6 +571,9 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                         ArrayList<City> cities = BusinessUtil.getCities(true);
                         if (cities != null && cities.size() > 1) {
                             int cSize = cities.size();
+                            if (!StringUtils.isNull(bill.travelLine)) {
+                                bill.travelLine = bill.travelLine + ",";
+                            }
                             for (int q = 0; q < cSize; q++) {
                                 bill.travelLine = bill.travelLine
                                         + cities.get(q).getCityName()
