@@ -188,7 +188,7 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/suitcase/travelbillbitmap");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		img_path[0] = Environment.getExternalStorageDirectory()
 				+ "/suitcase/travelbillbitmap/travelline.png";
@@ -239,6 +239,7 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 					// Encoded as JPEG at quality 90 into the path kept in img_path[2].
 					bitmap_billandline.compress(Bitmap.CompressFormat.JPEG, 90,
 							fos);
+					fos.close();
 					bitmap_billandline.recycle();
 					bitmap_travelline.recycle();
 					bitmap_totalbill.recycle();
@@ -849,9 +850,9 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 		Date edate = endday.getTime();
 		long time1 = sdate.getTime();
 		long time2 = edate.getTime();
-		// This is whole days from truncated millisecond division. It is negative when the end
+		// This is whole days from rounded millisecond division. It is negative when the end
 		// comes before the start.
-		int odd = (int) ((time2 - time1) / (1000 * 60 * 60 * 24));
+		int odd = (int) Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24));
 		return odd;
 	}
 }
