@@ -110,6 +110,8 @@ public class TravelBillMyAccountListAdapter extends BaseExpandableListAdapter {
             childHolder.account_page_listview_divider.setVisibility(View.GONE);
             if(groupPosition != getGroupCount() - 1){
                 childHolder.account_page_listview_bottom_border.setVisibility(View.VISIBLE);
+            }else{
+                childHolder.account_page_listview_bottom_border.setVisibility(View.GONE);
             }
             childHolder.account_page_record.setVisibility(View.GONE);
             childHolder.account_page_sum.setVisibility(View.VISIBLE);
@@ -137,10 +139,10 @@ public class TravelBillMyAccountListAdapter extends BaseExpandableListAdapter {
         // A value without a dot gains ".00" ("35" becomes "35.00"). A value with a dot is kept as
         // is ("35.5" stays "35.5"), so money always contains a dot.
         string = new SpannableString(money);
-        // For "35.00" the first span covers "35" (0 to 2) and the second covers only index 3,
-        // because its end is length - 1.
+        // For "35.00" the first span covers "35" (0 to 2) and the second covers "00" (3 to 5),
+        // because its end is length.
         string.setSpan(bigSpan, 0, money.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(smallSpan, money.indexOf(".") + 1, money.length() - 1,
+        string.setSpan(smallSpan, money.indexOf(".") + 1, money.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         childHolder.account_page_category_money.setText(string);
 
