@@ -110,6 +110,10 @@ public class DragListView extends ListView{
                     onDrag(moveY);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
+
                 case MotionEvent.ACTION_OUTSIDE:
 
                     break;
@@ -206,6 +210,12 @@ public class DragListView extends ListView{
                                         .getSystemService("window");
         windowManager.addView(imageView, windowParams);
         dragImageView = imageView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopDrag();
+        super.onDetachedFromWindow();
     }
 
     /**
