@@ -25,12 +25,14 @@ public class UserAllSyncPresenter {
     private SyncPresenter tripBillSync;
     private SyncPresenter tripHelperSync;
     private SyncProgressIF circle;
+    private SyncPresenter currentSync;
     public void syncAll(Context context){
         // Locking is left at its default only in this first step; the later steps turn it off.
         // Unlocking is left at its default only in the last step.
         SyncData tallyBookSyncData = new SyncData(2, true);
         tallyBookSyncData.setNeedUnLock(false);
         tallyBookSync = SyncPresenter.getSyncInstance(context, 2);
+        currentSync = tallyBookSync;
         tallyBookSync.setUiSyncProgressListener(new UiSyncProgressListener() {
             @Override
             public void start() {
@@ -48,9 +50,9 @@ public class UserAllSyncPresenter {
 
                     @Override
                     public void cancelClick() {
-                        // The cancel button is bound to tallyBookSync for the dialog's whole life,
-                        // including the later steps.
-                        tallyBookSync.cancel();
+                        // The cancel button stops whichever step is running, including the later
+                        // steps.
+                        currentSync.cancel();
                     }
                 });
                 circle.setToast("开始同步记账本");
@@ -114,6 +116,7 @@ public class UserAllSyncPresenter {
         syncData.setNeedLock(false);
         syncData.setNeedUnLock(false);
         tripBillSync = SyncPresenter.getSyncInstance(context,3);
+        currentSync = tripBillSync;
         tripBillSync.setUiSyncProgressListener(new UiSyncProgressListener() {
             @Override
             public void start() {
@@ -173,6 +176,7 @@ public class UserAllSyncPresenter {
         SyncData syncData = new SyncData(1, true);
         syncData.setNeedLock(false);
         tripHelperSync = SyncPresenter.getSyncInstance(context, 1);
+        currentSync = tripHelperSync;
         tripHelperSync.setUiSyncProgressListener(new UiSyncProgressListener() {
             @Override
             public void start() {
