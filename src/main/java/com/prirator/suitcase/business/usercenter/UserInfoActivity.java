@@ -337,7 +337,7 @@ public class UserInfoActivity extends TravelBoxBaseActivity implements BaseNetPa
             placeHolderView.setLayoutParams(params);
             ViewGroup.LayoutParams params1 = placeHolderView1.getLayoutParams();
             params1.height = hight;
-            placeHolderView1.setLayoutParams(params);
+            placeHolderView1.setLayoutParams(params1);
         }
     }
 
