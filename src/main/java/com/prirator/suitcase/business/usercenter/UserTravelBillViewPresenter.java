@@ -127,7 +127,9 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                 ids+=("id="+selected.get(i).id+(i==n-1?"":" OR "));
             }
             ids="("+ids+")";
-            DBManagerWithUser.getInstance(3).delete("TB_TravelBill", ids, null);
+            if (!selected.isEmpty()) {
+                DBManagerWithUser.getInstance(3).delete("TB_TravelBill", ids, null);
+            }
             if (bills.size() == 0 || adapter.isEditMode()) {// 如果编辑模式
                 setBillBottomVis(8, null);// 没有选中的情况下，隐藏固定按钮
                 adapter.setEditMode(false);
@@ -276,7 +278,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
             return ;
         }
         //这里show的原因是需要更改数量。
-        setBillBottomVis(View.VISIBLE, 0 + "");// 一个都没选中的时候，显示删除0个。
+        setBillBottomVis(View.VISIBLE, selected.size() + "");// 显示当前选中的数量。
         adapter.setEditMode(true);
         // The placeholder is taken out so it cannot be selected or deleted in edit mode.
         adapter.remove(blankBill);
@@ -290,7 +292,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
             return true;
         }
         //这里show的原因是需要更改数量。
-        setBillBottomVis(View.VISIBLE, 0 + "");// 一个都没选中的时候，显示删除0个。
+        setBillBottomVis(View.VISIBLE, selected.size() + "");// 显示当前选中的数量。
         adapter.setEditMode(true);
         adapter.remove(blankBill);
         return true;
