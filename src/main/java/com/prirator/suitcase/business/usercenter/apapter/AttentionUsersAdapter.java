@@ -179,16 +179,27 @@ public class AttentionUsersAdapter extends BaseNetPageAdapter<UserInfo, UCAttent
     }
     
     /**
-     * Uses the same row lookup as the click handler, then undoes it by hiding the progress bar and
-     * showing the button again.
+     * Finds the progress bar in the row that holds the button, then undoes the click handler by
+     * hiding the progress bar and showing the button again.
      */
     public void hideProgressBar(View view){
-        int index = (Integer) view.getTag();
-        ListView listView = getPullToRefreshListView().getRefreshableView();
-        View itemView = listView.getChildAt(index + 1 - listView.getFirstVisiblePosition());
-        ProgressBar pbChangeAttentionStatus = (ProgressBar) itemView.findViewById(R.id.pbChangeAttentionStatus);
-        pbChangeAttentionStatus.setVisibility(View.GONE);
+        ProgressBar pbChangeAttentionStatus = findRowProgressBar(view);
+        if (pbChangeAttentionStatus != null) {
+            pbChangeAttentionStatus.setVisibility(View.GONE);
+        }
         view.setVisibility(View.VISIBLE);
+    }
+
+    private ProgressBar findRowProgressBar(View view) {
+        View parent = view;
+        while (parent.getParent() instanceof View) {
+            parent = (View) parent.getParent();
+            ProgressBar pb = (ProgressBar) parent.findViewById(R.id.pbChangeAttentionStatus);
+            if (pb != null) {
+                return pb;
+            }
+        }
+        return null;
     }
 
     private void showErrorToast() {
