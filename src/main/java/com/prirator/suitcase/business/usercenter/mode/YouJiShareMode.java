@@ -234,14 +234,16 @@ public class YouJiShareMode implements UiSyncProgressListener {
 		circle.setProgress(100);
 		circle.dismiss();
 		List<TravelAssistantItem> list = TravelDBOperate.searchUserTravelAssistantItems();
+		boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
 			TravelAssistantItem item = list.get(i);
 			if (item.id == (this.item).id) {
 				this.item.serverId = item.serverId;
+				found = true;
 				break;
 			}
 		}
-		if (this.item != null) {
+		if (found) {
 			shareListener.share();
 		} else {
 			showAlertDialog(activity);
