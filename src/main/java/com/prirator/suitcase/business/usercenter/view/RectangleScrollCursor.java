@@ -33,10 +33,11 @@ public class RectangleScrollCursor extends View {
 	private int slideY;
 	private Paint paint;
 	private boolean isSliding;
+	private Timer mTimer;
 	private static int DEFAULT_PAGE_COUNT = 2;
 
 	public RectangleScrollCursor(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public RectangleScrollCursor(Context context, AttributeSet attrs) {
@@ -52,6 +53,7 @@ public class RectangleScrollCursor extends View {
 		// Attribute index 0 is the bar color, index 1 the page count (default 2); pageCount must
 		// be above zero.
 		pageCount = a.getInt(1, DEFAULT_PAGE_COUNT);
+		a.recycle();
 	}
 
 	private void initView() {
@@ -71,7 +73,7 @@ public class RectangleScrollCursor extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Stroke width equals the view height and the line runs along the vertical middle, so it
 		// fills the view as a solid bar.
@@ -80,7 +82,7 @@ public class RectangleScrollCursor extends View {
 		canvas.drawLine(startX, slideY, stopX, slideY, paint);
 	}
 
-	public void slideCursorToPagePosition(int page) {
+	public synchronized void slideCursorToPagePosition(int page) {
 
 		// Requests that arrive during a slide are dropped, not queued.
 		if (page == currentPage || isSliding == true) {
@@ -93,7 +95,7 @@ public class RectangleScrollCursor extends View {
 		stopX = currentStopX;
 		computeTargetPosition(targetPage);
 		isSliding = true;
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		// The timer thread moves the bar 15 px every 10 ms; run() uses postInvalidate because it
 		// is off the UI thread.
 		mTimer.scheduleAtFixedRate(new SlideTask(), 0, 10);
@@ -120,23 +122,25 @@ public class RectangleScrollCursor extends View {
 
 		@Override
 		public void run() {
-			// Snaps once within 11 px, so a 540 px move takes 36 steps, about 360 ms.
-			if (Math.abs(startX - targetStartX) <= scrollSpeed - 4) {
-				startX = targetStartX;
-				stopX = targetStopX;
-				postInvalidate();
-				currentPage = targetPage;
-				isSliding = false;
-				this.cancel();
-			} else {
-				if (currentStartX < targetStartX) {
-					startX = startX + scrollSpeed;
-					stopX = stopX + scrollSpeed;
+			synchronized (RectangleScrollCursor.this) {
+				// Snaps once within 11 px, so a 540 px move takes 36 steps, about 360 ms.
+				if (Math.abs(startX - targetStartX) <= scrollSpeed - 4) {
+					startX = targetStartX;
+					stopX = targetStopX;
+					postInvalidate();
+					currentPage = targetPage;
+					isSliding = false;
+					mTimer.cancel();
 				} else {
-					startX = startX - scrollSpeed;
-					stopX = stopX - scrollSpeed;
+					if (currentStartX < targetStartX) {
+						startX = startX + scrollSpeed;
+						stopX = stopX + scrollSpeed;
+					} else {
+						startX = startX - scrollSpeed;
+						stopX = stopX - scrollSpeed;
+					}
+					postInvalidate();
 				}
-				postInvalidate();
 			}
 		}
 	}
