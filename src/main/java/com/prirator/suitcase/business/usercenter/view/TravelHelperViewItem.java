@@ -130,7 +130,7 @@ public class TravelHelperViewItem extends LinearLayout implements View.OnClickLi
 			// previous binding set. 1 means partial and 2 means fully synced.
 			new StatusMgr().checkSyncStatus(getContext(), sd, (id, isPartial) -> {
 				// 忽略不属于本条目的结果（视图可能已被复用）
-				if (!((SyncDataIF) id).getId().equals(String.valueOf(item.id))) {
+				if (data == null || !((SyncDataIF) id).getId().equals(String.valueOf(data.id))) {
 					return;
 				}
 				if (isPartial) {
