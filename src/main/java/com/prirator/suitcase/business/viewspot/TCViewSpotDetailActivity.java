@@ -149,14 +149,17 @@ public class TCViewSpotDetailActivity extends TravelBoxBaseActivity implements C
      */
     private void setData(TCViewSpotBean dataBean) {
         // A null response returns before the WebView loads, so onPageFinished never runs for it.
-        if (dataBean == null) return;
+        if (dataBean == null) {
+            endRequestForUI();
+            return;
+        }
         this.viewSpotDetailBean = dataBean;
         //设置title
         setMTitle(viewSpotDetailBean.getName());
 
 
         // Only the first image is shown here. The full list is opened from the count or the image.
-        if(viewSpotDetailBean.getImgUrls() != null){
+        if(viewSpotDetailBean.getImgUrls() != null && !viewSpotDetailBean.getImgUrls().isEmpty()){
            Picasso.with(this).load(viewSpotDetailBean.getImgUrls().get(0)).placeholder(R.mipmap.hotel_default).into(ivTcViewSpotBigImg);
         }
 
