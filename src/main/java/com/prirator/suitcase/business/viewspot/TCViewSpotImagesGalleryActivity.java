@@ -63,9 +63,9 @@ public class TCViewSpotImagesGalleryActivity extends TravelBoxBaseActivity {
     private void initIntentDatas() {
 
         imagesUrl = getIntent().getStringArrayListExtra("IMAGESURL");
-        // A missing position defaults to 1. setIntentDatas then adds one, so the default opens
-        // page 2.
-        viewPagerCurrentPosition = getIntent().getIntExtra("POSITION", 1);
+        // A missing position defaults to 0. setIntentDatas then adds one, so the default opens
+        // page 1.
+        viewPagerCurrentPosition = getIntent().getIntExtra("POSITION", 0);
 
     }
 
