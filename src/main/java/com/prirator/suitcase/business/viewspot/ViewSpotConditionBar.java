@@ -75,6 +75,7 @@ public class ViewSpotConditionBar extends LinearLayout implements View.OnClickLi
 			public void onRequestSuccess(TCViewSpotThemeResp obj) {
 				
 				if(obj != null && obj.getResponse() != null){
+					if(themes.size() > 1) themes.subList(1, themes.size()).clear();
 					themes.addAll(obj.getResponse());
 				}
 				// arrayAdapter stays null until the popup is first opened. The adapter then starts
