@@ -247,14 +247,12 @@ public class ViewSpotPlanActivity extends FragmentActivityWithTitle implements
     public void onResume() {
 
         super.onResume();
-        getSupportFragmentManager().findFragmentById(R.id.viewpoint_page_fragmentfather).onResume();
     }
 
     @Override
     public void onPause() {
 
         super.onPause();
-        getSupportFragmentManager().findFragmentById(R.id.viewpoint_page_fragmentfather).onPause();
     }
 
     @Override
@@ -342,20 +340,14 @@ public class ViewSpotPlanActivity extends FragmentActivityWithTitle implements
                 item.tripDay = dayItem.tripDay;
                 item.helperServerId = dayItem.helperServerId;
                 // 保存至数据库并更新id
-                ThreadUtils.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        long rowid = DBDataImpl.getInstance().insert("TB_ViewedSpot", item);
-                        // The rowid returned by insert is used to read the row back and get its id
-                        // column.
-                        String sql = "select * from TB_ViewedSpot where rowid = " + rowid;
-                        ArrayList<Module> list = DBDataImpl.getInstance().selectBySql(sql, null, ViewedSpotItem.class);
-                        if (list.size() > 0) {
-                            item.id = list.get(0).id;
-                        }
-
-                    }
-                });
+                long rowid = DBDataImpl.getInstance().insert("TB_ViewedSpot", item);
+                // The rowid returned by insert is used to read the row back and get its id
+                // column.
+                String sql = "select * from TB_ViewedSpot where rowid = " + rowid;
+                ArrayList<Module> list = DBDataImpl.getInstance().selectBySql(sql, null, ViewedSpotItem.class);
+                if (list.size() > 0) {
+                    item.id = list.get(0).id;
+                }
             } else {
                 Toast.makeText(this, R.string.viewspot_exist_toast, Toast.LENGTH_SHORT).show();
                 return;
