@@ -381,7 +381,7 @@ public class AccountAddItems implements OnClickListener{
 						}else
 							canPoint = true;
 					}
-					if(canPoint && equation.size()>0){
+					if(canPoint && !Str.equals("") && equation.size()>0){
 						Str += account_page_calc_griditem_value[position];
 						havePoint = true;
 						canPoint = false;						

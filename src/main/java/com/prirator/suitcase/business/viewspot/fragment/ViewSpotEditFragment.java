@@ -287,7 +287,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
                             canPoint = true;
                         }
                     }
-					if (canPoint) {//可以输入点点了
+					if (canPoint && !Str.equals("")) {//可以输入点点了
 						if (equation.size() > 0) {
 							Str += account_page_calc_griditem_value[position];
 							havePoint = true;
@@ -595,7 +595,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 			// Only here are the price field and viewSpot's price updated, through a fresh Express.
 			// If opt threw, resul is still 0.0. "##0.00" gives two decimals: 12.5 becomes "12.50"
 			// and 0.5 becomes "0.50".
-			if (isAddToShow) {
+			if (isAddToShow && !resul.isInfinite() && !resul.isNaN()) {
 				express = new Express();
 				DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String result = df.format(resul);
@@ -619,8 +619,8 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         int subIndex = str.lastIndexOf("-");
         // 找到第一个乘号
         int multIndex = str.indexOf("*");
-        // 找到第一个除号
-        int divIndex = str.indexOf("/");
+        // 找到最后一个除号
+        int divIndex = str.lastIndexOf("/");
         // 找到第一个左括号
         int bracketIndexA = str.indexOf("(");
         // With no operator left the text is a single number. A malformed one makes parseDouble
@@ -1079,6 +1079,12 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 	private void stopLocation() {
         gaoDPositionMgr.endLocation();
     }
+
+	@Override
+	public void onDestroy() {
+		stopLocation();
+		super.onDestroy();
+	}
     @SuppressWarnings("rawtypes")
 	@Override
 	public void update(Observable observable, Object data) {
