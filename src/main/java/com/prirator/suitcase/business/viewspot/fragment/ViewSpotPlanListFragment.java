@@ -52,9 +52,10 @@ public class ViewSpotPlanListFragment extends CommonFragment implements
 	DayAssistantItem dayItem;
 	
 	/**
-	 * This constructor leaves items and dayItem null.
+	 * This constructor leaves dayItem null and starts items as an empty list.
 	 */
 	public ViewSpotPlanListFragment() {
+		items = new ArrayList<ViewedSpotItem>();
 	}
 	
 	public ViewSpotPlanListFragment(ArrayList<ViewedSpotItem> item,DayAssistantItem dayItem) {
