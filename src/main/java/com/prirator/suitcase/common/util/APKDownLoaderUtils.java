@@ -25,7 +25,7 @@ public class APKDownLoaderUtils {
     private DownloadApkCallBack downloadAPKListener;
     private int downloadLenght;
     private String apkFileName;
-    private boolean cancelDownload = false;
+    private volatile boolean cancelDownload = false;
     private File file;
 
     private Handler handler = new Handler() {
@@ -70,6 +70,7 @@ public class APKDownLoaderUtils {
                 try {
                     if (cancelDownload) {
                         cancelDownload();
+                        return;
                     }
                     URL apkUrl = new URL(ServerSetting.rewrite(url));
                     URLConnection conn = apkUrl.openConnection();
@@ -83,6 +84,7 @@ public class APKDownLoaderUtils {
                     }
                     if (cancelDownload) {
                         cancelDownload();
+                        return;
                     }
                     file = new File(savePath + System.currentTimeMillis() + ".apk");
                     apkFileName = file.getAbsolutePath();
