@@ -248,6 +248,12 @@ public final class Config {
         } catch (NoSuchAlgorithmException e) {
             return null;
         } catch (IOException e) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
 
