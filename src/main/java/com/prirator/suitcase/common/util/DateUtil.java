@@ -120,7 +120,7 @@ public class DateUtil {
 				Integer.parseInt(endTime.split("/")[1]) - 1,
 				Integer.parseInt(endTime.split("/")[0]));
 		long seg = endData.toMillis(true) - startData.toMillis(true);
-		long day = seg / (1000 * 24 * 60 * 60);
+		long day = Math.round(seg / (1000.0 * 24 * 60 * 60));
 		// Both ends count: the same date gives 1, the 1st to the 3rd of a month gives 3.
 		gap = (int) day + 1;
 		return gap;
@@ -132,7 +132,7 @@ public class DateUtil {
 	 */
 	public static String getTomorrow(String startData){
 		Time startTime = new Time();
-		startTime.set(Integer.parseInt(startData.split("/")[2]),
+		startTime.set(0, 0, 12, Integer.parseInt(startData.split("/")[2]),
 				Integer.parseInt(startData.split("/")[1])-1,
 				Integer.parseInt(startData.split("/")[0]));
 		long seg = startTime.toMillis(true);
@@ -163,15 +163,15 @@ public class DateUtil {
      */
     private static DateFormat getDateFormat(String formatStr) {
         DateFormat df = null;
-        // Matching ignores case, so "YYYY-MM-DD" also gets the shared formatter; any other pattern
+        // Matching is case-sensitive, as pattern letters are; any other pattern
         // builds a new formatter on each call.
-        if (formatStr.equalsIgnoreCase("yyyy-MM-dd")) {
+        if (formatStr.equals("yyyy-MM-dd")) {
             df = dateFormat;
-        } else if (formatStr.equalsIgnoreCase("yyyy-MM-dd HH:mm:ss")) {
+        } else if (formatStr.equals("yyyy-MM-dd HH:mm:ss")) {
             df = dateTimeFormat;
-        } else if (formatStr.equalsIgnoreCase("yyyy年MM月dd日")) {
+        } else if (formatStr.equals("yyyy年MM月dd日")) {
             df = zhcnDateFormat;
-        } else if (formatStr.equalsIgnoreCase("yyyy年MM月dd日HH时mm分ss秒")) {
+        } else if (formatStr.equals("yyyy年MM月dd日HH时mm分ss秒")) {
             df = zhcnDateTimeFormat;
         } else {
             df = new SimpleDateFormat(formatStr);
