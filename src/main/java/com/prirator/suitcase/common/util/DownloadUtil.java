@@ -9,7 +9,7 @@ import java.net.URL;
 
 public class DownloadUtil{
 	/**
-	 * Returns file on success, on a non-200 status and on download errors; returns null only if
+	 * Returns file on success and on a non-200 status; returns null on download errors or if
 	 * closing a stream throws.
 	 */
 	public static File download(String url, File file){
@@ -41,6 +41,10 @@ public class DownloadUtil{
 			fs.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			return null;
 		} finally {
 			try {
 				if (is != null)
