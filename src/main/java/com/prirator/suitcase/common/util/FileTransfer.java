@@ -20,6 +20,7 @@ import com.prirator.suitcase.http.SCResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -117,6 +118,7 @@ public class FileTransfer {
             contentName = uploadContentInfo.getContentName();
         }
         boolean flag = false;
+        InputStream is = null;
         try {
             File file = new File(realFileName);
             // A path that is not a regular file is treated as a directory holding a file named
@@ -124,7 +126,7 @@ public class FileTransfer {
             if (!file.isFile()) {
                 file = new File(realFileName + File.separator + contentName);
             }
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
 
             // Sizes and offsets are ints, so the range arithmetic only holds for files under 2
             // GiB.
@@ -198,6 +200,7 @@ public class FileTransfer {
             flag = false;
         } finally {
             localResult.remove();
+            closeQuietly(is);
         }
         // Checked after the try, so the catch-all above cannot swallow the pause. A pause ends in
         // InterruptedException even when earlier pieces failed, and no return value is produced.
@@ -219,6 +222,7 @@ public class FileTransfer {
         NewContent[] newContentIDList = uploadResult.getNewContentIDList();
         UploadFileReq request = scRequest.getRequest();
         int totalFuileSizeToUpload = alreadyUploadSize;
+        InputStream inputStream = null;
         try {
             String URLPath = uploadResult.getRedirectionUrl();
             HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
@@ -243,7 +247,7 @@ public class FileTransfer {
             if (TextUtils.isEmpty(filePath))
                 return -1;
             File file = new File(filePath);
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             // For a freshly opened FileInputStream, available() is the remaining byte count.
             // file.length() covers the case where it reports 0.
             int fileSize = inputStream.available();
@@ -269,6 +273,7 @@ public class FileTransfer {
                 }
                 gout.close();
                 byte[] b = bout.toByteArray();
+                inputStream.close();
                 inputStream = new ByteArrayInputStream(b);
 
                 fileSize = b.length;
@@ -277,7 +282,7 @@ public class FileTransfer {
             conn.addRequestProperty("contentSize", request.getUploadContentList()[i].getContentSize() + "");
 
             conn.addRequestProperty("Content-Length", request.getUploadContentList()[i].getContentSize() + "");
-            if (postLargeFileByPiece(scRequest, 0, conn,
+            if (postLargeFileByPiece(scRequest, totalFuileSizeToUpload, conn,
                     inputStream, isDoc, fileSize) == -1) {
                 return -1;
             }
@@ -295,6 +300,7 @@ public class FileTransfer {
             return -1;
         } finally {
             localResult.remove();
+            closeQuietly(inputStream);
         }
     }
 
@@ -356,6 +362,9 @@ public class FileTransfer {
                 outputStream.write(sourceData, 0, sourceData.length);
                 outputStream.write(endLine.getBytes("UTF-8"));
                 outputStream.flush();
+                outputStream.close();
+                httpConnection.getInputStream().close();
+                httpConnection.disconnect();
             }
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
@@ -392,6 +401,7 @@ public class FileTransfer {
                                   String filePath, String title, String alreadyUploadSize, String contentName) {
         this.localResult.set(uploadTaskID);
         boolean flag = false;
+        InputStream is = null;
         try {
             // A non-numeric offset throws NumberFormatException, which the catch-all turns into
             // -1.
@@ -401,7 +411,7 @@ public class FileTransfer {
             if (!file.isFile()) {
                 file = new File(filePath + File.separator + title);
             }
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
 
             int total = (int) file.length();
             byte[] buffer = new byte[1024 * 60];
@@ -462,6 +472,7 @@ public class FileTransfer {
             flag = false;
         } finally {
             localResult.remove();
+            closeQuietly(is);
         }
         if (interruptable.isInterrupted()) {
             throw new InterruptedException("user paused.");
@@ -479,8 +490,10 @@ public class FileTransfer {
                                         String filePath, String title, String alreadyUploadSize, String contentName) {
         this.localResult.set(uploadTaskID);
         boolean flag = false;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
+            conn = (HttpURLConnection) new URL(ServerSetting.rewrite(URLPath)).openConnection();
             conn.addRequestProperty("charset", "UTF-8");
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
@@ -490,7 +503,7 @@ public class FileTransfer {
             if (!file.isFile()) {
                 file = new File(filePath + File.separator + title);
             }
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
 
             if ((file.getName().endsWith(".doc") || file.getName().endsWith(".txt"))) {
                 inputStream.available();
@@ -543,6 +556,10 @@ public class FileTransfer {
             ex.printStackTrace();
         } finally {
             localResult.remove();
+            closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         if (flag) {
@@ -568,7 +585,7 @@ public class FileTransfer {
             urlConnection.addRequestProperty("charset", "UTF-8");
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
             in = urlConnection.getInputStream();
             String encoding = urlConnection.getHeaderField("Content-Encoding");
@@ -632,9 +649,11 @@ public class FileTransfer {
         DownloadFileReq req = request.getRequest();
         String fileName = req.getFileName();
         File file = null;
+        HttpURLConnection conn = null;
+        OutputStream out = null;
         try {
             String downloadURL = downloadFileResp.getDownloadURL();
-            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(downloadURL)).openConnection();
+            conn = (HttpURLConnection) new URL(ServerSetting.rewrite(downloadURL)).openConnection();
             conn.addRequestProperty("charset", "UTF-8");
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
@@ -684,7 +703,7 @@ public class FileTransfer {
                 }
             }
 
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             int len = -1;
             byte[] buf = new byte[10240];
             GZIPInputStream gzin;
@@ -710,6 +729,8 @@ public class FileTransfer {
             // Reached only when the whole body was written without a pause.
             downloadFileResp.setLocalPath(file.getAbsolutePath());
 
+        } catch (InterruptedException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure after the target is chosen deletes the partial file and clears the local
@@ -721,6 +742,10 @@ public class FileTransfer {
             flag = false;
         } finally {
             localResult.remove();
+            closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (flag) {
             return 0;
@@ -735,6 +760,16 @@ public class FileTransfer {
             base = base + File.separator;
         }
         return target.getCanonicalPath().startsWith(base);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     //处理url decoder问题
@@ -758,8 +793,8 @@ public class FileTransfer {
         int perSize;
         try {
             httpConnection.connect();
-            // The offset counts from the stream's current position. uploadFileChunked passes 0 and
-            // so sends the whole stream.
+            // The offset counts from the stream's current position. uploadFileChunked passes its
+            // already-uploaded size, so a zero offset sends the whole stream.
             inputStream.skip(alreadyUploadSize);
             OutputStream outputStream = httpConnection.getOutputStream();
             perSize = inputStream.read(buffer);
