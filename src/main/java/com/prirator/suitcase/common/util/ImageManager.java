@@ -106,7 +106,7 @@ public class ImageManager {
         bitmap = getBitmapByResource(resource);
         if (isFixed) {
         	mMemoryCache_Fixed.put(String.valueOf(resource), bitmap);
-        }else{
+        }else if (bitmap != null) {
         	mMemoryCache.put(String.valueOf(resource), bitmap);
         }
         setImageBitmap(imgView, bitmap, false);
@@ -193,7 +193,7 @@ public class ImageManager {
         bitmap = getBitmapByResource(resource);
         if (isFixed) {
         	mMemoryCache_Fixed.put(String.valueOf(resource), bitmap);
-        }else{
+        }else if (bitmap != null) {
         	mMemoryCache.put(String.valueOf(resource), bitmap);
         }
         setBackgroud(vi, bitmap);
