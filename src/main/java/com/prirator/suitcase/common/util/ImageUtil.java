@@ -101,9 +101,12 @@ public class ImageUtil {
             f = new File(Constant.Path.SUITCASE_PIC_PATH + "/" + fileName);
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             return "";
         }
@@ -173,6 +176,9 @@ public class ImageUtil {
                 System.gc(); 
                 
                 bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+                if (bitmap == null) {
+                    return null;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                 if (baos.toByteArray().length / 1024>100) {//判断如果图片大于100k
