@@ -79,11 +79,11 @@ public class LocalMapUtil {
     public static String[] coordinateBaiDuToGaoDe(String[] coord) {
         String[] result = new String[2];
         // Input and output are both [latitude, longitude], with x as longitude.
-        double x = Double.parseDouble(coord[1]), y = Double.parseDouble(coord[0]);
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
-        double bd_lon = z * Math.cos(theta) + 0.0065;
-        double bd_lat = z * Math.sin(theta) + 0.006;
+        double x = Double.parseDouble(coord[1]) - 0.0065, y = Double.parseDouble(coord[0]) - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
+        double bd_lon = z * Math.cos(theta);
+        double bd_lat = z * Math.sin(theta);
         result[0] = Double.toString(bd_lat);
         result[1] = Double.toString(bd_lon);
         return result;
