@@ -196,7 +196,7 @@ public class PicassoProxy {
             File newFile = new File(folder, URLEncoder.encode(url));
             f.renameTo(newFile);
             if (f != null) {
-                pathStr = f.getPath();
+                pathStr = newFile.getPath();
                 if (pathStr.contains("PART")) {
                     pathStr = pathStr.replace("PART", "");
                 }
@@ -270,9 +270,9 @@ public class PicassoProxy {
             final boolean ischange) {
         Bitmap b = LruCacheUtils.getBitmapFromMemoryCache(url);
         if (b != null && !b.isRecycled()) {
-            // The cast requires the current drawable to be a BitmapDrawable; the view is set only
+            // The cast applies only when the current drawable is a BitmapDrawable; the view is set only
             // when it does not already show this bitmap.
-            if (imgView.getDrawable() == null || ((BitmapDrawable) imgView.getDrawable()).getBitmap() != b) {
+            if (!(imgView.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) imgView.getDrawable()).getBitmap() != b) {
                 if (ischange)
                     imgView.setImageBitmap(trans(b));
                 else
@@ -300,10 +300,8 @@ public class PicassoProxy {
                                 if (!forcedNoCache)
                                     LruCacheUtils.addBitmapToMemoryCacheGroup(url, source, imgView.getContext());
                             }
-                            if (ischange)
-                                return trans(source);
-                            else
-                                return source;
+                            // The flip for ischange is applied once, in onSuccess.
+                            return source;
                         }
                     }).into(imgView, new Callback() {
 
