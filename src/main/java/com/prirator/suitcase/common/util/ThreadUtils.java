@@ -23,7 +23,7 @@ public class ThreadUtils {
     /**
      * Runs the task on a pool thread; the pool is prepared first when needed.
      */
-    public static void execute(Runnable task) {
+    public static synchronized void execute(Runnable task) {
         prepare();
         executor.execute(task);
     }
