@@ -95,8 +95,9 @@ public class InterruptableObjectRegistry<K, V extends Interruptable> implements
             try {
                 Thread.sleep(50);
             }
-            catch (Exception e) {
-                // ignore
+            catch (java.lang.InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (isExist == false) return false;
