@@ -26,13 +26,13 @@ public class InterruptedException extends RuntimeException {
     }
 
     /**
-     * Constructs a {@code InterruptedException} with the specified detail message and cause.
+     * Constructs a {@code InterruptedException} with the specified detail message; the given cause is not kept.
      *
      * @param  s     the detail message
      * @param  ex    the cause
      */
     public InterruptedException(String s, Throwable ex) {
-        super(s, ex);
+        super(s);
 
         initCause(null);
     }
