@@ -302,10 +302,11 @@ public class SCWrapper {
         XMLWrapper.wrap(document.addElement(obj.getClass().getSimpleName()), obj);
         // xml写入到特定file生成文件
         FileOutputStream fos = new FileOutputStream(Constant.Path.SUITCASE_ABSOLUTE_PATH + "/" + obj.getClass().getSimpleName() + ".xml");
-        XMLUtil.transfer(document, fos);
-        if (fos != null) {
+        try {
+            XMLUtil.transfer(document, fos);
             // 生成完毕后 清理并释放
             fos.flush();
+        } finally {
             fos.close();
         }
     }
