@@ -89,8 +89,10 @@ public final class DBDataImpl {
                 // collapses those to one row. Returns false if the query fails.
                 Cursor cursor = database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{tableName});
                 if (cursor != null && cursor.getCount() > 0) {
-                    cursor.close();
                     flag = true;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e) {
             } finally {
@@ -132,6 +134,7 @@ public final class DBDataImpl {
                 if (cursor.getCount() < 1) {
                     flag = true;
                 }
+                cursor.close();
             } catch (Exception e) {
             } finally {
                 if (database != null) {
@@ -169,6 +172,7 @@ public final class DBDataImpl {
                                     cursor.moveToFirst();
                                     modules.get(i).id = cursor.getInt(0);
                                 }
+                                cursor.close();
                             }
                         } else {
                             break;
@@ -176,6 +180,7 @@ public final class DBDataImpl {
                     }
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
+                    id = -1;
                     HttpLog.logE("数据插入失败");
                 } finally {
                     if (database != null) {
