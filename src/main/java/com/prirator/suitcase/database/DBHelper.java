@@ -319,6 +319,7 @@ public final class DBHelper extends SQLiteOpenHelper {
                     sql.append(',');
                 }
             }
+            db.execSQL(sql.toString());
         }
 
     }
@@ -880,6 +881,9 @@ public final class DBHelper extends SQLiteOpenHelper {
             ex.printStackTrace();
             insertId = ERROR_CODE;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Each of these single-call helpers closes the connection when it finishes, so callers
             // reopen it on the next call.
             closeDb(db);
@@ -894,7 +898,7 @@ public final class DBHelper extends SQLiteOpenHelper {
      * @param whereClause 查找sql语句，例如id = ?
      * @param whereArgs 查询语句使用的对应参数
      */
-    public int delete(String tableName, final String whereClause, final String[] whereArgs) {
+    public synchronized int delete(String tableName, final String whereClause, final String[] whereArgs) {
         int deleteCount = -1;
         SQLiteDatabase db = null;// 获取可写数据库
         try {
@@ -908,7 +912,7 @@ public final class DBHelper extends SQLiteOpenHelper {
         return deleteCount;
     }
 
-    public int delete(SQLiteDatabase db, String tableName, final String whereClause, final String[] whereArgs,
+    public synchronized int delete(SQLiteDatabase db, String tableName, final String whereClause, final String[] whereArgs,
             boolean needClose) {
         int deleteCount = -1;
         try {
@@ -931,7 +935,7 @@ public final class DBHelper extends SQLiteOpenHelper {
      * @param whereClause 查找sql语句，例如id = ?
      * @param whereArgs 查询语句使用的对应参数
      */
-    public int update(String upTbName, ContentValues value, String whereClause, String[] whereArgs) {
+    public synchronized int update(String upTbName, ContentValues value, String whereClause, String[] whereArgs) {
         int updateCount = -1;
         SQLiteDatabase db = null;
         try {
@@ -951,7 +955,7 @@ public final class DBHelper extends SQLiteOpenHelper {
      * @param sql
      * @return 成功返回1，失败返回-1
      */
-    public int execSQL(String sql) {
+    public synchronized int execSQL(String sql) {
         int result = -1;
         SQLiteDatabase db = null;
         try {
