@@ -125,16 +125,20 @@ public class HttpHandler {
 		SCRequest<?> request;
 		// Requests are only flagged and disconnected here; each one leaves its list in the
 		// worker's finally block.
-		for (int i = 0; i < cancelableList.size(); i++) {
-			request = cancelableList.get(i);
-			request.setCancel(true);
-			request.disconnect();
+		synchronized (cancelableList) {
+			for (int i = 0; i < cancelableList.size(); i++) {
+				request = cancelableList.get(i);
+				request.setCancel(true);
+				request.disconnect();
+			}
 		}
 
-		for (int i = 0; i < backgroundList.size(); i++) {
-			request = backgroundList.get(i);
-			request.setCancel(true);
-			request.disconnect();
+		synchronized (backgroundList) {
+			for (int i = 0; i < backgroundList.size(); i++) {
+				request = backgroundList.get(i);
+				request.setCancel(true);
+				request.disconnect();
+			}
 		}
 
 	}
@@ -145,10 +149,12 @@ public class HttpHandler {
 	public static void cancelForegroundRequests() {
 
 		SCRequest<?> request;
-		for (int i = 0; i < cancelableList.size(); i++) {
-			request = cancelableList.get(i);
-			request.setCancel(true);
-			request.disconnect();
+		synchronized (cancelableList) {
+			for (int i = 0; i < cancelableList.size(); i++) {
+				request = cancelableList.get(i);
+				request.setCancel(true);
+				request.disconnect();
+			}
 		}
 	}
 	
@@ -218,9 +224,13 @@ public class HttpHandler {
 					if (background) {
 						// The request is registered before any network work so that the cancel
 						// methods can reach it.
-						backgroundList.add(slRequest);
+						synchronized (backgroundList) {
+							backgroundList.add(slRequest);
+						}
 					} else {
-						cancelableList.add(slRequest);
+						synchronized (cancelableList) {
+							cancelableList.add(slRequest);
+						}
 					}
 
 					Thread.sleep(50);
@@ -249,9 +259,10 @@ public class HttpHandler {
 						path = "/".concat(path);
 					}
 					
+					String params = getRequest(slRequest);
 					String requestUrl = path
-									+ getRequest(slRequest)
-									+ (((RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class)).hasSuffix() ? getSuffixNew(roAnn.havePara())
+									+ params
+									+ (((RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class)).hasSuffix() ? getSuffixNew(roAnn.havePara() && params.length() > 0)
 											: "");
 					// 请求类型:post,file,get方式
 					String requestType = ((RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class)).requestType();
@@ -333,9 +344,13 @@ public class HttpHandler {
 					// Runs on every exit, including the early returns, so a finished request never
 					// stays cancelable.
 					if (background) {
-						backgroundList.remove(slRequest);
+						synchronized (backgroundList) {
+							backgroundList.remove(slRequest);
+						}
 					} else {
-						cancelableList.remove(slRequest);
+						synchronized (cancelableList) {
+							cancelableList.remove(slRequest);
+						}
 					}
 					if (in != null) {
 						try {
