@@ -70,17 +70,23 @@ public interface ICTrans {
 			private SCRequest<SpeechToTextReq> ndRequestStt;
 
 			/**
-			 * Only the first request passed in is kept; every later call, including those made
-			 * from update, reports to that request's observers and uses its source text and target
-			 * language.
+			 * Each request passed in from outside is kept; the call made from update, which carries
+			 * this object as an observer, keeps that request, so results report to its observers
+			 * and use its source text and target language.
 			 */
 			@Override
 			/**
 			 * 若原文为粤语，先通过百度翻译成中文，再进行不同语言的翻译
 			 */
 			public void translate(SCRequest<?> request) {
-				// 保留首次的翻译请求，用于后续回调
-				ndRequestTranslate = ndRequestTranslate == null ? (SCRequest<TranslateReq>) request
+				// 保留外部传入的翻译请求，用于后续回调
+				boolean chained = false;
+				for (Observer l : request.getObservers()) {
+					if (l == this) {
+						chained = true;
+					}
+				}
+				ndRequestTranslate = !chained ? (SCRequest<TranslateReq>) request
 						: ndRequestTranslate;
 				if (Data.YUE_LANG_CODE.equals(((TranslateReq) request.getRequest()).getSl())) {
 					BaiduHiTranslateReq req = new BaiduHiTranslateReq();
@@ -363,7 +369,7 @@ public interface ICTrans {
 		}
 
 		/**
-		 * Each instance keeps the first translate request and the last speech request, so the flow
+		 * Each instance keeps the last outside translate request and the last speech request, so the flow
 		 * state belongs to that instance.
 		 */
 		public static ICTrans newInstance() {
