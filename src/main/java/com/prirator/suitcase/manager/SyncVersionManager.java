@@ -93,22 +93,20 @@ public class SyncVersionManager {
         }
 
         if (version > iver) {
-            String moduleTypeAppendingUserId = moduleTypeAppendingUserId(syncModuleType) + "-"
-                    + triphelperId;
+            String moduleTypeAppendingUserId = moduleTypeAppendingUserId(syncModuleType);
             if (!XYZUtils.isEmpty(moduleTypeAppendingUserId)) {
-                aCache.put(moduleTypeAppendingUserId, String.valueOf(version));
+                aCache.put(moduleTypeAppendingUserId + "-" + triphelperId, String.valueOf(version));
             }
         }
     }
 
     public String getLocalMaxVersion(SyncModuleType syncModuleType, int triphelperId) {
-        String moduleTypeAppendingUserId = moduleTypeAppendingUserId(syncModuleType) + "-"
-                + triphelperId;
+        String moduleTypeAppendingUserId = moduleTypeAppendingUserId(syncModuleType);
         if (XYZUtils.isEmpty(moduleTypeAppendingUserId)) {
             return "0";
         }
 
-        String maxVersion = aCache.getAsString(moduleTypeAppendingUserId);
+        String maxVersion = aCache.getAsString(moduleTypeAppendingUserId + "-" + triphelperId);
         if (XYZUtils.isEmpty(maxVersion)) {
             maxVersion = "0";
         }
