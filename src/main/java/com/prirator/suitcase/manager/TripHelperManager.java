@@ -62,15 +62,15 @@ public class TripHelperManager {
             boolean deleteSubData) {
         // triphelperId must parse as an int, otherwise NumberFormatException is thrown before
         // anything is deleted.
+        if (deleteSubData) {
+            physicalDeleteAllSubTables(triphelperId, isLocalId);
+        }
         DBManagerWithUser.getInstance(2).delete("TB_TravelAssistant",
                 isLocalId ? "id=" + Integer.parseInt(triphelperId) : "serverId="
                         + Integer.parseInt(triphelperId),
                 new String[] {
                     "realDelete"
                 });
-        if (deleteSubData) {
-            physicalDeleteAllSubTables(triphelperId, isLocalId);
-        }
     }
 
     /**
@@ -172,6 +172,7 @@ public class TripHelperManager {
                 alarms.add(a);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return alarms;
     }
@@ -336,7 +337,7 @@ public class TripHelperManager {
                 DBDataImpl.getInstance().delete("TB_NoteWarn", sql4, null);
                 // The trip's note, spot and photo counts are recomputed after the child rows are
                 // gone.
-                updateTriphelperBriefInfo(((DayAssistantItem)list2.get(0)).accountId);
+                updateTriphelperBriefInfo(travelAssistantItem.id);
             }
 
         }
@@ -676,7 +677,7 @@ public class TripHelperManager {
      * is not '3' and whose day has this accountId and a status other than '3'. Example for id 12:
      * "update TB_TravelAssistant set notes = (select COUNT(id) as count from TB_NoteWarn where
      * dayId IN (select id from TB_DayAssistant where accountId='12' and status != '3') and status
-     * != '3')".
+     * != '3') where id=12".
      */
     public static void updateTriphelperBriefInfo(int triphelperId) {
         StringBuffer sb2 = new StringBuffer();
@@ -712,6 +713,7 @@ public class TripHelperManager {
         sb2.append("3");
         sb2.append("'");
         sb2.append(")");
+        sb2.append(" where id=" + triphelperId);
         DBDataImpl.getInstance().execSQL(sb2.toString());
 
         StringBuffer sb3 = new StringBuffer();
@@ -747,6 +749,7 @@ public class TripHelperManager {
         sb3.append("3");
         sb3.append("'");
         sb3.append(")");
+        sb3.append(" where id=" + triphelperId);
         DBDataImpl.getInstance().execSQL(sb3.toString());
 
         StringBuffer sb4 = new StringBuffer();
@@ -782,6 +785,7 @@ public class TripHelperManager {
         sb4.append("3");
         sb4.append("'");
         sb4.append(")");
+        sb4.append(" where id=" + triphelperId);
         DBDataImpl.getInstance().execSQL(sb4.toString());
     }
 }
