@@ -126,7 +126,7 @@ public class SyncManager implements SyncCallback {
      */
     public void cancel() {
         canceled = true;
-        syncUnlocked(false);
+        syncUnlocked(true);
     }
 
     public void checkSyncStatus() {
@@ -153,7 +153,6 @@ public class SyncManager implements SyncCallback {
 
         @Override
         public void onSuccess(UnLockResp obj) {
-            canceled = false;
             isLocking = false;
         }
     };
