@@ -135,7 +135,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < size; i++) {
 			TallyBookDTO note = notes.get(i);
-			ArrayList<String> status = DBManagerWithUser.getInstance(1).select(
+			ArrayList<String> status = StringUtils.isNull(note.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(1).select(
 					"TB_AccountItem", 
 					new String[] { "status" },
 					"id=" + Integer.parseInt(note.getClientId()),

@@ -116,7 +116,7 @@ public class TripBillProcesser extends SyncBaseProcesser {
         for (int i = 0; i < size; ++i) {
             TripBillDTO tripbill = responses.get(i);
 
-            ArrayList<String> status = DBManagerWithUser.getInstance(3).select(
+            ArrayList<String> status = StringUtils.isNull(tripbill.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(3).select(
                     "TB_TravelBill", new String[] { "status" },
                     "id=" + Integer.parseInt(tripbill.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTripBill, tripbill.getVersion());
