@@ -153,7 +153,7 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 				if (!XYZUtils.isEmpty(e.getMessage()))
 					error = e.getMessage();
 				Log.e("sync", error);
-				syncCallback.syncFailed(mActivity.getString(R.string.login_page_fragment_lock));
+				syncCallback.syncFailed("出错了");
 			}
 		}
 

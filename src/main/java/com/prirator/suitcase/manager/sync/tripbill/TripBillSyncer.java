@@ -153,7 +153,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
                 }
             } catch (Exception ex) {
                 Log.e("sync", XYZUtils.isEmpty(ex.getMessage()) ? "异常" : ex.getMessage());
-                syncCallback.syncFailed(mActivity.getString(R.string.login_page_fragment_lock));
+                syncCallback.syncFailed("出错了");
             }
         }
 
