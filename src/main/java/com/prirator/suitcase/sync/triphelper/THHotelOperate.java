@@ -186,7 +186,7 @@ public class THHotelOperate {
             TripHelperHotelDTO hotelDTO = list.get(i);
 
             // 查询原数据的状态，如果删除状态，则在数据库中删除
-            ArrayList<String> resultList = DBManagerWithUser.getInstance(6).selectNoUserId(
+            ArrayList<String> resultList = StringUtils.isNull(hotelDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(6).selectNoUserId(
                     "TB_Hoteled", new String[] {"syncStatus"},
                     "id=" + Integer.parseInt(hotelDTO.getClientId()), null,
                     null, false);

@@ -68,7 +68,7 @@ public class THViewSpotOperate {
         for (int i = 0; i < count; i++) {
             TripHelperViewSpotDTO viewspotDtoUploaded = uploadedViewSpotList.get(i);
 
-            ArrayList<String> dbValues = DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",
+            ArrayList<String> dbValues = StringUtils.isNull(viewspotDtoUploaded.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",
                     new String[]{"status"}, "id=" + Integer.parseInt(viewspotDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAViewSpot,

@@ -179,7 +179,7 @@ public class THGalleryProcesser extends SyncBaseProcesser {
         for (int i = 0; i < size; i++) {
             TripHelperNoteDTO helper = responseTags.get(i);
             //删除
-            ArrayList<String> responses = DBManagerWithUser.getInstance(8).selectNoUserId(
+            ArrayList<String> responses = StringUtils.isNull(helper.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(8).selectNoUserId(
                     "TB_TravelGallery", new String[] { "status" }, "id=" + Integer.parseInt(helper.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAGallery, helper.getVersion());
             if (!ListUtils.isEmpty(responses) && "3".equals(responses.get(0))) {

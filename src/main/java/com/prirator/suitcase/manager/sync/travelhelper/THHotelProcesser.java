@@ -196,7 +196,7 @@ public class THHotelProcesser extends SyncBaseProcesser {
         ContentValues values = new ContentValues();
         for(int i = 0; i < size; i++){
             TripHelperHotelDTO hoteledDTO = hoteledItemList.get(i);
-            ArrayList<String> status = DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", new String[]{"syncStatus"}, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null, null, false); 
+            ArrayList<String> status = StringUtils.isNull(hoteledDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", new String[]{"syncStatus"}, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null, null, false); 
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAHotel, hoteledDTO.getVersion());
             if(!ListUtils.isEmpty(status) && "3".equals(status.get(0))){
                 DBManagerWithUser.getInstance(6).deleteNoUserId("TB_Hoteled", "id=" + Integer.parseInt(hoteledDTO.getClientId()), new String[]{"realDelete"});

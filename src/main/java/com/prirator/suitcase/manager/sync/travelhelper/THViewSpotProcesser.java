@@ -236,7 +236,7 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
         ContentValues values = new ContentValues();
         for (int i = 0; i < serverDaysSize; i++) {
             TripHelperViewSpotDTO viewSpot = serverDatas.get(i);
-            ArrayList<String> tmps = DBManagerWithUser.getInstance(7)
+            ArrayList<String> tmps = StringUtils.isNull(viewSpot.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(7)
                     .selectNoUserId("TB_ViewedSpot", new String[] {"status"}, "id=" + Integer.parseInt(viewSpot.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAViewSpot, viewSpot.getVersion());
             // If the row is gone, nothing happens. If its status is "3", the row is removed.

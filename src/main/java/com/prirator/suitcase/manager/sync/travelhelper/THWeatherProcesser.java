@@ -139,7 +139,7 @@ public class THWeatherProcesser extends SyncBaseProcesser {
         for(int i = 0; i < size; i++) {
             TripHelperWeatherDTO module = downloadModule.get(i);
             // 获取当前行的状态位,防止更新后查询不到记录行
-            result = dbmgr.selectNoUserId("TB_DayAssistant",
+            result = StringUtils.isNull(module.getClientId()) ? new ArrayList<String>() : dbmgr.selectNoUserId("TB_DayAssistant",
                                           new String[] { "status"},
                                           "id=" + (Integer.parseInt(module.getClientId())),
                                           null,

@@ -188,7 +188,7 @@ public class TripHelperProcesser extends SyncBaseProcesser {
         for(int i = 0; i < size; i++) {
             TripHelperDTO module = downloadModule.get(i);
             // 获取当前行的状态位,防止更新后查询不到记录行
-            result = dbmgr.select("TB_TravelAssistant",
+            result = StringUtils.isNull(module.getClientId()) ? new ArrayList<String>() : dbmgr.select("TB_TravelAssistant",
                                           new String[] { "status"},
                                           "id=" + (Integer.parseInt(module.getClientId())),
                                           null,
