@@ -112,7 +112,7 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 
         int per = Math.min(module.getUploadIndex(), tripHelpers.size());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
-                * 11 + per / module.getUploadTotal() * TripHelperSyncer.THProgressPer, mActivity
+                * 11 + per * TripHelperSyncer.THProgressPer / module.getUploadTotal(), mActivity
                 .getString(R.string.main_page_griditem_travelassistant_not_jour));
     }
 

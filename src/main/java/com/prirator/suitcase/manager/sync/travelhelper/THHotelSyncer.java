@@ -133,7 +133,7 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                         }
                     } catch (Exception e) {
                         Log.e("sync", XYZUtils.isEmpty(e.getMessage()) ? "异常" : e.getMessage());
-                        syncCallback.syncFailed(mActivity.getString(R.string.login_page_fragment_lock));
+                        syncCallback.syncFailed("服务器返回数据异常，检查请求参数");
 
                     }
 
@@ -265,8 +265,8 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                 syncCallback.syncProgressChanged(
                          TripHelperSyncer.THProgressCount
                                       + TripHelperSyncer.THProgressPer * 7
-                                      + (uploadIndex / hotelModule.getUploadTotal())
-                                      * TripHelperSyncer.THProgressPer,
+                                      + uploadIndex * TripHelperSyncer.THProgressPer
+                                      / hotelModule.getUploadTotal(),
                         mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
             }
             

@@ -171,7 +171,7 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
                 }
             } catch (Exception e) {
                 Log.e("sync", XYZUtils.isEmpty(e.getMessage()) ? "异常" : e.getMessage());
-                syncCallback.syncFailed(mActivity.getString(R.string.login_page_fragment_lock));
+                syncCallback.syncFailed("服务器返回数据异常，检查请求参数");
             }
         }
 
@@ -238,7 +238,7 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         syncCallback
                 .syncProgressChanged(
                         TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 5
-                                + ((currentUploadCount / module.getUploadTotal() * TripHelperSyncer.THProgressPer)),
+                                + ((currentUploadCount * TripHelperSyncer.THProgressPer / module.getUploadTotal())),
                         mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
     }
 }

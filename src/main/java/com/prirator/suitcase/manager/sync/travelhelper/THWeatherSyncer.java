@@ -114,8 +114,8 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         int uploadIndex = Math.min(syncModule.getUploadIndex(), tripHelpers.size());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
                                                  * 3
-                                                 + (uploadIndex / syncModule.getUploadTotal())
-                                                 * TripHelperSyncer.THProgressPer,
+                                                 + uploadIndex * TripHelperSyncer.THProgressPer
+                                                 / syncModule.getUploadTotal(),
                                          mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
     }
 
@@ -215,7 +215,7 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
             }catch(Exception e){
                 Log.e("sync",XYZUtils.isEmpty(e.getMessage())?"异常":e.getMessage());
                 syncCallback
-                .syncFailed(mActivity.getString(R.string.login_page_fragment_lock));
+                .syncFailed("服务器返回数据异常，检查请求参数");
             }
         }
 
