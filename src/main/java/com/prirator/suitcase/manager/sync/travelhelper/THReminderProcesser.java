@@ -252,13 +252,15 @@ public class THReminderProcesser extends SyncBaseProcesser {
         // over.
         ContentValues myContentValues = new ContentValues();
         for (int i = 0; i < len; i++) {
+            TripHelperRemindDTO tripArrange = remindsList.get(i);
+            // Every returned item moves the local max version, including deleted ones.
+            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder, tripArrange.getVersion());
+            if (StringUtils.isNull(tripArrange.getClientId()))
+                continue;
             ArrayList<String> statusList =
                     DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
                             new String[]{"status"}, "id=" + Integer.parseInt(remindsList.get(i).getClientId()), null,
                             null, false);
-            TripHelperRemindDTO tripArrange = remindsList.get(i);
-            // Every returned item moves the local max version, including deleted ones.
-            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder, tripArrange.getVersion());
             
             if (!ListUtils.isEmpty(statusList) && "3".equals(statusList.get(0))) {
                 DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn",
@@ -279,10 +281,14 @@ public class THReminderProcesser extends SyncBaseProcesser {
         ArrayList<Alarm> afterList = new ArrayList<Alarm>();
         
         if (cursor != null) {
-            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                Alarm item = new Alarm(cursor);
-                
-                afterList.add(item);
+            try {
+                for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                    Alarm item = new Alarm(cursor);
+                    
+                    afterList.add(item);
+                }
+            } finally {
+                cursor.close();
             }
         }
         
