@@ -216,7 +216,7 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
                 }
             }catch (Exception e){
                 Log.e("sync", XYZUtils.isEmpty(e.getMessage()) ? "异常" : e.getMessage());
-                syncCallback.syncFailed( mActivity.getString((R.string.login_page_fragment_lock)));
+                syncCallback.syncFailed( "服务器返回数据异常，检查请求参数");
             }
         }
     };
