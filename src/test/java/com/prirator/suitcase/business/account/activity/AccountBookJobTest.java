@@ -320,4 +320,22 @@ public class AccountBookJobTest {
         assertTrue(save.isEnabled());
         assertTrue(saveAndAgain.isEnabled());
     }
+
+    /** After save-and-again the keypad starts afresh: the next entry holds only what is typed for it. */
+    @Test
+    public void saveAndAgainStartsTheNextAmountAfresh() {
+        Activity book = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Activity edit = openAdd(book);
+        typeAmount(edit, "12");
+        edit.findViewById(R.id.account_add_page_btn).performClick();
+        typeAmount(edit, "5");
+        assertEquals("5.00", text(edit.findViewById(R.id.account_add_page_money)));
+        ((AccountEditActivity) edit).suitcase_title_right_action.performClick();
+        returnTo(book, edit);
+        ArrayList<?> rows = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+        assertEquals(2, rows.size());
+        assertEquals("12.00", ((AccountItem) rows.get(0)).money);
+        assertEquals("5.00", ((AccountItem) rows.get(1)).money);
+    }
+
 }
