@@ -338,4 +338,13 @@ public class AccountBookJobTest {
         assertEquals("5.00", ((AccountItem) rows.get(1)).money);
     }
 
+    /** Dividing by zero on the keypad gives no amount, so no unreadable amount can be saved. */
+    @Test
+    public void divisionByZeroGivesNoAmount() {
+        Activity book = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Activity edit = openAdd(book);
+        typeAmount(edit, "5/0");
+        assertEquals("0.00", text(edit.findViewById(R.id.account_add_page_money)));
+        assertFalse(((AccountEditActivity) edit).suitcase_title_right_action.isEnabled());
+    }
 }
