@@ -225,10 +225,40 @@ public class FindJobTest {
     /** Paging: 2 a page, load-more appends page 2, pull-down reloads all shown in one page. */
     @Test
     public void notesPageByPage() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PullToRefreshListView view = new PullToRefreshListView(host);
-        AdNoteListAdapter adapter = new AdNoteListAdapter(host, view);
+        PullToRefreshListView view = new PullToRefreshListView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         int[] ends = {0};
+        AdNoteListAdapter adapter = notes(view, 2, ends);
+        server.idleUntil(() -> ends[0] == 1);
+        assertEquals(2, adapter.getCount());
+        adapter.onPullUpToRefresh(view);
+        server.idleUntil(() -> ends[0] == 2);
+        assertEquals("巴黎的一周", ((AdvertisementItem) adapter.getItem(2)).getTitle());
+        adapter.onPullDownToRefresh(view);
+        server.idleUntil(() -> ends[0] == 3);
+        // page 1 of 4 rows (2 a page x 2 pages shown) replaces the list
+        assertEquals(3, adapter.getCount());
+    }
+
+    /** Load-more after a pull-down goes on with the next page, not one already shown. */
+    @Test
+    public void loadMoreAfterPullDownGoesOn() throws Exception {
+        PullToRefreshListView view = new PullToRefreshListView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        int[] ends = {0};
+        AdNoteListAdapter adapter = notes(view, 1, ends);
+        server.idleUntil(() -> ends[0] == 1);
+        adapter.onPullUpToRefresh(view);
+        server.idleUntil(() -> ends[0] == 2);
+        adapter.onPullDownToRefresh(view);
+        server.idleUntil(() -> ends[0] == 3);
+        adapter.onPullUpToRefresh(view);
+        server.idleUntil(() -> ends[0] == 4);
+        assertEquals(3, adapter.getCount());
+        assertEquals("巴黎的一周", ((AdvertisementItem) adapter.getItem(2)).getTitle());
+    }
+
+    /** The notes list of the find tab, pageCount notes a page, started; ends counts the requests ended. */
+    private static AdNoteListAdapter notes(PullToRefreshListView view, int pageCount, int[] ends) {
+        AdNoteListAdapter adapter = new AdNoteListAdapter(view.getContext(), view);
         adapter.setUiRequestListener(new BaseNetPageAdapter.UIRequestListener() {
             @Override
             public void startRequestForUI(boolean isFirstPage) {
@@ -239,18 +269,10 @@ public class FindJobTest {
                 ends[0]++;
             }
         });
-        adapter.setPageCount(2);
+        adapter.setPageCount(pageCount);
         adapter.setBaseListRequestParams(new YouJiListReqParams());
         adapter.startQuest();
-        server.idleUntil(() -> ends[0] == 1);
-        assertEquals(2, adapter.getCount());
-        adapter.onPullUpToRefresh(view);
-        server.idleUntil(() -> ends[0] == 2);
-        assertEquals("巴黎的一周", ((AdvertisementItem) adapter.getItem(2)).getTitle());
-        adapter.onPullDownToRefresh(view);
-        server.idleUntil(() -> ends[0] == 3);
-        // page 1 of 4 rows (2 a page x 2 pages shown) replaces the list
-        assertEquals(3, adapter.getCount());
+        return adapter;
     }
 
     /** Logs the seeded user Lin in through the login screen, as the me tab does. */
