@@ -1,6 +1,7 @@
 package com.prirator.suitcase.business.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,5 +79,24 @@ public class MessagesJobTest {
         system.findViewById(R.id.ivTitleRightAction01).performClick();
         server.idleUntil(() -> server.store().find("messages", "flag", 1).size() == 3);
         assertEquals(android.view.View.GONE, count.getVisibility());
+    }
+
+    /** A message with no page of its own (an insurance notice) is read on a tap and opens nothing. */
+    @Test
+    public void messageWithoutAPageIsReadInPlace() throws Exception {
+        JSONObject user = new JSONObject();
+        user.put("userId", "7");
+        user.put("token", "tk7");
+        server.store().insert("users", user);
+        UserRoutes.sendSystemMessage(server.store(), "7", 5, 1, 40, "您的保单已生效");
+        SharedPreferenceUtil.saveString("userId", "7");
+        SharedPreferenceUtil.saveString("token", "tk7");
+
+        SystemMessageActivity system = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) system.findViewById(R.id.lvSystemMessageInfoList)).getRefreshableView();
+        server.idleUntil(() -> lv.getCount() - lv.getHeaderViewsCount() == 1);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        assertNull(shadowOf(system).getNextStartedActivity());
+        server.idleUntil(() -> server.store().find("messages", "flag", 1).size() == 1);
     }
 }
