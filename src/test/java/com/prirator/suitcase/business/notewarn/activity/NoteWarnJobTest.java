@@ -29,6 +29,7 @@ import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.notewarn.alarm.Alarm;
 import com.prirator.suitcase.business.notewarn.alarm.Alarms;
 import com.prirator.suitcase.business.notewarn.bean.NoteWarnItem;
+import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.testutil.TripItems;
 
 import org.junit.Test;
@@ -153,6 +154,35 @@ public class NoteWarnJobTest {
         confirmDelete();
         assertEquals(0, stored(day).size());
         assertNotNull(notes.findViewById(R.id.notewarn_create_btn));
+    }
+
+    /** A note opened from its reminder (AlarmReceiver's extra) and edited keeps the trip day it was written for. */
+    @Test
+    public void noteOpenedFromItsReminderKeepsItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_SETTINGS");
+        DayAssistantItem day = new DayAssistantItem();
+        day.id = 4711;
+        NoteWarnItem note = new NoteWarnItem();
+        note.dayId = day.id;
+        note.tripDay = 3;
+        note.remark = "带好护照";
+        note.noteWarnDate = "2026/12/22";
+        note.noteWarnTime = "08:00";
+        DBDataImpl.getInstance().insert("TB_NoteWarn", note);
+        Intent fromReminder = new Intent(RuntimeEnvironment.getApplication(), NoteWarnActivity.class)
+                .putExtra("rec_to_main_itemid", storedOfDay(day).id);
+        NoteWarnActivity notes = Robolectric.buildActivity(NoteWarnActivity.class, fromReminder).setup().get();
+        assertEquals("带好护照", ((EditText) notes.findViewById(R.id.notewarn_page_edittxt)).getText().toString());
+        write(notes, "带好护照和签证", false);
+        assertEquals("带好护照和签证", storedOfDay(day).remark);
+        assertEquals(3, storedOfDay(day).tripDay);
+    }
+
+    /** The one note of a day, read as NoteWarnActivity reads the note of a reminder. */
+    private static NoteWarnItem storedOfDay(DayAssistantItem day) {
+        List<?> rows = DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn", "dayId=" + day.id, null, NoteWarnItem.class);
+        assertEquals(1, rows.size());
+        return (NoteWarnItem) rows.get(0);
     }
 
     private static String text(View row, int id) {
