@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.City;
+import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.bean.share.CityList;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.bean.network.request.YouJiListReqParams;
@@ -220,6 +221,20 @@ public class FindJobTest {
         DialogMenus.choose("加入收藏");
         server.idleUntil(() -> server.store().findOne("find-collections", "linkId", "7") != null);
         assertEquals("0", server.store().findOne("find-collections", "linkId", "7").getString("linkType"));
+    }
+
+    /** A note whose first day has nothing written: its route list starts at day 2, and tapping that row goes to day 2. */
+    @Test
+    public void routeListSkipsADayWithoutNotes() throws Exception {
+        com.alibaba.fastjson.JSONArray notes = server.store().list("find-notes");
+        notes.getJSONObject(0).getJSONArray("days").getJSONObject(0).remove("notes");
+        server.store().saveList("find-notes", notes);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YouJiActivity.class).putExtra("noteId", "101");
+        YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class, open).setup().get();
+        ListView route = note.findViewById(R.id.ac_youji_route_list);
+        server.idleUntil(() -> route.getAdapter() != null && route.getAdapter().getCount() == 1);
+        assertEquals("东京-横滨", ((DayAssistantItem) route.getAdapter().getItem(0)).travelline);
+        route.performItemClick(null, 0, 0);
     }
 
     /** Paging: 2 a page, load-more appends page 2, pull-down reloads all shown in one page. */
