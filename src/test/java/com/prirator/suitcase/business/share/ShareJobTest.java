@@ -71,6 +71,26 @@ public class ShareJobTest {
         assertEquals(editor.getString(R.string.share_sina_weibo_share_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void noteSharedToMomentsWithTheUsersOwnWords() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YouJiActivity.class).putExtra("noteId", "102");
+        YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class, open).setup().get();
+        server.idleUntil(() -> "东京美食地图".equals(((TextView) note.findViewById(R.id.tvCenterTitle)).getText().toString()));
+        note.findViewById(R.id.ivTitleRightAction01).performClick();
+        findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(note).getNextStartedActivity()).setup().get();
+
+        // WeChat Moments, the editor's text replaced by the user's own words (no link left)
+        share.findViewById(R.id.ib_weixinpengyou_share).performClick();
+        ShareContentActivity editor = Robolectric.buildActivity(ShareContentActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.share_sina_weibo_content_et)).setText("东京吃了一周");
+        editor.findViewById(R.id.suitcase_title_right_action).performClick();
+        server.idleUntil(editor::isFinishing);
+        assertEquals(editor.getString(R.string.share_sina_weibo_share_fail), ShadowToast.getTextOfLatestToast());
+    }
+
     private static ListView findList(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof ListView) {
