@@ -22,6 +22,7 @@ import com.prirator.suitcase.business.strategy.bean.ContentDetail;
 import com.prirator.suitcase.business.strategy.manager.Manager;
 import com.prirator.suitcase.common.http.ServerSetting;
 import com.prirator.suitcase.common.util.CacheUtils;
+import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.constant.CacheKeyConstant;
 import com.prirator.suitcase.database.DBDataImpl;
 
@@ -33,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,29 @@ public class StrategyJobTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.strategy_page_no_data_toast).getVisibility());
         assertEquals("该目的地的这项攻略暂无内容", ((TextView) guide.findViewById(
                 R.id.strategy_page_data_check_no_cities_text)).getText().toString());
+    }
+
+    @Test
+    public void aCellTappedAgainAfterAFailedRequest() throws Exception {
+        MyApp.setAppContext(RuntimeEnvironment.getApplication()); // as the app's start does
+        final StrategyActivity guide = openGuide();
+        View page = ((ViewPager) guide.findViewById(R.id.strategy_page_viewpager)).getChildAt(0);
+        GridView grid = page.findViewById(R.id.strategy_page_gridview);
+
+        // the connection drops while 景点 is asked for
+        server.stop();
+        final int toasts = ShadowToast.shownToastCount();
+        clickCell(grid, "景点");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        // back online, the same cell tapped again opens its list
+        server = new ReplacementServer(dir.getRoot());
+        server.start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        clickCell(grid, "景点");
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals(StrategyItemActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A trip from 上海 to 东京 (Japan, country 105); the tools grid opens the guide. */
