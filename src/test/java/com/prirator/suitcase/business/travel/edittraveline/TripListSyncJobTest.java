@@ -19,6 +19,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
+import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.share.activity.GalleryShareActivity;
 import com.prirator.suitcase.business.share.activity.ShareContentActivity;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
@@ -205,6 +206,24 @@ public class TripListSyncJobTest {
         JSONObject synced = server.store().find("syncFrames", "type", "1").getJSONObject(0).getJSONObject("dto");
         assertEquals("上海三日", synced.getString("title"));
         assertEquals("0", synced.getString("isPrivate"));
+    }
+
+    @Test
+    public void nameTypedOnTheSharePageKeptOnTitleBack() throws Exception {
+        TravelAssistantItem trip = new TravelAssistantItem();
+        trip.travelline = "上海";
+        trip.startDates = "2026/05/01";
+        trip.endDates = "";
+        DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", trip);
+        trip = TravelDBOperate.searchUserTravelAssistantItems().get(0);
+        GalleryShareActivity share = Robolectric.buildActivity(GalleryShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryShareActivity.class)
+                        .putExtra("travelassistantid", trip.id)).setup().get();
+
+        ((EditText) share.findViewById(R.id.gallery_name_input)).setText("上海三日");
+        share.suitcase_title_back.performClick();
+        assertEquals(true, share.isFinishing());
+        assertEquals("上海三日", TravelDBOperate.searchTravelHelper(String.valueOf(trip.id)).title);
     }
 
     @Test
