@@ -15,11 +15,14 @@ import android.widget.TextView;
 
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.AccountItem;
+import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.bean.db.TravelBill;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.travelbill.manager.Manager;
 import com.prirator.suitcase.business.usercenter.UserBillListActivity;
+import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.MyApp;
+import com.prirator.suitcase.constant.CacheKeyConstant;
 
 import com.prirator.suitcase.database.DBDataImpl;
 
@@ -172,6 +175,32 @@ public class TripBillJobTest {
         View second = screens.getChildAt(1);
         assertEquals("京都", text(second, R.id.travel_bill_detail_page_city1_txt));
         assertEquals(View.GONE, second.findViewById(R.id.travel_bill_detail_page_city2).getVisibility());
+    }
+
+    /** A new bill's route is followed by the current trip's cities. */
+    @Test
+    public void tripCitiesFollowTheRoute() {
+        ArrayList<City> trip = new ArrayList<City>();
+        for (String name : new String[] {"北京", "大阪"}) {
+            City city = new City();
+            city.setCityName(name);
+            trip.add(city);
+        }
+        CacheUtils.getInstance().addData(CacheKeyConstant.MemoryKey.SELECTED_CITIES, trip);
+        try {
+            MyApp.setAppContext(RuntimeEnvironment.getApplication());
+            Activity list = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
+            Activity add = tapCell(list, 0, TravelBillAddActivity.class);
+            type(add, "Kansai", "2", "2026/03/10");
+            city(add, add.findViewById(R.id.travel_bill_add_page_departure_area), "上海");
+            ListView rows = add.findViewById(R.id.travel_bill_add_page_drag_list);
+            city(add, rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), "东京");
+            save(list, add);
+            ArrayList<?> bills = DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class);
+            assertEquals("上海,东京,北京,大阪", ((TravelBill) bills.get(0)).travelLine);
+        } finally {
+            CacheUtils.getInstance().removeData(CacheKeyConstant.MemoryKey.SELECTED_CITIES);
+        }
     }
 
     @Test
