@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +50,12 @@ public class ViewSpotPlanJobTest {
         server.stop();
     }
 
+    /** What the trip plan's spot row sends for day (ViewSpotPlanActivity.gotoMeForResult). */
+    private static Intent planIntent(DayAssistantItem day) {
+        return new Intent(RuntimeEnvironment.getApplication(), ViewSpotPlanActivity.class)
+                .putExtra("day_item", day).putExtra("day_pos", 0);
+    }
+
     /** A spot created by name, as the spot list's "create" entry does (AddViewSpotActivity.gotoMe). */
     private static Intent createSpot(String name) {
         AddViewSpotActivity add = Robolectric.buildActivity(AddViewSpotActivity.class,
@@ -62,9 +69,7 @@ public class ViewSpotPlanJobTest {
     @Test
     public void addSpotsEditOneAndShowTheLine() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        // what the trip plan's spot row sends (ViewSpotPlanActivity.gotoMeForResult)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSpotPlanActivity.class)
-                .putExtra("day_item", day).putExtra("day_pos", 0);
+        Intent intent = planIntent(day);
         ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
         ViewSpotPlanActivity plan = controller.get();
         plan.findViewById(R.id.add_viewpoint_btn).performClick();
@@ -104,8 +109,7 @@ public class ViewSpotPlanJobTest {
     @Test
     public void droppedOrderIsKept() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSpotPlanActivity.class)
-                .putExtra("day_item", day).putExtra("day_pos", 0);
+        Intent intent = planIntent(day);
         ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
         for (String name : new String[] {"故宫", "天坛", "颐和园"}) {
             controller.newIntent(createSpot(name));
@@ -126,13 +130,35 @@ public class ViewSpotPlanJobTest {
         assertEquals("天坛 颐和园 故宫 ", order);
     }
 
+    /** A price typed on the spot editor's keypad: divisions go left to right, one by zero is not taken. */
+    @Test
+    public void keypadPriceIsStored() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        Intent intent = planIntent(day);
+        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
+        ViewSpotPlanActivity plan = controller.get();
+        controller.newIntent(createSpot("故宫"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) plan.findViewById(R.id.viewspot_page_listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        plan.findViewById(R.id.viewspot_page_viewspot_price_area).performClick();
+        GridView keypad = plan.findViewById(R.id.viewspot_page_calc_gridview);
+        for (char c : "100/5/2/0".toCharArray()) {
+            keypad.performItemClick(null, "123+456-789x0.b/".indexOf(c), 0);
+        }
+        plan.findViewById(R.id.viewspot_page_calc_area).performClick();
+        plan.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> server.store().findOne("trip-viewspots", "name", "故宫") != null);
+        assertEquals("10.00", ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).get(0).getPrice());
+    }
+
     /** The spot's place picked on the map in its editor is stored with it. */
     @Test
     @Config(shadows = AddressGeocoder.class)
     public void placePickedOnTheMapIsStored() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSpotPlanActivity.class)
-                .putExtra("day_item", day).putExtra("day_pos", 0);
+        Intent intent = planIntent(day);
         ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
         ViewSpotPlanActivity plan = controller.get();
         controller.newIntent(createSpot("故宫"));
