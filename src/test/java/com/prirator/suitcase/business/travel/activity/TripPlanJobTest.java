@@ -155,6 +155,26 @@ public class TripPlanJobTest {
         assertEquals(1, TravelDBOperate.searchTravelDayItems(String.valueOf(item.id)).size());
     }
 
+    /** A trip's line shortened: another trip keeps its note, spot and photo counts. */
+    @Test
+    public void shortenedLineLeavesOtherTripsCounts() {
+        TravelAssistantItem other = trip("东京", "2026/11/01", "");
+        android.content.ContentValues counts = new android.content.ContentValues();
+        counts.put("notes", 2);
+        counts.put("viewspots", 3);
+        counts.put("photos", 4);
+        DBDataImpl.getInstance().update("TB_TravelAssistant", counts, "id=" + other.id, null);
+        TravelAssistantItem item = trip("北京,上海", "2026/12/20,2026/12/21", "2026/12/23");
+        item.travelline = "北京";
+        item.startDates = "2026/12/20";
+        item.endDates = "";
+        TripHelperManager.updateTravelAssistant(item);
+        TravelAssistantItem stored = TravelDBOperate.searchTravelHelper(String.valueOf(other.id));
+        assertEquals(2, stored.notes);
+        assertEquals(3, stored.viewspots);
+        assertEquals(4, stored.photos);
+    }
+
     /** The only trip stored (the app's database outlives a test in the same sandbox). */
     private static TravelAssistantItem onlyTrip() {
         DBDataImpl.getInstance().execSQL("delete from TB_TravelAssistant");
