@@ -185,13 +185,7 @@ public class SyncJobTest {
         result.invoke(edit, 22, Activity.RESULT_OK, new Intent().putExtra("single_path", pic.getPath()));
         edit.suitcase_title_right_action.performClick();
         // and a trip with a hotel on its first day, stored as the trip and hotel screens store them
-        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/05/01");
-        HoteledItem hotel = new HoteledItem();
-        hotel.name = "Lakeside Inn";
-        hotel.dayId = day.id;
-        hotel.tripDay = day.tripDay;
-        hotel.syncStatus = "2";
-        DBDataImpl.getInstance().insert("TB_Hoteled", hotel);
+        DayAssistantItem day = tripWithHotel();
         syncAll();
         assertEquals(1, server.store().find("syncFrames", "type", "2").size());
         assertEquals(1, server.store().find("syncFrames", "type", "1").size());
@@ -230,6 +224,40 @@ public class SyncJobTest {
         syncAll();
         assertEquals(1, accounts().size());
         assertEquals("40.00", ((AccountItem) accounts().get(0)).money);
+    }
+
+    /** A trip to 北京 with a hotel on its first day, stored as the trip and hotel screens store them. */
+    private static DayAssistantItem tripWithHotel() {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/05/01");
+        HoteledItem hotel = new HoteledItem();
+        hotel.name = "Lakeside Inn";
+        hotel.dayId = day.id;
+        hotel.tripDay = day.tripDay;
+        hotel.syncStatus = "2";
+        DBDataImpl.getInstance().insert("TB_Hoteled", hotel);
+        return day;
+    }
+
+    /** A trip deleted on one install goes on the other too, with its days and hotels. */
+    @Test
+    public void tripDeletedOnOneInstallGoesWithItsDaysOnTheOther() throws Exception {
+        DayAssistantItem day = tripWithHotel();
+        syncAll();
+
+        // install 2 gets the trip and deletes it, as the trip list's 删除游记 does
+        switchInstall("deleting1", "deleting2");
+        syncAll();
+        TravelAssistantItem copy = TravelDBOperate.searchUserTravelAssistantItems().get(0);
+        com.prirator.suitcase.manager.TripHelperManager.logicDeleteTripHelper(String.valueOf(copy.id));
+        syncAll();
+
+        switchInstall("deleting2", "deleting1");
+        syncAll();
+        assertEquals(0, TravelDBOperate.searchUserTravelAssistantItems().size());
+        assertEquals(0, DBDataImpl.getInstance().selectBySql("select * from TB_DayAssistant where id=" + day.id,
+                null, DayAssistantItem.class).size());
+        assertEquals(0, DBDataImpl.getInstance().selectBySql("select * from TB_Hoteled where dayId=" + day.id,
+                null, HoteledItem.class).size());
     }
 
     @Test
