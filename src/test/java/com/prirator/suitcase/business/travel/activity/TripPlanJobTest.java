@@ -155,6 +155,23 @@ public class TripPlanJobTest {
         assertEquals(1, TravelDBOperate.searchTravelDayItems(String.valueOf(item.id)).size());
     }
 
+    /** A stay over the clocks' change in the phone's time zone still fills every day. */
+    @Test
+    public void daysOverDaylightSavingChanges() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            TravelAssistantItem spring = trip("柏林,巴黎", "2026/03/27,2026/03/28", "2026/03/31");
+            assertEquals(5, TravelDBOperate.searchTravelDayItems(String.valueOf(spring.id)).size());
+            TravelAssistantItem autumn = trip("柏林,巴黎", "2026/10/23,2026/10/24", "2026/10/27");
+            List<DayAssistantItem> days = TravelDBOperate.searchTravelDayItems(String.valueOf(autumn.id));
+            assertEquals(5, days.size());
+            assertEquals("2026/10/26", days.get(3).date);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** A trip's line shortened: another trip keeps its note, spot and photo counts. */
     @Test
     public void shortenedLineLeavesOtherTripsCounts() {
