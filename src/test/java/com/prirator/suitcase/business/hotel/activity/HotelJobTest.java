@@ -118,6 +118,19 @@ public class HotelJobTest {
         assertEquals("王府井大饭店", back.hotel);
     }
 
+    /** A query typed and deleted again: the city's hotels are listed again. */
+    @Test
+    public void clearedQueryListsTheHotelsAgain() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = open(day);
+        ListView list = search(hotel);
+        EditText query = hotel.findViewById(R.id.hotel_page_edittext_associate);
+        query.setText("王府");
+        assertEquals(2, list.getAdapter().getCount());
+        query.setText("");
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     @Test
     public void typedHotelNeedsAName() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
