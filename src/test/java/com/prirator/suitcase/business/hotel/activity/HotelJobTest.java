@@ -75,6 +75,17 @@ public class HotelJobTest {
         return list;
     }
 
+    /** The first searched hotel picked for day, stored, and opened in its editor. */
+    private HotelActivity editFirstHotel(DayAssistantItem day) throws Exception {
+        HotelActivity hotel = open(day);
+        search(hotel).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> hotelsOf(day).size() == 1);
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hotel;
+    }
+
     private static ArrayList<Module> hotelsOf(DayAssistantItem day) {
         return DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", null,
                 "dayId=" + day.id, null, null, null, HoteledItem.class);
@@ -158,14 +169,8 @@ public class HotelJobTest {
     @Config(shadows = AddressGeocoder.class)
     public void placePickedOnTheMapIsStored() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        HotelActivity hotel = open(day);
-        ListView list = search(hotel);
-        list.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.idleUntil(() -> hotelsOf(day).size() == 1);
         // edit: the place from the map, then save
-        hotel.suitcase_title_right_action.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HotelActivity hotel = editFirstHotel(day);
         hotel.findViewById(R.id.auto_get).performClick();
         Intent map = shadowOf(hotel).getNextStartedActivityForResult().intent;
         shadowOf(hotel).receiveResult(map, Activity.RESULT_OK, MapPick.pick(map, 31.23, 121.47));
@@ -177,6 +182,22 @@ public class HotelJobTest {
         HoteledItem stored = (HoteledItem) hotelsOf(day).get(0);
         assertEquals("31.23", stored.getLatitude());
         assertEquals("121.47", stored.getLongitude());
+    }
+
+    /** 1 ÷ 0 typed on the price keypad: the price keeps the last figure, 1, and is saved so. */
+    @Test
+    public void priceDividedByZeroKeepsTheLastFigure() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        HotelActivity hotel = editFirstHotel(day);
+        hotel.findViewById(R.id.hotel_page_hotel_price_area).performClick();
+        GridView keys = hotel.findViewById(R.id.hotel_page_calc_gridview);
+        for (int key : new int[] {0, 15, 12}) {
+            keys.performItemClick(null, key, key);
+        }
+        assertEquals("1.00", ((TextView) hotel.findViewById(R.id.hotel_page_hotel_price)).getText().toString());
+        hotel.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> "1.00".equals(server.store().findOne("trip-hotels", "hotelId", 1).getString("price")));
     }
 
     @Test
