@@ -17,6 +17,7 @@ import com.prirator.suitcase.business.information.activity.InformationActivity;
 import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.MyApp;
+import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.database.operate.CityDBOperate;
 import com.prirator.suitcase.testutil.ToolServer;
 
@@ -84,6 +85,33 @@ public class InformationJobTest {
         // the country header row, then the two articles
         ToolServer.idleUntil(() -> all.getAdapter().getCount() == 3 + all.getFooterViewsCount());
         assertEquals("在日本用现金", ((Information) all.getAdapter().getItem(2)).getInfoTitle());
+    }
+
+    /** Japan's safety articles opened after its money articles: the money articles stay stored. */
+    @Test
+    public void otherTypeOfArticlesStaysStored() throws Exception {
+        ArrayList<City> trip = new ArrayList<City>();
+        for (String id : new String[] {"1", "1001", "2001"}) {
+            trip.add(CityDBOperate.getCityById(id));
+        }
+        CacheUtils.getInstance().addData("selected_cities", trip);
+        for (int type = 0; type < 2; type++) {
+            InformationActivity activity = Robolectric.buildActivity(InformationActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)
+                            .putExtra("main_info", type)).setup().visible().get();
+            ListView countries = activity.findViewById(R.id.information_page_listview);
+            ToolServer.idleUntil(() -> countries.getAdapter().getCount() == 2);
+            countries.getAdapter().getView(0, null, countries).findViewById(R.id.information_page_country_img).performClick();
+            ListView all = activity.findViewById(R.id.information_page_country_listview);
+            // the country header row, then Japan's two money articles or its one safety article
+            int rows = type == 0 ? 3 : 2;
+            ToolServer.idleUntil(() -> all.getAdapter().getCount() == rows + all.getFooterViewsCount());
+            // the server's page has come: the loading footer is hidden
+            View footer = all.getAdapter().getView(rows, null, all);
+            ToolServer.idleUntil(() -> footer.getVisibility() == View.GONE);
+        }
+        assertEquals(2, DBDataImpl.getInstance().select("TB_Information", new String[] {"infoId"},
+                "countryId='105' and infoType='0'", null, "id").size());
     }
 
     /** No trip set: the hint to set a city; its button opens the trip screen, the other one closes the hint. */
