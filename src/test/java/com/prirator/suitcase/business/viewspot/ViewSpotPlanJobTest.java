@@ -56,6 +56,17 @@ public class ViewSpotPlanJobTest {
                 .putExtra("day_item", day).putExtra("day_pos", 0);
     }
 
+    /** The day's spot plan with a spot created by name, stored, and opened in its editor. */
+    private ViewSpotPlanActivity editNewSpot(DayAssistantItem day, String name) throws Exception {
+        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, planIntent(day)).setup();
+        controller.newIntent(createSpot(name));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).size() == 1);
+        ((ListView) controller.get().findViewById(R.id.viewspot_page_listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
     /** A spot created by name, as the spot list's "create" entry does (AddViewSpotActivity.gotoMe). */
     private static Intent createSpot(String name) {
         AddViewSpotActivity add = Robolectric.buildActivity(AddViewSpotActivity.class,
@@ -134,13 +145,7 @@ public class ViewSpotPlanJobTest {
     @Test
     public void keypadPriceIsStored() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        Intent intent = planIntent(day);
-        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
-        ViewSpotPlanActivity plan = controller.get();
-        controller.newIntent(createSpot("故宫"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) plan.findViewById(R.id.viewspot_page_listview)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewSpotPlanActivity plan = editNewSpot(day, "故宫");
         plan.findViewById(R.id.viewspot_page_viewspot_price_area).performClick();
         GridView keypad = plan.findViewById(R.id.viewspot_page_calc_gridview);
         for (char c : "100/5/2/0".toCharArray()) {
@@ -158,14 +163,7 @@ public class ViewSpotPlanJobTest {
     @Config(shadows = AddressGeocoder.class)
     public void placePickedOnTheMapIsStored() throws Exception {
         DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
-        Intent intent = planIntent(day);
-        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, intent).setup();
-        ViewSpotPlanActivity plan = controller.get();
-        controller.newIntent(createSpot("故宫"));
-        shadowOf(Looper.getMainLooper()).idle();
-        server.idleUntil(() -> ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).size() == 1);
-        ((ListView) plan.findViewById(R.id.viewspot_page_listview)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewSpotPlanActivity plan = editNewSpot(day, "故宫");
         plan.findViewById(R.id.auto_get).performClick();
         Intent map = shadowOf(plan).getNextStartedActivityForResult().intent;
         shadowOf(plan).receiveResult(map, Activity.RESULT_OK, MapPick.pick(map, 31.23, 121.47));

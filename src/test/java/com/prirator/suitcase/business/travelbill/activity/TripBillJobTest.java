@@ -148,19 +148,24 @@ public class TripBillJobTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void routeShownOnTheBillDetail() {
+    /** The bill list after a new bill "Kansai" is saved from 上海 to cities, each picked in the route's last row. */
+    private Activity billFromShanghai(String... cities) {
         MyApp.setAppContext(RuntimeEnvironment.getApplication());
         Activity list = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
         Activity add = tapCell(list, 0, TravelBillAddActivity.class);
         type(add, "Kansai", "2", "2026/03/10");
-        // the departure, then a city in the list's last row each time
         city(add, add.findViewById(R.id.travel_bill_add_page_departure_area), "上海");
         ListView rows = add.findViewById(R.id.travel_bill_add_page_drag_list);
-        for (String name : new String[] {"东京", "大阪", "京都"}) {
+        for (String name : cities) {
             city(add, rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), name);
         }
         save(list, add);
+        return list;
+    }
+
+    @Test
+    public void routeShownOnTheBillDetail() {
+        Activity list = billFromShanghai("东京", "大阪", "京都");
 
         // three cities on the route's first screen, the fourth alone on the next
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -188,14 +193,7 @@ public class TripBillJobTest {
         }
         CacheUtils.getInstance().addData(CacheKeyConstant.MemoryKey.SELECTED_CITIES, trip);
         try {
-            MyApp.setAppContext(RuntimeEnvironment.getApplication());
-            Activity list = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
-            Activity add = tapCell(list, 0, TravelBillAddActivity.class);
-            type(add, "Kansai", "2", "2026/03/10");
-            city(add, add.findViewById(R.id.travel_bill_add_page_departure_area), "上海");
-            ListView rows = add.findViewById(R.id.travel_bill_add_page_drag_list);
-            city(add, rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), "东京");
-            save(list, add);
+            billFromShanghai("东京");
             ArrayList<?> bills = DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class);
             assertEquals("上海,东京,北京,大阪", ((TravelBill) bills.get(0)).travelLine);
         } finally {
