@@ -276,9 +276,9 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
 
     /**
      * Sets viewspots to the count of rows with status other than "3", per helper in
-     * TB_TravelAssistant and per helper and tripDay in TB_DayAssistant. EXISTS limits the update
-     * to rows that have at least one counted spot, so a count that drops to zero leaves the old
-     * value. A NULL status fails status != '3' in SQL and is not counted.
+     * TB_TravelAssistant and per helper and tripDay in TB_DayAssistant. Every row of an affected
+     * helper is updated, so a count that drops to zero is stored as zero. A NULL status fails
+     * status != '3' in SQL and is not counted.
      */
     private void updateTripHelperSummary() {
         if (this.affectedHelperIds.size() == 0) {
@@ -293,27 +293,22 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
 
         // 获取更新的行程助手列表
         helpers = helpers.substring(0, helpers.length() - 1);
-        String viewspotUpdateSql = "update TB_TravelAssistant set viewspots = (select a.count from "
+        String viewspotUpdateSql = "update TB_TravelAssistant set viewspots = ifnull((select a.count from "
                 +  "(select COUNT(*) as count,helperServerId from TB_ViewedSpot "
                 + "where helperServerId IN (" + helpers + ") "
                 + "and status != '3' group by helperServerId) "
-                + "as a where TB_TravelAssistant.serverId=a.helperServerId limit 1) "
-                + "where exists (select * from (select COUNT(*) as count,helperServerId from TB_ViewedSpot "
-                + "where helperServerId IN (" + helpers + ") and status != '3' group by "
-                + "helperServerId) "
-                + " a where TB_TravelAssistant.serverId=a.helperServerId)";
+                + "as a where TB_TravelAssistant.serverId=a.helperServerId limit 1), 0) "
+                + "where serverId IN (" + helpers + ")";
         DBDataImpl.getInstance().execSQL(viewspotUpdateSql);
 
         // 天行程助手
-        String dayViewspotUpdateSql = "update TB_DayAssistant set viewspots = (select a.count from "
+        String dayViewspotUpdateSql = "update TB_DayAssistant set viewspots = ifnull((select a.count from "
                 +  "(select helperServerId,tripDay,COUNT(*) as count from TB_ViewedSpot "
                 + "where helperServerId IN (" + helpers + ") "
                 + "and status != '3' group by helperServerId,tripDay) "
                 + "as a where TB_DayAssistant.helperServerId=a.helperServerId and "
-                + "TB_DayAssistant.tripDay = a.tripDay limit 1) "
-                + "where exists (select * from (select helperServerId,tripDay,COUNT(*) as count from TB_ViewedSpot "
-                + "where helperServerId IN ("+ helpers +") and status != '3' group by helperServerId,tripDay) "
-                + " a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay)";
+                + "TB_DayAssistant.tripDay = a.tripDay limit 1), 0) "
+                + "where helperServerId IN (" + helpers + ")";
         DBDataImpl.getInstance().execSQL(dayViewspotUpdateSql);
     }
 }
