@@ -57,6 +57,7 @@ public class StatusMgr {
 
 					@Override
 					public void onRequestError(HttpError e) {
+						callback.result(sdif, false);
 
 					}
 
