@@ -74,20 +74,20 @@ public class SyncVersionManager {
         if (maxVersion > localMaxVersionInt) {
             // Keyed entries live under "<userId>-<moduleValue>-<key>", apart from the module's
             // main entry.
-            String userIdV = moduleTypeAppendingUserId(syncModuleType) + "-" + key;
+            String userIdV = moduleTypeAppendingUserId(syncModuleType);
             if (!XYZUtils.isEmpty(userIdV)) {
-                aCache.put(userIdV, String.valueOf(maxVersion));
+                aCache.put(userIdV + "-" + key, String.valueOf(maxVersion));
             }
         }
     }
 
     public String getLocalMaxVersion(SyncModuleType syncModuleType, int key) {
 
-        String userIdV = moduleTypeAppendingUserId(syncModuleType) + "-" + key;
+        String userIdV = moduleTypeAppendingUserId(syncModuleType);
         if (XYZUtils.isEmpty(userIdV)) {
             return "0";
         }
-        String localMaxVersion = aCache.getAsString(userIdV);
+        String localMaxVersion = aCache.getAsString(userIdV + "-" + key);
 
         return XYZUtils.isEmpty(localMaxVersion) ? "0" : localMaxVersion;
     }
