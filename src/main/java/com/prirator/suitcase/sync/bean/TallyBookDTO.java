@@ -232,7 +232,7 @@ public class TallyBookDTO {
             // Add and modify carry the path with an empty picId; a delete carries only power and
             // status.
             if ("1".equals(photoDto.getStatus()) || "2".equals(photoDto.getStatus())) {
-                photoDto.setPath(path[i]);
+                photoDto.setPath(i < path.length ? path[i] : "");
                 photoDto.setPicId("");
                 photoDtoList.add(photoDto);
             } else {
