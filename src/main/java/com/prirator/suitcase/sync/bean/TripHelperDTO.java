@@ -188,7 +188,7 @@ public class TripHelperDTO implements SyncVersionProtocol {
             photoDto.setPath(travel.getImgPath());
         }
         this.version = travel.version;
-        this.status = StringUtils.isNull(travel.status) ? "1" : travel.status;
+        this.status = StringUtils.isNull(this.status) ? "1" : this.status;
     }
 
     @Override
