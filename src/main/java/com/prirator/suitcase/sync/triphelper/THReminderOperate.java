@@ -105,10 +105,10 @@ public class THReminderOperate {
                 noteWarnDownload.time = local.time;
                 // 本地没有未同步的修改时以服务器数据为准
                 if (StringUtils.isNull(local.status)) {
-                    // An update is a delete plus a re-insert, so every item the server wins goes
-                    // to updateList and only non-deleted ones are inserted again. If the local
-                    // status is set, the server copy is dropped.
-                    updateList.add(noteWarnDownload);
+                    // An update is a delete plus a re-insert, so the local copy of every item the
+                    // server wins goes to updateList and only non-deleted ones are inserted again.
+                    // If the local status is set, the server copy is dropped.
+                    updateList.add(local);
                     if (!"3".equals(noteWarnDownload.status)) {
                         insertList.add(noteWarnDownload);
                     }
@@ -160,7 +160,8 @@ public class THReminderOperate {
         for (int i = 0; i < count; i++) {
             TripHelperRemindDTO remindDtoUploaded = uploadedRemindList.get(i);
             // 查询本地该条数据的状态
-            ArrayList<String> dbValues = DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
+            ArrayList<String> dbValues = StringUtils.isNull(remindDtoUploaded.getClientId()) ? null
+                    : DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
                     new String[]{"status"}, "id=" + Integer.parseInt(remindDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId, not the reminder's.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder,
@@ -195,6 +196,7 @@ public class THReminderOperate {
                 Alarm a = new Alarm(cur);
                 alarms.add(a);
             }
+            cur.close();
         }
         return alarms;
     }
@@ -295,16 +297,16 @@ public class THReminderOperate {
         }
         // Drops the trailing comma: 'a','b', becomes 'a','b'.
         idsStr = idsStr.substring(0, idsStr.length() - 1);
-        // Writes the count of non-deleted reminders per helper into notes. EXISTS limits the
-        // update to helpers with at least one such row, so no NULL is written. A NULL status fails
-        // status != '3' and is not counted.
-        String sql = "update TB_TravelAssistant set notes = (select a.count from (select COUNT(*) as count,helperServerId from TB_NoteWarn where helperServerId IN ("
-                + idsStr + ") and status != '3' group by helperServerId) as a where TB_TravelAssistant.serverId=a.helperServerId limit 1) where exists (select * from (select COUNT(*) as count,helperServerId from TB_NoteWarn where helperServerId IN (" + idsStr + ") and status != '3' group by helperServerId)  a where TB_TravelAssistant.serverId=a.helperServerId)";
+        // Writes the count of non-deleted reminders per helper into notes. The update is limited
+        // to the affected helpers, and IFNULL writes 0 for a helper with no such row. A NULL status
+        // fails status != '3' and is not counted.
+        String sql = "update TB_TravelAssistant set notes = IFNULL((select a.count from (select COUNT(*) as count,helperServerId from TB_NoteWarn where helperServerId IN ("
+                + idsStr + ") and status != '3' group by helperServerId) as a where TB_TravelAssistant.serverId=a.helperServerId limit 1), 0) where serverId IN (" + idsStr + ")";
         DBDataImpl.getInstance().execSQL(sql);
 
         // Same count split per helper and tripDay, written to TB_DayAssistant.notes.
-        sql = "update TB_DayAssistant set notes = (select a.count from (select helperServerId,tripDay,COUNT(*) as count from TB_NoteWarn where helperServerId IN ("
-                + idsStr+ ") and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1) where exists (select * from (select helperServerId,tripDay,COUNT(*) as count from TB_NoteWarn where helperServerId IN (" + idsStr + ") and status != '3' group by helperServerId,tripDay)  a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay)";
+        sql = "update TB_DayAssistant set notes = IFNULL((select a.count from (select helperServerId,tripDay,COUNT(*) as count from TB_NoteWarn where helperServerId IN ("
+                + idsStr+ ") and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1), 0) where helperServerId IN (" + idsStr + ")";
         DBDataImpl.getInstance().execSQL(sql);
     }
 }

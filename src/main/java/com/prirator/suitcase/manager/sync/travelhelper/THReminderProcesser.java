@@ -385,26 +385,23 @@ public class THReminderProcesser extends SyncBaseProcesser {
         }
         condition = condition.substring(0, condition.length() - 1);
         
-        // Sets notes to the count of rows not in status '3', per helper. EXISTS limits the update
-        // to helpers with at least one such row, so a helper left with none keeps its old value.
+        // Sets notes to the count of rows not in status '3', per affected helper, and 0 for a
+        // helper left with none.
         String updateTravelAssistantSql =
                 "update TB_TravelAssistant"
-                + " set notes = (select a.count from (select COUNT(*) as count,helperServerId from "
+                + " set notes = ifnull((select a.count from (select COUNT(*) as count,helperServerId from "
                 + "TB_NoteWarn where helperServerId" 
                 + " IN (" + condition + ")" + " and status != '3' group by helperServerId) as a where "
-                + "TB_TravelAssistant.serverId=a.helperServerId limit 1) where exists (select * from (select COUNT(*) as count,helperServerId from TB_NoteWarn where helperServerId" 
-                + " IN (" + condition + ")"  + " and status != '3' group by helperServerId)  a where TB_TravelAssistant.serverId=a.helperServerId)";
+                + "TB_TravelAssistant.serverId=a.helperServerId limit 1), 0) where serverId IN (" + condition + ")";
         DBDataImpl.getInstance().execSQL(updateTravelAssistantSql);
        
         // The same count per helper and tripDay, written to the day rows.
         String updateDayAssistantSql =
                 "update TB_DayAssistant"
-                + " set notes = (select a.count from (select helperServerId,tripDay,COUNT(*) as count from "
+                + " set notes = ifnull((select a.count from (select helperServerId,tripDay,COUNT(*) as count from "
                 + "TB_NoteWarn where helperServerId" + " IN ("
-                + condition + ")" + " and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1) "
-                + "where exists (select * from (select helperServerId,tripDay,COUNT(*) as count from "
-                + "TB_NoteWarn"
-                + " where helperServerId" + " IN (" + condition + ")" + " and status != '3' group by helperServerId,tripDay)  a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay)"; 
+                + condition + ")" + " and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1), 0) "
+                + "where helperServerId IN (" + condition + ")"; 
         DBDataImpl.getInstance().execSQL(updateDayAssistantSql);
     }
     
