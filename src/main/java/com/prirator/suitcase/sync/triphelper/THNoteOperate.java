@@ -213,7 +213,7 @@ public class THNoteOperate {
             TripHelperNoteDTO tripHelperNoteDTO = list.get(i);
 
             // 查询原数据的状态，如果删除状态，则在数据库中删除
-            ArrayList<String> resultList = DBManagerWithUser.getInstance(8).selectNoUserId(
+            ArrayList<String> resultList = StringUtils.isNull(tripHelperNoteDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(8).selectNoUserId(
                     "TB_TravelGallery", new String[] {"status"},
                     "id=" + Integer.parseInt(tripHelperNoteDTO.getClientId()),
                     null, null, false);

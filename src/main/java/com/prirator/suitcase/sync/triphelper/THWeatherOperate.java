@@ -121,7 +121,8 @@ public class THWeatherOperate {
         for (int i = 0; i < count; i++) {
             TripHelperWeatherDTO weatherDtoUploaded = uploadedWeatherList.get(i);
 
-            ArrayList<String> dbValues = DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
+            ArrayList<String> dbValues = StringUtils.isNull(weatherDtoUploaded.getClientId()) ? null
+                    : DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
                     new String[]{"status"}, "id=" + Integer.parseInt(weatherDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAWeather,
