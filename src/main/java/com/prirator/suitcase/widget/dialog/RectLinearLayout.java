@@ -18,7 +18,7 @@ public class RectLinearLayout extends LinearLayout{
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(changed) {
+		if(changed && !rect.isEmpty()) {
 			setRect(rect);
 		}else {
 			super.onLayout(changed, l, t, r, b);
