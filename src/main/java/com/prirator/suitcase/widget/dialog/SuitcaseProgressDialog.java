@@ -100,6 +100,9 @@ public class SuitcaseProgressDialog extends Dialog{
         // Each show() restarts the rotation animation.
         initRootView();
         super.show();
+        if (rootView.getParent() == null) {
+            setContentView(rootView);
+        }
     }
     
     /**
@@ -123,6 +126,11 @@ public class SuitcaseProgressDialog extends Dialog{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				SuitcaseProgressDialog.super.dismiss();
+				ViewParent parent = rootView.getParent();
+				if (parent instanceof ViewGroup && getWindow() != null
+						&& rootView.getRootView() == getWindow().getDecorView()) {
+					((ViewGroup) parent).removeView(rootView);
+				}
 			}
 		});
 		rootView.startAnimation(anim);
