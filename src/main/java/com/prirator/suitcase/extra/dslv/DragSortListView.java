@@ -104,7 +104,12 @@ public class DragSortListView extends ListView {
                 if (Math.abs(dx) > getWidth() / 2 && removeListener != null) {
                     removeListener.remove(from);
                 } else if (dropListener != null) {
-                    int to = pointToPosition(getWidth() / 2, (int) ev.getY());
+                    int to = INVALID_POSITION;
+                    for (int i = 0; i < getChildCount(); i++) {
+                        if (ev.getY() >= getChildAt(i).getTop()) {
+                            to = getFirstVisiblePosition() + i;
+                        }
+                    }
                     if (to == INVALID_POSITION) {
                         to = ev.getY() < getChildAt(0).getTop() ? getFirstVisiblePosition() : getCount() - 1;
                     }

@@ -117,7 +117,12 @@ public class DragListView extends ListView {
     /** Moves the dragged item to the row at y (first or last row when y is above or below all). */
     @SuppressWarnings("unchecked")
     private void onDrop(int y) {
-        int to = pointToPosition(0, y);
+        int to = INVALID_POSITION;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (y >= getChildAt(i).getTop()) {
+                to = getFirstVisiblePosition() + i;
+            }
+        }
         if (to == INVALID_POSITION) {
             to = y < getChildAt(0).getTop() ? 0 : getAdapter().getCount() - 1;
         }

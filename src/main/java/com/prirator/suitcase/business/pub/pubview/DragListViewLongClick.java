@@ -79,7 +79,12 @@ public class DragListViewLongClick extends ListView {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                int to = pointToPosition(0, (int) ev.getY());
+                int to = INVALID_POSITION;
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (ev.getY() >= getChildAt(i).getTop()) {
+                        to = getFirstVisiblePosition() + i;
+                    }
+                }
                 if (to == INVALID_POSITION) {
                     to = ev.getY() < getChildAt(0).getTop() ? getFirstVisiblePosition() : getAdapter().getCount() - 1;
                 }
