@@ -297,6 +297,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         }
         orderCancelReq.setOnPrivateEncodeParamsInterface(new TestEncodeParamsImpl());
         orderCancelReq.setOrderId(order.getOrderId());
+        XYZHttp.get(orderCancelReq);
     }
 
     private void turnToOrderSubmitActivity(String orderId) {
@@ -309,7 +310,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
     @Override
     public void finish() {
         // Closing the page always asks first. The real finish only runs in the dialog callback, so
-        // finish() itself never closes the activity. An existing order gets a cancel request built
+        // finish() itself never closes the activity. An existing order gets a cancel request sent
         // before leaving.
         AlertBuilder.showInsureExitDialog(this, (object, flag) -> {
             if (order != null) {
