@@ -1,6 +1,8 @@
 package com.prirator.xyzInsurance.activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -34,9 +36,18 @@ public class PayAliWapActivity extends InsuranceBaseActivity{
     private WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link, including redirects from the pay page, loads in this WebView instead of
-            // an outside browser. Returning true marks the navigation as handled here.
-            view.loadUrl(url);
+            // http(s) links, including redirects from the pay page, load in this WebView instead of
+            // an outside browser. Other schemes go to the app that handles them. Returning true
+            // marks the navigation as handled here.
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no app installed for this scheme
+                }
+            }
             return true;
         }
 
