@@ -58,7 +58,7 @@ public class WheelTimePickerDialog extends Dialog {
             dayWheelChange(compute, wheelMounth.getCurrenValue());
             if (compute == maxYear) {
                 wheelMounth.setLimitMaxValue(maxMounth);
-                wheelMounth.setLimitMinValue(0);
+                wheelMounth.setLimitMinValue(compute == minYear ? minMounth : 0);
             } else if (compute == minYear) {
                 wheelMounth.setLimitMaxValue(12);
                 wheelMounth.setLimitMinValue(minMounth);
@@ -83,7 +83,8 @@ public class WheelTimePickerDialog extends Dialog {
                     && compute == maxMounth) {
                 //等于最大值，取最值
                 wheelDay.setLimitMaxValue(maxDay);
-                wheelDay.setLimitMinValue(wheelDay.getMinValue());
+                wheelDay.setLimitMinValue(wheelYear.getCurrenValue() == wheelYear.getLimitMinValue()
+                        && compute == minMounth ? minDay : wheelDay.getMinValue());
             } else if (wheelYear.getCurrenValue() == wheelYear.getLimitMinValue()
                     && compute == minMounth) {
                 wheelDay.setLimitMaxValue(wheelDay.getMaxValue());
@@ -107,7 +108,9 @@ public class WheelTimePickerDialog extends Dialog {
                     .getLimitMaxValue() && compute == maxDay) {
                 //等于最大值，取最值
                 wheelHour.setLimitMaxValue(maxHour);
-                wheelHour.setLimitMinValue(wheelHour.getMinValue());
+                wheelHour.setLimitMinValue(wheelYear.getCurrenValue() == wheelYear.getLimitMinValue()
+                        && wheelMounth.getCurrenValue() == wheelMounth.getLimitMinValue()
+                        && compute == minDay ? minHour : wheelHour.getMinValue());
             } else if (wheelYear.getCurrenValue() == wheelYear.getLimitMinValue()
                     && wheelMounth.getCurrenValue() == wheelMounth
                     .getLimitMinValue() && compute == minDay) {
