@@ -121,8 +121,8 @@ public class WheelViewAdapter extends BaseAdapter {
 		int j = 0;
 		while (!getTextValue(j).equals(valueContent)) {
 			j++;
-			if (j > toValue) {
-				return getTopPositionByTextValue(clamped, wheelViewLayout);
+			if (j > toValue - fromValue) {
+				return 0;
 			}
 		}
 		// Pushes the clamped value back to the layout. That layout call re-enters here with value
