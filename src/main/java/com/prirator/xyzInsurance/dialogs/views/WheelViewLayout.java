@@ -172,7 +172,7 @@ public class WheelViewLayout extends FrameLayout {
 
 	/**
 	 * Runs on every attach. The selection only moves to a limit when currenValue lies outside the
-	 * limits; otherwise the top position stays 0.
+	 * limits; otherwise it moves to currenValue.
 	 */
 	public void initViews() {
 		wheel_listview = (ListView) rootView.findViewById(R.id.wheel_listview);
@@ -183,7 +183,7 @@ public class WheelViewLayout extends FrameLayout {
 		wheel_listview.setOnScrollListener(onScrollListener);
 		tv_title.setText(title);
 
-		int topPositionByTextValue = 0;
+		int topPositionByTextValue = wheelViewAdapter.getTopPositionByTextValue(currenValue, this);
 		if (currenValue > limitMaxValue) {
 			topPositionByTextValue = wheelViewAdapter.getTopPositionByTextValue(limitMaxValue, this);
 			setCurrenValue(limitMaxValue);
@@ -310,9 +310,9 @@ public class WheelViewLayout extends FrameLayout {
 			if (Math.abs(top) > ViewUtils.dip2px(getContext(), 13)) {
 				endHeight = -ViewUtils.dip2px(getContext(), 25);
 			}
-			if (position == wheelViewAdapter.getTopPositionByTextValue(WheelViewLayout.this.limitMinValue,
+			if (position == getOffsetCount() + wheelViewAdapter.getTopPositionByTextValue(WheelViewLayout.this.limitMinValue,
 					WheelViewLayout.this) - 1) {
-				startAnim(wheelViewAdapter.getTopPositionByTextValue(
+				startAnim(getOffsetCount() + wheelViewAdapter.getTopPositionByTextValue(
 						WheelViewLayout.this.limitMinValue, WheelViewLayout.this), 0);
 				return;
 			}
@@ -335,7 +335,7 @@ public class WheelViewLayout extends FrameLayout {
 		try {
 			valueStr = getCenterTextView(lv).getText().toString();
 		} catch (Exception e) {
-			return getCurrenValueFromListView(lv);
+			return currenValue;
 		}
 		int value = Integer.valueOf(valueStr.trim());
 		return value;
