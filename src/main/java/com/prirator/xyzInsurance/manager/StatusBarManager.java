@@ -100,7 +100,7 @@ public class StatusBarManager {
 		statusView.setId(R.id.status_bar_top_view);
 		statusView.setBackgroundColor(statusColor);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, statusHeight);
+				LinearLayout.LayoutParams.MATCH_PARENT, Math.max(statusHeight, 0));
 		inerLayout.addView(statusView, lp);
 		inerLayout.addView(mConentView);
 
@@ -367,8 +367,13 @@ public class StatusBarManager {
 		private BuildProperties() throws IOException {
 			properties = new Properties();
 			// build.prop is read again on every newInstance call; nothing is cached.
-			properties.load(new FileInputStream(new File(
-					Environment.getRootDirectory(), "build.prop")));
+			FileInputStream in = new FileInputStream(new File(
+					Environment.getRootDirectory(), "build.prop"));
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		}
 
 		public String getProperty(String name, String defaultValue) {
