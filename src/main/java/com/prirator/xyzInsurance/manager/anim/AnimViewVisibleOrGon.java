@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-import java.lang.reflect.Method;
+
 
 /**
  * 一个view动画实现缓慢出现或缓慢关闭
@@ -76,20 +76,15 @@ public class AnimViewVisibleOrGon {
 	}
 
 	private int getTargetHeight(View view) {
-		try {
-			// Only an onMeasure declared on the view's own class is found. Failures are swallowed
-			// and the previous measured height is used.
-			Method method = view.getClass().getDeclaredMethod("onMeasure",
-					int.class, int.class);
-			method.setAccessible(true);
-			method.invoke(
-					view,
-					View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(),
-							View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(0,
-							View.MeasureSpec.UNSPECIFIED));
-		} catch (Exception e) {
-		}
+		// The view is measured with its parent's width as the limit, or with no width limit when
+		// it has no parent view yet.
+		int widthSpec = view.getParent() instanceof View
+				? View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(),
+						View.MeasureSpec.AT_MOST)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec,
+				View.MeasureSpec.makeMeasureSpec(0,
+						View.MeasureSpec.UNSPECIFIED));
 		return view.getMeasuredHeight();
 	}
 }
