@@ -9,6 +9,7 @@ import com.squareup.picasso.Downloader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -41,7 +42,11 @@ public class DownLoadInvocation implements InvocationHandler {
 			// The cache name stays that of the URL as loaded; the download goes to the server setting.
 			args[0] = Uri.parse(ServerSetting.rewrite(url.toString()));
 		}
-		return method.invoke(target, args);
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	public Downloader create() {
