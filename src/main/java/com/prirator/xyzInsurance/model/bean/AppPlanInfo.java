@@ -75,7 +75,8 @@ public class AppPlanInfo implements Serializable {
 	}
 	
 	public String getInsuredPersonDesc(){
-		// Null without applications or when the first has no getInsured(); otherwise up to five
+		// Null without applications, when the first has no getInsured(), or when no insureds are
+		// listed; otherwise up to five
 		// names per application, joined by "、", e.g. [A, B] and [C] give "A、B、C".
 		if(applications==null||applications.size()==0){
 			return null;
@@ -87,6 +88,9 @@ public class AppPlanInfo implements Serializable {
 		int i;
 		for(Application application : applications){
 			i = 0;
+			if(application.getInsureds() == null){
+				continue;
+			}
 			for(Insured insured : application.getInsureds()){
 				if(i>=5){
 					break;
@@ -95,6 +99,9 @@ public class AppPlanInfo implements Serializable {
 				i++;
 			}
 		}	
+		if(persons.length() == 0){
+			return null;
+		}
 		// Drops the trailing "、".
 		persons.deleteCharAt(persons.length()-1);
 		// The count de-duplicates single-insured applications but the names do not, so they can
