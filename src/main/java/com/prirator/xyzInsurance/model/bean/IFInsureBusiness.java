@@ -125,9 +125,9 @@ public class IFInsureBusiness extends Observable implements Serializable {
 
     private boolean isOnlyContainedFreePreiod(){
         ArrayList<ProtectionPeriod> ps = getParsedScheme();
-        if (ps.size() != 1)
+        if (ps.size() != 2)
             return false;
-        if (ps.get(0).getType().equals(PeriodType.PeriodTypeFreedom))
+        if (ps.get(1).getType().equals(PeriodType.PeriodTypeFreedom))
             return true;
         return false;
     }

@@ -249,7 +249,7 @@ public class Plan implements Serializable{
 
 	/**
 	 * Built once. List order is the display order of trial options. Scheme is left out only when
-	 * the single parsed period is the freedom type, and StartDate and EndDate always close the
+	 * the one period after the merged custom entry is the freedom type, and StartDate and EndDate always close the
 	 * list.
 	 */
 	public List<PlanTrialOptType> getTrialOptTypes() {
@@ -304,10 +304,10 @@ public class Plan implements Serializable{
 	 * is still offered in that case.
 	 */
 	private boolean isOnlyContainedFreePreiod(){
-		if(this.getParsedScheme().size() != 1){
+		if(this.getParsedScheme().size() != 2){
 			return false;
 		}
-		return this.getParsedScheme().get(0).getType().equals(PeriodType.PeriodTypeFreedom);
+		return this.getParsedScheme().get(1).getType().equals(PeriodType.PeriodTypeFreedom);
 	}
 
 	/**
