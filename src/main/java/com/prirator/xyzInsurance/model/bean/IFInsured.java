@@ -154,7 +154,7 @@ public class IFInsured implements Serializable {
 			this.job = new OccupationalLevel(insured.getOccupational());
 			if (insured.getBuyCopies() != null)
 				this.buyCopies = Integer.valueOf(insured.getBuyCopies());
-			if (insured.getAssetsCity() != null && insured.getAssetsCity() != null) {
+			if (insured.getAssetsProvince() != null && insured.getAssetsCity() != null) {
 				this.homeInfo = new PropertyItem(insured);
 			} else {
 				this.homeInfo = null;

@@ -118,7 +118,7 @@ public class InsuredItem implements Serializable {
 		}
 		job = new OccupationalLevel(insured.getOccupational());
 		number = insured.getBuyCopies() == null ? "1" : insured.getBuyCopies();
-		if (insured.getAssetsCity() != null
+		if (insured.getAssetsProvince() != null
 				&& insured.getAssetsCity() != null) {
 			propertyItem = new PropertyItem(insured);
 		} else {
