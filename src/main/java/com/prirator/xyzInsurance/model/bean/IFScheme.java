@@ -477,7 +477,7 @@ public class IFScheme extends Observable implements Serializable{
 		this.protectionPeriod = protectionPeriod;
 		
 		// 根据起保时间和 新的保险周期 生成终保时间
-		this.setBeginDate(fastActiveDate);	
+		this.setBeginDate(beginDate);	
 	}
 
 
@@ -525,9 +525,8 @@ public class IFScheme extends Observable implements Serializable{
 			}
 			
 			
-			// The end date may not pass the latest allowed begin date, though the message speaks
-			// of the from and to day values.
-			if(!(getMaxBeginDate(plan).getTime() >= endDate.getTime())) {
+			// The end date must lie within the from and to values of the period.
+			if(endDate.getTime() < getMinEndDate(plan).getTime() || endDate.getTime() > getMaxEndDate(plan).getTime()) {
 				throw new Exception(MessageFormat.format("终保时间必须在{0}天到{1}天范围内", 
 						String.valueOf(protectionPeriod.getFromValue()), String.valueOf(protectionPeriod.getToValue())));
 			}
