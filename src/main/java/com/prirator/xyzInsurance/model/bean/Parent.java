@@ -288,8 +288,8 @@ public class Parent {
             if (province_codes.length != 2 || city_codes.length != 2) {
 
             } else {
-                // 区县为空
-                if (XYZSdkUtils.isEmpty(county)) {
+                // 区县为空或无名称部分
+                if (XYZSdkUtils.isEmpty(county) || county.split(":").length < 2) {
                     childList.add(Child.parse(0, "居住地", province_codes[1] + " "
                             + city_codes[1], ""));
                 } else {
