@@ -125,7 +125,8 @@ public class ProtectionPeriod implements Serializable,
 	
 	@Override
 	public int compareTo(ProtectionPeriod protectionPeriod) {
-		return this.fromValue - protectionPeriod.getToValue();
+		int result = Integer.compare(this.fromValue, protectionPeriod.getFromValue());
+		return result != 0 ? result : Integer.compare(this.toValue, protectionPeriod.getToValue());
 	}
 	
 	public String getPeriodFormatString() {
