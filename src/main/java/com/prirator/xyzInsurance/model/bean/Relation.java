@@ -148,7 +148,7 @@ public class Relation implements Serializable, Comparable<Relation>{
 			}
 			MessageFormat formatter = new MessageFormat("{0}:{1}");
 			Object[] data = formatter.parse(str, new ParsePosition(0));
-			if (data.length != 2) {
+			if (data == null || data.length != 2) {
 				continue;
 			}
 			relation = new Relation();
@@ -163,31 +163,31 @@ public class Relation implements Serializable, Comparable<Relation>{
 	public int compareTo(Relation relation) {
 		// 排序：本人、配偶、父母、子女，其他排最后
 		if (this.isSelf()) {
-			return -1;
+			return relation.isSelf() ? 0 : -1;
 		}
 		if (relation.isSelf()) {
 			return 1;
 		}
 		if (this.isSpouse()) {
-			return -1;
+			return relation.isSpouse() ? 0 : -1;
 		}
 		if (relation.isSpouse()) {
 			return 1;
 		}
 		if (this.equals("父母")) {
-			return -1;
+			return relation.equals("父母") ? 0 : -1;
 		}
 		if (relation.equals("父母")) {
 			return 1;
 		}
 		if (this.equals("子女")) {
-			return -1;
+			return relation.equals("子女") ? 0 : -1;
 		}
 		if (relation.equals("子女")) {
 			return 1;
 		}
 		if (this.description.contains("其他")) {
-			return 1;
+			return relation.getDescription().contains("其他") ? 0 : 1;
 		}
 		if (relation.getDescription().contains("其他")) {
 			return -1;
