@@ -183,11 +183,11 @@ public class Scheme{
 	/**计划是否只有一个任意天数,表示只能自行选择时间*/
 	private boolean isOnlyContainedFreePreiod(){
 		ArrayList<ProtectionPeriod> parsedScheme = this.getParsedScheme();
-		if(parsedScheme.size() != 1){
+		if(parsedScheme.size() != 2){
 			return false;
 		}
 		
-		if(parsedScheme.get(0).getType().equals(PeriodType.PeriodTypeFreedom)){
+		if(parsedScheme.get(1).getType().equals(PeriodType.PeriodTypeFreedom)){
 			return true;
 		}else{
 			return false;
