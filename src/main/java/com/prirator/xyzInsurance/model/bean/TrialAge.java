@@ -154,7 +154,7 @@ public class TrialAge implements Serializable{
 			age.setDescription(minValueString + "-" + maxValueString);
 		}
 		
-		// This throws for types other than 0–3, which drops the entry. Its value is overwritten
+		// This throws for types other than 0–4, which drops the entry. Its value is overwritten
 		// below.
 		age.setBirthday(getBirthday(objs));
 		
@@ -265,6 +265,7 @@ public class TrialAge implements Serializable{
 		case 2:
 			return minValue;
 		case 3:
+		case 4:
 			return minValue;
 		default:
 			break;
@@ -284,6 +285,7 @@ public class TrialAge implements Serializable{
 		case 2:
 			return maxValue - 1;
 		case 3:
+		case 4:
 			return maxValue;
 		default:
 			break;
