@@ -95,7 +95,7 @@ public enum ApplicantItemType {
         // For selectable items the placeholder in rdes, such as "请选择", counts as no choice. Hints
         // on typed items, such as the FLIGHT hint, are not checked here.
         if (isCanSelect()) {
-            if (value.equals(getRdes()) || StringUtils.isNull(value)) {
+            if (StringUtils.isNull(value) || value.equals(getRdes())) {
                 return false;
             }
         } else {
