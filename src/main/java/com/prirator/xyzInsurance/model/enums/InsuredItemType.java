@@ -95,7 +95,7 @@ public enum InsuredItemType {
         // For selectable items the placeholder in rdes, such as "请选择", counts as no choice. Hints
         // on typed items, such as the FLIGHT hint, are not checked here.
         if (isCanSelect()) {
-            if (value.equals(getRdes()) || StringUtils.isNull(value)) {
+            if (getRdes().equals(value) || StringUtils.isNull(value)) {
                 return false;
             }
         } else {
