@@ -118,6 +118,7 @@ public class PermissionTip {
 
     private List<String[]> checkPermission(PermissionType... permissionTypes) {
         List<String[]> needRequestPermissionList=new ArrayList<>(4);
+        mTipContent="旅行箱需要获取以下权限才能使用该功能\n\n";
         // Numbering counts only the missing types. With CAMERA missing and STORAGE granted, the
         // list holds the single line "1、相机权限".
         int index=1;
