@@ -344,8 +344,8 @@ public class XYZUtils {
 				       // decides whether Feb 29 is accepted by the first pattern.
 				       String year = cardNumber.substring(6, 8);
 				       Integer yearNum = Integer.valueOf(year) + 1900;
-				       if (yearNum % 4 == 0
-				         || (yearNum % 100 == 0 && yearNum % 4 == 0)) {
+				       if ((yearNum % 4 == 0 && yearNum % 100 != 0)
+				         || yearNum % 400 == 0) {
 				        flag = Pattern
 				          .matches(
 				            "^[1-9][0-9]{5}[0-9]{2}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|[1-2][0-9]))[0-9]{3}$",
@@ -367,6 +367,7 @@ public class XYZUtils {
 				       String baseba = cardNumber.substring(6, 14);
 				       SimpleDateFormat sdf = new SimpleDateFormat(
 				         "yyyyMMdd");
+				       sdf.setLenient(false);
 				       Date sd;
 				       try {
 				        sd = sdf.parse(baseba);
