@@ -224,7 +224,7 @@ public class InsuredLayout extends LinearLayout
         }
         if (business.getPlan().isFlightNoFlag())
         {
-            list.add(InsuredItemType.parse(InsuredItemType.FLIGHT, insured.getEngName()));
+            list.add(InsuredItemType.parse(InsuredItemType.FLIGHT, insured.getFlightNo()));
         }
         if (!"-1".equals(business.getPlan().getOccupationalLevel()))
         {
