@@ -128,7 +128,7 @@ public class OrderInsureTrialLayout extends LinearLayout
          }
         catch (Exception ex)
         {
-
+            data = null;
         }
 
         return data;

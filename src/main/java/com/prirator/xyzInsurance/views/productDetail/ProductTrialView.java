@@ -112,9 +112,8 @@ public class ProductTrialView extends TelescopicView {
 	}
 
 	/**
-	 * Returns null only if reading the plan or scheme fails before the request is created. A
-	 * failure in a later setter, such as no trial age, returns the request partly filled. Gender
-	 * is always sent as "1".
+	 * Returns null if any part fails, such as no trial age, so no partly filled request is sent.
+	 * Gender is always sent as "1".
 	 */
 	public PlanTrialReq getPlanTrialRequest(IFInsureBusiness business){
 		PlanTrialReq planTrialReq = null;
@@ -128,6 +127,7 @@ public class ProductTrialView extends TelescopicView {
 			planTrialReq.setPeriodStart(scheme.getBeginDateStringValue());
 			planTrialReq.setPeriodEnd(scheme.getEndDateStringValue());
 		} catch (Exception e) {
+			planTrialReq = null;
 		}
 		return planTrialReq;
 	}
