@@ -47,9 +47,9 @@ public class ProductInterpretationLayout extends BaseViewLayout<BaseActivity> {
         // 设置表格显示的部分样式
 
         planReadingstr = planReadingstr.replaceAll("<table border=\"0\"", "<table border=\"1\"");
-        // Greedy, so one match runs from the first src=" to the last gif" in the text, plus one
+        // Each match stays inside one quoted src value ending in gif", plus one
         // optional character. The dot is unescaped and matches any character.
-        Pattern ptn = Pattern.compile("src=\"[\\s\\S]+.gif\"[\\s\\S]?");// 正则表达式
+        Pattern ptn = Pattern.compile("src=\"[^\"]+.gif\"[\\s\\S]?");// 正则表达式
         Matcher mcr = ptn.matcher(planReadingstr);
         while (mcr.find()) {
             String oldUrl;
@@ -62,9 +62,8 @@ public class ProductInterpretationLayout extends BaseViewLayout<BaseActivity> {
                 // matched text.
                 planReadingstr = planReadingstr.replace(path, oldUrl);
             } catch (Exception e) {
-                // Any failure returns before loading, so the WebView keeps whatever it showed
-                // before.
-                return;
+                // A failure skips this image and leaves its address as it was.
+                continue;
             }
         }
         webView.loadDataWithBaseURL("", planReadingstr == null ? "" : planReadingstr, "text/html", "UTF-8", null);
