@@ -72,6 +72,7 @@ public  class XYZHttp<M>{
             @Override
             public void run() {
                 String result=HttpRequestManager.request(xyzUrl,model);
+                if(Thread.currentThread().isInterrupted()) return;
                  new ResultHandler(xyzUrl,httpManager,result).sendEmptyMessage(0);
             }
         });
@@ -178,7 +179,7 @@ public  class XYZHttp<M>{
 
     public XYZHttp<M> clearRepeatRequest(){
         if(preFuture!=null){
-            preFuture.cancel(false);
+            preFuture.cancel(true);
         }
         return this;
     }
