@@ -38,7 +38,7 @@ public class AsyncHttpClientManager implements IHttpManager {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				// The body is set before notifyAll so the waiting thread reads it after waking.
-				result = new String(responseBody);
+				result = responseBody == null ? "" : new String(responseBody);
 				synchronized (lock) {
 					lock.notifyAll();
 				}
@@ -108,6 +108,7 @@ public class AsyncHttpClientManager implements IHttpManager {
 				lock.wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		return result;
