@@ -15,12 +15,15 @@ public class StreamTool {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+			byte[] data = outStream.toByteArray();
+			return data;
+		} finally {
+			outStream.close();
+			inStream.close();
 		}
-		byte[] data = outStream.toByteArray();
-		outStream.close();
-		inStream.close();
-		return data;
 	}
 }
