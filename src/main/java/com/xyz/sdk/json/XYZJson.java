@@ -173,11 +173,23 @@ public class XYZJson {
 		if(targetClass == Integer.class && fillValue.getClass() == String.class){
 			return Integer.valueOf((String)fillValue);
 		}
-		if(targetClass == Double.class && fillValue.getClass() == String.class){
+		if((targetClass == Long.class || targetClass == long.class) && fillValue.getClass() == String.class){
+			return Long.valueOf((String)fillValue);
+		}
+		if((targetClass == Long.class || targetClass == long.class) && fillValue.getClass() == Integer.class){
+			return ((Integer)fillValue).longValue();
+		}
+		if((targetClass == Double.class || targetClass == double.class) && fillValue.getClass() == String.class){
 			return Double.valueOf((String)fillValue);
 		}
-		if(targetClass == Float.class && fillValue.getClass() == String.class){
+		if((targetClass == Double.class || targetClass == double.class) && fillValue.getClass() == Integer.class){
+			return ((Integer)fillValue).doubleValue();
+		}
+		if((targetClass == Float.class || targetClass == float.class) && fillValue.getClass() == String.class){
 			return Float.valueOf((String)fillValue);
+		}
+		if((targetClass == Float.class || targetClass == float.class) && fillValue.getClass() == Integer.class){
+			return ((Integer)fillValue).floatValue();
 		}
 		if(targetClass == String.class 
 				&& (fillValue.getClass() == Integer.class ||
