@@ -14,6 +14,7 @@ import com.xyz.sdk.product.bean.plan.Province;
 import com.xyz.sdk.product.resources.PlanResourses;
 import com.xyz.sdk.utils.XYZSdkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -197,15 +198,27 @@ public class AreaManager {
 	 */
 	private String getAreaJsonFromAssert(String fileName) {
 		// Decodes the content as UTF-8. Returns an empty string on IOException.
+		InputStream is = null;
 		try {
-			InputStream is = XYZSdkUtils.getInputStreamFromClassPath(fileName, PlanResourses.class);
-			byte[] buffer = new byte[is.available()];
-			is.read(buffer);
+			is = XYZSdkUtils.getInputStreamFromClassPath(fileName, PlanResourses.class);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
 			// byte buffer[]转成json
-			String json = new String(buffer, "utf-8");
+			String json = new String(out.toByteArray(), "utf-8");
 			return json;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return "";
 	}
@@ -251,6 +264,13 @@ public class AreaManager {
 				xmlPullParser.next();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return sb.toString();
 
@@ -266,10 +286,11 @@ public class AreaManager {
 	 * 程序会重新初始化数据,请谨慎操作
 	 */
 	public void clearMemory(){
-		// Empties the list but keeps the object, so the getters' size check reloads it.
+		// Empties each list but keeps the objects, so the getters' size check reloads them.
 		if(provinces != null){
 			provinces.clear();
-		}else if(provinces2 != null){
+		}
+		if(provinces2 != null){
 			provinces2.clear();
 		}
 	}
