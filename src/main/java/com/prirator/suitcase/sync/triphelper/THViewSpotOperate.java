@@ -194,15 +194,15 @@ public class THViewSpotOperate {
             idsStr += (quote(helperId) + ",");
         }
         idsStr = idsStr.substring(0, idsStr.length() - 1);
-        // Writes the non-deleted spot count per helper into viewspots, limited by EXISTS to
-        // helpers with at least one such row. NULL status rows are not counted.
-        String sql = "update TB_TravelAssistant set viewspots = (select a.count from (select COUNT(*) as count,helperServerId from TB_ViewedSpot where helperServerId IN ("
-                + idsStr + ") and status != '3' group by helperServerId) as a where TB_TravelAssistant.serverId=a.helperServerId limit 1) where exists (select * from (select COUNT(*) as count,helperServerId from TB_ViewedSpot where helperServerId IN (" + idsStr + ") and status != '3' group by helperServerId)  a where TB_TravelAssistant.serverId=a.helperServerId)";
+        // Writes the non-deleted spot count per affected helper into viewspots, 0 when no such
+        // row remains. NULL status rows are not counted.
+        String sql = "update TB_TravelAssistant set viewspots = ifnull((select a.count from (select COUNT(*) as count,helperServerId from TB_ViewedSpot where helperServerId IN ("
+                + idsStr + ") and status != '3' group by helperServerId) as a where TB_TravelAssistant.serverId=a.helperServerId limit 1), 0) where serverId IN (" + idsStr + ")";
         DBDataImpl.getInstance().execSQL(sql);
 
         // Same count per helper and tripDay, written to TB_DayAssistant.
-        sql = "update TB_DayAssistant set viewspots = (select a.count from (select helperServerId,tripDay,COUNT(*) as count from TB_ViewedSpot where helperServerId IN ("
-                + idsStr+ ") and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1) where exists (select * from (select helperServerId,tripDay,COUNT(*) as count from TB_ViewedSpot where helperServerId IN (" + idsStr + ") and status != '3' group by helperServerId,tripDay)  a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay)";
+        sql = "update TB_DayAssistant set viewspots = ifnull((select a.count from (select helperServerId,tripDay,COUNT(*) as count from TB_ViewedSpot where helperServerId IN ("
+                + idsStr+ ") and status != '3' group by helperServerId,tripDay) as a where TB_DayAssistant.helperServerId=a.helperServerId and TB_DayAssistant.tripDay = a.tripDay limit 1), 0) where helperServerId IN (" + idsStr + ")";
         DBDataImpl.getInstance().execSQL(sql);
     }
 
