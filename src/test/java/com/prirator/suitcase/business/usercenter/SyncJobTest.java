@@ -20,6 +20,7 @@ import com.prirator.suitcase.bean.db.AccountItem;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
+import com.prirator.suitcase.bean.db.ViewedSpotItem;
 import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
@@ -68,7 +69,7 @@ public class SyncJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the app's database and version cache outlive a test in the same sandbox
         for (String table : new String[] {"TB_UserInfo", "TB_AccountItem", "TB_TravelAssistant", "TB_DayAssistant",
-                "TB_Hoteled", "suitcase_image"}) {
+                "TB_Hoteled", "TB_ViewedSpot", "suitcase_image"}) {
             DBDataImpl.getInstance().execSQL("delete from " + table);
         }
         Field versions = SyncVersionManager.class.getDeclaredField("instance");
@@ -258,6 +259,35 @@ public class SyncJobTest {
                 null, DayAssistantItem.class).size());
         assertEquals(0, DBDataImpl.getInstance().selectBySql("select * from TB_Hoteled where dayId=" + day.id,
                 null, HoteledItem.class).size());
+    }
+
+    /** A spot deleted on one install leaves its trip and day with no spots counted on the other. */
+    @Test
+    public void lastSpotDeletedOnOneInstallIsUncountedOnTheOther() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/05/01");
+        ViewedSpotItem spot = new ViewedSpotItem();
+        spot.name = "故宫";
+        spot.dayId = day.id;
+        spot.tripDay = day.tripDay;
+        DBManagerWithUser.getInstance(7).insert("TB_ViewedSpot", spot);
+        // the count the plan screen leaves on the day and the trip
+        DBDataImpl.getInstance().execSQL("update TB_DayAssistant set viewspots = 1");
+        DBDataImpl.getInstance().execSQL("update TB_TravelAssistant set viewspots = 1");
+        syncAll();
+
+        // install 2 gets the spot and deletes it, as the plan list's 删除 does
+        switchInstall("spots1", "spots2");
+        syncAll();
+        List<?> copies = DBDataImpl.getInstance().selectBySql("select * from TB_ViewedSpot", null, ViewedSpotItem.class);
+        assertEquals(1, copies.size());
+        DBManagerWithUser.getInstance(7).delete("TB_ViewedSpot", (ViewedSpotItem) copies.get(0));
+        syncAll();
+
+        switchInstall("spots2", "spots1");
+        syncAll();
+        TravelAssistantItem trip = TravelDBOperate.searchUserTravelAssistantItems().get(0);
+        assertEquals(0, trip.viewspots);
+        assertEquals(0, TravelDBOperate.searchTravelDayItems(String.valueOf(trip.id)).get(0).viewspots);
     }
 
     @Test
