@@ -228,4 +228,19 @@ public class InsuranceJobTest {
         field.setText(text);
         field.clearFocus();
     }
+
+    @Test
+    public void schemeChangeKeepsChosenStartDate() throws Exception {
+        String body = server.dispatch(new ApiRequest("GET", "/insureprod/plan/get", "planId=1001", null, null)).bodyText();
+        IFScheme scheme = new IFScheme(XYZJson.parseJson(body, PlanGetResp.class).getPlan());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        // the start date row, then the scheme row: the 8-30 days period
+        scheme.setBeginDate(day.getTime(), true);
+        scheme.setProtectionPeriod(scheme.getSchemes().get(1));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(format.format(day.getTime()) + " 00", scheme.getBeginDateStringValue());
+        day.add(Calendar.DATE, 29);
+        assertEquals(format.format(day.getTime()) + " 24", scheme.getEndDateStringValue());
+    }
 }
