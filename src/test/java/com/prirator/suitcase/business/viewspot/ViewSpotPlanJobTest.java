@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +179,35 @@ public class ViewSpotPlanJobTest {
         ViewedSpotItem stored = ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).get(0);
         assertEquals("31.23", stored.getLatitude());
         assertEquals("121.47", stored.getLongitude());
+    }
+
+    /** A spot dragged in edit mode and let go on the line between two rows lands on the row above the line. */
+    @Test
+    public void spotDroppedOnARowLineLandsThere() throws Exception {
+        DayAssistantItem day = TripItems.firstDayOfTrip("北京", "2026/12/20");
+        ActivityController<ViewSpotPlanActivity> controller = Robolectric.buildActivity(ViewSpotPlanActivity.class, planIntent(day)).setup();
+        for (String name : new String[] {"故宫", "天坛", "颐和园"}) {
+            controller.newIntent(createSpot(name));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.idleUntil(() -> ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).size() == 3);
+        ViewSpotPlanActivity plan = controller.get();
+        plan.suitcase_title_right_action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = plan.findViewById(R.id.viewspot_page_listview);
+        // the first spot pressed long, dragged down and let go on the line below the second row
+        float x = 5, from = list.getChildAt(0).getHeight() / 2f, to = list.getChildAt(1).getBottom();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, to, 0));
+        server.idleUntil(() -> "故宫".equals(ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).get(1).name)
+                || "故宫".equals(ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id)).get(2).name));
+        String order = "";
+        for (ViewedSpotItem spot : ViewSpotDBOperate.searchViewedSpotByDayAssistanId(String.valueOf(day.id))) {
+            order += spot.name + " ";
+        }
+        assertEquals("天坛 故宫 颐和园 ", order);
     }
 }
