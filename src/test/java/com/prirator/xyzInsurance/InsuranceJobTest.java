@@ -96,8 +96,8 @@ public class InsuranceJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void browseTryPremiumOrderAndPay() throws Exception {
+    /** Opens the travel column's product from the insurance page and waits for its trial price. */
+    private static ProductDetailActivity openTravelProduct() throws Exception {
         InsuranceActivity home = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
         WebView web = (WebView) home.findViewById(R.id.find_ins_webView);
         InsJavascriptObjc page = (InsJavascriptObjc) shadowOf(web).getJavascriptInterface("myObj");
@@ -109,6 +109,29 @@ public class InsuranceJobTest {
         ProductDetailActivity detail = startNext(home, ProductDetailActivity.class);
         TextView price = (TextView) detail.findViewById(R.id.tv_product_detail_tab_info_trial_price);
         idleUntil(() -> price.getText().length() > 0);
+        return detail;
+    }
+
+    /** Fills the applicant form as the user does: name, phone, e-mail, ID card and area. */
+    private static void fillApplicant(ApplicantActivity applicantPage) {
+        ViewGroup form = (ViewGroup) applicantPage.findViewById(R.id.view_applicant_layout);
+        type(form.getChildAt(0), "张三");
+        type(form.getChildAt(1), "13800138000");
+        type(form.getChildAt(2), "zhang@example.com");
+        form.getChildAt(3).findViewById(R.id.ll_contair).performClick();
+        pick(0);
+        type(form.getChildAt(4), "110105198503121234");
+        form.getChildAt(7).findViewById(R.id.ll_contair).performClick();
+        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.area_select_list);
+        shadowOf(areas).performItemClick(0);
+        shadowOf(areas).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void browseTryPremiumOrderAndPay() throws Exception {
+        ProductDetailActivity detail = openTravelProduct();
+        TextView price = (TextView) detail.findViewById(R.id.tv_product_detail_tab_info_trial_price);
         assertEquals("¥5.00起", price.getText().toString());
         ViewGroup rows = (ViewGroup) detail.findViewById(R.id.ll_product_detail_tab_info_plan);
         // age row: adult, then scheme row: the longer period, then age row: a child
@@ -142,18 +165,7 @@ public class InsuranceJobTest {
         applicantPage.findViewById(R.id.bt_orderinsure_applicant).performClick();
         assertEquals("请填写投保人姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(applicantPage.isFinishing());
-        ViewGroup form = (ViewGroup) applicantPage.findViewById(R.id.view_applicant_layout);
-        type(form.getChildAt(0), "张三");
-        type(form.getChildAt(1), "13800138000");
-        type(form.getChildAt(2), "zhang@example.com");
-        form.getChildAt(3).findViewById(R.id.ll_contair).performClick();
-        pick(0);
-        type(form.getChildAt(4), "110105198503121234");
-        form.getChildAt(7).findViewById(R.id.ll_contair).performClick();
-        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.area_select_list);
-        shadowOf(areas).performItemClick(0);
-        shadowOf(areas).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        fillApplicant(applicantPage);
         applicantPage.findViewById(R.id.bt_orderinsure_applicant).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), applicantPage.isFinishing());
         assertEquals("张三", ((TextView) insure.findViewById(R.id.tv_applicant_info)).getText().toString());
@@ -242,5 +254,38 @@ public class InsuranceJobTest {
         assertEquals(format.format(day.getTime()) + " 00", scheme.getBeginDateStringValue());
         day.add(Calendar.DATE, 29);
         assertEquals(format.format(day.getTime()) + " 24", scheme.getEndDateStringValue());
+    }
+
+    @Test
+    public void leavingTheInsurePageCancelsItsOrder() throws Exception {
+        ProductDetailActivity detail = openTravelProduct();
+        TextView price = (TextView) detail.findViewById(R.id.tv_product_detail_tab_info_trial_price);
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.ll_product_detail_tab_info_plan);
+        rows.getChildAt(0).findViewById(R.id.ll_product_detail_tab_info_plan_age).performClick();
+        pick(1);
+        idleUntil(() -> !price.getText().toString().contains("起"));
+
+        detail.findViewById(R.id.pd_watch_Buy).performClick();
+        OrderInsureActivity insure = startNext(detail, OrderInsureActivity.class);
+        TextView name = (TextView) insure.findViewById(R.id.tv_product_detail_info_productName);
+        idleUntil(() -> name.getText().length() > 0);
+        insure.findViewById(R.id.btn_turn_to_applicanted).performClick();
+        ApplicantActivity applicantPage = startNext(insure, ApplicantActivity.class);
+        fillApplicant(applicantPage);
+        applicantPage.findViewById(R.id.bt_orderinsure_applicant).performClick();
+        insure.findViewById(R.id.btn_order_submit).performClick();
+        idleUntil(() -> shadowOf(insure).peekNextStartedActivity() != null);
+        assertEquals("1", server.store().list("insurance-orders").getJSONObject(0).getString("status"));
+
+        // the insure page closed and the order given up
+        insure.finish();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确认放弃填写订单吗？", String.valueOf(shadowOf(exit).getMessage()));
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(insure.isFinishing());
+        idleUntil(() -> !"1".equals(server.store().list("insurance-orders").getJSONObject(0).getString("status")));
+        // the given-up order is cancelled on the server (shown as 撤销 in the user's orders)
+        assertEquals("4", server.store().list("insurance-orders").getJSONObject(0).getString("status"));
     }
 }
