@@ -47,14 +47,19 @@ public class InformationJobTest {
         server.stop();
     }
 
-    /** The money articles of the trip's countries; one read; all of a country's articles. */
-    @Test
-    public void articlesOfTheTripCountriesRead() throws Exception {
+    /** The trip's cities as the home page leaves them: one each in Japan, France and China. */
+    private static void selectTripCities() {
         ArrayList<City> trip = new ArrayList<City>();
         for (String id : new String[] {"1", "1001", "2001"}) {
             trip.add(CityDBOperate.getCityById(id));
         }
         CacheUtils.getInstance().addData("selected_cities", trip);
+    }
+
+    /** The money articles of the trip's countries; one read; all of a country's articles. */
+    @Test
+    public void articlesOfTheTripCountriesRead() throws Exception {
+        selectTripCities();
 
         InformationActivity activity = Robolectric.buildActivity(InformationActivity.class)
                 .setup().visible().get();
@@ -90,11 +95,7 @@ public class InformationJobTest {
     /** Japan's safety articles opened after its money articles: the money articles stay stored. */
     @Test
     public void otherTypeOfArticlesStaysStored() throws Exception {
-        ArrayList<City> trip = new ArrayList<City>();
-        for (String id : new String[] {"1", "1001", "2001"}) {
-            trip.add(CityDBOperate.getCityById(id));
-        }
-        CacheUtils.getInstance().addData("selected_cities", trip);
+        selectTripCities();
         for (int type = 0; type < 2; type++) {
             InformationActivity activity = Robolectric.buildActivity(InformationActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)

@@ -45,11 +45,17 @@ public class ShareJobTest {
         server.stop();
     }
 
-    @Test
-    public void noteSharedToWeChatShowsTheFailure() throws Exception {
+    /** Opens the travel note 东京美食地图 and waits until it has loaded. */
+    private YouJiActivity openNote() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), YouJiActivity.class).putExtra("noteId", "102");
         YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class, open).setup().get();
         server.idleUntil(() -> "东京美食地图".equals(((TextView) note.findViewById(R.id.tvCenterTitle)).getText().toString()));
+        return note;
+    }
+
+    @Test
+    public void noteSharedToWeChatShowsTheFailure() throws Exception {
+        YouJiActivity note = openNote();
 
         // the more button's menu: share with friends
         note.findViewById(R.id.ivTitleRightAction01).performClick();
@@ -73,9 +79,7 @@ public class ShareJobTest {
 
     @Test
     public void noteSharedToMomentsWithTheUsersOwnWords() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), YouJiActivity.class).putExtra("noteId", "102");
-        YouJiActivity note = Robolectric.buildActivity(YouJiActivity.class, open).setup().get();
-        server.idleUntil(() -> "东京美食地图".equals(((TextView) note.findViewById(R.id.tvCenterTitle)).getText().toString()));
+        YouJiActivity note = openNote();
         note.findViewById(R.id.ivTitleRightAction01).performClick();
         findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
