@@ -26,7 +26,7 @@ public class CityRoutes {
                 String latest = since;
                 JSONArray areas = new JSONArray();
                 for (Object o : store.list(CITIES)) {
-                    JSONObject city = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject city = ((JSONObject) o).clone();
                     String version = (String) city.remove("versionNo");
                     if (compare(version, latest) > 0) {
                         latest = version;

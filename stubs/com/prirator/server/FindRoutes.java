@@ -318,7 +318,7 @@ public class FindRoutes {
 
     /** A list row of a note: its counts and the viewer's like, without its days. */
     static JSONObject shown(DataStore store, JSONObject note, String userId) {
-        JSONObject row = (JSONObject) note.clone();
+        JSONObject row = note.clone();
         row.remove("days");
         int liked = 0;
         int likes = 0;
@@ -345,7 +345,7 @@ public class FindRoutes {
 
     /** A comment with its operation counts and the viewer's own operations. */
     private static JSONObject shownComment(DataStore store, JSONObject c, String userId) {
-        JSONObject row = (JSONObject) c.clone();
+        JSONObject row = c.clone();
         for (String oper : OPER_NAMES) {
             int count = 0;
             for (Object o : store.find(OPERS, "commId", c.getString("commId"))) {

@@ -227,7 +227,7 @@ public class SyncCountRoutes {
             dto.put(SyncRoutes.idField(type), row.getString("id"));
             dto.put("version", version);
             SyncRoutes.pictures(store, dto);
-            JSONObject keep = (JSONObject) dto.clone();
+            JSONObject keep = dto.clone();
             keep.remove("clientId");
             JSONObject stored = row.getJSONObject("dto");
             for (String[] child : SyncRoutes.CHILDREN) {

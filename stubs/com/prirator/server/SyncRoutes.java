@@ -147,7 +147,7 @@ public class SyncRoutes {
                         dto.put("version", version);
                         pictures(store, dto);
                         JSONObject stored = row.getJSONObject("dto");
-                        JSONObject keep = (JSONObject) dto.clone();
+                        JSONObject keep = dto.clone();
                         keep.remove("clientId");
                         if ("1".equals(type)) {
                             for (String[] child : CHILDREN) {
@@ -247,7 +247,7 @@ public class SyncRoutes {
                     merged.remove(m);
                 }
             }
-            JSONObject keep = (JSONObject) child.clone();
+            JSONObject keep = child.clone();
             keep.remove("clientId");
             merged.add(keep);
         }

@@ -450,7 +450,7 @@ public class UserRoutes {
         JSONObject paged = page(request, notes);
         JSONArray rows = new JSONArray();
         for (Object o : paged.getJSONArray("messageList")) {
-            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            JSONObject row = ((JSONObject) o).clone();
             row.remove("days");
             row.put("totalNum", paged.get("totalNum"));
             row.put("totalPage", paged.get("totalPage"));

@@ -90,7 +90,7 @@ public class InsuranceJobTest {
 
     /** Picks an entry of the list dialog a row opened, as the user taps it. */
     private static void pick(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
         shadowOf(list).performItemClick(which);
         shadowOf(Looper.getMainLooper()).idle();
@@ -279,7 +279,7 @@ public class InsuranceJobTest {
 
         // the insure page closed and the order given up
         insure.finish();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确认放弃填写订单吗？", String.valueOf(shadowOf(exit).getMessage()));
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -246,7 +246,7 @@ public class HttpHandler {
 												.getName());
 					}
 
-					RequestObject roAnn = (RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class);
+					RequestObject roAnn = slRequest.getRequest().getClass().getAnnotation(RequestObject.class);
 					
 					String url = roAnn.hwUrl();
 					if(url.length() > 0 && url.endsWith("/")){
@@ -262,10 +262,10 @@ public class HttpHandler {
 					String params = getRequest(slRequest);
 					String requestUrl = path
 									+ params
-									+ (((RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class)).hasSuffix() ? getSuffixNew(roAnn.havePara() && params.length() > 0)
+									+ (slRequest.getRequest().getClass().getAnnotation(RequestObject.class).hasSuffix() ? getSuffixNew(roAnn.havePara() && params.length() > 0)
 											: "");
 					// 请求类型:post,file,get方式
-					String requestType = ((RequestObject) slRequest.getRequest().getClass().getAnnotation(RequestObject.class)).requestType();
+					String requestType = slRequest.getRequest().getClass().getAnnotation(RequestObject.class).requestType();
 					
 					// The request object posts itself and returns the body as a string; no
 					// HttpURLConnection is opened on this path.
@@ -278,9 +278,9 @@ public class HttpHandler {
 						URL url2 = new URL(ServerSetting.rewrite(url + requestUrl));
 
 						urlconn = (HttpURLConnection) url2.openConnection();
-						urlconn.setConnectTimeout(((RequestObject) slRequest
+						urlconn.setConnectTimeout(slRequest
 								.getRequest().getClass()
-								.getAnnotation(RequestObject.class)).timeout());
+								.getAnnotation(RequestObject.class).timeout());
 						// The connection is attached before connect() so that a cancel can
 						// disconnect it mid-request.
 						slRequest.setConnection(urlconn);
@@ -288,8 +288,8 @@ public class HttpHandler {
 						if ("post".equals(requestType)) {
 							// translate requests send raw AMR audio at 8000 Hz instead of a form
 							// body.
-							if(((RequestObject) slRequest.getRequest().getClass()
-									.getAnnotation(RequestObject.class)).translate()){
+							if(slRequest.getRequest().getClass()
+									.getAnnotation(RequestObject.class).translate()){
 								urlconn.addRequestProperty("User-Agent",
 										"Mozilla/5.0");
 								urlconn.addRequestProperty("Content-Type",
@@ -381,8 +381,8 @@ public class HttpHandler {
 
 		// With outputStream() set, the request writes its own body. Otherwise SCWrapper serializes
 		// it and the stream is closed here.
-		if (((RequestObject) slRequest.getRequest().getClass()
-				.getAnnotation(RequestObject.class)).outputStream()) {
+		if (slRequest.getRequest().getClass()
+				.getAnnotation(RequestObject.class).outputStream()) {
 			((ReqBase)slRequest.getRequest()).outputStream(os);
 		} else {
 			ByteArrayOutputStream reqXml = SCWrapper.wrap(slRequest);
@@ -405,8 +405,8 @@ public class HttpHandler {
 			UnsupportedEncodingException {
 
 		String paraString = "";
-		if (((RequestObject) slRequest.getRequest().getClass()
-				.getAnnotation(RequestObject.class)).havePara()) {
+		if (slRequest.getRequest().getClass()
+				.getAnnotation(RequestObject.class).havePara()) {
 
 			StringBuffer sb = new StringBuffer("?");
 

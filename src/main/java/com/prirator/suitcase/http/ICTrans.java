@@ -1,6 +1,5 @@
 package com.prirator.suitcase.http;
 
-import com.prirator.suitcase.bean.share.BaiduTranslate;
 import com.prirator.suitcase.bean.share.Language;
 import com.prirator.suitcase.bean.share.LanguageList;
 import com.prirator.suitcase.bean.translate.BaiduHiTranslateReq;
@@ -229,7 +228,7 @@ public interface ICTrans {
 							response2.getResponse().setItem(item);
 							// Only the first entry of trans_result is used, so it must not be
 							// empty.
-							response2.getResponse().setTrans(((BaiduTranslate) resp.getTrans_result().get(0)).getDst());
+							response2.getResponse().setTrans(resp.getTrans_result().get(0).getDst());
 							addObsrverTranslate(response2);
 							response2.notifyLoaded();
 							
@@ -239,14 +238,14 @@ public interface ICTrans {
 							req.setTl(ndRequestTranslate.getRequest().getTl());
 
 							StringBuffer txt = new StringBuffer("");
-							if (!StringUtils.isNull(((BaiduTranslate) resp.getTrans_result()
-									.get(0)).getDst())) {
-								txt = new StringBuffer(((BaiduTranslate) resp.getTrans_result()
-										.get(0)).getDst());
+							if (!StringUtils.isNull(resp.getTrans_result()
+									.get(0).getDst())) {
+								txt = new StringBuffer(resp.getTrans_result()
+										.get(0).getDst());
 
 								// A trailing "。" is dropped before the second leg, e.g. "你好。"
 								// becomes "你好".
-								if (((BaiduTranslate) resp.getTrans_result().get(0)).getDst()
+								if (resp.getTrans_result().get(0).getDst()
 										.endsWith("。")) {
 									txt.deleteCharAt(txt.length() - 1);
 								}

@@ -72,7 +72,7 @@ public class InsuranceClauseActivity extends InsuranceBaseActivity {
         // Asks the server to include the clauses field, which updateListView needs.
         req.addFields("clauses");
         XYZHttp.get(req).transformation(PlanGetResp.class).sucess(basicResp -> {
-            PlanGetResp response = (PlanGetResp) basicResp;
+            PlanGetResp response = basicResp;
             plan = response.getPlan();
             updateListView();
         }).complete(() -> {

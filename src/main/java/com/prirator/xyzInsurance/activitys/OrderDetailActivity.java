@@ -38,7 +38,7 @@ public class OrderDetailActivity extends InsuranceBaseActivity
 	{
 		Order order = (Order) getIntent().getSerializableExtra("order");
 		// Needs the "order" extra with at least one plan info; only the first plan info is shown.
-		AppPlanInfo appPlanInfo = (AppPlanInfo) order.getAppPlanInfos().get(0);
+		AppPlanInfo appPlanInfo = order.getAppPlanInfos().get(0);
 		ArrayList<Parent> parents = Parent.parse(order, appPlanInfo, order.getStatus());
 		tv_title.setText(appPlanInfo.getProdName());
 		// Counts sections so the first one can be told apart from the rest.

@@ -86,7 +86,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         req.setPlanId(planId + "");
         showProgressDialog();
         XYZHttp.get(req).transformation(PlanGetResp.class).sucess((action1) -> {
-            PlanGetResp resp = (PlanGetResp) action1;
+            PlanGetResp resp = action1;
             resultByRequestWebSucess(resp.getPlan());
         }).complete(() -> {
             dismissProgressDialog();
@@ -246,13 +246,13 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         XYZHttp.get(orderAddRequest)
                 .transformation(OrderAddResp.class)
                 .sucess((object) -> {
-                    OrderAddResp orderAddResp = (OrderAddResp) object;
+                    OrderAddResp orderAddResp = object;
                     order = orderAddResp.getOrder();
                     // The next page gets only the order id and the plan. Everything else is sent
                     // inside the order request.
                     turnToOrderSubmitActivity(order.getOrderId());
                 }).failure((failObject) -> {
-            OrderAddResp failResp = (OrderAddResp) failObject;
+            OrderAddResp failResp = failObject;
             // Only the first response entry's message is shown. A null or empty message gives no
             // toast.
             String errorMassage = failResp.getResponse().get(0).getErrorMassage();
@@ -272,7 +272,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         XYZHttp.get(orderUpdateRequest)
                 .transformation(OrderUpdateResp.class)
                 .sucess((object) -> {
-                    OrderUpdateResp orderUpdateResp = (OrderUpdateResp) object;
+                    OrderUpdateResp orderUpdateResp = object;
                     // A null order in the update response means the stored order id is unknown on
                     // the server. The old order is cancelled and a fresh one is added, which
                     // replaces the order field on success.

@@ -142,7 +142,7 @@ public class PayAliWapActivity extends InsuranceBaseActivity{
         XYZHttp.get(req).transformation(OrderGetResp.class).sucess(resp ->{
             // Status "2" counts as paid. Any other status returns refresh=true. Both branches use
             // RESULT_OK, so the caller must tell them apart by the extras.
-            if ("2".equals(((OrderGetResp)resp).getOrder().getStatus())){
+            if ("2".equals(resp.getOrder().getStatus())){
                 //订单状态为2：直接跳转到支付成功页面
                 ToastUtil.showToast(PayAliWapActivity.this,R.string.pay_success);
                 // The success page starts before this one finishes. The caller gets exit=true so

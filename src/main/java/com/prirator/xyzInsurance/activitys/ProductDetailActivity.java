@@ -155,7 +155,7 @@ public class ProductDetailActivity extends InsuranceBaseActivity {
             // Error and failure both close the page. complete dismisses the dialog whichever way
             // the request ends.
             XYZHttp.get(req).transformation(PlanGetResp.class)
-                    .sucess(response -> resultByRequestWebSucess(prodId, ((PlanGetResp) response).getPlan()))
+                    .sucess(response -> resultByRequestWebSucess(prodId, response.getPlan()))
                     .error(() -> finish())
                     .failure(response -> finish())
                     .complete(() -> dismissProgressDialog());

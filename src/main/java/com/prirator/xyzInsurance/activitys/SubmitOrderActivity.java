@@ -68,7 +68,7 @@ public class SubmitOrderActivity extends InsuranceBaseActivity {
         req.setOrderId(orderId);
         showProgressDialog();
         XYZHttp.get(req).transformation(OrderGetResp.class)
-                .sucess(resp -> showOrder(((OrderGetResp) resp).getOrder()))
+                .sucess(resp -> showOrder(resp.getOrder()))
                 .error(() -> ToastUtil.showToast("订单获取失败，请稍后重试"))
                 .failure(resp -> ToastUtil.showToast("订单获取失败，请稍后重试"))
                 .complete(() -> dismissProgressDialog());

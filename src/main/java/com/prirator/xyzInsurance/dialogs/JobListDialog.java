@@ -156,7 +156,7 @@ public class JobListDialog extends Dialog {
             req.setComId(plan.getInsComId());
             req.addFields("occupationalLevels");
             XYZHttp.get(req).transformation(InsComGetResp.class).sucess(o -> {
-                InsComGetResp resp = (InsComGetResp) o;
+                InsComGetResp resp = o;
                 insCom = resp.getInsCom();
                 insuredBusiness.setInsCom(resp.getInsCom());
                 // insCom is now set, so this call reaches super.show. If the request fails, the

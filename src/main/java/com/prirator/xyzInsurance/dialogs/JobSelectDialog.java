@@ -91,7 +91,7 @@ public class JobSelectDialog extends Dialog {
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             // Groups are the level's children and rows are their children, so both indices map
             // straight into the nested lists.
-            OccupationalLevel occupationalLevel = (OccupationalLevel) ((OccupationalLevel) JobSelectDialog.this.occupationalLevel.getOccupationalLevels().get(groupPosition)).getOccupationalLevels().get(childPosition);
+            OccupationalLevel occupationalLevel = JobSelectDialog.this.occupationalLevel.getOccupationalLevels().get(groupPosition).getOccupationalLevels().get(childPosition);
             if (plan != null) {
                 // Both levels are parsed as ints after trimming. A non-numeric value throws
                 // NumberFormatException.

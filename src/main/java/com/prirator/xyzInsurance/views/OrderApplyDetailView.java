@@ -177,7 +177,7 @@ public class OrderApplyDetailView extends BaseViewLayout<BaseActivity> {
 
     // 头部向上,向下小箭头状态切换
     public void stateChange(boolean down) {
-        ((ImageView) fv(R.id.iv_point, ImageView.class)).setImageResource(down ? R.mipmap.product_trial_up : R.mipmap.product_trial_down);
+        fv(R.id.iv_point, ImageView.class).setImageResource(down ? R.mipmap.product_trial_up : R.mipmap.product_trial_down);
     }
 
     // 动画, 高度与透明度从 start 渐变到 end

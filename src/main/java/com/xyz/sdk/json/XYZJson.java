@@ -249,11 +249,11 @@ public class XYZJson {
 	private static List parseJsonArray(JSONArray temp) throws JSONException {
 		// The first element decides how the whole array is read; if it is an object, every element
 		// is cast to JSONObject.
-		Object tempItem = ((JSONArray) temp).get(0);
+		Object tempItem = temp.get(0);
 		List list = new ArrayList<>();
 		for (int i = 0; i < temp.length(); i++) {
 			if (tempItem instanceof JSONObject)
-				list.add(parseJsonObject((JSONObject) ((JSONArray) temp).get(i)));
+				list.add(parseJsonObject((JSONObject) temp.get(i)));
 			else
 				list.add(temp.get(i));
 		}

@@ -9,7 +9,6 @@ import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.sync.bean.PhotoDTO;
 import com.prirator.suitcase.sync.bean.TallyBookDTO;
 
 import java.io.Serializable;
@@ -167,7 +166,7 @@ public class AccountItem extends Module implements Serializable, Parcelable {
             photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < bookDto.getPhotoDtoList().size(); i++) {
                 SuitcaseImage image = new SuitcaseImage(
-                        7, (PhotoDTO) bookDto.getPhotoDtoList().get(
+                        7, bookDto.getPhotoDtoList().get(
                                 i));
                 photos.add(image);
             }

@@ -7,7 +7,6 @@ import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.PriceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.sync.bean.PhotoDTO;
 import com.prirator.suitcase.sync.bean.TripHelperHotelDTO;
 
 import java.util.ArrayList;
@@ -312,7 +311,7 @@ public class HoteledItem extends Module {
 		if(!ListUtils.isEmpty(dto.getPhotoDtoList())){
 			photos = new ArrayList<SuitcaseImage>();
 			for(int i = 0; i < dto.getPhotoDtoList().size(); i++) {
-				SuitcaseImage tgItem = new SuitcaseImage(3, (PhotoDTO) dto.getPhotoDtoList().get(i));
+				SuitcaseImage tgItem = new SuitcaseImage(3, dto.getPhotoDtoList().get(i));
 				photos.add(tgItem);
 			}
 		}

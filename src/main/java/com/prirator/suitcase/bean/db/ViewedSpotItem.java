@@ -7,7 +7,6 @@ import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.PriceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.sync.bean.PhotoDTO;
 import com.prirator.suitcase.sync.bean.TripHelperViewSpotDTO;
 
 import java.io.Serializable;
@@ -328,7 +327,7 @@ public class ViewedSpotItem extends Module implements Serializable {
             photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < tripHelperViewSpotDTO.getPhotoDtoList().size(); i++) {
                 SuitcaseImage suitcaseImage = new SuitcaseImage(2,
-                                (PhotoDTO) tripHelperViewSpotDTO.getPhotoDtoList().get(i));
+                                tripHelperViewSpotDTO.getPhotoDtoList().get(i));
                 photos.add(suitcaseImage);
             }
         }

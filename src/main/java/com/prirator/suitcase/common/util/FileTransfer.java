@@ -827,7 +827,7 @@ public class FileTransfer {
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document doc = builder.parse(inStream);
             doc.normalize();
-            Element data = (Element) doc.getDocumentElement();
+            Element data = doc.getDocumentElement();
             NodeList nodes = data.getElementsByTagName("resultCode");
             // Only the first resultCode element anywhere in the document counts. Text "0" means
             // success and any other integer means failure. A missing element or non-numeric text

@@ -349,7 +349,7 @@ public class ImageManager {
         BitmapFactory.decodeFile(filePath, options);
         // Integer ratio of image width to screen width: 2160 over 1080 gives 2. Images narrower
         // than twice the screen width decode at full size.
-        int scale = (int)options.outWidth / actualWidth;
+        int scale = options.outWidth / actualWidth;
         if(scale >= 1){
             options.inSampleSize = scale;
         }

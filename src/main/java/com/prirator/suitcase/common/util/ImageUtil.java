@@ -202,7 +202,7 @@ public class ImageUtil {
         BitmapFactory.decodeFile(srcPath, options);
         // Ratio of image pixels to screen pixels. Example: 4000 x 3000 over 1080 x 1920 gives 5,
         // which the decoder rounds down to 4.
-        int scale = (int)(options.outHeight * options.outWidth) / (actualWidth * actualHeight);
+        int scale = (options.outHeight * options.outWidth) / (actualWidth * actualHeight);
         if(scale > 1){
             options.inSampleSize = scale;
         }else {

@@ -197,7 +197,7 @@ public class TravelDBOperate {
     public static List<TravelAssistantItem> getTravelHelperList() {
         List<TravelAssistantItem> returnlist = new ArrayList<TravelAssistantItem>();
         
-        ArrayList<TravelAssistantItem> list = (ArrayList<TravelAssistantItem>) (ArrayList) DBManagerWithUser
+        ArrayList<TravelAssistantItem> list = (ArrayList<TravelAssistantItem>) DBManagerWithUser
             .getInstance(2).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class);

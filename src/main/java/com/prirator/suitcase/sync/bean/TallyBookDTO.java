@@ -1,7 +1,6 @@
 package com.prirator.suitcase.sync.bean;
 
 import com.prirator.suitcase.bean.db.AccountItem;
-import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.share.MoneyList;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
@@ -177,7 +176,7 @@ public class TallyBookDTO {
         if (!ListUtils.isEmpty(account.getPhotos())) {
             photoDtoList = new ArrayList<PhotoDTO>();
             for (int i = 0; i < account.getPhotos().size(); i++) {
-                PhotoDTO photoDto = new PhotoDTO((SuitcaseImage) account.getPhotos().get(i));
+                PhotoDTO photoDto = new PhotoDTO(account.getPhotos().get(i));
                 photoDtoList.add(photoDto);
             }
         } else if (StringUtils.isNotNull(account.picinfo)) {

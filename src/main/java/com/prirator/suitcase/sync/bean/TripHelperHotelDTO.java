@@ -1,7 +1,6 @@
 package com.prirator.suitcase.sync.bean;
 
 import com.prirator.suitcase.bean.db.HoteledItem;
-import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.share.MoneyList;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
@@ -271,7 +270,7 @@ public class TripHelperHotelDTO implements SyncVersionProtocol {
         if (!ListUtils.isEmpty(item.getPhotos())) {
             photoDtoList = new ArrayList<PhotoDTO>();
             for (int i = 0; i < item.getPhotos().size(); i++) {
-                photoDtoList.add(new PhotoDTO((SuitcaseImage) item.getPhotos().get(i)));
+                photoDtoList.add(new PhotoDTO(item.getPhotos().get(i)));
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.prirator.suitcase.sync.bean;
 
-import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.business.notewarn.bean.NoteWarnItem;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
@@ -190,7 +189,7 @@ public class TripHelperRemindDTO implements SyncVersionProtocol {
         if (!ListUtils.isEmpty(noteWarn.getPhotos())) {
             photoDtoList = new ArrayList<PhotoDTO>();
             for (int i = 0; i < noteWarn.getPhotos().size(); i++) {
-                PhotoDTO photoDto = new PhotoDTO((SuitcaseImage) noteWarn.getPhotos().get(i));
+                PhotoDTO photoDto = new PhotoDTO(noteWarn.getPhotos().get(i));
                 photoDtoList.add(photoDto);
             }
         }

@@ -1,6 +1,5 @@
 package com.prirator.suitcase.sync.bean;
 
-import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.db.ViewedSpotItem;
 import com.prirator.suitcase.bean.share.MoneyList;
 import com.prirator.suitcase.common.util.ListUtils;
@@ -273,7 +272,7 @@ public class TripHelperViewSpotDTO implements SyncVersionProtocol {
         if (!ListUtils.isEmpty(item.getPhotos())) {
             photoDtoList = new ArrayList<PhotoDTO>();
             for (int i = 0; i < item.getPhotos().size(); i++) {
-                photoDtoList.add(new PhotoDTO((SuitcaseImage) item.getPhotos().get(i)));
+                photoDtoList.add(new PhotoDTO(item.getPhotos().get(i)));
             }
         }
     }

@@ -14,7 +14,6 @@ import com.prirator.xyzInsurance.common.alipay.PayResult;
 import com.prirator.xyzInsurance.dialogs.AlertBuilder;
 import com.prirator.xyzInsurance.interfaces.IPay;
 import com.prirator.xyzInsurance.manager.encodeParam.TestEncodeParamsImpl;
-import com.prirator.xyzInsurance.model.bean.Application;
 import com.prirator.xyzInsurance.model.bean.Order;
 import com.prirator.xyzInsurance.model.bean.PriceBusiness;
 import com.prirator.xyzInsurance.model.request.PaymentPayReq;
@@ -84,7 +83,7 @@ public class ZhiFuBaoPayManager extends IPay {
         intent.putExtra("orderId", orderId);
         // The first application's plan name becomes the order name, so the order needs at least
         // one application.
-        intent.putExtra("orderName", ((Application) order.getApplications().get(0)).getPlanName());
+        intent.putExtra("orderName", order.getApplications().get(0).getPlanName());
         getActivity().startActivity(intent);
     }
 

@@ -470,7 +470,7 @@ public class IFInsured implements Serializable {
 			if (this.province.getCode().equals(provinceObjUnit.getCode())) {
 				int cityCount = this.province.getLeaves().size();
 				for (int j = 0; j < cityCount; j++) {
-					City cityObjUnit = (City) this.province.getLeaves().get(j);
+					City cityObjUnit = this.province.getLeaves().get(j);
 					if (cityObjUnit.getCode().equals(this.city.getCode())) {
 						return true;
 					}

@@ -107,7 +107,7 @@ public class OrderInsureTrialLayout extends LinearLayout
             return ;
         }
         request.setOnPrivateEncodeParamsInterface(new XYZEncodeParamsImpl());
-        XYZHttp.get(request).transformation(PlanTrialResp.class).sucess(data->showPrice(((PlanTrialResp)data).getDiscountPrice()));
+        XYZHttp.get(request).transformation(PlanTrialResp.class).sucess(data->showPrice(data.getDiscountPrice()));
     }
 
     public PlanTrialReq getPlanTrialRequest(IFInsureBusiness business)

@@ -50,7 +50,7 @@ public class ProductDetailTopLayout extends BaseViewLayout<ProductDetailActivity
      * Otherwise this throws. A null crowd value is shown as the text "null".
      */
     public void initTopViewByPlanData(Plan planData) {
-        TextView productname = (TextView) fv(R.id.tv_product_detail_info_productName, TextView.class);// 顶部显示的产品名称
+        TextView productname = fv(R.id.tv_product_detail_info_productName, TextView.class);// 顶部显示的产品名称
         productname.setText(planData.getName());
 
         List<String> dataList = new ArrayList<>();

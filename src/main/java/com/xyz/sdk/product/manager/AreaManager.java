@@ -163,13 +163,13 @@ public class AreaManager {
 	 */
 	private ArrayList<Province> initChinaArea(String json) {
 		// Provinces without leaves are dropped. A null parse result gives an empty list.
-		AreaBase areaBase = (AreaBase) XYZJson.parseJson(json, AreaBase.class);
+		AreaBase areaBase = XYZJson.parseJson(json, AreaBase.class);
 
 		ArrayList<Province> provinces = new ArrayList<Province>();
 		if (areaBase != null) {
 			for (int i = 0; i < areaBase.getAreas().size(); i++) {
-				if (((Province) areaBase.getAreas().get(i)).getLeaves() != null) {
-					provinces.add((Province) areaBase.getAreas().get(i));
+				if (areaBase.getAreas().get(i).getLeaves() != null) {
+					provinces.add(areaBase.getAreas().get(i));
 				}
 			}
 			return provinces;
@@ -230,7 +230,7 @@ public class AreaManager {
 	 */
 	private void initWorldArea(String json) {
 		// Continents without leaves are skipped. Results are appended to the existing list.
-		CountryBase countryBase = (CountryBase) XYZJson.parseJson(json,
+		CountryBase countryBase = XYZJson.parseJson(json,
 				CountryBase.class);
 		if (countryBase != null) {
 			for (int i = 0; i < countryBase.getAreas().size(); i++) {

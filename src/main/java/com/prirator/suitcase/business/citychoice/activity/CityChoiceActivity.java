@@ -680,7 +680,7 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 		} else {
 			demoCountries = continentsandcountries.get(key);
 		}
-		CountryFilterAdapter adapter = new CountryFilterAdapter(this, (ArrayList<String>) demoCountries);
+		CountryFilterAdapter adapter = new CountryFilterAdapter(this, demoCountries);
 		adapter.setTextSize(18);
 		adapter.setTextColor(getResources().getColor(R.color.gray_no));
 		rightwheel.setViewAdapter(adapter);

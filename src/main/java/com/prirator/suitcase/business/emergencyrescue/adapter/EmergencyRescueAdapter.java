@@ -100,8 +100,8 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
                     .findViewById(R.id.emergency_rescue_child_item_content_tv);
             childHolder.countryImg = (ImageButton) convertView.findViewById(R.id.emergency_rescue_child_item_tell_ib);
             childHolder.layoutLl = (LinearLayout) convertView.findViewById(R.id.emergency_rescue_child_item_layout_ll);
-            childHolder.divideView = (View) convertView.findViewById(R.id.emergency_rescue_child_item_divide_view);
-            childHolder.positionView = (View) convertView.findViewById(R.id.emergency_rescue_child_item_view);
+            childHolder.divideView = convertView.findViewById(R.id.emergency_rescue_child_item_divide_view);
+            childHolder.positionView = convertView.findViewById(R.id.emergency_rescue_child_item_view);
             // The holder is stored under a resource id key, which leaves the view's plain tag
             // free.
             convertView.setTag(R.id.emergency_rescue_child_item_tag_id, childHolder);

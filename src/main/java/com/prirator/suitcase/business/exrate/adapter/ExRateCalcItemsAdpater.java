@@ -39,7 +39,7 @@ public class ExRateCalcItemsAdpater extends ArrayAdapter<ExRateActivity.Key>{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ExRateActivity.Key key = (ExRateActivity.Key) getItem(position);
+		ExRateActivity.Key key = getItem(position);
 		holder.exrate_page_griditem_img.setImageResource(key.img);
 		return convertView;
 	}

@@ -93,13 +93,13 @@ public class ExrRateShowListAdapter extends BaseAdapter {
 
 			holder.moneyflag = (ImageView) ll.findViewById(R.id.exrate_page_money_list_item_flag);
 			holder.abb = (TextView) ll.findViewById(R.id.exrate_page_money_list_item_abb);
-			holder.arrow = (View) ll.findViewById(R.id.exrate_page_money_list_item_flag_arrow);
+			holder.arrow = ll.findViewById(R.id.exrate_page_money_list_item_flag_arrow);
 			holder.equation = (TextView) ll.findViewById(R.id.exrate_page_money_list_item_equation);
 			holder.desnum = (TextView) ll.findViewById(R.id.exrate_page_money_list_item_money);
 
 			holder.moneyname = (TextView) ll.findViewById(R.id.exrate_page_money_list_item_name);
 			holder.history = (TextView) ll.findViewById(R.id.exrate_page_money_list_item_history);
-			holder.center = (View) ll.findViewById(R.id.exrate_page_money_list_item_view);
+			holder.center = ll.findViewById(R.id.exrate_page_money_list_item_view);
 			ll.setTag(holder);
 			convertView = ll;
 		} else {

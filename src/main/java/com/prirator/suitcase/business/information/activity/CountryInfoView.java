@@ -267,9 +267,9 @@ public class CountryInfoView implements AdapterView.OnItemClickListener,Observer
                 // request, so that initData's query finds them later.
                 for (int i = 0; i < allInformationResp.getRstInfo()
                         .getSuitCaseList().size(); i++) {
-                    ((Information) allInformationResp.getRstInfo().getSuitCaseList().get(i))
+                    allInformationResp.getRstInfo().getSuitCaseList().get(i)
                             .countryId = allInformationResp.getCountryId();
-                    ((Information) allInformationResp.getRstInfo().getSuitCaseList().get(i))
+                    allInformationResp.getRstInfo().getSuitCaseList().get(i)
                             .infoType = String.valueOf(flag);
                 }
                 DBDataImpl.getInstance().insert("TB_Information",

@@ -304,7 +304,7 @@ public class InsuranceRecommendActivity extends ActivityWithTitle implements Vie
         }
 
         headLayout.setVisibility(View.GONE);
-        targetLayout = (RelativeLayout) itemViewList.get(expandbleItemTag - 1);
+        targetLayout = itemViewList.get(expandbleItemTag - 1);
     }
 
     @Override

@@ -320,7 +320,7 @@ public class InsuranceRecommendInternalActivity extends ActivityWithTitle
 			break;
 		}
 		headLayout.setVisibility(View.GONE);
-		targetLayout = (RelativeLayout)itemViewList.get(expandbleItemTag - 1);
+		targetLayout = itemViewList.get(expandbleItemTag - 1);
 	}
 	
 	@Override

@@ -335,7 +335,7 @@ public class InsuranceRecommendInternationalActivity extends
         }
         headLayout.setVisibility(View.GONE);
         // Because this runs after every toggle, collapsing a row also leaves the header hidden.
-        targetLayout = (RelativeLayout) itemViewList.get(expandbleItemTag - 1);
+        targetLayout = itemViewList.get(expandbleItemTag - 1);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.prirator.suitcase.bean.trans.DownloadFileReq;
 import com.prirator.suitcase.bean.trans.DownloadFileResp;
 import com.prirator.suitcase.business.insurancerecommand.activity.InsuranceWebViewActivity;
 import com.prirator.suitcase.business.load.bean.LoadingPicReqInfo;
-import com.prirator.suitcase.business.load.bean.PicInfo;
 import com.prirator.suitcase.business.naviceguide.activity.NaviceGuideActivity;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.common.util.DownLoadFileThread;
@@ -221,7 +220,7 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                     LoadingPicResp response = (LoadingPicResp) ((SCResponse) observable).getResponse();
 
                     // 取第三张图片的URL
-                    imagUrl = ((PicInfo) response.getPicInfos().get(2)).getUrl();
+                    imagUrl = response.getPicInfos().get(2).getUrl();
                     String newPicName = imagUrl.substring(imagUrl.lastIndexOf("/") + 1);
                     String lastPicName = lastImagUrl.substring(lastImagUrl.lastIndexOf("/") + 1);
                     // The link is replaced before the validity check, so onClick uses the server

@@ -61,7 +61,7 @@ public class TravelJourHotelListAdapter extends BaseExpandableListAdapter implem
 	@Override
 	public HoteledItem getChild(int groupPosition, int childPosition) {
 		 // Children are the group's hoteled items, cast to HoteledItem.
-		 return (HoteledItem) allList.get(groupPosition).getHoteledItems().get(childPosition);
+		 return allList.get(groupPosition).getHoteledItems().get(childPosition);
 
 	}
 

@@ -61,7 +61,7 @@ public class TravelJourViewPointListAdapter extends BaseExpandableListAdapter im
 	 
 	@Override
 	public ViewedSpotItem getChild(int groupPosition, int childPosition) {
-		 return (ViewedSpotItem) allList.get(groupPosition).getViewedSpotItems().get(childPosition);
+		 return allList.get(groupPosition).getViewedSpotItems().get(childPosition);
 
 	}
 

@@ -115,7 +115,7 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
         // complete() dismisses the progress dialog whether the request succeeded or not. Parsing
         // only runs on success.
         XYZHttp.get(request).sucess(responseStr -> {
-            parseJsonInitViews((String) responseStr);
+            parseJsonInitViews(responseStr);
         }).complete(() -> dismissProgressDialog());
     }
 

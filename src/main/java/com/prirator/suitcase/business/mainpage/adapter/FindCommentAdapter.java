@@ -72,7 +72,7 @@ public class FindCommentAdapter extends BaseAdapter {
 
         // item is a field that is replaced on every bind. getHeadUrl reads it, so it must be set
         // before getHeadUrl runs.
-        item = (AdCommentItem) datas.get(position);
+        item = datas.get(position);
 
         // holder is final so the click listeners below can capture it.
         final ViewHolder holder;

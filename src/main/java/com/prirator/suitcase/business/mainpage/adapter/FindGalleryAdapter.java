@@ -63,7 +63,7 @@ public class FindGalleryAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         // item is a field too, replaced on each call.
-        item = (AdvertisementItem) datas.get(position);
+        item = datas.get(position);
 
         if (view == null) {
             view = inflate.inflate(R.layout.find_gallery_list_item, null);

@@ -157,7 +157,7 @@ public class TravelHelperDayItemListAdapter
 		// endregion<
 
 		// 设置第几天
-		holder.travelassistant_detail_page_day_number.setText( "第" + ( ( int ) ( position + 1 ) ) + "天" );
+		holder.travelassistant_detail_page_day_number.setText( "第" + ( position + 1 ) + "天" );
 
 		//设置日期
 		holder.travelassistant_detail_page_date.setText(item.date);

@@ -454,7 +454,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
     switch (v.getId()) {
       case R.id.travelassistant_detail_page_right_edit:
         Intent intent = new Intent(getActivity(), EditTravelLineActivity.class);
-        intent.putExtra("detail_edit_item", (TravelAssistantItem) item);
+        intent.putExtra("detail_edit_item", item);
         // Request code 1 comes back to onActivityResult, which refreshes the view with the edited
         // trip.
         getActivity().startActivityForResult(intent, 1);

@@ -72,7 +72,7 @@ public class MapActivity extends ActivityWithTitle implements View.OnClickListen
         // latitude. Null or empty selects the route view.
         String location = (String) getIntent().getSerializableExtra("position");
         // The cities are loaded in both cases because navigation uses them too.
-        cities = (ArrayList<City>) BusinessUtil.getCities(true);
+        cities = BusinessUtil.getCities(true);
         if (location != null && location.length() > 0) {
             String [] str = location.split(",");
             LatLng ll = new LatLng(Double.parseDouble(str[0]), Double.parseDouble(str[1]));

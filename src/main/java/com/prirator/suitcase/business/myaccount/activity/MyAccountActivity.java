@@ -334,7 +334,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				desc = new AccountDesc();
 				desc.groupPos = groupPos;
 				desc.childPos = childPos;
-				desc.item = (AccountItem) accountInfos.get(groupPos).getAccountItems().get(childPos);
+				desc.item = accountInfos.get(groupPos).getAccountItems().get(childPos);
 				
 				Intent account_intent_2 = new Intent(MyAccountActivity.this, AccountEditActivity.class);
 				account_intent_2.putExtra("to_account", (Parcelable) desc.item);

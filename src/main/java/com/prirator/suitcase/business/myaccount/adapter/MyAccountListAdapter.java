@@ -52,7 +52,7 @@ public class MyAccountListAdapter extends BaseExpandableListAdapter {
 	public AccountItem getChild(int groupPosition, int childPosition) {
 		// Children are taken from the group's own item list, so both indexes must be in range of
 		// allList and of that group.
-		return (AccountItem) allList.get(groupPosition).getAccountItems().get(childPosition);
+		return allList.get(groupPosition).getAccountItems().get(childPosition);
 	}
 
 	@Override

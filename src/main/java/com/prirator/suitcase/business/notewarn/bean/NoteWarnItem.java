@@ -6,7 +6,6 @@ import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.ListUtils;
 import com.prirator.suitcase.common.util.StringUtils;
-import com.prirator.suitcase.sync.bean.PhotoDTO;
 import com.prirator.suitcase.sync.bean.TripHelperRemindDTO;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class NoteWarnItem extends Module {
             this.photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < item.getPhotoDtoList().size(); i++) {
                 SuitcaseImage scPic = new SuitcaseImage(
-                        4, (PhotoDTO) item.getPhotoDtoList().get(i));
+                        4, item.getPhotoDtoList().get(i));
                 photos.add(scPic);
             }
         }

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import com.prirator.suitcase.bean.db.AreaWeather;
 import com.prirator.suitcase.bean.db.City;
-import com.prirator.suitcase.bean.db.DayWeather;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.bean.mgr.WeatherReq;
 import com.prirator.suitcase.bean.mgr.WeatherResp;
@@ -108,7 +107,7 @@ public class WeatherCallback implements Observer{
                     String wid = areaWeather.getWoeid();
                     // Each forecast row is stamped with its area's woeid before insert.
                     for(int w=0; w<areaWeather.getForecast().size();w++){
-                        ((DayWeather) areaWeather.getForecast().get(w)).setWoeid(wid);
+                        areaWeather.getForecast().get(w).setWoeid(wid);
                         DBDataImpl.getInstance().insert("TB_DayWeather", (Module) areaWeather.getForecast().get(w));
                     }
                     for (int j = 0; j < cityLength; j++) {

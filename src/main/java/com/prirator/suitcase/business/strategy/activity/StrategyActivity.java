@@ -577,7 +577,7 @@ public class StrategyActivity extends ActivityWithTitle implements View.OnClickL
               contentDetail.areaId = areaId;
               contentDetail.columnId = columnId;
             }
-            DBDataImpl.getInstance().insert("TB_ContentDetail", (ArrayList<ContentDetail>) oldContentDetails);
+            DBDataImpl.getInstance().insert("TB_ContentDetail", oldContentDetails);
             // A single article opens the web page directly, and several open the list, the same as
             // the offline path in onItemClick.
             if (oldContentDetails.size() == 1) {

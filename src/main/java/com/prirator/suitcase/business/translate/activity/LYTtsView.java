@@ -46,7 +46,7 @@ public class LYTtsView {
 		mAccountInfo = AccountInfo.getInstance();
 		boolean bLoadOk = mAccountInfo.loadAccountInfo(context);
 		if (!bLoadOk) {
-			Toast.makeText(context.getApplicationContext(), (String)"加载灵云服务失败！",
+			Toast.makeText(context.getApplicationContext(), "加载灵云服务失败！",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}

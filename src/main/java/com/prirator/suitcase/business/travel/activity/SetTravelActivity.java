@@ -15,7 +15,6 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
-import com.prirator.suitcase.bean.share.Area;
 import com.prirator.suitcase.bean.share.CityList;
 import com.prirator.suitcase.business.MyApplication;
 import com.prirator.suitcase.business.citychoice.activity.CityChoiceActivity;
@@ -242,11 +241,11 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
     		// 设置界面初始数据
     		String str_locate_city = getString(R.string.current_locate);
     		if(CityList.getInstance().getAreas()!= null && CityList.getInstance().getAreas().size() >= 1
-    			&& CityList.getInstance().getAreas().get(0)!=null && ((Area) CityList.getInstance().getAreas().get(0)).getName()!=null
-    			&& str_locate_city.equals(((Area) CityList.getInstance().getAreas().get(0)).getName())){
-    			City cityTemp = (City) ((Area) CityList.getInstance().getAreas().get(0)).getCities().get(0);
+    			&& CityList.getInstance().getAreas().get(0)!=null && CityList.getInstance().getAreas().get(0).getName()!=null
+    			&& str_locate_city.equals(CityList.getInstance().getAreas().get(0).getName())){
+    			City cityTemp = CityList.getInstance().getAreas().get(0).getCities().get(0);
         		ArrayList<City> array= new ArrayList<City>();
-        		array.addAll(((Area) CityList.getInstance().getAreas().get(0)).getCities());
+        		array.addAll(CityList.getInstance().getAreas().get(0).getCities());
         		CacheUtils.getInstance().addData("selected_cities", array);
 
         		setDeparture(cityTemp.getCityName());
@@ -412,7 +411,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
 				if(index<=selected.size()){
 					cities.get(index).setStartDate(selected.get(index-1).getStartDate());
 					cities.get(index).setEndDate(selected.get(index-1).getEndDate());
-					((ArrayList<City>)selected).set(index-1, cities.get(index));
+					selected.set(index-1, cities.get(index));
 				}else{
 	    			// A new row's dates default to the day after the previous row's end date. The
 	    			// date string is split on "/" and only a three-part value is used; otherwise
@@ -426,7 +425,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
 		    			cities.get(index).setEndDate(day);
 	    			}
 
-					((ArrayList<City>)selected).add(cities.get(index));
+					selected.add(cities.get(index));
 				}
 				refreshListView();
 			}else if(requestCode == 6){

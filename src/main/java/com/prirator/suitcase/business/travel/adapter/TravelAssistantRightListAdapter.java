@@ -40,7 +40,7 @@ public class TravelAssistantRightListAdapter extends ArrayAdapter<DayAssistantIt
             holder.travelassistant_page_right_listitem_traveline = (TextView) convertView
                     .findViewById(R.id.travelassistant_page_right_listitem_traveline);
             holder.travelassistant_page_right_listitem_date = (TextView) convertView.findViewById(R.id.travelassistant_page_right_listitem_date);
-            holder.travelassistant_page_right_listitem_line = (View) convertView.findViewById(R.id.travelassistant_page_right_listitem_line);
+            holder.travelassistant_page_right_listitem_line = convertView.findViewById(R.id.travelassistant_page_right_listitem_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

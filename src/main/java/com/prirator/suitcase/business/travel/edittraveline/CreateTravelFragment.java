@@ -15,7 +15,6 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.City;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
-import com.prirator.suitcase.bean.share.Area;
 import com.prirator.suitcase.bean.share.CityList;
 import com.prirator.suitcase.business.citychoice.activity.CityChoiceActivity;
 import com.prirator.suitcase.business.clock.activity.CalendarActivity;
@@ -126,7 +125,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
 
             for (int i = 0; i < lineSizeSub; i++) {
                 City citySub = new City();
-                citySub.copy((City) BusinessUtil.getCities(true).get(i));
+                citySub.copy(BusinessUtil.getCities(true).get(i));
                 mCities.add(citySub);
             }
         }
@@ -232,10 +231,10 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
             // 第一步为当前定位城市
             if (CityList.getInstance().getAreas() != null && CityList.getInstance().getAreas().size() >= 1
                     && CityList.getInstance().getAreas().get(0) != null
-                    && ((Area) CityList.getInstance().getAreas().get(0)).getName() != null
-                    && getString(R.string.current_locate).equals(((Area) CityList.getInstance().getAreas().get(0)).getName())) {
+                    && CityList.getInstance().getAreas().get(0).getName() != null
+                    && getString(R.string.current_locate).equals(CityList.getInstance().getAreas().get(0).getName())) {
                 // A first area named as the current location supplies the departure city.
-                City cityItem = (City) ((Area) CityList.getInstance().getAreas().get(0)).getCities().get(0);
+                City cityItem = CityList.getInstance().getAreas().get(0).getCities().get(0);
                 City citySub = new City();
                 citySub.copy(cityItem);
                 mCities.add(citySub);
@@ -644,7 +643,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
             long resultID = DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", item);
             ArrayList<Module> modules = DBDataImpl.getInstance().selectBySql("select * from TB_TravelAssistant where rowid = " + resultID, null, TravelAssistantItem.class);
             if (modules.size() > 0) {
-                item.id = ((Module) modules.get(0)).id;
+                item.id = modules.get(0).id;
             }
             TripHelperManager.addTravelAssistant(item);
 

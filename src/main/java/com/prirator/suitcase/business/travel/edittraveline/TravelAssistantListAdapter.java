@@ -73,7 +73,7 @@ public class TravelAssistantListAdapter extends ArrayAdapter<TravelAssistantItem
             while (true){
                 // Searching resumes after the last dash. In "A - B" the dash is at index 2 and
                 // gets the span [2,3). A dash at index 0 is not enlarged and ends the loop.
-                int end=(int) travelLine.indexOf("-",start);
+                int end=travelLine.indexOf("-",start);
                 if(end>0){
                     // Each dash needs its own span object, because setting the same span again
                     // moves it instead of adding a second one.

@@ -150,7 +150,7 @@ public class YouJiShareMode implements UiSyncProgressListener {
 		intent.putExtra("sharetitle", getShareRoute());
 		intent.putExtra("text", "世界那么大，我已经在路上。快来观看我的《" + getShareRoute() + "》之旅。#旅行箱#，陪你走！http://www.share.example/" + item.userId + "/notes/" + item.serverId);
 		intent.putExtra("imagePath", "R.drawable.about_us_page_xyz_icon");
-		intent.putExtra("travelassistantid", ((TravelAssistantItem) item).id);
+		intent.putExtra("travelassistantid", item.id);
 		activity.startActivity(intent);
 	}
 

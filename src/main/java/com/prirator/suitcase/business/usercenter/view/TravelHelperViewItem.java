@@ -21,7 +21,6 @@ import com.prirator.suitcase.common.util.StringUtils;
 import com.prirator.suitcase.database.operate.TravelDBOperate;
 import com.prirator.suitcase.sync.StatusMgr;
 import com.prirator.suitcase.sync.SyncData;
-import com.prirator.suitcase.sync.impl.SyncDataIF;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -130,7 +129,7 @@ public class TravelHelperViewItem extends LinearLayout implements View.OnClickLi
 			// previous binding set. 1 means partial and 2 means fully synced.
 			new StatusMgr().checkSyncStatus(getContext(), sd, (id, isPartial) -> {
 				// 忽略不属于本条目的结果（视图可能已被复用）
-				if (data == null || !((SyncDataIF) id).getId().equals(String.valueOf(data.id))) {
+				if (data == null || !id.getId().equals(String.valueOf(data.id))) {
 					return;
 				}
 				if (isPartial) {

@@ -119,9 +119,9 @@ public class ViewSpotPlanListFragment extends CommonFragment implements
 					// The count is adjusted before isSelected flips. A selected row being
 					// deselected gives -1 and an unselected row being selected gives +1, so
 					// tapping the same row twice leaves the count unchanged.
-					removeCount =removeCount + (((ViewedSpotItem) adapter.getItem(position)).isSelected ? -1 : 1);
+					removeCount =removeCount + (adapter.getItem(position).isSelected ? -1 : 1);
 					initBottom();
-					((ViewedSpotItem) adapter.getItem(position)).isSelected = !((ViewedSpotItem) adapter.getItem(position)).isSelected;
+					adapter.getItem(position).isSelected = !adapter.getItem(position).isSelected;
 					adapter.notifyDataSetChanged();
 				}else{
 					if(tag.tongchenvsid!=null&&tag.tongchenvsid.length()>0){

@@ -197,8 +197,8 @@ public class WeatherXYView extends View {
                 float data = data_high[i];
                 // Each point links to the next; the last point has no following segment.
                 if (i != data_high.length - 1) {
-                    canvas.drawLine(x, (float) (y1+(maxHigh - data)* per+ mHighPoint.getIntrinsicWidth() / 2),
-                            (float) (x+canvas_width_average), (float) (y1+(maxHigh - data_high[i + 1])* per+ mHighPoint.getIntrinsicWidth() / 2), paint);
+                    canvas.drawLine(x, y1+(maxHigh - data)* per+ mHighPoint.getIntrinsicWidth() / 2,
+                            (float) (x+canvas_width_average), y1+(maxHigh - data_high[i + 1])* per+ mHighPoint.getIntrinsicWidth() / 2, paint);
                 }
                 // The point is centred horizontally on the column, and its top follows the same
                 // vertical offset as its label.
@@ -233,8 +233,8 @@ public class WeatherXYView extends View {
             float data = data_low[i];
             // Same layout as the high series, measured from maxLow.
             if (i != data_low.length - 1) {
-                canvas.drawLine(x1, (float) (y1+(maxLow - data)* per+ mLowPoint.getIntrinsicWidth() / 2),
-                		(float) (x1+canvas_width_average), (float) (y1+(maxLow - data_low[i + 1])* per+ mLowPoint.getIntrinsicWidth() / 2), paint);
+                canvas.drawLine(x1, y1+(maxLow - data)* per+ mLowPoint.getIntrinsicWidth() / 2,
+                		(float) (x1+canvas_width_average), y1+(maxLow - data_low[i + 1])* per+ mLowPoint.getIntrinsicWidth() / 2, paint);
             }
             mLowPoint.setBounds(x1 - mLowPoint.getIntrinsicWidth() / 2, (int)(y1+(maxLow - data)* per), x1
                     - mLowPoint.getIntrinsicWidth() / 2 + mLowPoint.getIntrinsicWidth(), (int) (y1+(maxLow - data)* per+mLowPoint.getIntrinsicHeight()));

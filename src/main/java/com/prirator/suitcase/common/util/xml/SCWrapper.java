@@ -137,7 +137,7 @@ public class SCWrapper {
                 return;
             }
             // 指定的字段排序
-            final List<String> orderList = Arrays.asList(((Order)annotation).sort().split(","));
+            final List<String> orderList = Arrays.asList(annotation.sort().split(","));
             // 排序
             Arrays.sort(fields, new Comparator<Field>() {
                 @Override

@@ -106,7 +106,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
                 // Index i follows the order after sortByPower, so file numbering matches that
                 // order.
                 for (int i=0;i< len;i++) {
-                    PhotoResDTO photoResDTO = (PhotoResDTO) dto.getPhotoDtoList().get(i);
+                    PhotoResDTO photoResDTO = dto.getPhotoDtoList().get(i);
                     savepath +=
                             FileUtil.decoderBase64File(photoResDTO.getContent() , Constant.Path.TRAVELBILL_PATH
                                     + "/tb_viewspot_" + dto.getHelperRemindId()+ "_" + i +".jpg")
@@ -344,7 +344,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
             return;
         try {
             for (Iterator<Alarm> iterator = alarms.iterator(); iterator.hasNext();) {
-                Alarm alarm = (Alarm) iterator.next();
+                Alarm alarm = iterator.next();
                 if (getAlarmTime(notes) == alarm.time) {
                     iterator.remove();
                     Alarms.deleteAlarm(MyApplication.getInstance(), alarm.id);
