@@ -88,7 +88,7 @@ public class OrderApplyDetailView extends BaseViewLayout<BaseActivity> {
             // Keys ending with LINE become a 1dp divider and their value is ignored.
             if (key.endsWith(LINE)) {
                 view = new View(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(getContext(), 1));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 1));
                 lp.bottomMargin = ViewUtils.dip2px(getContext(), 6);
                 view.setBackgroundColor(Color.parseColor("#CCCCCC"));
                 view.setLayoutParams(lp);
@@ -111,7 +111,7 @@ public class OrderApplyDetailView extends BaseViewLayout<BaseActivity> {
             // SPECIAL passes the empty check above, so the row is shown with empty content.
             if (value.equals(SPECIAL)) value = "";
             tv_content.setText(value);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = ViewUtils.dip2px(getContext(), 6);
             view.setLayoutParams(lp);
             ll_contair.addView(view);

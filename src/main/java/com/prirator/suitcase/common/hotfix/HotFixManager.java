@@ -99,11 +99,11 @@ public class HotFixManager {
     }
 
     private String getSaveVerson() {
-        return context.getSharedPreferences(HOTFIX_SP_KEY, 0).getString(HOTFIX_SP_KEY_VERSON, null);
+        return context.getSharedPreferences(HOTFIX_SP_KEY, Context.MODE_PRIVATE).getString(HOTFIX_SP_KEY_VERSON, null);
     }
 
     private void saveVerson(String version) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(HOTFIX_SP_KEY, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HOTFIX_SP_KEY, Context.MODE_PRIVATE).edit();
         editor.putString(HOTFIX_SP_KEY_VERSON, version);
         editor.commit();
     }

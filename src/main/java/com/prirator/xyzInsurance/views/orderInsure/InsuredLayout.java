@@ -68,7 +68,7 @@ public class InsuredLayout extends LinearLayout
                 LinearLayout layout = (LinearLayout) child.findViewById(R.id.ll_contair);
                 View view2 = new View(getContext());
                 view2.setBackgroundColor(Color.parseColor("#EEEEEE"));
-                LayoutParams params = new LayoutParams(-1, ViewUtils.dip2px(getContext(), 20F));
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 20F));
                 layout.addView(view2, params);
             }
 

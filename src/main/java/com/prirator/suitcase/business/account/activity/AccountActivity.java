@@ -536,7 +536,7 @@ public class AccountActivity extends ActivityWithTitle implements
             	 // Names must be unique among members, including the built-in "本人" row.
             	 for (int i = 0; i < size; i++) {
 					if (members.get(i).membername.equals(accountMember.membername)) {
-						Toast.makeText(AccountActivity.this, "该消费人已存在！", 0).show();
+						Toast.makeText(AccountActivity.this, "该消费人已存在！", Toast.LENGTH_SHORT).show();
 						dlg.dismiss();
 						return;
 					}

@@ -139,7 +139,7 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exrate_page);
-        mychoose_spf = getSharedPreferences("mychoose", 0);
+        mychoose_spf = getSharedPreferences("mychoose", MODE_PRIVATE);
         initData();
         getView();
         // Seeds a lone "0" so Calcu fills the top and every row with zero. The list is then

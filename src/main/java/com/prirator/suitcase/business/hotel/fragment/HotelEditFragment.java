@@ -773,7 +773,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     
     Handler mHander = new Handler(){
         public void handleMessage(Message msg) {
-            Toast.makeText(getActivity(), R.string.add_account_success, 0).show();
+            Toast.makeText(getActivity(), R.string.add_account_success, Toast.LENGTH_SHORT).show();
         };
     };
 

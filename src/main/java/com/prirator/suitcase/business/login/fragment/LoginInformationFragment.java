@@ -1,6 +1,7 @@
 package com.prirator.suitcase.business.login.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -281,7 +282,7 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
         // -1 is Activity.RESULT_OK, so a cancelled picker, camera or crop leaves the form
         // unchanged. Request code 16 is the city picker, 22 a picked image path, 21 a camera shot
         // and 27 the circle crop. Both image sources lead to the crop through startPhotoZoom.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 16) {
                 if (data == null)
                     return;

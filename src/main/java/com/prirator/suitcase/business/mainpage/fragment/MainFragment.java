@@ -1,5 +1,6 @@
 package com.prirator.suitcase.business.mainpage.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -141,7 +142,7 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
                 }
             }
         });
-        sp = getActivity().getSharedPreferences(SP_SHOWTRANS_KEY, 0);
+        sp = getActivity().getSharedPreferences(SP_SHOWTRANS_KEY, Context.MODE_PRIVATE);
         WeatherCallback.from(getActivity(), handler);
         // The tag is written only once, on the first run where it is absent.
         if (!CacheUtils.getInstance().isExsit("cf_tag")) {

@@ -116,7 +116,7 @@ public class Alarms {
      * Clears a snooze recorded for the given alarm.
      */
     public static void disableSnoozeAlert(Context context, int id) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         if (prefs.getInt(PREF_SNOOZE_ID, -1) == id) {
             prefs.edit().remove(PREF_SNOOZE_ID).remove(PREF_SNOOZE_TIME).commit();
         }
@@ -126,7 +126,7 @@ public class Alarms {
      * A new id for each reminder notification, so one does not replace another.
      */
     public static int getNotificationId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         int id = prefs.getInt(PREF_NOTIFICATION_ID, 0) + 1;
         prefs.edit().putInt(PREF_NOTIFICATION_ID, id).commit();
         return id;

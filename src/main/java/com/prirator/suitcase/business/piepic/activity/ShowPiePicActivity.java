@@ -128,9 +128,9 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 		text2 = new TextView(this);
 
 		// -2 is WRAP_CONTENT. The label block is centered over the pie.
-		parmas1 = new RelativeLayout.LayoutParams(-2, -2);
+		parmas1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		parmas1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		parmas2 = new LinearLayout.LayoutParams(-2, -2);
+		parmas2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parmas2.gravity = Gravity.CENTER_HORIZONTAL;
 
 		text_parent.setOrientation(LinearLayout.VERTICAL);

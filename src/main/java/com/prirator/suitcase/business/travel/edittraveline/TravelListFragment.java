@@ -482,7 +482,7 @@ import java.util.List;
                     DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values, "id=" + item.id, null);
                 } else {
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), "对不起，您的照片已丢失。", 1).show();
+                    Toast.makeText(getActivity(), "对不起，您的照片已丢失。", Toast.LENGTH_LONG).show();
                 }
             }
         }

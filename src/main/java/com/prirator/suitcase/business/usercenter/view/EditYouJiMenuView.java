@@ -51,7 +51,7 @@ public class EditYouJiMenuView extends LinearLayout implements AdapterView.OnIte
 		contents.add(new StringEntry("取消", "cancel"));
 		listView.setAdapter(new ArrayAdapter<StringEntry>(context, R.layout.item_dialog_layout, contents));
 		listView.setOnItemClickListener(this);
-		addView(listView, new LayoutParams(-1, -2));
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
