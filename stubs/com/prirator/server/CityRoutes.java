@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * City data download (J27): /trip/areasInfo/update answers the cities changed since the version
+ * City data download: /trip/areasInfo/update answers the cities changed since the version
  * the app sends (versionNo, e.g. "1.59"), grouped by continent as areas [{name, leaves}], with
  * the server's latest version. Collection "cities" (seeded from server-data/cities.json): every
  * city with the fields of the app's City, its updateType ("1" added or changed, "2" deleted) and

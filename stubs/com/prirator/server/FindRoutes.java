@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The find tab (J19): travel notes by city, their likes, clicks and collections, and comments with
+ * The find tab: travel notes by city, their likes, clicks and collections, and comments with
  * replies and their top/step/report operations.
  * <p>
  * Collections: "find-notes" (seeded from server-data/find-notes.json: advertisementId, linkType

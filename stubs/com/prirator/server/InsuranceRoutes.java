@@ -13,7 +13,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 /**
- * The insurance shop (J8): products by category, a plan's detail, the premium trial, orders and
+ * The insurance shop: products by category, a plan's detail, the premium trial, orders and
  * their payment. Plans come from the seed collection "insurance-plans" (each row: typeId,
  * typeName, the premium rules "rates" and "marketRate", and the "plan" the app reads); orders
  * are stored in "insurance-orders". Replies carry the xyz SDK's "response" list.

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The me tab's own lists (J23), both for the signed-in user (userId and token, else result -6,
+ * The me tab's own lists, both for the signed-in user (userId and token, else result -6,
  * which the app reads as an expired login), newest first, a page at a time (pageNo from 1,
  * pageSize).
  * <ul>

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The count/upload/download sync of SyncManager (J22), on the same stored rows as the frame sync
+ * The count/upload/download sync of SyncManager, on the same stored rows as the frame sync
  * of {@link SyncRoutes} ("syncFrames", per-user versions, the "syncLocks" lock): a user's account
  * book, bills and trips are the same whichever protocol syncs them. While another device holds the
  * user's lock every request is refused (lockCode -1); the trip list asks for counts unlocked. Trip helper children (weather, view

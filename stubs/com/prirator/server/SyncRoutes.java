@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 
 /**
- * Data sync of a signed-in user (J22): one lock per user (held by one device), and per sync type
+ * Data sync of a signed-in user: one lock per user (held by one device), and per sync type
  * (1 trip helper, 2 tally book, 3 trip bill) the frames the user's devices uploaded. Every upload
  * gives the changed rows the user's next version number; a download hands back the rows newer
  * than the version the device already has. Collection "syncFrames": userId, type, id, version,

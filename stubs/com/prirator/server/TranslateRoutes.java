@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Translation (J3) from the shipped word list {@code server-data/translate_dictionary.json}: each
+ * Translation from the shipped word list {@code server-data/translate_dictionary.json}: each
  * phrase row holds one text per language code ("zh-CN", "en" ...); "baiduCodes" maps the Baidu
  * codes the Baidu requests use ("zh", "yue" ...) onto those columns.
  * <ul>

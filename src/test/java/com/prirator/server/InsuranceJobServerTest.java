@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 
-/** J8 on the server: the premium rules of a plan and the order checks. */
+/** The insurance shop on the server: the premium rules of a plan and the order checks. */
 public class InsuranceJobServerTest {
 
     private final ReplacementServer server;

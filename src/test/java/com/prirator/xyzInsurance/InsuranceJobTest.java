@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** J8: the insurance shop from the insurance page to the order detail. */
+/** The insurance shop from the insurance page to the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobTest {
 

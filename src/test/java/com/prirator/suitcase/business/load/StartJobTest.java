@@ -55,7 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J1: from the launcher through the first-run guide to the main page, its consent, tabs and grid. */
+/** From the launcher through the first-run guide to the main page, its consent, tabs and grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J21: register with an SMS code, log in, a wrong password refused, the nickname changed; the
+ * Register with an SMS code, log in, a wrong password refused, the nickname changed; the
  * details page's gender and a gallery picture cropped into the head.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J19: notes of a city listed, one liked and opened, a comment posted and replied to; the ··· menus of a note and an advert. */
+/** Notes of a city listed, one liked and opened, a comment posted and replied to; the ··· menus of a note and an advert. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the unread count of system messages falls as they are read, one and then all. */
+/** The unread count of system messages falls as they are read, one and then all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 

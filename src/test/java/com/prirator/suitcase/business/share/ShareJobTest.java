@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a travel note shared to WeChat; the ShareSDK stand-in reports the platform unavailable. */
+/** A travel note shared to WeChat; the ShareSDK stand-in reports the platform unavailable. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** J6 export: the me tab's export button writes the account book to an Excel file. */
+/** Account book export: the me tab's export button writes the account book to an Excel file. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountExportJobTest {
 

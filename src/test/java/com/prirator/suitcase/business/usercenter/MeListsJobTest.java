@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: the me tab's order list and collection list, of the signed-in user only; its 使用帮助 page. */
+/** The me tab's order list and collection list, of the signed-in user only; its 使用帮助 page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeListsJobTest {
 

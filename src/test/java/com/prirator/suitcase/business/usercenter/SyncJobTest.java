@@ -57,7 +57,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-/** J22: two installs of one user keep their account book and trips in step through the server. */
+/** Two installs of one user keep their account book and trips in step through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: another user's page followed, then unfollowed from the me tab's list of follows. */
+/** Another user's page followed, then unfollowed from the me tab's list of follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesJobTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J5: a city's view spots listed, filtered by a theme, searched, one opened with its photos. */
+/** A city's view spots listed, filtered by a theme, searched, one opened with its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSpotJobTest {
 

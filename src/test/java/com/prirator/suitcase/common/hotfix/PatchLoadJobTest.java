@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J27: a hot-fix patch the server holds is downloaded and handed to the patch manager. */
+/** A hot-fix patch the server holds is downloaded and handed to the patch manager. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchLoadJobTest {
 

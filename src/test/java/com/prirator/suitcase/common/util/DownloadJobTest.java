@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J27: files the replacement server holds are fetched by the app's own download code. */
+/** Files the replacement server holds are fetched by the app's own download code. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 

@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J6: the account book, entered on its screens as a user does. */
+/** The account book, entered on its screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J9 from the tools grid: the information adverts listed, one opened and counted as clicked. */
+/** Travel information from the tools grid: the information adverts listed, one opened and counted as clicked. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelInformationJobTest {
 

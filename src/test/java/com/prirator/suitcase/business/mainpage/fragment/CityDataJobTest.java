@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J27: at start the main page downloads the cities added since the app's city data version. */
+/** At start the main page downloads the cities added since the app's city data version. */
 @RunWith(RobolectricTestRunner.class)
 public class CityDataJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a place picked on the map from the device's position. */
+/** A place picked on the map from the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
 

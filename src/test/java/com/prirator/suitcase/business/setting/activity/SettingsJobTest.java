@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J25: about with the update check, the bundled pages of settings and about, feedback sent to the
- * server, the cooperating media; J21's log out from settings.
+ * About with the update check, the bundled pages of settings and about, feedback sent to the
+ * server, the cooperating media; the log out from settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {

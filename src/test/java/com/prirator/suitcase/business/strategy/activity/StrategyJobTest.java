@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** J11: the guide of the trip's country opened, an article read and collected. */
+/** The guide of the trip's country opened, an article read and collected. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyJobTest {
 

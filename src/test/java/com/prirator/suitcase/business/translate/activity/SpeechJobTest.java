@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
- * J4: dictation on the talk button and reading a translation aloud, through the speech SDK
+ * Dictation on the talk button and reading a translation aloud, through the speech SDK
  * stand-ins, which report every recognition and synthesis as failed.
  */
 @RunWith(RobolectricTestRunner.class)

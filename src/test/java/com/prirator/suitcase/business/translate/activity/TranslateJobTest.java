@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J3: text typed on the translate screen is translated by the server and kept as history. */
+/** Text typed on the translate screen is translated by the server and kept as history. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateJobTest {
 

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import com.prirator.suitcase.common.util.DateUtil;
 
-/** J12: a trip created on SetTravelActivity with two cities picked and a date from the calendar. */
+/** A trip created on SetTravelActivity with two cities picked and a date from the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class TripCreateJobTest {
 
@@ -112,7 +112,7 @@ public class TripCreateJobTest {
         row = rows.getAdapter().getView(0, null, rows);
         assertEquals(DateUtil.getDate(end),
                 ((TextView) row.findViewById(R.id.travel_page_calendar_right_date_txt)).getText().toString());
-        // J26: the title's map shows the route, a marker per city joined by a line
+        // The title's map shows the route, a marker per city joined by a line
         set.findViewById(R.id.suitcase_title_right_action).performClick();
         com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) follow(set, MapActivity.class)
                 .findViewById(R.id.map_page_mapview)).getMap();

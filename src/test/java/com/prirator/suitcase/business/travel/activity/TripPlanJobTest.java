@@ -49,7 +49,7 @@ import java.util.List;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.database.operate.TravelDBOperate;
 
-/** J13: a trip's plan: its days, the travel line edited; the trip list: a trip's title and its ··· menu. */
+/** A trip's plan: its days, the travel line edited; the trip list: a trip's title and its ··· menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPlanJobTest {
 

@@ -46,8 +46,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * J22: the trip list's sync (before sharing a trip) uploads the trip; a second install downloads it.
- * J17: the synced trip is named, made private and shared from its share page.
+ * The trip list's sync (before sharing a trip) uploads the trip; a second install downloads it.
+ * The synced trip is named, made private and shared from its share page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripListSyncJobTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J18: trip bills, added on their screen from the me tab's bill list. */
+/** Trip bills, added on their screen from the me tab's bill list. */
 @RunWith(RobolectricTestRunner.class)
 public class TripBillJobTest {
 
