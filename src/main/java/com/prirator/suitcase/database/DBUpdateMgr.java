@@ -62,7 +62,7 @@ public class DBUpdateMgr {
                     continue;
                 }
                 // A trip helper is its own frame, so frameId and moduleId are both the helper id.
-                SuitcaseImage image = new SuitcaseImage(1);
+                SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeTripHelper);
                 image.frameId = item.id;
                 image.moduleId = item.id;
                 image.path = item.imgPath;
@@ -146,7 +146,7 @@ public class DBUpdateMgr {
                 if (item.type == 1) {
                     // Module type 5 is the same number DiaryDBOperate.searchCover reads gallery
                     // covers with.
-                    SuitcaseImage image = new SuitcaseImage(5);
+                    SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
                     image.frameId = item.travelId;
                     image.moduleId = item.id;
                     image.path = item.imgPath;
@@ -165,7 +165,7 @@ public class DBUpdateMgr {
             for (int i = 0; i < list.size(); i++) {
                 TravelBill item = list.get(i);
                 if (StringUtils.isNotNull(item.billPic)) {
-                    SuitcaseImage image = new SuitcaseImage(6);
+                    SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeTripBill);
                     image.frameId = item.id;
                     image.moduleId = item.id;
                     image.path = item.billPic;
@@ -191,7 +191,7 @@ public class DBUpdateMgr {
                     }
                     for (int j = 0; j < ds.length; j++) {
                         if (StringUtils.isNotNull(ds[j])) {
-                            SuitcaseImage image = new SuitcaseImage(7);
+                            SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeTallyNote);
                             image.moduleId = item.id;
                             image.frameId = item.id;
                             image.path = ds[j];

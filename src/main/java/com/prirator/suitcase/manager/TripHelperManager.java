@@ -65,7 +65,7 @@ public class TripHelperManager {
         if (deleteSubData) {
             physicalDeleteAllSubTables(triphelperId, isLocalId);
         }
-        DBManagerWithUser.getInstance(2).delete("TB_TravelAssistant",
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).delete("TB_TravelAssistant",
                 isLocalId ? "id=" + Integer.parseInt(triphelperId) : "serverId="
                         + Integer.parseInt(triphelperId),
                 new String[] {
@@ -80,7 +80,7 @@ public class TripHelperManager {
         // Child rows and alarms go first, while the trip row still exists, because the alarm
         // lookup joins TB_TravelAssistant on the local id.
         physicalDeleteAllSubTables(triphelperId, true);
-        DBManagerWithUser.getInstance(2).delete("TB_TravelAssistant",
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).delete("TB_TravelAssistant",
                 "id=" + Integer.parseInt(triphelperId), null);
     }
 
@@ -88,23 +88,23 @@ public class TripHelperManager {
         // Alarms are removed before the child rows, because their ids are read from TB_NoteWarn
         // and TB_DayAssistant rows that the following calls delete.
         removeAllAlarm(triphelperId, isLocalId);
-        DBManagerWithUser.getInstance(8).deleteForTripHelperSubModule(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteForTripHelperSubModule(
                 "TB_TravelGallery", null, new String[] {
                     "realDelete"
                 }, triphelperId, isLocalId);
-        DBManagerWithUser.getInstance(7).deleteForTripHelperSubModule(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).deleteForTripHelperSubModule(
                 "TB_ViewedSpot", null, new String[] {
                     "realDelete"
                 }, triphelperId, isLocalId);
-        DBManagerWithUser.getInstance(6).deleteForTripHelperSubModule(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).deleteForTripHelperSubModule(
                 "TB_Hoteled", null, new String[] {
                     "realDelete"
                 }, triphelperId, isLocalId);
-        DBManagerWithUser.getInstance(5).deleteForTripHelperSubModule(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteForTripHelperSubModule(
                 "TB_NoteWarn", null, new String[] {
                     "realDelete"
                 }, triphelperId, isLocalId);
-        DBManagerWithUser.getInstance(4).deleteForTripHelperWeather(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).deleteForTripHelperWeather(
                 "TB_DayAssistant", null, new String[] {
                     "realDelete"
                 }, triphelperId, isLocalId);
@@ -120,7 +120,7 @@ public class TripHelperManager {
                     + Integer.valueOf(triphelperId) + ") AND alarmId > 0" : "serverId="
                     + DatabaseUtils.sqlEscapeString(String.valueOf(triphelperId))
                     + " AND alarmId > 0";
-            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(5);
+            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
             ArrayList<String> alarms = dbMan2.selectNoUserId("TB_NoteWarn",
                     new String[] {
                         "alarmId"
@@ -143,7 +143,7 @@ public class TripHelperManager {
     public static void removeAlarms(int dayId) {
         try {
             String sql = "dayId=" + dayId + " AND alarmId > 0";
-            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(5);
+            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
             ArrayList<String> alarms = dbMan2.selectNoUserId("TB_NoteWarn",
                     new String[] {
                         "alarmId"
@@ -193,12 +193,12 @@ public class TripHelperManager {
     }
 
     public static void logicDeleteWeather(int dataId) {
-        DBManagerWithUser.getInstance(4).delete("TB_DayAssistant",
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).delete("TB_DayAssistant",
                 "id=" + dataId, null);
     }
 
     public static void addTripHelpFromServer(TravelAssistantItem item) {
-        DBManagerWithUser dbManager = DBManagerWithUser.getInstance(2);
+        DBManagerWithUser dbManager = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS);
         // The new row is read back by rowid to get its id, which the generated days store as
         // accountId. If it cannot be read back, no days are created.
         long id = dbManager.insert("TB_TravelAssistant", item);
@@ -212,7 +212,7 @@ public class TripHelperManager {
     }
 
     public static void updateTripHelpFromServer(TravelAssistantItem item) {
-        DBManagerWithUser dbManager = DBManagerWithUser.getInstance(2);
+        DBManagerWithUser dbManager = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS);
         // Matches the local trip by serverId; with no local copy nothing is written. Days are
         // rebuilt only when isSame reports a change, and then with an empty status.
         String sql = "serverId=" + DatabaseUtils.sqlEscapeString(String.valueOf(item.serverId));
@@ -278,7 +278,7 @@ public class TripHelperManager {
         DBDataImpl.getInstance().update("TB_TravelAssistant", values,
                 "id=" + travelAssistantItem.id, null);
 
-        DBManagerWithUser dbManager3 = DBManagerWithUser.getInstance(4);
+        DBManagerWithUser dbManager3 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
         String sql3 = "accountId" + "="
                 + travelAssistantItem.id;
 
@@ -425,7 +425,7 @@ public class TripHelperManager {
         // existing money and mark.
         String sql = "date" + "="
                 + DatabaseUtils.sqlEscapeString(String.valueOf(dayAssistantItem.date));
-        ArrayList<Module> list = DBManagerWithUser.getInstance(1).select(
+        ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
                 "TB_AccountItem",
                 sql,
                 null, AccountItem.class);

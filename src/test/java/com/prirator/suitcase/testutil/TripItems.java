@@ -26,7 +26,7 @@ public class TripItems {
         trip.travelline = city;
         trip.startDates = date;
         trip.endDates = "";
-        DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", trip);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).insert("TB_TravelAssistant", trip);
         trip = TravelDBOperate.searchUserTravelAssistantItems().get(0);
         TripHelperManager.addTravelAssistant(trip);
         return TravelDBOperate.searchTravelDayItems(String.valueOf(trip.id)).get(0);

@@ -166,7 +166,7 @@ public class AccountItem extends Module implements Serializable, Parcelable {
             photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < bookDto.getPhotoDtoList().size(); i++) {
                 SuitcaseImage image = new SuitcaseImage(
-                        7, bookDto.getPhotoDtoList().get(
+                        SuitcaseImage.moduleTypeTallyNote, bookDto.getPhotoDtoList().get(
                                 i));
                 photos.add(image);
             }

@@ -311,7 +311,7 @@ public class HoteledItem extends Module {
 		if(!ListUtils.isEmpty(dto.getPhotoDtoList())){
 			photos = new ArrayList<SuitcaseImage>();
 			for(int i = 0; i < dto.getPhotoDtoList().size(); i++) {
-				SuitcaseImage tgItem = new SuitcaseImage(3, dto.getPhotoDtoList().get(i));
+				SuitcaseImage tgItem = new SuitcaseImage(SuitcaseImage.moduleTypeHotel, dto.getPhotoDtoList().get(i));
 				photos.add(tgItem);
 			}
 		}

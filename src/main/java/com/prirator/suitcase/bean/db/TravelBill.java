@@ -237,7 +237,7 @@ public class TravelBill extends Module implements SyncVersionProtocol, Parcelabl
         }
         // Without a photo object the current coverImg is kept.
         if (tripBillDTO.getPhotoDto() != null) {
-            coverImg = new SuitcaseImage(6, tripBillDTO.getPhotoDto());
+            coverImg = new SuitcaseImage(SuitcaseImage.moduleTypeTripBill, tripBillDTO.getPhotoDto());
         }
         this.startDate = tripBillDTO.getStartDate();
         this.endDate = tripBillDTO.getEndDate();

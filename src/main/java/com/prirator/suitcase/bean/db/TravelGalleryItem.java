@@ -133,7 +133,7 @@ public class TravelGalleryItem extends Module implements Parcelable {
     }
 
     private void saveImgToDB() {
-        SuitcaseImage suitcaseImage = new SuitcaseImage(5);
+        SuitcaseImage suitcaseImage = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
         suitcaseImage.moduleId = this.id;
         suitcaseImage.frameId = this.travelId;
         suitcaseImage.path = imgPath;
@@ -179,7 +179,7 @@ public class TravelGalleryItem extends Module implements Parcelable {
 
         // Without a photo object the current photo is kept.
         if (tripHelperNoteDTO.getPhotoDto() != null) {
-            photo = new SuitcaseImage(5, tripHelperNoteDTO.getPhotoDto());
+            photo = new SuitcaseImage(SuitcaseImage.moduleTypeNote, tripHelperNoteDTO.getPhotoDto());
         }
         this.version = tripHelperNoteDTO.getVersion();
         this.status = tripHelperNoteDTO.getStatus();

@@ -326,7 +326,7 @@ public class ViewedSpotItem extends Module implements Serializable {
         if (!ListUtils.isEmpty(tripHelperViewSpotDTO.getPhotoDtoList())) {
             photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < tripHelperViewSpotDTO.getPhotoDtoList().size(); i++) {
-                SuitcaseImage suitcaseImage = new SuitcaseImage(2,
+                SuitcaseImage suitcaseImage = new SuitcaseImage(SuitcaseImage.moduleTypeViewSpot,
                                 tripHelperViewSpotDTO.getPhotoDtoList().get(i));
                 photos.add(suitcaseImage);
             }

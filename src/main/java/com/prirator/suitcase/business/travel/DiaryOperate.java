@@ -74,7 +74,7 @@ public class DiaryOperate {
                        // Type 1 entries carry a photo, stored as a SuitcaseImage linked by
                        // moduleId to this entry and by frameId to the trip.
                        if (item.type == 1) {
-                            SuitcaseImage image = new SuitcaseImage(5);
+                            SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
                             image.moduleId = item.id;
                             image.frameId = item.travelId;
                             image.path = item.imgPath;

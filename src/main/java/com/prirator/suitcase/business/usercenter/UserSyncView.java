@@ -113,7 +113,7 @@ public class UserSyncView implements View.OnClickListener{
                     activity.startActivityForResult(intent, 9);
                     return;
                 }
-                ArrayList<Module> listAccount = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+                ArrayList<Module> listAccount = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
                 HashMap<String, ArrayList<AccountItem>> map = new HashMap<String, ArrayList<AccountItem>>();
                 int accountCount=listAccount.size();
                 if(accountCount>0){

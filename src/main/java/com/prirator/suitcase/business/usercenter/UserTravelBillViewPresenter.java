@@ -128,7 +128,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
             }
             ids="("+ids+")";
             if (!selected.isEmpty()) {
-                DBManagerWithUser.getInstance(3).delete("TB_TravelBill", ids, null);
+                DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).delete("TB_TravelBill", ids, null);
             }
             if (bills.size() == 0 || adapter.isEditMode()) {// 如果编辑模式
                 setBillBottomVis(8, null);// 没有选中的情况下，隐藏固定按钮
@@ -170,7 +170,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                 // The insert's return value is used as a rowid to read back the generated id. The
                 // cover image then takes that id as frameId and moduleId and is flagged for
                 // upload.
-                sql="select * from TB_TravelBill where rowid = "+DBManagerWithUser.getInstance(3).insert("TB_TravelBill", billResult);
+                sql="select * from TB_TravelBill where rowid = "+DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).insert("TB_TravelBill", billResult);
                 List<Module> list = DBDataImpl.getInstance().selectBySql(sql, null, TravelBill.class);
                 if(list!=null&&list.size()>0){
                     billResult.id=((TravelBill)list.get(0)).id;
@@ -204,7 +204,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                     values.put("peopleNum", billResult.peopleNum);
                     values.put("startDate", billResult.startDate);
                     values.put("travelLine", billResult.travelLine);
-                    DBManagerWithUser.getInstance(3).update("TB_TravelBill", values, "id="+billResult.id, null);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill", values, "id="+billResult.id, null);
                     
                     // An existing cover image is rewritten only when its path changed (status
                     // "2"); a missing one is added (status "1"). Both are flagged for upload.

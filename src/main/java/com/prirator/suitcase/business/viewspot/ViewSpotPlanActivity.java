@@ -354,7 +354,7 @@ public class ViewSpotPlanActivity extends FragmentActivityWithTitle implements
             }
         } else {
             // 修改
-            DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", item);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", item);
         }
         gotoListFragment();
     }

@@ -14,7 +14,7 @@ public class DiaryDBOperate {
      * 删除游记
      */
     public static void delDairy(TravelGalleryItem t) {
-        DBManagerWithUser.getInstance(8).delete("TB_TravelGallery", t);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).delete("TB_TravelGallery", t);
     }
 
     /**
@@ -22,17 +22,17 @@ public class DiaryDBOperate {
      */
     public static void modifyDairy(TravelGalleryItem item) {
         // 先查询,是否不相同(sync数据也在此字段);再更新
-        List<TravelGalleryItem> items = DBManagerWithUser.getInstance(8).selectNoUserId("TB_TravelGallery", "id=" + item.id, null,
+        List<TravelGalleryItem> items = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId("TB_TravelGallery", "id=" + item.id, null,
                 TravelGalleryItem.class);
         // Updates only when a row with this id exists and differs from the item. A missing row
         // leads to neither an update nor an insert.
         if (!XYZUtils.isEmpty(items) && !item.isSame(items.get(0)))
-            DBManagerWithUser.getInstance(8).updateNoUserId("TB_TravelGallery", item);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).updateNoUserId("TB_TravelGallery", item);
     }
 
     public static List<TravelGalleryItem> getNeedUploadNotes(int dayId) {
         // 对于serverID为空的数据都需要上传；对于不为空且状态不为空的数据也需要上传（sync同步部分）
-        List<TravelGalleryItem> items = DBManagerWithUser.getInstance(8).selectNoUserId(
+        List<TravelGalleryItem> items = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                 "TB_TravelGallery",
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true)
                         + " AND " + DBManagerWithUser.getNotNullCondition("status", true) + ")) and dayId = " + dayId, null,

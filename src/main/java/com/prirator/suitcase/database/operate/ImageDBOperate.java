@@ -194,7 +194,7 @@ public class ImageDBOperate {
         String sql;
         // Type 1 stands for the whole trip helper set, 1 to 5; any other type means only itself.
         // Rows with status '3' are excluded either way.
-        if (moduleType == 1) {
+        if (moduleType == SuitcaseImage.moduleTypeTripHelper) {
             sql = "select * from " + IMAGE_TABLE + " where moduleType in (1,2,3,4,5)" + " AND needUpload = 1 AND status !='3'"
                     + TravelDBOperate.getTripHelperIdCondition(tripHelperId, "frameId");
         } else {
@@ -214,7 +214,7 @@ public class ImageDBOperate {
      */
     public static List<SuitcaseImage> getDownloadImages(String tripHelperId, int moduleType) {
         String sql;
-        if (moduleType == 1) {
+        if (moduleType == SuitcaseImage.moduleTypeTripHelper) {
             sql = "select * from " + IMAGE_TABLE + " where moduleType in (1,2,3,4,5)" + " AND needDownload = 1 AND status !='3'"
                     + TravelDBOperate.getTripHelperIdCondition(tripHelperId, "frameId");
         } else {

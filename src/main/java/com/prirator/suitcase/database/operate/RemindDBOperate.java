@@ -13,7 +13,7 @@ public class RemindDBOperate {
      */
     public static List<NoteWarnItem> getNeedUploadDatas(int dayId) {
         // 对于serverID为空的数据都需要上传；对于不为空且状态不为空的数据也需要上传（sync同步部分）
-        List<NoteWarnItem> items = DBManagerWithUser.getInstance(5).selectNoUserId(
+        List<NoteWarnItem> items = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId(
                 "TB_NoteWarn",
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true)
                         + " AND " + DBManagerWithUser.getNotNullCondition("status", true) + ")) and dayId = " + dayId, null, "time asc",

@@ -18,7 +18,7 @@ public class TravelBillDBOperate {
     public static List<TravelBill> getUserBills() {
         // Bills come newest endDate first. Each gets the first type 6 image that is not status '3'
         // as its cover, or null when there is none.
-        List<TravelBill> items = DBManagerWithUser.getInstance(3).select(   "TB_TravelBill", null, null, "endDate desc",TravelBill.class);
+        List<TravelBill> items = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(   "TB_TravelBill", null, null, "endDate desc",TravelBill.class);
         if (!ListUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(items.get(i).id), 6, true);

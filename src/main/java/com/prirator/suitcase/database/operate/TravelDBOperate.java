@@ -47,7 +47,7 @@ public class TravelDBOperate {
      */
     public static List<TravelGalleryItem> searchTravelDayDiary(String dayId) {
         List<TravelGalleryItem> diaryItems = null;
-        diaryItems = (List<TravelGalleryItem>) (List) DBManagerWithUser.getInstance(8)
+        diaryItems = (List<TravelGalleryItem>) (List) DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY)
             .selectNoUserId("TB_TravelGallery", "dayId=" + dayId, null,
                 "postion asc", TravelGalleryItem.class);
         // A null or empty result is returned unchanged, so callers must handle both.
@@ -72,7 +72,7 @@ public class TravelDBOperate {
     public static List<TravelGalleryItem> searchTravelLineDiary(String lineId) {
         List<TravelGalleryItem> diaryGalleryItems = null;
         diaryGalleryItems = (List<TravelGalleryItem>) (List) DBManagerWithUser
-            .getInstance(8)
+            .getInstance(DBManagerWithUser.TA_GALLERY)
             .selectNoUserId("TB_TravelGallery", "travelId=" + lineId, null,
                 "postion asc", TravelGalleryItem.class);
         return diaryGalleryItems;
@@ -96,7 +96,7 @@ public class TravelDBOperate {
      */
     public static TravelAssistantItem searchTravelAssistantItem(String id) {
         List<TravelAssistantItem> result = (List<TravelAssistantItem>) (List) DBManagerWithUser
-            .getInstance(2).select(
+            .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", "id=" +id, null, null,
                 TravelAssistantItem.class);
         if (ListUtils.isEmpty(result)) {
@@ -110,7 +110,7 @@ public class TravelDBOperate {
      */
     public static TravelAssistantItem searchTravelHelper(String id) {
         List<TravelAssistantItem> result = (List<TravelAssistantItem>) (List) DBManagerWithUser
-            .getInstance(2).selectNoUserId(
+            .getInstance(DBManagerWithUser.TRAVELASSIS).selectNoUserId(
                 "TB_TravelAssistant", "id=" + id, null, null,
                 TravelAssistantItem.class);
         if (!ListUtils.isEmpty(result)) {
@@ -123,7 +123,7 @@ public class TravelDBOperate {
 
     public static List<TravelAssistantItem> searchUserTravelAssistantItems() {
         List<TravelAssistantItem> imageItems = (List<TravelAssistantItem>) (List) DBManagerWithUser
-            .getInstance(2).select(
+            .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class);
         return searchCover(imageItems, true);
@@ -135,7 +135,7 @@ public class TravelDBOperate {
      */
     public static List<TravelAssistantItem> searchUserTripHelpersForSync() {
         List<TravelAssistantItem> imageItems = (List<TravelAssistantItem>) (List) DBManagerWithUser
-            .getInstance(2).select(
+            .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class, false);
         return searchCover(imageItems, false);
@@ -172,21 +172,21 @@ public class TravelDBOperate {
         cv.put("imgPath", item.imgPath);
         // picstatus is always written as "2" together with the new path.
         cv.put("picstatus", "2");
-        DBManagerWithUser.getInstance(2).update(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update(
             "TB_TravelAssistant", cv, "id=" + item.id, null);
     }
 
     public static void updateTravelAssistantItemTitle(TravelAssistantItem item) {
         ContentValues cv = new ContentValues();
         cv.put("title", item.title);
-        DBManagerWithUser.getInstance(2).update(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update(
             "TB_TravelAssistant", cv, "id=" + item.id, null);
     }
 
     public static void updateTravelAssistantItemPriva(TravelAssistantItem item) {
         ContentValues cv = new ContentValues();
         cv.put("priva", item.priva);
-        DBManagerWithUser.getInstance(2).update(
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update(
             "TB_TravelAssistant", cv, "id=" + item.id, null);
     }
 
@@ -198,7 +198,7 @@ public class TravelDBOperate {
         List<TravelAssistantItem> returnlist = new ArrayList<TravelAssistantItem>();
         
         ArrayList<TravelAssistantItem> list = (ArrayList<TravelAssistantItem>) DBManagerWithUser
-            .getInstance(2).select(
+            .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class);
         
@@ -219,7 +219,7 @@ public class TravelDBOperate {
         // Pending trip rows are those with no serverId, or with both serverId and status set. With
         // an empty id every trip is checked.
         List<TravelAssistantItem> travelAssistantItems = (List<TravelAssistantItem>) (List) DBManagerWithUser.getInstance(
-            2).select(
+            DBManagerWithUser.TRAVELASSIS).select(
             "TB_TravelAssistant",
             "("+DBManagerWithUser.getNullCondition("serverId", true)
             +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -234,7 +234,7 @@ public class TravelDBOperate {
         
         // Days with weathercode -1 never count as pending.
         List<DayAssistantItem> references = (List<DayAssistantItem>) (List) DBManagerWithUser.getInstance(
-            4).selectNoUserId(
+            DBManagerWithUser.TA_WEATHER).selectNoUserId(
             "TB_DayAssistant",
             "("+DBManagerWithUser.getNullCondition("serverId", true)
             +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -275,7 +275,7 @@ public class TravelDBOperate {
      */
     private static boolean checkModuleSync(String dayId) {
         List<ViewedSpotItem> viewedSpots = (List<ViewedSpotItem>) (List) DBManagerWithUser.getInstance(
-            7).selectNoUserId(
+            DBManagerWithUser.TA_VIEWSPOT).selectNoUserId(
             "TB_ViewedSpot",
             "("+DBManagerWithUser.getNullCondition("serverId", true)
             +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -286,7 +286,7 @@ public class TravelDBOperate {
             return true;
         }
         List<NoteWarnItem> warns = (List<NoteWarnItem>) (List) DBManagerWithUser.getInstance(
-            5).selectNoUserId(
+            DBManagerWithUser.TA_NOTE).selectNoUserId(
                 "TB_NoteWarn",
                 "("+DBManagerWithUser.getNullCondition("serverId", true)
                 +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -297,7 +297,7 @@ public class TravelDBOperate {
             return true;
         }
         List<HoteledItem> toHotels = (List<HoteledItem>) (List) DBManagerWithUser.getInstance(
-            6).selectNoUserId(
+            DBManagerWithUser.TA_HOTEL).selectNoUserId(
                 "TB_Hoteled",
                 "("+DBManagerWithUser.getNullCondition("serverId", true)
                 +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -308,7 +308,7 @@ public class TravelDBOperate {
             return true;
         }
         List<TravelGalleryItem> journals = (List<TravelGalleryItem>) (List) DBManagerWithUser.getInstance(
-            8).selectNoUserId(
+            DBManagerWithUser.TA_GALLERY).selectNoUserId(
                 "TB_TravelGallery",
                 "("+DBManagerWithUser.getNullCondition("serverId", true)
                 +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)
@@ -381,7 +381,7 @@ public class TravelDBOperate {
      */
     public static List<TravelAssistantItem> getHasSyncedTripHelpers(String tripHelperId) {
         return (List<TravelAssistantItem>) (List) DBManagerWithUser
-                .getInstance(2).select(
+                .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                     "TB_TravelAssistant",
                     DBManagerWithUser.getNotNullCondition("serverId", true)
                     +getTripHelperIdCondition(tripHelperId, "id"),

@@ -47,7 +47,7 @@ public class ViewSpotDBOperate {
      */
     public static List<ViewedSpotItem> getNeedUploadViewSpots(int dayId) {
         return (List<ViewedSpotItem>) (List) DBManagerWithUser.getInstance(
-                7).selectNoUserId(
+                DBManagerWithUser.TA_VIEWSPOT).selectNoUserId(
                 tableName,
                 "("+DBManagerWithUser.getNullCondition("serverId", true)
                 +" OR ("+DBManagerWithUser.getNotNullCondition("serverId", true)

@@ -277,9 +277,9 @@ public class SyncManager implements SyncCallback {
         }
         ContentValues values = new ContentValues();
         values.put("userId", userInfo.getUserId());
-        DBManagerWithUser.getInstance(1).update("TB_AccountItem", values, DBManagerWithUser.getNullCondition("userId", false), null);
-        DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values, DBManagerWithUser.getNullCondition("userId", false), null);
-        DBManagerWithUser.getInstance(3).update("TB_TravelBill", values, DBManagerWithUser.getNullCondition("userId", false), null);
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", values, DBManagerWithUser.getNullCondition("userId", false), null);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, DBManagerWithUser.getNullCondition("userId", false), null);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill", values, DBManagerWithUser.getNullCondition("userId", false), null);
         TripBillSyncer.updateTravelBill();
     }
 

@@ -60,7 +60,7 @@ public class TallyBookOperate {
             }
 
             // An entry with a pending local change keeps its local state.
-            ArrayList<String> data = DBManagerWithUser.getInstance(1).select("TB_AccountItem", new String[]{"status"},
+            ArrayList<String> data = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", new String[]{"status"},
                     "serverId=" + DatabaseUtils.sqlEscapeString(String.valueOf(account.serverId)), null, null, false);
             if (ListUtils.isEmpty(data) || StringUtils.isNull(data.get(0))) {
                 // "1" 仅新增, "2" 先删除再新增, 其他仅删除
@@ -84,18 +84,18 @@ public class TallyBookOperate {
         // 删除本地同一服务器id的记账及其图片
         for (AccountItem account : deleteAccounts) {
             String condition = "serverId=" + DatabaseUtils.sqlEscapeString(String.valueOf(account.serverId));
-            ArrayList<String> ids = DBManagerWithUser.getInstance(1).select("TB_AccountItem", new String[]{"id"},
+            ArrayList<String> ids = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", new String[]{"id"},
                     condition, null, null, false);
             if (!ListUtils.isEmpty(ids)) {
                 for (String id : ids) {
-                    ImageDBOperate.realDelImg(7, Integer.parseInt(id));
+                    ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeTallyNote, Integer.parseInt(id));
                 }
             }
-            DBManagerWithUser.getInstance(1).delete("TB_AccountItem", condition, null);
+            DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete("TB_AccountItem", condition, null);
         }
 
         if (insertAccounts.size() > 0) {
-            DBManagerWithUser.getInstance(1).insert("TB_AccountItem", insertAccounts);
+            DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", insertAccounts);
             for (AccountItem account : insertAccounts) {
                 handleDownloadImgs(account);
             }
@@ -112,7 +112,7 @@ public class TallyBookOperate {
         for (SuitcaseImage image : account.getPhotos()) {
             image.frameId = account.id;
             image.moduleId = account.id;
-            image.moduleType = 7;
+            image.moduleType = SuitcaseImage.moduleTypeTallyNote;
             image.needDownload = 1;
             image.status = "";
             ImageDBOperate.addImg(image);
@@ -130,19 +130,19 @@ public class TallyBookOperate {
         ContentValues values = new ContentValues();
         for (TallyBookDTO tallyBookDTO : tallyBookDTOList) {
             int clientId = Integer.parseInt(tallyBookDTO.getClientId());
-            ArrayList<String> status = DBManagerWithUser.getInstance(1).select("TB_AccountItem",
+            ArrayList<String> status = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem",
                     new String[]{"status"}, "id=" + clientId, null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTallyBook, tallyBookDTO.getVersion());
             // 本地状态为删除的数据,上传后真实删除
             if (!ListUtils.isEmpty(status) && "3".equals(status.get(0))) {
-                DBManagerWithUser.getInstance(1).delete("TB_AccountItem", "id=" + clientId, new String[]{"realDelete"});
-                ImageDBOperate.realDelImg(7, clientId);
+                DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete("TB_AccountItem", "id=" + clientId, new String[]{"realDelete"});
+                ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeTallyNote, clientId);
             } else {
                 values.put("serverId", tallyBookDTO.getTallyId());
                 values.put("version", tallyBookDTO.getVersion());
                 values.put("status", "");
                 values.put("picstatus", "");
-                DBManagerWithUser.getInstance(1).update("TB_AccountItem", values, "id=" + clientId, null);
+                DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", values, "id=" + clientId, null);
                 handleUploadImgs(tallyBookDTO);
             }
         }
@@ -188,7 +188,7 @@ public class TallyBookOperate {
      * @return true 有修改, false 无修改
      */
     public static boolean checkLocalHasChange() {
-        List data = DBManagerWithUser.getInstance(1).select("TB_AccountItem", getNeedUploadCondition(), null,
+        List data = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", getNeedUploadCondition(), null,
                 AccountItem.class);
         return !XYZUtils.isEmpty(data);
     }
@@ -198,7 +198,7 @@ public class TallyBookOperate {
      */
     public static List<AccountItem> getNeedUploadAccounts() {
         @SuppressWarnings("unchecked")
-        List<AccountItem> data = (List) DBManagerWithUser.getInstance(1).select("TB_AccountItem",
+        List<AccountItem> data = (List) DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem",
                 getNeedUploadCondition(), null, AccountItem.class);
         for (int i = 0; i < data.size(); ++i) {
             data.get(i).setPhotos(ImageDBOperate.getImages(String.valueOf(data.get(i).id), 7, false));

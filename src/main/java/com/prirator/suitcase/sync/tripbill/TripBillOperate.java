@@ -43,7 +43,7 @@ public class TripBillOperate extends SyncBaseProcesser {
             // StringUtils.isNull, are applied. A bill whose local status is set keeps its local
             // state.
             ArrayList<String> data = DBManagerWithUser
-                    .getInstance(3)
+                    .getInstance(DBManagerWithUser.TRAVELBILL)
                     .select("TB_TravelBill", new String[]{"status"}, "serverId=" + DatabaseUtils.sqlEscapeString(String.valueOf(travelBill.serverId)), null, null, false);
             if (ListUtils.isEmpty(data)||StringUtils.isNull(data.get(0))){
                 // "1" 仅新增, "2" 先删除再新增, 其他仅删除
@@ -73,14 +73,14 @@ public class TripBillOperate extends SyncBaseProcesser {
         // when there is nothing to delete.
         if (!StringUtils.isNull(buffer.toString())) {
             DBManagerWithUser
-                    .getInstance(3)
+                    .getInstance(DBManagerWithUser.TRAVELBILL)
                     .delete("TB_TravelBill", buffer.toString(), null);
         }
 
         // 更新到DB
         if (travelBillList.size() > 0) {
             DBManagerWithUser
-                    .getInstance(3)
+                    .getInstance(DBManagerWithUser.TRAVELBILL)
                     .insert("TB_TravelBill", travelBillList);
             // 处理旅行账单封面
             for (int i = 0; i < travelBillList.size(); ++i) {
@@ -114,7 +114,7 @@ public class TripBillOperate extends SyncBaseProcesser {
         if (suitcaseImage == null) {
             coverImg.frameId = travelBillId;
             coverImg.moduleId = travelBillId;
-            coverImg.moduleType = 6;
+            coverImg.moduleType = SuitcaseImage.moduleTypeTripBill;
             coverImg.needDownload = 1;
             coverImg.status = "";
             ImageDBOperate.addImg(coverImg);
@@ -145,7 +145,7 @@ public class TripBillOperate extends SyncBaseProcesser {
         for (int i = 0; i < len; ++i) {
             TripBillDTO tripBillDTO = tripBillDTOList.get(i);
             // clientId must be numeric, or Integer.parseInt throws NumberFormatException.
-            ArrayList<String> data = DBManagerWithUser.getInstance(3)
+            ArrayList<String> data = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL)
                     .select("TB_TravelBill",
                             new String[]{"status"},
                             "id=" + Integer.parseInt(tripBillDTO.getClientId()),
@@ -154,17 +154,17 @@ public class TripBillOperate extends SyncBaseProcesser {
             // A local row with status "3" is removed for good, along with its images. Any other
             // row takes the server's billId and version and has its status cleared.
             if (!ListUtils.isEmpty(data) && "3".equals(data.get(0))) {
-                DBManagerWithUser.getInstance(3).delete("TB_TravelBill",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).delete("TB_TravelBill",
                         "id=" + Integer.parseInt(tripBillDTO.getClientId()),
                         new String[]{"realDelete"});
-                ImageDBOperate.realDelImg(6, Integer.parseInt(tripBillDTO.getClientId()));
+                ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeTripBill, Integer.parseInt(tripBillDTO.getClientId()));
             } else {
                 // 更新旅行账单
                 if (!StringUtils.isNull(tripBillDTO.getClientId())) {
                     cv.put("serverId", tripBillDTO.getBillId());
                     cv.put("version", Integer.valueOf(tripBillDTO.getVersion()));
                     cv.put("status", "");
-                    DBManagerWithUser.getInstance(3).update("TB_TravelBill",
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill",
                             cv,
                             "id=" + Integer.parseInt(tripBillDTO.getClientId()),
                             null);
@@ -206,7 +206,7 @@ public class TripBillOperate extends SyncBaseProcesser {
                 + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                 + DBManagerWithUser.getNotNullCondition("status", true) + "))";
         List data = DBManagerWithUser
-                .getInstance(3).select(
+                .getInstance(DBManagerWithUser.TRAVELBILL).select(
                         "TB_TravelBill",
                         needUploadSql, null, TravelBill.class);
         return !XYZUtils.isEmpty(data);
@@ -218,7 +218,7 @@ public class TripBillOperate extends SyncBaseProcesser {
                 + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                 + DBManagerWithUser.getNotNullCondition("status", true) + "))";
         List<TravelBill> data = DBManagerWithUser
-            .getInstance(3)
+            .getInstance(DBManagerWithUser.TRAVELBILL)
             .select("TB_TravelBill",
                 needUploadSql, null, TravelBill.class);
         for (int i = 0; i < data.size(); ++i) {

@@ -79,7 +79,7 @@ public class THHotelOperate {
             item.convert(dto);
 
             // 根据 行程助手id 和天数 获取db中的数据
-            ArrayList<Module> list = DBManagerWithUser.getInstance(6).selectNoUserId(
+            ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).selectNoUserId(
                     "TB_Hoteled", "helperServerId=" + quote(item.helperServerId)
                             + " AND tripDay=" + item.tripDay, null, null,
                     HoteledItem.class, false);
@@ -87,7 +87,7 @@ public class THHotelOperate {
             //查询出dayId
             String where = "helperServerId=" + quote(item.helperServerId)
                     + " AND tripDay=" + item.tripDay;
-            ArrayList<String> asList = DBManagerWithUser.getInstance(4).selectNoUserId(
+            ArrayList<String> asList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
                     "TB_DayAssistant", new String[] {"id"}, where, null, null, false);
             if (ListUtils.isEmpty(asList) || StringUtils.isNull(asList.get(0))) {
                 if (!"3".equals(item.status)) {
@@ -160,13 +160,13 @@ public class THHotelOperate {
             buffer.append(i == size - 1 ? "" : " OR ");
         }
         if (!StringUtils.isNull(buffer.toString())) {
-            DBManagerWithUser.getInstance(6).deleteNoUserId("TB_Hoteled", buffer.toString(),
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).deleteNoUserId("TB_Hoteled", buffer.toString(),
                     new String[] {"realDelete"});
         }
 
         //加入数据库
         if (insertList.size() > 0) {
-            DBManagerWithUser.getInstance(6).insertNoUserId("TB_Hoteled", insertList);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).insertNoUserId("TB_Hoteled", insertList);
         }
     }
 
@@ -186,7 +186,7 @@ public class THHotelOperate {
             TripHelperHotelDTO hotelDTO = list.get(i);
 
             // 查询原数据的状态，如果删除状态，则在数据库中删除
-            ArrayList<String> resultList = StringUtils.isNull(hotelDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(6).selectNoUserId(
+            ArrayList<String> resultList = StringUtils.isNull(hotelDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).selectNoUserId(
                     "TB_Hoteled", new String[] {"syncStatus"},
                     "id=" + Integer.parseInt(hotelDTO.getClientId()), null,
                     null, false);
@@ -202,7 +202,7 @@ public class THHotelOperate {
             if (!ListUtils.isEmpty(resultList)
                     && "3".equals(resultList.get(0))) {
                 // 删除
-                DBManagerWithUser.getInstance(6).deleteNoUserId("TB_Hoteled",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).deleteNoUserId("TB_Hoteled",
                         "id=" + Integer.parseInt(hotelDTO.getClientId()),
                         new String[] {"realDelete"});
 
@@ -214,7 +214,7 @@ public class THHotelOperate {
                     values.put("syncStatus", "");
                     values.put("picstatus", "");
                     // 更新数据库
-                    DBManagerWithUser.getInstance(6).updateNoUserId("TB_Hoteled",
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).updateNoUserId("TB_Hoteled",
                             values, "id=" + Integer.parseInt(hotelDTO.getClientId()), null);
                 }
             }

@@ -74,14 +74,14 @@ public class THNoteOperate {
             item.convert(dto);
 
             // 根据 网络id 获取db中的数据
-            ArrayList<Module> list = DBManagerWithUser.getInstance(8).selectNoUserId(
+            ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                     "TB_TravelGallery", "serverId="
                             + quote(item.serverId), null, null, TravelGalleryItem.class, false);
 
             //查询出dayId
             String where = "helperServerId=" + quote(item.helperServerId)
                     + " AND tripDay=" + item.tripDay;
-            ArrayList<Module> asList = DBManagerWithUser.getInstance(4).selectNoUserId(
+            ArrayList<Module> asList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
                     "TB_DayAssistant", where, null, DayAssistantItem.class);
             // A note whose day no longer exists is skipped, unless the note itself is marked
             // deleted ("3"). In that case it still goes through to deletion.
@@ -132,7 +132,7 @@ public class THNoteOperate {
             buffer.append(i == size - 1 ? "" : " OR ");
         }
         if (!StringUtils.isNull(buffer.toString())) {
-            DBManagerWithUser.getInstance(8).deleteNoUserId("TB_TravelGallery", buffer.toString(),
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteNoUserId("TB_TravelGallery", buffer.toString(),
                     new String[] {"realDelete"});
         }
 
@@ -140,7 +140,7 @@ public class THNoteOperate {
         if (insertList.size() > 0) {
             // Rows are inserted before their images are handled, and each image's moduleId is read
             // from the inserted item.
-            DBManagerWithUser.getInstance(8).insertNoUserId("TB_TravelGallery", insertList);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).insertNoUserId("TB_TravelGallery", insertList);
         }
 
         // 获取图片
@@ -151,7 +151,7 @@ public class THNoteOperate {
                 suitcaseImage.frameId = parentItem.id;
                 // Module type 5 has to match the value used by getImage and realDelImg for gallery
                 // images.
-                suitcaseImage.moduleType = 5;
+                suitcaseImage.moduleType = SuitcaseImage.moduleTypeNote;
                 handleDownloadImg(suitcaseImage);
             }
         }
@@ -162,7 +162,7 @@ public class THNoteOperate {
             if (suitcaseImage != null) {
                 suitcaseImage.moduleId = ((TravelGalleryItem)updateList.get(i)).id;
                 suitcaseImage.frameId = parentItem.id;
-                suitcaseImage.moduleType = 5;
+                suitcaseImage.moduleType = SuitcaseImage.moduleTypeNote;
                 handleDownloadImg(suitcaseImage);
             }
         }
@@ -170,7 +170,7 @@ public class THNoteOperate {
         // Only type 1 entries have their stored image removed when the note is deleted.
         for (int i = 0; i < delList.size(); i++) {
             if (((TravelGalleryItem)delList.get(i)).type == 1) {
-                ImageDBOperate.realDelImg(5,
+                ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeNote,
                         ((TravelGalleryItem)delList.get(i)).id);
             }
         }
@@ -213,7 +213,7 @@ public class THNoteOperate {
             TripHelperNoteDTO tripHelperNoteDTO = list.get(i);
 
             // 查询原数据的状态，如果删除状态，则在数据库中删除
-            ArrayList<String> resultList = StringUtils.isNull(tripHelperNoteDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(8).selectNoUserId(
+            ArrayList<String> resultList = StringUtils.isNull(tripHelperNoteDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                     "TB_TravelGallery", new String[] {"status"},
                     "id=" + Integer.parseInt(tripHelperNoteDTO.getClientId()),
                     null, null, false);
@@ -227,7 +227,7 @@ public class THNoteOperate {
             if (!ListUtils.isEmpty(resultList)
                     && "3".equals(resultList.get(0))) {
                 // 删除
-                DBManagerWithUser.getInstance(8).deleteNoUserId("TB_TravelGallery",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteNoUserId("TB_TravelGallery",
                         "id=" + Integer.parseInt(tripHelperNoteDTO.getClientId()),
                         new String[] {"realDelete"});
                 // Setting "3" here makes handleUploadImg delete the local image instead of
@@ -241,7 +241,7 @@ public class THNoteOperate {
                     values.put("version", Integer.valueOf(tripHelperNoteDTO.getVersion()));
                     values.put("status", "");
                     // 更新数据库
-                    DBManagerWithUser.getInstance(8).updateNoUserId("TB_TravelGallery",
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).updateNoUserId("TB_TravelGallery",
                             values,
                             "id=" + Integer.parseInt(tripHelperNoteDTO.getClientId()),
                             null);

@@ -73,10 +73,10 @@ public class THReminderOperate {
             NoteWarnItem noteWarnDownload = new NoteWarnItem();
             noteWarnDownload.convert(dto);
             // 查询本地是否已经有对应的记录
-            ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(5).selectNoUserId(
+            ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId(
                     "TB_NoteWarn", "serverId=" + quote(noteWarnDownload.serverId), null, null, NoteWarnItem.class, false);
 
-            ArrayList<String> dayList = DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant", new String[]{
+            ArrayList<String> dayList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant", new String[]{
                     "id"
             }, "helperServerId=" + quote(noteWarnDownload.helperServerId) + " AND "
                     + "tripDay=" + noteWarnDownload.tripDay, null,
@@ -133,7 +133,7 @@ public class THReminderOperate {
         if (!StringUtils.isNull(deleteBuffer.toString())) {
             // Must run before the insert. Re-inserted items share their serverId and would
             // otherwise be deleted right after being written.
-            DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn", deleteBuffer.toString(), new String[]{"realDelete"});
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn", deleteBuffer.toString(), new String[]{"realDelete"});
         }
         // 对新增数据和更新的数据进行插入并添加闹钟
         for(NoteWarnItem item : (ArrayList<NoteWarnItem>) insertList){
@@ -141,7 +141,7 @@ public class THReminderOperate {
             item.alarmId = updateAlarm(item);
         }
         if (insertList.size() > 0)
-        DBManagerWithUser.getInstance(5).insertNoUserId("TB_NoteWarn", insertList);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).insertNoUserId("TB_NoteWarn", insertList);
 
     }
 
@@ -161,14 +161,14 @@ public class THReminderOperate {
             TripHelperRemindDTO remindDtoUploaded = uploadedRemindList.get(i);
             // 查询本地该条数据的状态
             ArrayList<String> dbValues = StringUtils.isNull(remindDtoUploaded.getClientId()) ? null
-                    : DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
+                    : DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn",
                     new String[]{"status"}, "id=" + Integer.parseInt(remindDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId, not the reminder's.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder,
                     remindDtoUploaded.getVersion(), Integer.parseInt(tripHelperDto.getClientId()));
             // 本地已标记删除则真正删除
             if (!ListUtils.isEmpty(dbValues) && "3".equals(dbValues.get(0))) {
-                DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn", "id"
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn", "id"
                         + "=" + Integer.parseInt(remindDtoUploaded.getClientId()), new String[]{"realDelete"});
                 // 否则更新服务器ID和版本号
             } else {
@@ -181,7 +181,7 @@ public class THReminderOperate {
                     // it.
                     cv.put("status", "");
                     cv.put("picstatus", "");
-                    DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn", cv, "id" + "="
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn", cv, "id" + "="
                             + Integer.parseInt(remindDtoUploaded.getClientId()), null);
                 }
 

@@ -68,14 +68,14 @@ public class THViewSpotOperate {
         for (int i = 0; i < count; i++) {
             TripHelperViewSpotDTO viewspotDtoUploaded = uploadedViewSpotList.get(i);
 
-            ArrayList<String> dbValues = StringUtils.isNull(viewspotDtoUploaded.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",
+            ArrayList<String> dbValues = StringUtils.isNull(viewspotDtoUploaded.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId("TB_ViewedSpot",
                     new String[]{"status"}, "id=" + Integer.parseInt(viewspotDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAViewSpot,
                     viewspotDtoUploaded.getVersion(), Integer.parseInt(tripHelperDto.getClientId()));
             // The server has accepted the deletion, so the soft-deleted row is removed for good.
             if (!ListUtils.isEmpty(dbValues) && "3".equals(dbValues.get(0))) {
-                DBManagerWithUser.getInstance(7).deleteNoUserId("TB_ViewedSpot", "id"
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).deleteNoUserId("TB_ViewedSpot", "id"
                         + "=" + Integer.parseInt(viewspotDtoUploaded.getClientId()), new String[]{"realDelete"});
             } else {
                 // 更新服务器ID和版本号
@@ -87,7 +87,7 @@ public class THViewSpotOperate {
                     // it.
                     cv.put("status", "");
                     cv.put("picstatus", "");
-                    DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", cv, "id" + "="
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", cv, "id" + "="
                             + Integer.parseInt(viewspotDtoUploaded.getClientId()), null);
                 }
 
@@ -117,11 +117,11 @@ public class THViewSpotOperate {
             
             ViewedSpotItem item = new ViewedSpotItem();
             item.convert(viewspotDtoDownload);
-            final ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(7).selectNoUserId(
+            final ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId(
                     "TB_ViewedSpot", "serverId=" + quote(item.serverId), null, null,
                     ViewedSpotItem.class, false);
 
-            ArrayList<String> dayList = DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant", new String[]{
+            ArrayList<String> dayList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant", new String[]{
                     "id"
             }, "helperServerId=" + quote(item.helperServerId) + " AND " + "tripDay=" + item.tripDay, null,
                     null, false);
@@ -170,10 +170,10 @@ public class THViewSpotOperate {
         }
         if (!StringUtils.isNull(deleteBuffer.toString())) {
             // Must precede the insert, since re-inserted items share their serverId.
-            DBManagerWithUser.getInstance(7).deleteNoUserId("TB_ViewedSpot", deleteBuffer.toString(), new String[]{"realDelete"});
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).deleteNoUserId("TB_ViewedSpot", deleteBuffer.toString(), new String[]{"realDelete"});
         }
         if (insertList.size() > 0) {
-            DBManagerWithUser.getInstance(7).insertNoUserId("TB_ViewedSpot", insertList);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).insertNoUserId("TB_ViewedSpot", insertList);
         }
 
     }

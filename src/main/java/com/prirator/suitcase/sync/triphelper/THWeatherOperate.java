@@ -53,7 +53,7 @@ public class THWeatherOperate {
             dayItem.convert(dto);
 
             // Day rows are matched on helperServerId and tripDay, not serverId.
-            ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(4).selectNoUserId(
+            ArrayList<com.prirator.suitcase.bean.db.Module> localArr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
                     "TB_DayAssistant",
                     "helperServerId=" + quote(dayItem.helperServerId) + " AND "
                             + "tripDay=" + dto.getTripDay(), null, null, DayAssistantItem.class, false);
@@ -122,14 +122,14 @@ public class THWeatherOperate {
             TripHelperWeatherDTO weatherDtoUploaded = uploadedWeatherList.get(i);
 
             ArrayList<String> dbValues = StringUtils.isNull(weatherDtoUploaded.getClientId()) ? null
-                    : DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
+                    : DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                     new String[]{"status"}, "id=" + Integer.parseInt(weatherDtoUploaded.getClientId()), null, null, false);
             // Version is recorded under the trip helper's clientId.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAWeather,
                     weatherDtoUploaded.getVersion(), Integer.parseInt(tripHelperDto.getClientId()));
             // Deletion confirmed by the server, so the day row is removed for good.
             if (!ListUtils.isEmpty(dbValues) && "3".equals(dbValues.get(0))) {
-                DBManagerWithUser.getInstance(4).deleteNoUserId("TB_DayAssistant", "id"
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).deleteNoUserId("TB_DayAssistant", "id"
                         + "=" + Integer.parseInt(weatherDtoUploaded.getClientId()), new String[]{"realDelete"});
             } else {
                 // 更新服务器ID和版本号
@@ -140,7 +140,7 @@ public class THWeatherOperate {
                     // Clearing status marks the day row synced. No picstatus is written for this
                     // table.
                     cv.put("status", "");
-                    DBManagerWithUser.getInstance(4).updateNoUserId("TB_DayAssistant", cv, "id" + "="
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).updateNoUserId("TB_DayAssistant", cv, "id" + "="
                             + Integer.parseInt(weatherDtoUploaded.getClientId()), null);
                 }
 

@@ -78,7 +78,7 @@ public class TripHelperDataModel extends BaseSyncDataModel {
         // ones included.
         SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTripHelper, th.version);
 
-        List<TravelAssistantItem> listTravel = DBManagerWithUser.getInstance(2).select(
+        List<TravelAssistantItem> listTravel = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", "serverId=" + DatabaseUtils.sqlEscapeString(String.valueOf(th.serverId)), null, null,
                 TravelAssistantItem.class, false);
         // When there is no local row and the status is not "3", nothing here gives th a local id
@@ -149,7 +149,7 @@ public class TripHelperDataModel extends BaseSyncDataModel {
                     // Both frameId and moduleId point to the local trip id, with module type 1 for
                     // trip helper.
                     serverImg.moduleId = th.id;
-                    serverImg.moduleType = 1;
+                    serverImg.moduleType = SuitcaseImage.moduleTypeTripHelper;
                     serverImg.needDownload = 1;
                     // An empty status means no pending local change, the same state the upload
                     // path writes after the server accepts a row.
@@ -205,7 +205,7 @@ public class TripHelperDataModel extends BaseSyncDataModel {
             travelDB.convert(tripHelperDTO);
 
             // 查询本地行程状态
-            List<String> elements = DBManagerWithUser.getInstance(2).select("TB_TravelAssistant",
+            List<String> elements = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select("TB_TravelAssistant",
                     new String[] { "status" }, "id=" + Integer.parseInt(tripHelperDTO.getClientId()), null, null, false);
 
             // 处理图片

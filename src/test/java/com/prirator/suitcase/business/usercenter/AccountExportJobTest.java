@@ -62,9 +62,9 @@ public class AccountExportJobTest {
         user.userId = "u1";
         user.email = "me@mail.example";
         DBDataImpl.getInstance().insert("TB_UserInfo", user);
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", entry("2026/03/05", "0", "12.50", "人民币", "¥", "noodles"));
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", entry("2026/03/06", "1", "30.00", "美元", "$", ""));
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", entry("2026/04/01", "5", "200.00", "人民币", "¥", "hotel"));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", entry("2026/03/05", "0", "12.50", "人民币", "¥", "noodles"));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", entry("2026/03/06", "1", "30.00", "美元", "$", ""));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", entry("2026/04/01", "5", "200.00", "人民币", "¥", "hotel"));
 
         Activity activity = meTab();
         new UserSyncView(activity);

@@ -163,7 +163,7 @@ public class SyncJobTest {
     }
 
     private static List<?> accounts() {
-        return DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+        return DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
     }
 
     @Test
@@ -269,7 +269,7 @@ public class SyncJobTest {
         spot.name = "故宫";
         spot.dayId = day.id;
         spot.tripDay = day.tripDay;
-        DBManagerWithUser.getInstance(7).insert("TB_ViewedSpot", spot);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).insert("TB_ViewedSpot", spot);
         // the count the plan screen leaves on the day and the trip
         DBDataImpl.getInstance().execSQL("update TB_DayAssistant set viewspots = 1");
         DBDataImpl.getInstance().execSQL("update TB_TravelAssistant set viewspots = 1");
@@ -280,7 +280,7 @@ public class SyncJobTest {
         syncAll();
         List<?> copies = DBDataImpl.getInstance().selectBySql("select * from TB_ViewedSpot", null, ViewedSpotItem.class);
         assertEquals(1, copies.size());
-        DBManagerWithUser.getInstance(7).delete("TB_ViewedSpot", (ViewedSpotItem) copies.get(0));
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).delete("TB_ViewedSpot", (ViewedSpotItem) copies.get(0));
         syncAll();
 
         switchInstall("spots2", "spots1");
@@ -305,7 +305,7 @@ public class SyncJobTest {
         AccountItem synced = new AccountItem();
         synced.serverId = "7";
         synced.status = "";
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", synced);
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", synced);
         assertFalse(book.checkLocalNeedSync(all));
         DBDataImpl.getInstance().execSQL("update TB_AccountItem set status='2'");
         assertTrue(book.checkLocalNeedSync(all));

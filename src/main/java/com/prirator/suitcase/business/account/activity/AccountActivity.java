@@ -120,7 +120,7 @@ public class AccountActivity extends ActivityWithTitle implements
 	private void initData() {
 		time = new Time();
 		String selection = "date='"+(dayassisItem==null?currentTime(0):dayassisItem.date)+"'";
-        ArrayList<AccountItem>   items = DBManagerWithUser.getInstance(1).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
+        ArrayList<AccountItem>   items = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			accountItems.add(items.get(i));
@@ -144,7 +144,7 @@ public class AccountActivity extends ActivityWithTitle implements
 		if (!item.date.equals(currentTime)) {
 			currentTime = item.date;
 			String selection = "date='"+item.date+"'";
-			ArrayList<AccountItem>  items = DBManagerWithUser.getInstance(1).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
+			ArrayList<AccountItem>  items = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
 			int size = items.size();
 			accountItems.clear();
 			for (int i = 0; i < size; i++) {
@@ -186,7 +186,7 @@ public class AccountActivity extends ActivityWithTitle implements
 		// Otherwise they cover only the day shown.
 		if (dayassisItem!=null) {
 			String selection = "date in(select date from TB_DayAssistant where accountId="+dayassisItem.accountId+")";
-			memberItems = (ArrayList<AccountItem>) DBManagerWithUser.getInstance(1).select("TB_AccountItem", selection, null, AccountItem.class);
+			memberItems = (ArrayList<AccountItem>) DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", selection, null, AccountItem.class);
 		}else {
 			memberItems = new ArrayList<AccountItem>();
 			int size1 = accountItems.size();
@@ -368,7 +368,7 @@ public class AccountActivity extends ActivityWithTitle implements
 				AccountItem item = new AccountItem();
 				item.date = currentTime;
 				String selection = "date='"+item.date+"'";
-				ArrayList<AccountItem>  items = DBManagerWithUser.getInstance(1).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
+				ArrayList<AccountItem>  items = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", selection, null, "id desc", AccountItem.class);
 				int size = items.size();
 				accountItems.clear();
 				for (int j = 0; j < size; j++) {
@@ -552,7 +552,7 @@ public class AccountActivity extends ActivityWithTitle implements
             		 DBDataImpl.getInstance().update("TB_AccountMember", values, "membername=?", new String[]{eMember.membername});
             		 ContentValues values2 = new ContentValues();
             		 values2.put("member",accountMember.membername);
-            		 DBManagerWithUser.getInstance(1).update("TB_AccountItem", values2, "member=?", new String[]{eMember.membername});
+            		 DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", values2, "member=?", new String[]{eMember.membername});
             		 for (AccountItem a : accountItems) {
             			 if (eMember.membername.equals(a.member)) {
             				 a.member = accountMember.membername;

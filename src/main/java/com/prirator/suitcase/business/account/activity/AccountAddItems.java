@@ -1115,7 +1115,7 @@ public class AccountAddItems implements OnClickListener{
 		// Only a bitmap with a path becomes a photo record. imgpath is then cleared so the next
 		// image cannot reuse it.
 		if(!StringUtils.isNull(imgpath)){
-			SuitcaseImage image = new SuitcaseImage(7);
+			SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeTallyNote);
 			image.path = imgpath;
 			image.status = "1";
 			image.needUpload = 1;

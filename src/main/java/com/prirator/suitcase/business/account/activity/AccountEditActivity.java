@@ -189,7 +189,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		if (isUpdated.containsKey(dayItem.date) == false) {// 在累计1个行程天中,如果这天没有被更新过,去数据库查一次,否则去hashmap直接取它的money,moneyMard已更新后的数据
 			String condiction = "date=" + sqlLiteral(dayItem.date);
 
-			DBManagerWithUser dbm = DBManagerWithUser.getInstance(1);
+			DBManagerWithUser dbm = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM);
 			ArrayList<Module> temp = dbm.select("TB_AccountItem", new String[] {
 					"money", "moneyMark" }, condiction, null, null, null,
 					AccountItem.class);
@@ -285,7 +285,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 				+ sqlLiteral(item.date)
 				+ (pre == null || pre.date == null ? ")" : (pre.date.equals(item.date) ? ")"
 						: " OR date=" + sqlLiteral(pre.date) + ")"));
-		ArrayList<Module> tAccounts = DBManagerWithUser.getInstance(2).
+		ArrayList<Module> tAccounts = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).
 				select("TB_TravelAssistant", new String[] { "id", "money", "moneyMark"}, condiction,
 						null, null, null, TravelAssistantItem.class);
 		for (int i = 0, iLen = tAccounts.size(); i < iLen; ++i) {// maybe has two
@@ -337,7 +337,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 			String updateSQL = "update TB_TravelBill set money = money - "
 					+ new BigDecimal(Manager.exRate(pre))	.toString()
 					+ " where " + condiction;
-			DBManagerWithUser.getInstance(3).execSQL(updateSQL);
+			DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 		}
 		String condiction = "endDate>=" + sqlLiteral(item.date)
 				+ " AND startDate<=" + sqlLiteral(item.date);
@@ -346,7 +346,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 			String updateSQL = "update TB_TravelBill set money = money + "
 					+ new BigDecimal(	Manager.exRate(item))	.toString()
 					+ " where " + condiction;
-			DBManagerWithUser.getInstance(3).execSQL(updateSQL);
+			DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 		} else if (operateType == 1) {// update
 			// Update and delete read pre without a null check, so the caller must pass the
 			// previous entry for operateType 1 and 2.
@@ -357,12 +357,12 @@ public class AccountEditActivity extends ActivityWithTitle implements
 							+ " + "
 							+ new BigDecimal(Manager.exRate(item))	.toString()
 							+ " where " + condiction;
-					DBManagerWithUser.getInstance(3).execSQL(updateSQL);
+					DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 				}else {// 日期变了: 旧日期的bill已在上面减去, 这里只加新金额
 					String updateSQL = "update TB_TravelBill set money = money + "
 							+ new BigDecimal(	Manager.exRate(item))	.toString()
 							+ " where " + condiction;
-					DBManagerWithUser.getInstance(3).execSQL(updateSQL);
+					DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 				}
 			}
 
@@ -372,11 +372,11 @@ public class AccountEditActivity extends ActivityWithTitle implements
 			String updateSQL = "update TB_TravelBill set money = money - "
 					+ new BigDecimal(	Manager.exRate(pre))	.toString()
 					+ " where " + condiction2;
-			DBManagerWithUser.getInstance(3).execSQL(updateSQL);
+			DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 		}
 //-------------------------------------add==0, update==1, delete==2 ------------------------------------------------------------------------------
 		if (operateType == 0) {// add
-			DBManagerWithUser dbm = DBManagerWithUser.getInstance(1);
+			DBManagerWithUser dbm = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM);
 			StringBuilder sb = new StringBuilder();
 			// The inserted row is re-read by rowid to get its id, which updateAccountImg then
 			// stores as frameId and moduleId.
@@ -384,13 +384,13 @@ public class AccountEditActivity extends ActivityWithTitle implements
 			ArrayList<Module> temp = DBDataImpl.getInstance().selectBySql(sb.toString(), null, AccountItem.class);
 			item.id = ((AccountItem) temp.get(0)).id;// get the unique id
 		} else if (operateType == 2) {// delete
-			DBManagerWithUser.getInstance(1).delete("TB_AccountItem", item);
+			DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete("TB_AccountItem", item);
 			// Image rows are removed only for entries that never got a serverId.
 			if(StringUtils.isNull(item.serverId)){
-				ImageDBOperate.realDelImg(7, item.id);
+				ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeTallyNote, item.id);
 			}
 		} else {// update
-			DBManagerWithUser.getInstance(1).update("TB_AccountItem", item);
+			DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", item);
 			
 		}
 		// Runs after the row is written so a new entry already has its id. The day and travel

@@ -128,7 +128,7 @@ public class HotelActivity extends FragmentActivityWithTitle implements
 	private void getView() {
 		getView(R.string.travelassistant_detail_page_listview_hotel);
 		// Only the first stored hotel for this day is used; any further rows are ignored.
-		ArrayList<Module> hotels = DBManagerWithUser.getInstance(6)
+		ArrayList<Module> hotels = DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL)
 				.selectNoUserId("TB_Hoteled", null,
 						"dayId=" + dayItem.id, null, null, null,
 						HoteledItem.class);

@@ -256,7 +256,7 @@ public class HotelDetailFragment extends CommonFragment implements View.OnClickL
 
 					@Override
 					public void run() {
-						DBManagerWithUser.getInstance(6).delete("TB_Hoteled", item);
+						DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).delete("TB_Hoteled", item);
 					}
 				});
 				((HotelActivity) getActivity()).gotoEntranceFragment(1);

@@ -633,7 +633,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             }
             // Local rows are written before the screen switch. The reply to requestSave may later
             // replace hotelId in both tables through update.
-            DBManagerWithUser.getInstance(6).updateNoUserId("TB_Hoteled",hotel);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).updateNoUserId("TB_Hoteled",hotel);
             HotelItem item = new HotelItem();
             item.copy(hotel);
             // The TB_Hotel row is matched by hotelId and receives a copy of the same fields.
@@ -739,15 +739,15 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
 
                         item.moneyMark = hotel.moneyMark;
                         item.moneyName = hotel.currencyName;
-                        DBManagerWithUser.getInstance(1).insert(
+                        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert(
                                 "TB_AccountItem",item);
                         // Adds the amount returned by Manager.exRate to every travel bill whose
                         // date range contains the item's date.
                         String where = "update TB_TravelBill set money = money+" +  (new BigDecimal(Manager.exRate(item))).toString() + " where endDate>='" + item.date + "'"+ 
                                 " AND startDate<='" + item.date + "'";
-                        DBManagerWithUser.getInstance(3).execSQL(where);
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(where);
                         where = "id in(select accountId from TB_DayAssistant where date='"+ item.date+"')";
-                        ArrayList<Module> data = DBManagerWithUser.getInstance(2).select(
+                        ArrayList<Module> data = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                                 "TB_TravelAssistant", where, null, TravelAssistantItem.class);
                         int length = data.size();
                         for(int i=0 ;i<length;i++){
@@ -810,7 +810,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
         AccountItem dayCalcAcc = new AccountItem();
         if(!isUpdated.containsKey(dayData.date)){
             String where = "date='" + dayData.date + "'";
-            ArrayList<Module> dayCalc = DBManagerWithUser.getInstance(1).select("TB_AccountItem", where, null, AccountItem.class);
+            ArrayList<Module> dayCalc = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", where, null, AccountItem.class);
             int length = dayCalc.size();
             int i1=0;
             dayData.money = "0.00";
@@ -1115,7 +1115,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                         hotel.hotelId = resp.getResponse();
                         ContentValues values = new ContentValues();
                         values.put("hotelId", hotel.hotelId);
-                        DBManagerWithUser.getInstance(6).updateNoUserId("TB_Hoteled", values, "id=" + hotel.id, null);
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).updateNoUserId("TB_Hoteled", values, "id=" + hotel.id, null);
                         // TB_Hotel is matched by name, with quotes doubled for the SQL literal,
                         // e.g. Inn's becomes Inn''s.
                         DBDataImpl.getInstance().update("TB_Hotel", values, "name='" + hotel.name.replace("'", "''") + "'", null);

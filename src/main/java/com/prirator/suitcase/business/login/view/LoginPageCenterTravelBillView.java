@@ -61,7 +61,7 @@ public class LoginPageCenterTravelBillView implements View.OnClickListener, Adap
 	// The placeholder goes first, so grid position 0 always means add. Stored bills follow, latest
 	// endDate first.
 	bills.add(blankBill);
-	DBManagerWithUser db = DBManagerWithUser.getInstance(3);
+	DBManagerWithUser db = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL);
 	ArrayList<TravelBill> lists = db.select("TB_TravelBill", null, null, "endDate desc", TravelBill.class);
 	int size = lists.size();
 	for (int i = 0; i < size; i++) {
@@ -208,7 +208,7 @@ public class LoginPageCenterTravelBillView implements View.OnClickListener, Adap
 	    }
 	    // 条件拼接完整后再一次性删除
 	    if (size > 0) {
-		DBManagerWithUser.getInstance(3).delete("TB_TravelBill", whereClause,
+		DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).delete("TB_TravelBill", whereClause,
 				null);
 	    }
 
@@ -246,7 +246,7 @@ public class LoginPageCenterTravelBillView implements View.OnClickListener, Adap
 			}
 		    }
 
-		    DBManagerWithUser.getInstance(3).insert("TB_TravelBill", bean);
+		    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).insert("TB_TravelBill", bean);
 		    if (!isContain) {
 			adapter.add(bean);
 		    }
@@ -263,7 +263,7 @@ public class LoginPageCenterTravelBillView implements View.OnClickListener, Adap
 			    updateValues.put("startDate", bean.startDate);
 			    updateValues.put("travelLine", bean.travelLine);
 
-			    DBManagerWithUser.getInstance(3).update("TB_TravelBill",
+			    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill",
 					updateValues, "id=" + bean.id, null);
 			}
 		    }

@@ -225,7 +225,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
     }
     // Trips are ordered newest first by time, so element 0 is the latest; an empty table yields
     // null and the create-trip entrance is shown.
-    module = DBManagerWithUser.getInstance(2).select("TB_TravelAssistant", null, null,
+    module = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select("TB_TravelAssistant", null, null,
         null, "time desc", null, TravelAssistantItem.class);
     if (module.size() > 0) {
       return (TravelAssistantItem) module.get(0);
@@ -506,7 +506,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
         // The grid position is written as the day's weathercode, matching the order of the icon
         // list built in initViewAndTitle.
         cval.put("weathercode", position);
-        DBManagerWithUser.getInstance(4).updateNoUserId("TB_DayAssistant", cval,
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).updateNoUserId("TB_DayAssistant", cval,
             "id=" + selectedItem.id, null);
 
         adapter.notifyDataSetChanged();

@@ -136,7 +136,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 	{
 		// LIKE prefix on the stored date text matches every day of the month. The prefix must end
 		// where the month ends in the stored form, or other months sharing that prefix also match.
-		getDBData_Deal(DBManagerWithUser.getInstance(1).select
+		getDBData_Deal(DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select
 				("TB_AccountItem", "date like " + DatabaseUtils.sqlEscapeString(currentTime + "%"), null, "date desc", AccountItem.class));
 	}
 	
@@ -204,7 +204,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 	}
 	protected void getDBData_FilterByType(String accountType, String time)
 	{
-		getDBData_Deal(DBManagerWithUser.getInstance(1).select
+		getDBData_Deal(DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select
 				("TB_AccountItem", "accountType = " + DatabaseUtils.sqlEscapeString(String.valueOf(accountType)) + " AND date like " + DatabaseUtils.sqlEscapeString(time + "%"), null, "date desc", AccountItem.class));
 		// adapter is created in getView, so filters can run only after it.
 		adapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 	protected void getDBData_FilterByTime(String startTime , String endTime)
 	{
 		// BETWEEN compares the date text and includes both ends.
-		getDBData_Deal(DBManagerWithUser.getInstance(1).select
+		getDBData_Deal(DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select
 				("TB_AccountItem", "date BETWEEN " + DatabaseUtils.sqlEscapeString(String.valueOf(startTime)) + " AND " + DatabaseUtils.sqlEscapeString(String.valueOf(endTime)), null, "date desc", AccountItem.class));
 		adapter.notifyDataSetChanged();
 	}
@@ -249,7 +249,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 		getDBData(currentTime);
 		// Distinct dates, ascending, feed the year/month wheels. With no rows, dateMap and years
 		// keep their previous contents.
-		ArrayList<Module> temp = DBManagerWithUser.getInstance(1).select
+		ArrayList<Module> temp = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select
 				(true, "TB_AccountItem", new String[] {"date"}, null, null, "date asc", null, AccountItem.class);
 		// 标题上年份月份下拉数据
 		if (null != temp && temp.size() > 0) 
@@ -445,7 +445,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				{
 					// After an edit empties the month, jump to the latest stored date. A "-1"
 					// result skips the jump; null falls back to the launch extra.
-					String maxTime = DBManagerWithUser.getInstance(1).getMaxField("TB_AccountItem", "date",null, null);
+					String maxTime = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).getMaxField("TB_AccountItem", "date",null, null);
 					if (!"-1".equals(maxTime)) 
 					{
 						currentTime = maxTime;

@@ -63,7 +63,7 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
         if (intent != null && intent.getParcelableExtra("detail_notewarn_item") != null) {
             item = (DayAssistantItem) intent.getParcelableExtra("detail_notewarn_item");
         } else if (intent != null && intent.getIntExtra("rec_to_main_itemid", -1) != -1) {
-            List<Module> p = DBManagerWithUser.getInstance(5)
+            List<Module> p = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE)
                     .selectNoUserId("TB_NoteWarn",
                             "id=" + intent.getIntExtra("rec_to_main_itemid", -1), null,
                             NoteWarnItem.class);
@@ -114,7 +114,7 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Notes of this day, newest time first.
-        List<Module> notewarnList = DBManagerWithUser.getInstance(5)
+        List<Module> notewarnList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE)
                 .selectNoUserId("TB_NoteWarn", null, "dayId=" + item.id, null,
                         "time desc", null, NoteWarnItem.class);
         int size = notewarnList.size();
@@ -226,16 +226,16 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
             }
         } else {
             if (!StringUtils.isNull(noteWarnItem.remark)) {
-                List<Module> notewarnitemList = DBManagerWithUser.getInstance(5).selectNoUserId(
+                List<Module> notewarnitemList = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId(
                         "TB_NoteWarn", "id=" + noteWarnItem.id, null, NoteWarnItem.class);
                 // The note is written only if it differs from the stored row.
                 if (!XYZUtils.isEmpty(notewarnitemList) && !noteWarnItem.isSame((NoteWarnItem) notewarnitemList.get(0))) {
-                    DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn", noteWarnItem);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn", noteWarnItem);
                 }
             } else {
                 // Clearing the remark of a saved note deletes it.
                 items.remove(noteWarnItem);
-                DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn",
                         "id=" + noteWarnItem.id, null);
                 Alarms.deleteAlarm(this, noteWarnItem.alarmId);
 
@@ -316,7 +316,7 @@ public class NoteWarnActivity extends FragmentActivityWithTitle implements OnCli
                 // Confirming removes the note from the list, the table and the alarms, then shows
                 // the list or the entrance.
                 items.remove(noteWarnItem);
-                DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn",
                         "id=" + noteWarnItem.id, null);
                 Alarms.deleteAlarm(NoteWarnActivity.this, noteWarnItem.alarmId);
                 if (items.size() == 0) {

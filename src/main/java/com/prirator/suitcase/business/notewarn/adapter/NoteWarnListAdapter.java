@@ -108,7 +108,7 @@ public class NoteWarnListAdapter extends ArrayAdapter<NoteWarnItem> implements V
 							ContentValues values = new ContentValues();
 							values.put("onOff", onItem.onOff);
 							values.put("alarmId", onItem.alarmId);
-							DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn",
+							DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn",
 									values, "id=" + onItem.id, null);
 						}
 
@@ -134,7 +134,7 @@ public class NoteWarnListAdapter extends ArrayAdapter<NoteWarnItem> implements V
 							ContentValues values = new ContentValues();
 							values.put("onOff", offItem.onOff);
 							values.put("alarmId", offItem.alarmId);
-							DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn",
+							DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn",
 									values, "id=" + offItem.id, null);
 						}
 

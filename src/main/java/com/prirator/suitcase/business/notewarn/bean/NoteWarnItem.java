@@ -97,7 +97,7 @@ public class NoteWarnItem extends Module {
             this.photos = new ArrayList<SuitcaseImage>();
             for (int i = 0; i < item.getPhotoDtoList().size(); i++) {
                 SuitcaseImage scPic = new SuitcaseImage(
-                        4, item.getPhotoDtoList().get(i));
+                        SuitcaseImage.moduleTypeWarn, item.getPhotoDtoList().get(i));
                 photos.add(scPic);
             }
         }

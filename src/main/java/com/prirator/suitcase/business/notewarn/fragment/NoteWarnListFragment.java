@@ -94,7 +94,7 @@ public class NoteWarnListFragment extends Fragment {
                 adapter.remove(item);
                 // The row is deleted by its id. The adapter entry has already been removed above,
                 // whether or not this succeeds.
-                DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn", "id="+item.id, null);
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn", "id="+item.id, null);
                 // This check reads items, so it sees the removal only if the adapter shares that
                 // list; once it is empty, the activity switches back to its entrance fragment.
                 if (items.size() == 0) {

@@ -72,7 +72,7 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 		}
 		// Quotes are doubled to keep the value inside the SQL literal. The trailing % makes it a
 		// prefix match on date.
-		ArrayList<Module> data_list = DBManagerWithUser.getInstance(1).select("TB_AccountItem", "date like '" + month.replace("'", "''") + "%'", null, null, AccountItem.class);
+		ArrayList<Module> data_list = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", "date like '" + month.replace("'", "''") + "%'", null, null, AccountItem.class);
 		int size = data_list.size();
 		for(int i=0;i<size;i++){
 			AccountItem item = (AccountItem)data_list.get(i);

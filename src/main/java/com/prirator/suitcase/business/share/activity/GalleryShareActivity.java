@@ -327,7 +327,7 @@ public class GalleryShareActivity extends ActivityWithTitle
 
 				ImageDBOperate.updateImg(item.getCoverImg());
 			} else {
-				SuitcaseImage img = new SuitcaseImage(1);
+				SuitcaseImage img = new SuitcaseImage(SuitcaseImage.moduleTypeTripHelper);
 				img.moduleId = item.id;
 				img.frameId = item.id;
 				img.path = imgPath;

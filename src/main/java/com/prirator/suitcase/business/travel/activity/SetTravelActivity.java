@@ -621,7 +621,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
 		item.endDates = getEndDates();
 		// The insert returns a rowid, and the row is read back to get its id for
 		// TripHelperManager.
-		long rowid = DBManagerWithUser.getInstance(2)
+		long rowid = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS)
 				.insert("TB_TravelAssistant",item);
 		ArrayList<Module> selectedItems =
 				DBDataImpl.getInstance()

@@ -425,7 +425,7 @@ public class TravelHelperListActivity extends TravelBoxBaseActivity implements T
                 currentOperateData.getCoverImg().status = "2";
                 ImageDBOperate.updateImg(currentOperateData.getCoverImg());
             } else {
-                SuitcaseImage img = new SuitcaseImage(1);
+                SuitcaseImage img = new SuitcaseImage(SuitcaseImage.moduleTypeTripHelper);
                 // The cover image uses the item id as both module and frame id.
                 img.moduleId = currentOperateData.id;
                 img.frameId = currentOperateData.id;

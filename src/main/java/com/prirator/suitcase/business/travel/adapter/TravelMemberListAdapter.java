@@ -171,7 +171,7 @@ public class TravelMemberListAdapter extends ArrayAdapter<AccountMember> impleme
                 //更新数据库的账目表，将归为此成员的账目表中成员改为"本人"
                 ContentValues cv = new ContentValues();
                 cv.put("member", "本人");
-                DBManagerWithUser.getInstance(1).update("TB_AccountItem", cv, "member=?", new String[]{member.membername});
+                DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", cv, "member=?", new String[]{member.membername});
                 // 刷新新界面
                 ((AccountActivity) getContext()).changeName(member.membername);
                 ((AccountActivity) getContext()).calcMoney();

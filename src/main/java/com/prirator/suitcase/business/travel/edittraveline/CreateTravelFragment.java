@@ -640,7 +640,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
         // obtain the id.
         if (item.id < 0)//新增
         {
-            long resultID = DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", item);
+            long resultID = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).insert("TB_TravelAssistant", item);
             ArrayList<Module> modules = DBDataImpl.getInstance().selectBySql("select * from TB_TravelAssistant where rowid = " + resultID, null, TravelAssistantItem.class);
             if (modules.size() > 0) {
                 item.id = modules.get(0).id;

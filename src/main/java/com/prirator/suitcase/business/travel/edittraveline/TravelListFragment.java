@@ -367,7 +367,7 @@ import java.util.List;
                     int selection = travelassistant_page_listview
                             .getSelectedItemPosition();
                     // 从数据库重新加载列表
-                    ArrayList<Module> list = DBManagerWithUser.getInstance(2).select(
+                    ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                             "TB_TravelAssistant",
                             null,
                             null,
@@ -436,7 +436,7 @@ import java.util.List;
                         values.put("imgPath", imgpath);
                         values.put("picstatus", "2");
                         // The row is matched by the item id and picstatus is set to "2".
-                        DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values, "id=" + item.id, null);
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
                     }
                 }
             } else if( requestCode == 22) {
@@ -465,7 +465,7 @@ import java.util.List;
                     ContentValues values = new ContentValues();
                     values.put("imgPath", path);
                     values.put("picstatus", "2");
-                    DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values, "id=" + item.id, null);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
 
                 }
             } else if (requestCode == 21) { // 从相机包括压缩得来的摄像头图片，单独进行判断
@@ -479,7 +479,7 @@ import java.util.List;
                     ContentValues values = new ContentValues();
                     values.put("imgPath", imgpath);
                     values.put("picstatus", "2");
-                    DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values, "id=" + item.id, null);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
                 } else {
                     // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getActivity(), "对不起，您的照片已丢失。", Toast.LENGTH_LONG).show();
@@ -616,7 +616,7 @@ import java.util.List;
             isCheckSyncStatus = false;
         }
         ArrayList<Module> list = DBManagerWithUser
-                .getInstance(2).select(
+                .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                         "TB_TravelAssistant",
                         null,
                         null,

@@ -519,7 +519,7 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                         bill.getCoverImg().needUpload = 1;
                         bill.getCoverImg().status = "2";
                     } else {
-                        SuitcaseImage coverImg = new SuitcaseImage(6);
+                        SuitcaseImage coverImg = new SuitcaseImage(SuitcaseImage.moduleTypeTripBill);
                         coverImg.needUpload = 1;
                         coverImg.status = "1";
                         coverImg.setPath(coverImgChoicePath);
@@ -544,7 +544,7 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                                     .append("' AND ").append("date").append("<='")
                                     .append(bill.endDate).append("'");
                         }
-                        ArrayList<Module> eList = DBManagerWithUser.getInstance(1)
+                        ArrayList<Module> eList = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM)
                                 .select("TB_AccountItem", where.toString(), null, null,
                                         AccountItem.class);
                         int count = eList.size();

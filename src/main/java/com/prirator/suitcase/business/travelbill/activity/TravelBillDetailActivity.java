@@ -284,7 +284,7 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 		String whereClause = is_date_differ ? "date='" + bill.startDate + "'"
 				: "date" + ">='" + bill.startDate + "' AND " + "date"
 						+ "<='" + bill.endDate + "'";
-		ArrayList<Module> list = DBManagerWithUser.getInstance(1).select(
+		ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
 				"TB_AccountItem", whereClause, null, "date asc",
 				AccountItem.class);
 		int length = list.size();

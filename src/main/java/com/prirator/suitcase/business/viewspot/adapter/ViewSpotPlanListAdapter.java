@@ -62,7 +62,7 @@ public class ViewSpotPlanListAdapter extends ArrayAdapter<ViewedSpotItem> implem
 							for(int i=0;i<size;i++){
 								ContentValues cv = new ContentValues();
 								cv.put("position", items.get(i).position);
-								DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", cv, "id="+items.get(i).id, null);
+								DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", cv, "id="+items.get(i).id, null);
 							}
 						}
 					});

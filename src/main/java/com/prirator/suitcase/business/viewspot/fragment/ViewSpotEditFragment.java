@@ -734,7 +734,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 				}
 				// The local row is written before the server request. update() later stores the id
 				// the server returns.
-				DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", viewSpot);
+				DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", viewSpot);
 				((ViewSpotPlanActivity)getActivity()).gotoListFragment();
 				requestSave(viewSpot);
             }
@@ -815,15 +815,15 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
                         mHander.sendEmptyMessage(0);
                         item.moneyMark = viewSpot.getMoneyMark();
                         item.moneyName = viewSpot.currencyName;
-                        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", item);
+                        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", item);
                         // The converted amount is added to every travel bill whose date range
                         // covers this day. Each travel assistant with a day on this date then has
                         // its total recomputed.
                         String where = "update TB_TravelBill set money = money+" + new BigDecimal(Manager.exRate(item)).toString() + " where endDate>='" + item.date
                                 + "' AND startDate<='" + item.date + "'";
-                        DBManagerWithUser.getInstance(3).execSQL(where);
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(where);
                         where = "id in(select accountId from TB_DayAssistant where date='" + item.date + "')";
-                        ArrayList<Module> modules = DBManagerWithUser.getInstance(2).select(
+                        ArrayList<Module> modules = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                                 "TB_TravelAssistant", where, null, TravelAssistantItem.class);
                         for (int i = 0, length = modules.size(); i < length; i++) {
                             TravelAssistantItem travel = (TravelAssistantItem) modules.get(i);
@@ -870,7 +870,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         // result.
         if (!isUpdated.containsKey(dayItem.date)) {
             String where = "date='" + dayItem.date + "'";
-            ArrayList<Module> accounts = DBManagerWithUser.getInstance(1).select(
+            ArrayList<Module> accounts = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
             "TB_AccountItem", where, null,
                 AccountItem.class);
             int accountLength = accounts.size();
@@ -1100,7 +1100,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 						ContentValues values = new ContentValues();
 						values.put("spotId",viewSpot.spotId);
 						DBDataImpl.getInstance().update("TB_ViewedSpot", values, "id="+viewSpot.id, null);
-						DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", values,"id="+viewSpot.id, null);
+						DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", values,"id="+viewSpot.id, null);
 	    			}
 				}
     		}

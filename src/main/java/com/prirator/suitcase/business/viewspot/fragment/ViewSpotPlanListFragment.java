@@ -209,7 +209,7 @@ public class ViewSpotPlanListFragment extends CommonFragment implements
 					if (items.get(i).isSelected) {
 						// The database row is deleted before the list entry, while items.get(i)
 						// still refers to it.
-						DBManagerWithUser.getInstance(7).delete(
+						DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).delete(
 								"TB_ViewedSpot", items.get(i));
 						items.remove(i);
 						// Removal shifts the next item into slot i, so i steps back to recheck

@@ -95,7 +95,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 				}
 				AccountItem note = new AccountItem();
 				note.convert(JSON.parseObject(JSON.toJSONString(tallyBook), com.prirator.suitcase.sync.bean.TallyBookDTO.class));
-				ArrayList<String> status = DBManagerWithUser.getInstance(1).select("TB_AccountItem", new String[] {"status"}, "serverId='" + note.serverId + "'", null, null, false);
+				ArrayList<String> status = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", new String[] {"status"}, "serverId='" + note.serverId + "'", null, null, false);
 				//判断服务器id是不是已经存在
 				if (ListUtils.isEmpty(status) || StringUtils.isNull(status.get(0))) {
 					if ("1".equals(note.status)) {
@@ -123,10 +123,10 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 		}
 		//删除服务器id重复的数据
 		if (!StringUtils.isNull(deleteCondition.toString())) {
-			DBManagerWithUser.getInstance(1).delete("TB_AccountItem", deleteCondition.toString(), null);
+			DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete("TB_AccountItem", deleteCondition.toString(), null);
 		}
 		if (allNotes.size() > 0) {
-			DBManagerWithUser.getInstance(1).insert("TB_AccountItem", allNotes);
+			DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", allNotes);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < size; i++) {
 			TallyBookDTO note = notes.get(i);
-			ArrayList<String> status = StringUtils.isNull(note.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(1).select(
+			ArrayList<String> status = StringUtils.isNull(note.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
 					"TB_AccountItem", 
 					new String[] { "status" },
 					"id=" + Integer.parseInt(note.getClientId()),
@@ -146,7 +146,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 					SyncModuleType.SyncModuleTallyBook, note.getVersion());
 			//本地状态为删除的数据，上传后进行真实删除
 			if (!ListUtils.isEmpty(status) && "3".equals(status.get(0))) {				
-				DBManagerWithUser.getInstance(1).delete(
+				DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete(
 						"TB_AccountItem",
 						"id=" + Integer.parseInt(note.getClientId()),
 						new String[] {"realDelete"});			//真实删除
@@ -155,7 +155,7 @@ public class TallyBookProcesser extends SyncBaseProcesser {
 				values.put("version", note.getVersion());
 				values.put("status", "");
 				values.put("picstatus", "");
-				DBManagerWithUser.getInstance(1).update(
+				DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update(
 						"TB_AccountItem",
 						values,
 						"id=" + Integer.parseInt(note.getClientId()), 

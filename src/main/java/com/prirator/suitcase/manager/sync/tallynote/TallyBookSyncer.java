@@ -179,7 +179,7 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 		super(activity, listener, callback);
 		String localMaxVersion = SyncVersionManager.getInstance().getLocalMaxVersion(moduleType);
 		if ("0".equals(localMaxVersion)) {
-			ArrayList<Module> accountItems = DBManagerWithUser.getInstance(1).select(
+			ArrayList<Module> accountItems = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
 					"TB_AccountItem", 
 					new String[] { "version" },
 					null,
@@ -251,7 +251,7 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 	@Override
 	public void upload()
 	{
-		tallyBooks = DBManagerWithUser.getInstance(1).select(
+		tallyBooks = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
 				"TB_AccountItem",
 				"(" + DBManagerWithUser.getNullCondition("serverId", true) + 
 					" OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + 
@@ -300,7 +300,7 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 	}
 	
 	public boolean checkLocalHasChange() {
-		ArrayList<Module> temp = DBManagerWithUser.getInstance(1).select(
+		ArrayList<Module> temp = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
 				"TB_AccountItem", 
 				"(" + DBManagerWithUser.getNullCondition("serverId", true) + 
 				" OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + 

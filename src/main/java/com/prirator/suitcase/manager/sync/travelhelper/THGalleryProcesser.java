@@ -118,11 +118,11 @@ public class THGalleryProcesser extends SyncBaseProcesser {
                 TravelGalleryItem item = new TravelGalleryItem();
                 item.convert(JSON.parseObject(JSON.toJSONString(helper), com.prirator.suitcase.sync.bean.TripHelperNoteDTO.class));
 
-                ArrayList<Module> localItems = DBManagerWithUser.getInstance(8).selectNoUserId(
+                ArrayList<Module> localItems = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                         "TB_TravelGallery", "serverId='" + item.serverId + "'", null, null,
                         TravelGalleryItem.class, false);
 
-                ArrayList<Module> localDAItems = DBManagerWithUser.getInstance(4).selectNoUserId(
+                ArrayList<Module> localDAItems = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
                         "TB_DayAssistant", "helperServerId='" + item.helperServerId + "' AND tripDay=" + item.tripDay, null, DayAssistantItem.class);
 
                 if (!ListUtils.isEmpty(localDAItems)) {
@@ -163,11 +163,11 @@ public class THGalleryProcesser extends SyncBaseProcesser {
             whereSb.append((i == deleteSize - 1) ? "" : " OR ");
         }
         if (!StringUtils.isNull(whereSb.toString())) {
-            DBManagerWithUser.getInstance(8).deleteNoUserId("TB_TravelGallery",
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteNoUserId("TB_TravelGallery",
                     whereSb.toString(), new String[] { "realDelete" });
         }
         if (insertGalleryItems.size() > 0) {
-            DBManagerWithUser.getInstance(8).insertNoUserId("TB_TravelGallery",
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).insertNoUserId("TB_TravelGallery",
                     insertGalleryItems);
         }
     }
@@ -179,11 +179,11 @@ public class THGalleryProcesser extends SyncBaseProcesser {
         for (int i = 0; i < size; i++) {
             TripHelperNoteDTO helper = responseTags.get(i);
             //删除
-            ArrayList<String> responses = StringUtils.isNull(helper.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(8).selectNoUserId(
+            ArrayList<String> responses = StringUtils.isNull(helper.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                     "TB_TravelGallery", new String[] { "status" }, "id=" + Integer.parseInt(helper.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAGallery, helper.getVersion());
             if (!ListUtils.isEmpty(responses) && "3".equals(responses.get(0))) {
-                DBManagerWithUser.getInstance(8).deleteNoUserId("TB_TravelGallery",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteNoUserId("TB_TravelGallery",
                         "id=" + Integer.parseInt(helper.getClientId()), new String[] { "realDelete" });
                 continue;
             }
@@ -195,7 +195,7 @@ public class THGalleryProcesser extends SyncBaseProcesser {
             values.put("serverId", helper.getHelperNoteId());
             values.put("version", Integer.valueOf(helper.getVersion()));
             values.put("status", "");
-            DBManagerWithUser.getInstance(8).updateNoUserId("TB_TravelGallery", values,
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).updateNoUserId("TB_TravelGallery", values,
                     "id=" + Integer.parseInt(helper.getClientId()), null);
         }
     }

@@ -64,7 +64,7 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 
     @Override
     public void upload() {
-        tripHelpers = DBManagerWithUser.getInstance(8).selectNoUserId("TB_TravelGallery",
+        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId("TB_TravelGallery",
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                         + DBManagerWithUser.getNotNullCondition("status", true) + "))", null, TravelGalleryItem.class);
 

@@ -112,13 +112,13 @@ public class THHotelProcesser extends SyncBaseProcesser {
                 newHotledItem.convert(JSON.parseObject(JSON.toJSONString(hotledItem), com.prirator.suitcase.sync.bean.TripHelperHotelDTO.class));
                 
                 ArrayList<com.prirator.suitcase.bean.db.Module> localHotledItems = DBManagerWithUser.getInstance(
-                        6).selectNoUserId(
+                        DBManagerWithUser.TA_HOTEL).selectNoUserId(
                         "TB_Hoteled",
                         "helperServerId='" + newHotledItem.helperServerId
                                 + "' AND tripDay=" + newHotledItem.tripDay, null,
                         null, HoteledItem.class, false);
                 
-                ArrayList<String> dayAssistantIds = DBManagerWithUser.getInstance(4)
+                ArrayList<String> dayAssistantIds = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER)
                         .selectNoUserId("TB_DayAssistant", new String[]{"id"}
                         , "helperServerId='" + newHotledItem.helperServerId
                         + "' AND tripDay=" + newHotledItem.tripDay , null ,null, false);
@@ -182,10 +182,10 @@ public class THHotelProcesser extends SyncBaseProcesser {
             where.append(j == siz - 1 ? "" : " OR ");
         }
         if (!StringUtils.isNull(where.toString())) {
-            DBManagerWithUser.getInstance(6).deleteNoUserId("TB_Hoteled", where.toString(), new String[]{"realDelete"});
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).deleteNoUserId("TB_Hoteled", where.toString(), new String[]{"realDelete"});
         }
         if (addLocalHotledItems.size() > 0) {
-            DBManagerWithUser.getInstance(6).insertNoUserId("TB_Hoteled", addLocalHotledItems);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).insertNoUserId("TB_Hoteled", addLocalHotledItems);
         }
         
     }
@@ -196,17 +196,17 @@ public class THHotelProcesser extends SyncBaseProcesser {
         ContentValues values = new ContentValues();
         for(int i = 0; i < size; i++){
             TripHelperHotelDTO hoteledDTO = hoteledItemList.get(i);
-            ArrayList<String> status = StringUtils.isNull(hoteledDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", new String[]{"syncStatus"}, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null, null, false); 
+            ArrayList<String> status = StringUtils.isNull(hoteledDTO.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).selectNoUserId("TB_Hoteled", new String[]{"syncStatus"}, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null, null, false); 
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAHotel, hoteledDTO.getVersion());
             if(!ListUtils.isEmpty(status) && "3".equals(status.get(0))){
-                DBManagerWithUser.getInstance(6).deleteNoUserId("TB_Hoteled", "id=" + Integer.parseInt(hoteledDTO.getClientId()), new String[]{"realDelete"});
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).deleteNoUserId("TB_Hoteled", "id=" + Integer.parseInt(hoteledDTO.getClientId()), new String[]{"realDelete"});
             }else{
                 if(!StringUtils.isNull(hoteledDTO.getClientId())){
                     values.put("serverId", hoteledDTO.getHelperHotelId());
                     values.put("version", Integer.valueOf(hoteledDTO.getVersion()));
                     values.put("syncStatus", "");//同步完成后重置为常规
                     values.put("picstatus", "");
-                    DBManagerWithUser.getInstance(6).updateNoUserId("TB_Hoteled", values, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).updateNoUserId("TB_Hoteled", values, "id=" + Integer.parseInt(hoteledDTO.getClientId()), null);
                 }
             }
         }

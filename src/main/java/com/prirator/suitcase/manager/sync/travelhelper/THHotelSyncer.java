@@ -180,7 +180,7 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
 
             @Override
             public void upload() {
-                tripHelpers = DBManagerWithUser.getInstance(6)
+                tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL)
                         .selectNoUserId(
                                 "TB_Hoteled",
                                 "("

@@ -163,11 +163,11 @@ public class THReminderProcesser extends SyncBaseProcesser {
                 NoteWarnItem remind = new NoteWarnItem();
                 remind.convert(JSON.parseObject(JSON.toJSONString(remindDTO), com.prirator.suitcase.sync.bean.TripHelperRemindDTO.class));
                 ArrayList<com.prirator.suitcase.bean.db.Module> list =
-                        DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn",
                                 "serverId='" + escapeSql(remind.serverId) + "'", null, null, NoteWarnItem.class, false);
                 String helperTableId;
                 ArrayList<String> fieldsList =
-                        DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                                 new String[]{"id"},
                                 "helperServerId='" + escapeSql(remind.helperServerId) + "' AND tripDay=" + remind.tripDay, null,
                                 null, false);
@@ -229,7 +229,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
             removeAlarm(tripAssisType);
         }
         if (!StringUtils.isNull(buffer.toString()))
-            DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn", buffer.toString(),
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn", buffer.toString(),
                     new String[]{"realDelete"});
         
         for (NoteWarnItem an : newAlarms) {
@@ -238,7 +238,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
             an.alarmId = updateAlarm(an);
         }
         if (newAlarms.size() > 0)
-            DBManagerWithUser.getInstance(5).insertNoUserId("TB_NoteWarn", newAlarms);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).insertNoUserId("TB_NoteWarn", newAlarms);
     }
     
     /**
@@ -258,19 +258,19 @@ public class THReminderProcesser extends SyncBaseProcesser {
             if (StringUtils.isNull(tripArrange.getClientId()))
                 continue;
             ArrayList<String> statusList =
-                    DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn",
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn",
                             new String[]{"status"}, "id=" + Integer.parseInt(remindsList.get(i).getClientId()), null,
                             null, false);
             
             if (!ListUtils.isEmpty(statusList) && "3".equals(statusList.get(0))) {
-                DBManagerWithUser.getInstance(5).deleteNoUserId("TB_NoteWarn",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn",
                         "id=" + Integer.parseInt(remindsList.get(i).getClientId()), new String[]{"realDelete"});
             }else if (!StringUtils.isNull(remindsList.get(i).getClientId())) {
                 myContentValues.put("serverId", remindsList.get(i).getHelperRemindId());
                 myContentValues.put("version", Integer.valueOf(tripArrange.getVersion()));
                 myContentValues.put("status", "");
                 myContentValues.put("picstatus", "");
-                DBManagerWithUser.getInstance(5).updateNoUserId("TB_NoteWarn", myContentValues,
+                DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn", myContentValues,
                         "id=" + Integer.parseInt(remindsList.get(i).getClientId()), null);
             }
         }

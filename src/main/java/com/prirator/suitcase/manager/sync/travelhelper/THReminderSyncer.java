@@ -58,7 +58,7 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
     public void upload() {
         // Picks rows never uploaded (no serverId) plus uploaded rows with a pending status, oldest
         // time first.
-        tripHelpers = DBManagerWithUser.getInstance(5)
+        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE)
                 .selectNoUserId("TB_NoteWarn",
                         "("+ DBManagerWithUser.getNullCondition("serverId", true)+" OR ("+DBManagerWithUser
                         .getNotNullCondition("serverId", true) + " AND " + DBManagerWithUser.getNotNullCondition("status", true)+"))", null, "time asc",

@@ -155,12 +155,12 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
                 item.convert(JSON.parseObject(JSON.toJSONString(tripHelperViewspot), com.prirator.suitcase.sync.bean.TripHelperViewSpotDTO.class));
 
                 // 检查数据库是否已经有相同的数据
-                ArrayList<? extends Module> items = DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",
+                ArrayList<? extends Module> items = DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId("TB_ViewedSpot",
                                                                                 "serverId=" + sqlLiteral(item.serverId),
                                                                                 null, null, ViewedSpotItem.class, false);
 
                 // 行程助手必须要存在于天行程助手中
-                ArrayList<String> daysGuideId = DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
+                ArrayList<String> daysGuideId = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                                                                                 new String[] {"id"},
                                                                                 "helperServerId=" + sqlLiteral(item.helperServerId) + " AND tripDay=" + item.tripDay,
                                                                                 null, null, false);
@@ -216,12 +216,12 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
         }
         // An empty clause means there is nothing to delete.
         if (!StringUtils.isNull(deleteWhereBuffer.toString())) {
-            DBManagerWithUser.getInstance(7).deleteNoUserId("TB_ViewedSpot", deleteWhereBuffer.toString(), new String[]{"realDelete"});
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).deleteNoUserId("TB_ViewedSpot", deleteWhereBuffer.toString(), new String[]{"realDelete"});
         }
 
         if (modelDatas.size() > 0)
         {
-            DBManagerWithUser.getInstance(7).insertNoUserId("TB_ViewedSpot", modelDatas);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).insertNoUserId("TB_ViewedSpot", modelDatas);
         }
     }
 
@@ -236,7 +236,7 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
         ContentValues values = new ContentValues();
         for (int i = 0; i < serverDaysSize; i++) {
             TripHelperViewSpotDTO viewSpot = serverDatas.get(i);
-            ArrayList<String> tmps = StringUtils.isNull(viewSpot.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(7)
+            ArrayList<String> tmps = StringUtils.isNull(viewSpot.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT)
                     .selectNoUserId("TB_ViewedSpot", new String[] {"status"}, "id=" + Integer.parseInt(viewSpot.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAViewSpot, viewSpot.getVersion());
             // If the row is gone, nothing happens. If its status is "3", the row is removed.
@@ -244,7 +244,7 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
             if (ListUtils.isEmpty(tmps) || "3".equals(tmps.get(0)))
             {
                 if (!ListUtils.isEmpty(tmps) && "3".equals(tmps.get(0))) {
-                    DBManagerWithUser.getInstance(7).deleteNoUserId("TB_ViewedSpot", "id=" + Integer.parseInt(viewSpot.getClientId()), new String[] {"realDelete"});
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).deleteNoUserId("TB_ViewedSpot", "id=" + Integer.parseInt(viewSpot.getClientId()), new String[] {"realDelete"});
                 }
             } else {
                 if (!StringUtils.isNull(viewSpot.getClientId())) {
@@ -252,7 +252,7 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
                     values.put("version", Integer.valueOf(viewSpot.getVersion()));
                     values.put("status", "");
                     values.put("picstatus", "");
-                    DBManagerWithUser.getInstance(7).updateNoUserId("TB_ViewedSpot", values, "id=" + Integer.parseInt(viewSpot.getClientId()), null);
+                    DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).updateNoUserId("TB_ViewedSpot", values, "id=" + Integer.parseInt(viewSpot.getClientId()), null);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
     public void upload() {
         // Picks rows that pass the null condition on serverId, plus rows whose serverId and status
         // both pass the not-null condition.
-        tripHelpers = DBManagerWithUser.getInstance(7).selectNoUserId("TB_ViewedSpot",
+        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId("TB_ViewedSpot",
                                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR ("
                                 + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                                 + DBManagerWithUser.getNotNullCondition("status", true) + "))",

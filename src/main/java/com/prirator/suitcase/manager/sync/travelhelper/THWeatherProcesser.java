@@ -68,7 +68,7 @@ public class THWeatherProcesser extends SyncBaseProcesser {
     }
 
     private void processDownloadedData(List<VersionModel> preprocessData) {
-        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(4);
+        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
         ArrayList<DayAssistantItem> update = new ArrayList<DayAssistantItem>();
         //版本信息
         for(VersionModel model: preprocessData){
@@ -130,7 +130,7 @@ public class THWeatherProcesser extends SyncBaseProcesser {
      * 上传数据写入本地
      */
     public void processUploadedData(ArrayList<TripHelperWeatherDTO> downloadModule) {
-        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(4);
+        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
         List<String> result;
         int size = downloadModule.size();
 

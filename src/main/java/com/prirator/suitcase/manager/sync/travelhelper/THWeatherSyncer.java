@@ -60,7 +60,7 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         
         
         tripHelpers =
-                (ArrayList<Module>)DBManagerWithUser.getInstance(4).selectNoUserId("TB_DayAssistant",
+                (ArrayList<Module>)DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                                                                                                      where,
                                                                                                      null,
                                                                                                      DayAssistantItem.class);

@@ -118,7 +118,7 @@ public class TripHelperProcesser extends SyncBaseProcesser {
                 item.convert(JSON.parseObject(JSON.toJSONString(dto), com.prirator.suitcase.sync.bean.TripHelperDTO.class));
                 // 有匹配的serverId说明本地已有这条数据,需更新或删除，反之这条数据本地没有，需插入或忽略
                 ArrayList<Module> helpers =
-                        DBManagerWithUser.getInstance(2).select("TB_TravelAssistant",
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select("TB_TravelAssistant",
                                                                 "serverId='"
                                                                         + item.serverId
                                                                         + "'",
@@ -179,7 +179,7 @@ public class TripHelperProcesser extends SyncBaseProcesser {
      * 上传数据写入本地
      */
     public void processUploadedData(ArrayList<TripHelperDTO> downloadModule) {
-        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(2);
+        DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS);
         List<String> result;
         int size = downloadModule.size();
 

@@ -90,7 +90,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
         // status set. They are sent oldest first by time. The list is kept across upload callbacks
         // so that later batches slice the same snapshot.
         tripHelpers = DBManagerWithUser
-                .getInstance(2)
+                .getInstance(DBManagerWithUser.TRAVELASSIS)
                 .select("TB_TravelAssistant",
                         "("
                                 + DBManagerWithUser.getNullCondition(
@@ -415,7 +415,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
      */
     public static boolean checkLocalHasChange() {
         List<?> tripHelpers = DBManagerWithUser
-                .getInstance(2)
+                .getInstance(DBManagerWithUser.TRAVELASSIS)
                 .select("TB_TravelAssistant",
                         "("
                                 + DBManagerWithUser.getNullCondition(
@@ -430,7 +430,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
         if (!XYZUtils.isEmpty(tripHelpers)) return true;
         // Day assistant rows with weathercode -1 never count as a local change.
         List<?> dayAssistantItems = DBManagerWithUser
-                .getInstance(4)
+                .getInstance(DBManagerWithUser.TA_WEATHER)
                 .selectNoUserId(
                         "TB_DayAssistant",
                         "("
@@ -447,7 +447,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
                         null, DayAssistantItem.class);
         if (!XYZUtils.isEmpty(dayAssistantItems)) return true;
         List<?> viewedSpotItems = DBManagerWithUser
-                .getInstance(7)
+                .getInstance(DBManagerWithUser.TA_VIEWSPOT)
                 .selectNoUserId(
                         "TB_ViewedSpot",
                         "("
@@ -462,7 +462,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
                         ViewedSpotItem.class);
         if (!XYZUtils.isEmpty(viewedSpotItems)) return true;
         List<?> noteWarnItems = DBManagerWithUser
-                .getInstance(5)
+                .getInstance(DBManagerWithUser.TA_NOTE)
                 .selectNoUserId(
                         "TB_NoteWarn",
                         "("
@@ -478,7 +478,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
         if (!XYZUtils.isEmpty(noteWarnItems)) return true;
         // Hotel rows mark pending edits in syncStatus rather than status.
         List<?> hoteledItems = DBManagerWithUser
-                .getInstance(6)
+                .getInstance(DBManagerWithUser.TA_HOTEL)
                 .selectNoUserId(
                         "TB_Hoteled",
                         "("
@@ -493,7 +493,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
                         HoteledItem.class);
         if (!XYZUtils.isEmpty(hoteledItems)) return true;
         List<?> travelGalleryItems = DBManagerWithUser
-                .getInstance(8)
+                .getInstance(DBManagerWithUser.TA_GALLERY)
                 .selectNoUserId(
                         "TB_TravelGallery",
                         "("

@@ -69,7 +69,7 @@ public class TripBillProcesser extends SyncBaseProcesser {
                 travelBill.convert(JSON.parseObject(JSON.toJSONString(tripbill), com.prirator.suitcase.sync.bean.TripBillDTO.class));
 
                 // 本地记录还有未同步的状态时，跳过服务器数据
-                ArrayList<String> statusStrs = DBManagerWithUser.getInstance(3).select(
+                ArrayList<String> statusStrs = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(
                         "TB_TravelBill", new String[] { "status" },
                         serverIdCondition(travelBill.serverId), null, null, false);
                 if (!ListUtils.isEmpty(statusStrs) && !StringUtils.isNull(statusStrs.get(0))) {
@@ -97,12 +97,12 @@ public class TripBillProcesser extends SyncBaseProcesser {
         }
 
         if (!StringUtils.isNull(buffer.toString())) {
-            DBManagerWithUser.getInstance(3)
+            DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL)
                     .delete("TB_TravelBill", buffer.toString(), null);
         }
 
         if (insertedData.size() > 0) {
-            DBManagerWithUser.getInstance(3).insert("TB_TravelBill", insertedData);
+            DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).insert("TB_TravelBill", insertedData);
         }
     }
 
@@ -116,12 +116,12 @@ public class TripBillProcesser extends SyncBaseProcesser {
         for (int i = 0; i < size; ++i) {
             TripBillDTO tripbill = responses.get(i);
 
-            ArrayList<String> status = StringUtils.isNull(tripbill.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(3).select(
+            ArrayList<String> status = StringUtils.isNull(tripbill.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(
                     "TB_TravelBill", new String[] { "status" },
                     "id=" + Integer.parseInt(tripbill.getClientId()), null, null, false);
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTripBill, tripbill.getVersion());
             if (!ListUtils.isEmpty(status) && "3".equals(status.get(0))) {
-                DBManagerWithUser.getInstance(3).delete("TB_TravelBill",
+                DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).delete("TB_TravelBill",
                         "id=" + Integer.parseInt(tripbill.getClientId()),
                         new String[] { "realDelete" });
             } else {
@@ -131,7 +131,7 @@ public class TripBillProcesser extends SyncBaseProcesser {
                 values.put("serverId", tripbill.getBillId());
                 values.put("version", tripbill.getVersion());
                 values.put("status", "");
-                DBManagerWithUser.getInstance(3).update("TB_TravelBill", values,
+                DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill", values,
                         "id=" + Integer.parseInt(tripbill.getClientId()), null);
             }
         }

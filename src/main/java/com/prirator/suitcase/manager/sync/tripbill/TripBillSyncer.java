@@ -180,7 +180,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
 
         String localMaxVersion = SyncVersionManager.getInstance().getLocalMaxVersion(SyncModuleType.SyncModuleTripBill);
         if ("0".equals(localMaxVersion)) {
-            ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(3).select(
+            ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(
                     "TB_TravelBill", new String[] { "version" }, null, null, "version desc", "1",
                     TravelBill.class);
 
@@ -203,7 +203,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     @Override
     public void upload() {
         // 获取需要同步的单据
-        this.travelBills = DBManagerWithUser.getInstance(3).select("TB_TravelBill",
+        this.travelBills = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select("TB_TravelBill",
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" +
                 DBManagerWithUser.getNotNullCondition("serverId", true) + " AND " + DBManagerWithUser.getNotNullCondition("status", true) + "))", 
                         null, TravelBill.class);
@@ -275,7 +275,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     
     private boolean checkLocalHasChange() {
         // 得到所有没同步的
-        ArrayList<com.prirator.suitcase.bean.db.Module> unSycedTravelBills = DBManagerWithUser.getInstance(3).select(
+        ArrayList<com.prirator.suitcase.bean.db.Module> unSycedTravelBills = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(
                 "TB_TravelBill", "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" +
                         DBManagerWithUser.getNotNullCondition("serverId", true) + " AND " + DBManagerWithUser.getNotNullCondition("status", true) + "))", 
                                 null, TravelBill.class);
@@ -289,7 +289,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     }
     
     public static void updateTravelBill() {
-        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(3).select("TB_TravelBill", new String[] {
+        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select("TB_TravelBill", new String[] {
                         "id", "status", "startDate", "endDate", "money"
                 },
                 null, null, null, null, TravelBill.class);
@@ -301,7 +301,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
                     "='" + travelBill.startDate + "'") : ("date" + ">='" + travelBill.startDate
                     + "'" + " AND " + "date" + "<='" + travelBill.endDate + "'");
             
-            ArrayList<com.prirator.suitcase.bean.db.Module> accountItems = DBManagerWithUser.getInstance(1).select(
+            ArrayList<com.prirator.suitcase.bean.db.Module> accountItems = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
                     "TB_AccountItem", new String[] {
                         "money", "moneyMark"
                     }, condition, null, null, null, AccountItem.class);
@@ -317,7 +317,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
                 ContentValues values = new ContentValues();
                 values.put("money", totalMoney);
                 values.put("status", travelBill.status);
-                DBManagerWithUser.getInstance(3).update("TB_TravelBill", values,
+                DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).update("TB_TravelBill", values,
                         "id" + "=" + travelBill.id, null);
             }
         }
@@ -326,7 +326,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     HashMap<String, DayAssistantItem> isUpdated = new HashMap<String, DayAssistantItem>();
     boolean setSymbol = false;
     public void updateDayAssisAndTravelAssis() {
-        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(2).select(
+        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", new String[] {
                         "id", "status", "money", "moneyMark",
                 }, null, null, null, null, TravelAssistantItem.class);
@@ -343,7 +343,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
         isUpdated.clear();
         setSymbol = false;
 
-        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(4).selectNoUserId(
+        ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
                 "TB_DayAssistant",
                 new String[] {
                         "id", "date", "money", "moneyMark",
@@ -365,7 +365,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
         ContentValues values = new ContentValues();
         values.put("money", travelAssistant.money);
         values.put("moneyMark", travelAssistant.moneyMark);
-        DBManagerWithUser.getInstance(2).update("TB_TravelAssistant", values,
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values,
                 "id" + "=" + travelAssistant.id, null, false);
     }
 
@@ -375,7 +375,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
         if (!isUpdated.containsKey(newDayAssistant.date)) {
             String str = "date" + "='" + newDayAssistant.date + "'";
             
-            ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(1).select(
+            ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
                     "TB_AccountItem", new String[] {
                             "money", "moneyMark"
                     }, str, null, null, null, AccountItem.class);

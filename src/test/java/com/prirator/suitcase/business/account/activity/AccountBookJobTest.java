@@ -150,7 +150,7 @@ public class AccountBookJobTest {
         assertEquals(edit.getString(R.string.account_page_add_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
-        ArrayList<?> rows = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+        ArrayList<?> rows = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
         assertEquals(2, rows.size());
         assertEquals(2, list.getAdapter().getCount());
         AccountItem dollars = (AccountItem) list.getAdapter().getItem(0);
@@ -192,7 +192,7 @@ public class AccountBookJobTest {
         edit.findViewById(R.id.account_add_page_btn).performClick();
         returnTo(book, edit);
         assertEquals(1, list.getAdapter().getCount());
-        rows = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+        rows = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
         assertEquals(1, rows.size());
         assertEquals("40.00", ((AccountItem) rows.get(0)).money);
     }
@@ -268,7 +268,7 @@ public class AccountBookJobTest {
         item.date = DateUtil.getDate(now);
         item.money = money;
         item.moneyMark = mark;
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", item);
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", item);
         return item;
     }
 
@@ -332,7 +332,7 @@ public class AccountBookJobTest {
         assertEquals("5.00", text(edit.findViewById(R.id.account_add_page_money)));
         ((AccountEditActivity) edit).suitcase_title_right_action.performClick();
         returnTo(book, edit);
-        ArrayList<?> rows = DBManagerWithUser.getInstance(1).select("TB_AccountItem", null, null, AccountItem.class);
+        ArrayList<?> rows = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
         assertEquals(2, rows.size());
         assertEquals("12.00", ((AccountItem) rows.get(0)).money);
         assertEquals("5.00", ((AccountItem) rows.get(1)).money);

@@ -113,7 +113,7 @@ public class GalleryPickJobTest {
         add.suitcase_title_right_action.performClick();
         ShadowActivity a = shadowOf(add);
         shadowOf(list).receiveResult(addIntent, a.getResultCode(), a.getResultIntent());
-        TravelBill bill = (TravelBill) DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class).get(0);
+        TravelBill bill = (TravelBill) DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select("TB_TravelBill", null, null, TravelBill.class).get(0);
         assertEquals(pic.getAbsolutePath(), ImageDBOperate.getImage(String.valueOf(bill.id), 6, true).path);
     }
 

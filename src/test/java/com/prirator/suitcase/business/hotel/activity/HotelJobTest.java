@@ -87,13 +87,13 @@ public class HotelJobTest {
     }
 
     private static ArrayList<Module> hotelsOf(DayAssistantItem day) {
-        return DBManagerWithUser.getInstance(6).selectNoUserId("TB_Hoteled", null,
+        return DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).selectNoUserId("TB_Hoteled", null,
                 "dayId=" + day.id, null, null, null, HoteledItem.class);
     }
 
     /** The account book's hotel entries (type 5) of the day. */
     private static ArrayList<Module> costsOf(DayAssistantItem day) {
-        return DBManagerWithUser.getInstance(1).selectNoUserId("TB_AccountItem", null,
+        return DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).selectNoUserId("TB_AccountItem", null,
                 "accountType='5' and date='" + day.date + "'", null, null, null, AccountItem.class);
     }
 
@@ -249,7 +249,7 @@ public class HotelJobTest {
         stored.name = "北京饭店";
         stored.dayId = day.id;
         stored.imgPath = photo.getPath();
-        DBManagerWithUser.getInstance(6).insert("TB_Hoteled", stored);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL).insert("TB_Hoteled", stored);
         HotelActivity hotel = open(day);
         hotel.suitcase_title_right_action.performClick();
         shadowOf(Looper.getMainLooper()).idle();

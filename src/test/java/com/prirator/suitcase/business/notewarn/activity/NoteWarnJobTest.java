@@ -180,7 +180,7 @@ public class NoteWarnJobTest {
 
     /** The one note of a day, read as NoteWarnActivity reads the note of a reminder. */
     private static NoteWarnItem storedOfDay(DayAssistantItem day) {
-        List<?> rows = DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn", "dayId=" + day.id, null, NoteWarnItem.class);
+        List<?> rows = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn", "dayId=" + day.id, null, NoteWarnItem.class);
         assertEquals(1, rows.size());
         return (NoteWarnItem) rows.get(0);
     }
@@ -191,7 +191,7 @@ public class NoteWarnJobTest {
 
     @SuppressWarnings("unchecked")
     private static List<NoteWarnItem> stored(DayAssistantItem day) {
-        return (List<NoteWarnItem>) (List<?>) DBManagerWithUser.getInstance(5).selectNoUserId("TB_NoteWarn", null,
+        return (List<NoteWarnItem>) (List<?>) DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn", null,
                 "dayId=?", new String[] {String.valueOf(day.id)}, "time desc", null, NoteWarnItem.class);
     }
 

@@ -59,7 +59,7 @@ public class TripPlanJobTest {
         item.travelline = line;
         item.startDates = starts;
         item.endDates = ends;
-        long rowid = DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", item);
+        long rowid = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).insert("TB_TravelAssistant", item);
         ArrayList<Module> rows = DBDataImpl.getInstance().selectBySql(
                 "select * from TB_TravelAssistant where rowid = " + rowid, null, TravelAssistantItem.class);
         item.id = rows.get(0).id;

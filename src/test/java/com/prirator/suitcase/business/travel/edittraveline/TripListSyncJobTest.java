@@ -214,7 +214,7 @@ public class TripListSyncJobTest {
         trip.travelline = "上海";
         trip.startDates = "2026/05/01";
         trip.endDates = "";
-        DBManagerWithUser.getInstance(2).insert("TB_TravelAssistant", trip);
+        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).insert("TB_TravelAssistant", trip);
         trip = TravelDBOperate.searchUserTravelAssistantItems().get(0);
         GalleryShareActivity share = Robolectric.buildActivity(GalleryShareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryShareActivity.class)

@@ -84,9 +84,9 @@ public class TripBillJobTest {
 
     @Test
     public void billsAddedListedWithTheirSpending() {
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/03/02", "0", "100.00", "¥"));
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/03/05", "1", "10.75", "$"));
-        DBManagerWithUser.getInstance(1).insert("TB_AccountItem", spent("2026/04/20", "0", "50.00", "¥"));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", spent("2026/03/02", "0", "100.00", "¥"));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", spent("2026/03/05", "1", "10.75", "$"));
+        DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).insert("TB_AccountItem", spent("2026/04/20", "0", "50.00", "¥"));
 
         // the main page, whose me tab opens the list, sets the app context
         MyApp.setAppContext(RuntimeEnvironment.getApplication());
@@ -117,7 +117,7 @@ public class TripBillJobTest {
         // 100 + 10.75 $ (assets/exrate.json: 10.75 / 1.075 * 7.8 = 78.00) + 50
         assertEquals("228.00", spring.money);
         assertEquals("178.00", tokyo.money);
-        ArrayList<?> rows = DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class);
+        ArrayList<?> rows = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select("TB_TravelBill", null, null, TravelBill.class);
         assertEquals(2, rows.size());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("¥178.00", ((TextView) grid.getChildAt(2).findViewById(R.id.travel_bill_page_griditem_bill_money)).getText().toString());
@@ -194,7 +194,7 @@ public class TripBillJobTest {
         CacheUtils.getInstance().addData(CacheKeyConstant.MemoryKey.SELECTED_CITIES, trip);
         try {
             billFromShanghai("东京");
-            ArrayList<?> bills = DBManagerWithUser.getInstance(3).select("TB_TravelBill", null, null, TravelBill.class);
+            ArrayList<?> bills = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select("TB_TravelBill", null, null, TravelBill.class);
             assertEquals("上海,东京,北京,大阪", ((TravelBill) bills.get(0)).travelLine);
         } finally {
             CacheUtils.getInstance().removeData(CacheKeyConstant.MemoryKey.SELECTED_CITIES);
