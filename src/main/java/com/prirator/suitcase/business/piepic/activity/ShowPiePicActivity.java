@@ -127,7 +127,7 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 		text1 = new TextView(this);
 		text2 = new TextView(this);
 
-		// -2 is WRAP_CONTENT. The label block is centered over the pie.
+		// The label block is centered over the pie.
 		parmas1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		parmas1.addRule(RelativeLayout.CENTER_IN_PARENT);
 		parmas2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

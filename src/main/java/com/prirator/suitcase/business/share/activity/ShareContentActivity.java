@@ -405,18 +405,17 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                 case 1:
                     break;
                 case 2:
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(
                             ShareContentActivity.this,
                             ShareContentActivity.this.getResources().getString(
-                                    R.string.share_sina_weibo_share_succ), 0)
+                                    R.string.share_sina_weibo_share_succ), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 case 3:
                     Toast.makeText(
                             ShareContentActivity.this,
                             ShareContentActivity.this.getResources().getString(
-                                    R.string.share_sina_weibo_share_fail), 0)
+                                    R.string.share_sina_weibo_share_fail), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 default:
