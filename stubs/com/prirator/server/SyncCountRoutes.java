@@ -162,10 +162,10 @@ public class SyncCountRoutes {
         return out;
     }
 
-    /** Page checkStatusStart (from 1) of batchSize rows. */
+    /** Page start (from 1) of batchSize rows. */
     static JSONArray page(ApiRequest request, List<JSONObject> rows) {
         int size = request.intParam("batchSize", rows.size());
-        int from = (request.intParam("checkStatusStart", 1) - 1) * size;
+        int from = (request.intParam("start", 1) - 1) * size;
         JSONArray out = new JSONArray();
         for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
             out.add(rows.get(i));

@@ -51,7 +51,7 @@ public class FileUtil {
                 offset += numRead;
             }
             if (offset < bytes.length) {
-                System.out.println("file length is checkStatusError");
+                System.out.println("file length is error");
                 return null;
             }
         } catch (FileNotFoundException e) {

@@ -28,7 +28,7 @@ public class LocalMapUtil {
             .append("&mode=driving&src=旅行箱#Intent")
             .append(";scheme=bdapp")
             .append(";package=com.baidu.BaiduMap")
-            .append(";checkStatusEnd");
+            .append(";end");
         try {
             i1 = Intent.getIntent(sb.toString());
         } catch (URISyntaxException e) {

@@ -84,7 +84,7 @@ public abstract class SyncBaseDownloadReq extends BaseTravelRequestParams {
 		params.put("userLock.userId", userId);
 		params.put("userLock.deviceNo", deviceNo);
 		params.put("userLock.token", token);
-		params.put("checkStatusStart", start);
+		params.put("start", start);
 		params.put("batchSize", batchSize);
 	}
 

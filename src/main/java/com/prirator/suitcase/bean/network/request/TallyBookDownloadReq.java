@@ -87,7 +87,7 @@ public class TallyBookDownloadReq extends BaseTravelRequestParams {
         requestParams.put( "userLock.deviceNo", this.deviceNo );
         requestParams.put( "userLock.token", this.token );
         requestParams.put( "tallyBookReqDto.version", this.version );
-        requestParams.put( "checkStatusStart", this.start );
+        requestParams.put( "start", this.start );
         requestParams.put( "batchSize", this.batchSize );
     }
 

@@ -90,7 +90,7 @@ public class TripbillDownloadReq extends BaseTravelRequestParams {
         requestParams.put( "userLock.token", this.token );
         requestParams.put( "tripBillReqDto.version", this.version );
 
-        requestParams.put( "checkStatusStart", this.start );
+        requestParams.put( "start", this.start );
         requestParams.put( "batchSize", this.batchSize );
     }
 

@@ -587,7 +587,7 @@ public class AccountAddItems implements OnClickListener{
 		if ((point == -1) && (mura == -1) && (multi == -1) && (divide == -1)) {
 
 			if ((f.trim() == null) || ("".equals(f.trim()))) {
-				throw new Exception("operate checkStatusError");
+				throw new Exception("operate error");
 			}
 
 			The_Result_Will_return = Double.parseDouble(f.trim());

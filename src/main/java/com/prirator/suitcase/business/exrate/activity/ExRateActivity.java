@@ -611,7 +611,7 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
             // anything else, and the exception propagates to the caller.
             if (add == -1 && sub == -1 && mul == -1 && div == -1) {
                 if (expression == null || "".equals(expression.trim())) {
-                    throw new Exception("operate checkStatusError");
+                    throw new Exception("operate error");
                 } else {
                     result = Double.parseDouble(expression.trim());
                 }

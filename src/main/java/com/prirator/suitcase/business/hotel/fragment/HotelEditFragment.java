@@ -487,7 +487,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             if (!(exper.trim() == null || "".equals(exper.trim()))) {
                 return Double.parseDouble(exper.trim());
             } else {
-                throw new Exception("operate checkStatusError");
+                throw new Exception("operate error");
             }
         } else if (lsk != -1) {
             rsk = exper.indexOf(")");

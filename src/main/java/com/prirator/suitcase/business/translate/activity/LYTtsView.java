@@ -95,7 +95,7 @@ public class LYTtsView {
 		int initstatus = mHciCloudSysHelper.init(context);
 
 		if (initstatus != 0) {
-			Log.e(TAG, "hci init checkStatusError, checkStatusError code = " + initstatus);
+			Log.e(TAG, "hci init error, error code = " + initstatus);
 			return;
 		}
 		boolean initPlayerFlag = initPlayer();

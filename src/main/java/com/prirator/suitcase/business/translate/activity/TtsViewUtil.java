@@ -62,9 +62,9 @@ public class TtsViewUtil {
 			stop();
 			setParam(voiceType);
 			mSpeek = speek;
-			Log.e("checkStatusStart--->", "");
+			Log.e("start--->", "");
 			int code = mTts.startSpeaking(tts, mTtsListener);
-			Log.e("checkStatusStart--->", "");
+			Log.e("start--->", "");
 			if (code != 0) {
 				isFinished = true;
 			}
@@ -114,7 +114,7 @@ public class TtsViewUtil {
 		@Override
 		public void onSpeakBegin() {
 			isFinished = false;
-			Log.e("checkStatusError--->", "onSpeakBegin");
+			Log.e("error--->", "onSpeakBegin");
 			if (null != mSpeek){
 				mSpeek.setImageResource(R.drawable.translate_page_playing);
 				if (mSpeek.getDrawable() instanceof AnimationDrawable){
@@ -126,31 +126,31 @@ public class TtsViewUtil {
 
 		@Override
 		public void onSpeakPaused() {
-			Log.e("checkStatusError--->", "onSpeakPaused");
+			Log.e("error--->", "onSpeakPaused");
 		}
 
 		@Override
 		public void onSpeakResumed() {
-			Log.e("checkStatusError--->", "onSpeakResumed");
+			Log.e("error--->", "onSpeakResumed");
 		}
 
 		@Override
 		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 			mPercentForBuffering = percent;
-			Log.e("checkStatusError--->", "onBufferProgress");
+			Log.e("error--->", "onBufferProgress");
 		}
 
 		@Override
 		public void onSpeakProgress(int percent, int beginPos, int endPos) {
 			mPercentForPlaying = percent;
-			Log.e("checkStatusError--->", "onSpeakBegin");
+			Log.e("error--->", "onSpeakBegin");
 		}
 
 		@Override
 		public void onCompleted(SpeechError error) {
 			// Set on every completion, with or without an error.
 			isFinished = true;
-			Log.e("checkStatusError--->", "onCompleted");
+			Log.e("error--->", "onCompleted");
 			if (mSpeek != null) {
 				if (mSpeek.getDrawable() instanceof AnimationDrawable) {
 					AnimationDrawable animation = (AnimationDrawable) mSpeek.getDrawable();

@@ -627,7 +627,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         // throw, which Calcu catches.
         if (addIndex == -1 && subIndex == -1 && multIndex == -1 && divIndex == -1) {
             if (str.trim() == null || "".equals(str.trim())) {
-                throw new Exception("operate checkStatusError");
+                throw new Exception("operate error");
             }
             return Double.parseDouble(str.trim());
         }
