@@ -129,13 +129,13 @@ public class TCViewSpotListActivity extends TravelBoxBaseActivity implements Bas
 	}
 
 	@Override
-	public void endRequestForUI(int taskType, boolean isRequestError, HttpError error) {
+	public void endRequestForUI(int taskType, boolean succeeded, HttpError error) {
 		super.dismissProgressDialog();
 		int visible = View.VISIBLE;
-		// The bar and the title action are hidden only when a type 0 or 1 task succeeds. Any other
-		// type, or any error, shows them.
+		// The bar and the title action are hidden only when a type 0 or 1 task fails. Any other
+		// type, or any success, shows them.
 		if(taskType == 0 || taskType == 1){
-			if(!isRequestError){
+			if(!succeeded){
 				visible = View.GONE;
 			}
 		}

@@ -122,17 +122,17 @@ public class TCViewSpotSearchActivity extends TravelBoxBaseActivity
 	}
 	
 	@Override
-	public void endRequestForUI(int taskType, boolean isRequestError, HttpError error) {
+	public void endRequestForUI(int taskType, boolean succeeded, HttpError error) {
 		super.dismissProgressDialog();
 		// In scan mode the add entry stays hidden, as set in initDatas.
 		if(isScan)return ;
-		// A type 0 task that ends without error but with NO_DATA shows the add entry. An error
+		// A type 0 task that fails with NO_DATA shows the add entry. A success
 		// hides it, and any other result leaves it unchanged.
-		if(!isRequestError && taskType == 0 
+		if(!succeeded && taskType == 0 
 				&& error.getErrorType() == HttpError.ErrorType.NO_DATA){
 			findViewById(R.id.tvAddNewViewSpot).setVisibility(View.VISIBLE);
 		}
-		if(isRequestError){
+		if(succeeded){
 			findViewById(R.id.tvAddNewViewSpot).setVisibility(View.GONE);
 		}
 	}
