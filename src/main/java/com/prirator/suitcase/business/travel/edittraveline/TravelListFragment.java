@@ -220,10 +220,10 @@ import java.util.List;
             public void onSuccess(TACountResp t) {
                 List<Integer> list = t.getResponse().getTripHelperCountList();
                 // true when the server still has unsynced trip helper data
-                boolean isAllzero = false;
+                boolean serverHasChanges = false;
                 for(Integer itm : list) {
                     if (itm > 0) {
-                        isAllzero = true;
+                        serverHasChanges = true;
                         break;
                     }
                 }
@@ -232,7 +232,7 @@ import java.util.List;
                 dialog.dismiss();
                 // Sharing opens only when no server count is positive, there is no local change,
                 // and the item already has a server id.
-                if(isAllzero == false && TripHelperSyncer.checkLocalHasChange() == false && item.serverId.length() != 0)  {
+                if(serverHasChanges == false && TripHelperSyncer.checkLocalHasChange() == false && item.serverId.length() != 0)  {
                     Intent intent = new Intent(getActivity(), GalleryShareActivity.class);
                     intent.putExtra("sharetitle", route);
                     intent.putExtra("text", "世界那么大，我已经在路上。快来观看我的《" + route
