@@ -277,11 +277,10 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 				lineCities.add(bill.travelLine);
 			}
 		}
-		// The name is inverted: the flag is true when start and end are the same day, and then an
-		// equality match is used. Otherwise the range compares date strings, so it relies on the
-		// stored format sorting in calendar order as text.
-		boolean is_date_differ = bill.startDate.equals(bill.endDate);
-		String whereClause = is_date_differ ? "date='" + bill.startDate + "'"
+		// When start and end are the same day, an equality match is used. Otherwise the range
+		// compares date strings, so it relies on the stored format sorting in calendar order as text.
+		boolean isSameDay = bill.startDate.equals(bill.endDate);
+		String whereClause = isSameDay ? "date='" + bill.startDate + "'"
 				: "date" + ">='" + bill.startDate + "' AND " + "date"
 						+ "<='" + bill.endDate + "'";
 		ArrayList<Module> list = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
