@@ -1,13 +1,13 @@
 package com.prirator.suitcase.common.util.interfa;
 
 /**
- * Callback for one APK download: total size at the start, a progress count while downloading, and
- * the version at the end.
+ * Callback for one APK download: the maximum progress at the start, a percentage while downloading,
+ * and the APK path (null on failure) at the end.
  */
 public interface DownloadApkCallBack {
-    void beginDownload(int fileSize);
+    void beginDownload(int maxProgress);
 
-    void downloading(int downloadCount);
+    void downloading(int percent);
 
-    void finishDownload(String version);
+    void finishDownload(String apkPath);
 }
