@@ -67,10 +67,10 @@ public class ImageManager {
     private ImageManager(Context context){
         this.context = context;
         final ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        final int memoryClassBytes = am.getMemoryClass();
+        final int memoryClassMb = am.getMemoryClass();
         // The memory class is in megabytes and is capped at 32. One eighth of it becomes the byte
         // budget: 32 gives 4,194,304 bytes and 24 gives 3,145,728.
-        int memoryClass = (memoryClassBytes > 32) ? 32 : memoryClassBytes;
+        int memoryClass = (memoryClassMb > 32) ? 32 : memoryClassMb;
         final int cacheSize = memoryClass * 1024 * 1024 / 8;
         mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
