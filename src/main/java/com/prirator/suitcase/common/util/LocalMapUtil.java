@@ -82,10 +82,10 @@ public class LocalMapUtil {
         double x = Double.parseDouble(coord[1]) - 0.0065, y = Double.parseDouble(coord[0]) - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
-        double bd_lon = z * Math.cos(theta);
-        double bd_lat = z * Math.sin(theta);
-        result[0] = Double.toString(bd_lat);
-        result[1] = Double.toString(bd_lon);
+        double gd_lon = z * Math.cos(theta);
+        double gd_lat = z * Math.sin(theta);
+        result[0] = Double.toString(gd_lat);
+        result[1] = Double.toString(gd_lon);
         return result;
     }
 }
