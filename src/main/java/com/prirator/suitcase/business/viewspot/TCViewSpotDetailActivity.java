@@ -38,7 +38,7 @@ public class TCViewSpotDetailActivity extends TravelBoxBaseActivity implements C
     private TextView tvTcViewSpotDistance;
     private TextView tvTcVSAdress;
     private WebView wvTcViewSpotInfo;
-    private ViewGroup rlTopicCommentLayout;
+    private ViewGroup rlAddViewSpot;
 
     private String tongChenVSId;
     public static final String INTENT_KEY_IMAGES_URL = "IMAGES";
@@ -59,8 +59,7 @@ public class TCViewSpotDetailActivity extends TravelBoxBaseActivity implements C
         tvTcVSAdress = (TextView) fv(R.id.tvAddress);
         tvTcViewSpotImgNum = (TextView) fv(R.id.tvTcViewSpotImgNum);
         wvTcViewSpotInfo = (WebView) fv(R.id.wvTcViewSpotInfo);
-        // The add-to-plan layout is looked up as rlAddViewSpot, and onClick matches it by that id.
-        rlTopicCommentLayout = (ViewGroup) fv(R.id.rlAddViewSpot);
+        rlAddViewSpot = (ViewGroup) fv(R.id.rlAddViewSpot);
         rlTcViewSpotBigImgLayout = (RelativeLayout) fv(R.id.rlTcViewSpotBigImgLayout);
         configWebView();
     }
@@ -90,7 +89,7 @@ public class TCViewSpotDetailActivity extends TravelBoxBaseActivity implements C
         tvTcViewSpotImgNum.setOnClickListener(this);
         tvTcVSAdress.setOnClickListener(this);
         tvCommentNum.setOnClickListener(this);
-        rlTopicCommentLayout.setOnClickListener(this);
+        rlAddViewSpot.setOnClickListener(this);
         ivTcViewSpotBigImg.setOnClickListener(this);
     }
 
@@ -120,7 +119,7 @@ public class TCViewSpotDetailActivity extends TravelBoxBaseActivity implements C
         // add layout is hidden.
         if (isSelected || isScan) {
             //说明该景点是已选中景点，就不会有添加景点的按钮
-            rlTopicCommentLayout.setVisibility(View.GONE);
+            rlAddViewSpot.setVisibility(View.GONE);
         }
 
     }
