@@ -102,7 +102,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
     private TextView viewspot_page_sync;/**同步到* **/
     private ViewedSpotItem viewSpot;
     ImageGetPop imageGet;/***照相界面**/
-    HashMap<String, DayAssistantItem> isUpdated = new HashMap<String, DayAssistantItem>();
+    HashMap<String, DayAssistantItem> dayTotalsByDate = new HashMap<String, DayAssistantItem>();
     boolean setSymbol = false;
     ArrayList<String> photos = new ArrayList<String>();/**照片**/
     View viewspot_page_calc_area;
@@ -846,7 +846,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
     private void calcMoney(TravelAssistantItem item){
         // The date cache and the mark flag are reset for each travel item, and its total starts at
         // "0.00". A total still at zero is shown with "¥".
-        isUpdated.clear();
+        dayTotalsByDate.clear();
         setSymbol = false;
         ArrayList<Module> modules = DBDataImpl.getInstance()
             .select("TB_DayAssistant", "accountId=" + item.id, null,
@@ -868,7 +868,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         AccountItem temp = new AccountItem();
         // Each date is summed once per travel item. Later days with the same date reuse the cached
         // result.
-        if (!isUpdated.containsKey(dayItem.date)) {
+        if (!dayTotalsByDate.containsKey(dayItem.date)) {
             String where = "date='" + dayItem.date + "'";
             ArrayList<Module> accounts = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
             "TB_AccountItem", where, null,
@@ -916,9 +916,9 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
             if (accountLength == 0) {
                 dayItem.moneyMark = item.moneyMark;
             } 
-            isUpdated.put(dayItem.date, dayItem);
+            dayTotalsByDate.put(dayItem.date, dayItem);
         } else {
-            dayItem = isUpdated.get(dayItem.date);
+            dayItem = dayTotalsByDate.get(dayItem.date);
         }
         AccountItem tempaku=new AccountItem();
         tempaku.moneyMark = item.moneyMark;
