@@ -221,7 +221,6 @@ public class FileTransfer {
         UploadResult uploadResult = upFileFirstResultResp.getUploadResult();
         NewContent[] newContentIDList = uploadResult.getNewContentIDList();
         UploadFileReq request = scRequest.getRequest();
-        int totalFuileSizeToUpload = alreadyUploadSize;
         InputStream inputStream = null;
         try {
             String URLPath = uploadResult.getRedirectionUrl();
@@ -235,15 +234,14 @@ public class FileTransfer {
                 String accessName = MyApp.accessName;
                 HttpHandler.makeAuthInfo(conn,accessName,
                         userName, rcsToken, 1);
-            int i = currentIndex;
 
-            conn.addRequestProperty("Content-Type", "*/*;name=" + new String(newContentIDList[i].getContentName().getBytes(), "ISO-8859-1"));
+            conn.addRequestProperty("Content-Type", "*/*;name=" + new String(newContentIDList[currentIndex].getContentName().getBytes(), "ISO-8859-1"));
             conn.addRequestProperty("UploadtaskID", uploadResult.getUploadTaskID());
             // Chunked mode streams the body in 10 KB chunks, without buffering the whole file or
             // fixing its length up front.
             conn.setChunkedStreamingMode(1024 * 10);
             boolean isDoc = false;
-            String filePath = request.getUploadContentList()[i].getFilePath();
+            String filePath = request.getUploadContentList()[currentIndex].getFilePath();
             if (TextUtils.isEmpty(filePath))
                 return -1;
             File file = new File(filePath);
@@ -278,11 +276,11 @@ public class FileTransfer {
 
                 fileSize = b.length;
             }
-            conn.addRequestProperty("Range", "bytes=" + totalFuileSizeToUpload + "-" + request.getUploadContentList()[i].getContentSize());
-            conn.addRequestProperty("contentSize", request.getUploadContentList()[i].getContentSize() + "");
+            conn.addRequestProperty("Range", "bytes=" + alreadyUploadSize + "-" + request.getUploadContentList()[currentIndex].getContentSize());
+            conn.addRequestProperty("contentSize", request.getUploadContentList()[currentIndex].getContentSize() + "");
 
-            conn.addRequestProperty("Content-Length", request.getUploadContentList()[i].getContentSize() + "");
-            if (postLargeFileByPiece(scRequest, totalFuileSizeToUpload, conn,
+            conn.addRequestProperty("Content-Length", request.getUploadContentList()[currentIndex].getContentSize() + "");
+            if (postLargeFileByPiece(scRequest, alreadyUploadSize, conn,
                     inputStream, isDoc, fileSize) == -1) {
                 return -1;
             }
