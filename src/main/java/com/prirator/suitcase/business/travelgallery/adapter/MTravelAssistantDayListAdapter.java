@@ -69,7 +69,7 @@ public class MTravelAssistantDayListAdapter extends  MBaseExpandableListAdapter 
     public Object getChild(int i, int j) {
         // Child 0 is always the visited-spots and hotel summary. A child j above 0 maps to gallery
         // item j-1; for example, child 3 is getGalleryItems().get(2).
-        if (j==TADayItemText)
+        if (j==0)
             return allList.get(i).getViewSpotAndHotelItem();// 获取已到景点和已住宿字段
         else {
             return allList.get(i).getGalleryItems().get(j - 1);
