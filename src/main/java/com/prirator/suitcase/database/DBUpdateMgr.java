@@ -66,8 +66,8 @@ public class DBUpdateMgr {
                 image.frameId = item.id;
                 image.moduleId = item.id;
                 image.path = item.imgPath;
-                // picstatus is passed as accInfo. When it is non-empty on a helper that has a
-                // serverId, the image is saved as modified and needing upload.
+                // When picstatus is non-empty on a helper that has a serverId, the image is saved as
+                // modified and needing upload.
                 handleImg(item.serverId, item.picstatus, image);
             }
         }
@@ -126,13 +126,13 @@ public class DBUpdateMgr {
     }
 
     /**
-     * Callers pass the helper's serverId here, and it is compared to helperServerId without
+     * The helper's serverId is compared to the helperServerId column without
      * quotes. Example: ("12", "TB_Hoteled") gives select * from TB_Hoteled where version = (select
      * MAX(version) from TB_Hoteled where helperServerId = 12). With no matching rows MAX is NULL,
      * the outer query returns nothing, and no version is stored.
      */
-    private String getModuleMaxVersionSql(String helperId, String moduleName){
-        return "select * from " + moduleName + " where version = (select MAX(version) from "+ moduleName + " where helperServerId = " + helperId + ")";
+    private String getModuleMaxVersionSql(String helperServerId, String tableName){
+        return "select * from " + tableName + " where version = (select MAX(version) from "+ tableName + " where helperServerId = " + helperServerId + ")";
     }
 
     public void handleTravelNoteImg() {
@@ -150,7 +150,7 @@ public class DBUpdateMgr {
                     image.frameId = item.travelId;
                     image.moduleId = item.id;
                     image.path = item.imgPath;
-                    // Passing an empty accInfo means a gallery image that has a serverId is always
+                    // Passing an empty picStatus means a gallery image that has a serverId is always
                     // saved as synced and not needing upload.
                     handleImg(item.serverId, "", image);
                 }
@@ -206,15 +206,15 @@ public class DBUpdateMgr {
 
     /**
      * There are three outcomes. With no serverId the image is new: status ADD and needUpload 1.
-     * With a serverId and a non-empty accInfo: status MOD, needUpload 1, serviceId 1. Otherwise:
+     * With a serverId and a non-empty picStatus: status MOD, needUpload 1, serviceId 1. Otherwise:
      * status empty, needUpload 0, serviceId 1. A non-zero serviceId is what delImg and
      * getHasSyncedImages treat as synced. Every call inserts a new row.
      */
-    private void handleImg(String serverId, String accInfo, SuitcaseImage image) {
+    private void handleImg(String serverId, String picStatus, SuitcaseImage image) {
         if (StringUtils.isNull(serverId)) {
             image.needUpload = 1;
             image.status = DBStatus.ADD_STATUS;
-        } else if (StringUtils.isNotNull(accInfo)) {
+        } else if (StringUtils.isNotNull(picStatus)) {
             image.needUpload = 1;
             image.serviceId = 1;
             image.status = DBStatus.MOD_STATUS;
