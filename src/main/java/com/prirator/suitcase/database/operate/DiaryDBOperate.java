@@ -37,32 +37,32 @@ public class DiaryDBOperate {
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true)
                         + " AND " + DBManagerWithUser.getNotNullCondition("status", true) + ")) and dayId = " + dayId, null,
                 TravelGalleryItem.class);
-        // justNeedOne is false, so covers with status '3' are attached too.
+        // removeInvalid is false, so covers with status '3' are attached too.
         items = searchCover(items, false);
         return items;
     }
 
-    private static List<TravelGalleryItem> searchCover(List<TravelGalleryItem> items, boolean justNeedOne) {
+    private static List<TravelGalleryItem> searchCover(List<TravelGalleryItem> items, boolean removeInvalid) {
         if (!ListUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
-                searchCover(items.get(i), justNeedOne);
+                searchCover(items.get(i), removeInvalid);
             }
         }
         return items;
     }
 
     /**
-     * justNeedOne is passed on as removeInvalid: true drops images with status '3'. Null items and
-     * items whose type is not 1 are left unchanged.
+     * removeInvalid true drops images with status '3'. Null items and items whose type is not 1
+     * are left unchanged.
      */
-    public static void searchCover(TravelGalleryItem item, boolean justNeedOne) {
+    public static void searchCover(TravelGalleryItem item, boolean removeInvalid) {
         if (item == null)
             return;
 
         if (item.type == 1) {
             // Type 5 matches the module type DBUpdateMgr.handleTravelNoteImg stores gallery images
             // under.
-            SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(item.id), 5, justNeedOne);
+            SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(item.id), 5, removeInvalid);
             item.setPhoto(image);
         }
     }
