@@ -313,9 +313,9 @@ public class UserInfoActivity extends TravelBoxBaseActivity implements BaseNetPa
         // Own profile: the button is made INVISIBLE, which keeps its space in the layout. onResume
         // uses GONE for the same case.
         if (isBrowseMyself()) {
-            isShowCollectionButton(false);
+            showAttentionButton(false);
         } else {
-            isShowCollectionButton(true);
+            showAttentionButton(true);
             // Only 1 means following; any other value is shown as not following.
             boolean isAttention = ((userDetailInfo.getIsFollower() == 1) ? true : false);
             // The leading space keeps the text apart from the left compound drawable.
@@ -377,14 +377,14 @@ public class UserInfoActivity extends TravelBoxBaseActivity implements BaseNetPa
      * 收藏
      */
     private void requestCollectionData() {
-        UCBrowseUserCollectionListReq broseOtherUserYouJiListReq = new UCBrowseUserCollectionListReq();
-        broseOtherUserYouJiListReq.setPageSize("100");
+        UCBrowseUserCollectionListReq collectionListReq = new UCBrowseUserCollectionListReq();
+        collectionListReq.setPageSize("100");
         if(MyApplication.getInstance().getCurrUser() != null){
-            broseOtherUserYouJiListReq.setUserId(MyApplication.getInstance().getCurrUser().getUserId());
+            collectionListReq.setUserId(MyApplication.getInstance().getCurrUser().getUserId());
         }
-        broseOtherUserYouJiListReq.setOperUserId(operUserId);
+        collectionListReq.setOperUserId(operUserId);
         FocusHttpClient.getInstance()
-                .requestGet(this, broseOtherUserYouJiListReq, AdOrNoteListResp.class, new RequestListener<AdOrNoteListResp>() {
+                .requestGet(this, collectionListReq, AdOrNoteListResp.class, new RequestListener<AdOrNoteListResp>() {
                     @Override
                     public void onRequestSuccess(AdOrNoteListResp result) {
                         if(result != null && result.getListData() != null){
@@ -577,7 +577,7 @@ public class UserInfoActivity extends TravelBoxBaseActivity implements BaseNetPa
     /**
      * 是否显示关注按钮
      */
-    private void isShowCollectionButton(boolean isShow) {
+    private void showAttentionButton(boolean isShow) {
         if (isShow) {
             tvAttentionStatus.setVisibility(View.VISIBLE);
         } else {
