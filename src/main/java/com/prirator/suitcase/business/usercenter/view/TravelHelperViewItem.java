@@ -127,9 +127,9 @@ public class TravelHelperViewItem extends LinearLayout implements View.OnClickLi
 			SyncData sd = new SyncData(String.valueOf(data.id), 1, false);
 			// The result arrives later. Until then, tvSyncStatus and syncStatus keep whatever the
 			// previous binding set. 1 means partial and 2 means fully synced.
-			new StatusMgr().checkSyncStatus(getContext(), sd, (id, isPartial) -> {
+			new StatusMgr().checkSyncStatus(getContext(), sd, (syncData, isPartial) -> {
 				// 忽略不属于本条目的结果（视图可能已被复用）
-				if (data == null || !id.getId().equals(String.valueOf(data.id))) {
+				if (data == null || !syncData.getId().equals(String.valueOf(data.id))) {
 					return;
 				}
 				if (isPartial) {
@@ -225,22 +225,22 @@ public class TravelHelperViewItem extends LinearLayout implements View.OnClickLi
 
 	public void showDelDialog(final TravelAssistantItem info) {
 		View content_view = LayoutInflater.from(getContext()).inflate(R.layout.travel_page_delete_member_dialog, null);
-		final Dialog mBackPhotoDialog = new Dialog(getContext(), R.style.CustomDialog);
+		final Dialog deleteDialog = new Dialog(getContext(), R.style.CustomDialog);
 		// The dialog is shown first, and content and a fixed 265dp width are then put on its
 		// window.
-		mBackPhotoDialog.show();
+		deleteDialog.show();
 		View travel_page_add_member_cancel = content_view.findViewById(R.id.travel_page_add_member_cancel);
 		View travel_page_add_member_sure = content_view.findViewById(R.id.travel_page_add_member_sure);
 		TextView delete_txt = (TextView) content_view.findViewById(R.id.delete_txt);
 		delete_txt.setText("确定删除该行程的所有资料？");
-		travel_page_add_member_cancel.setOnClickListener(v -> mBackPhotoDialog.dismiss());
+		travel_page_add_member_cancel.setOnClickListener(v -> deleteDialog.dismiss());
 		// The dialog closes before the listener deletes, so a slow delete cannot leave the
 		// confirmation open.
 		travel_page_add_member_sure.setOnClickListener(v -> {
-			mBackPhotoDialog.dismiss();
+			deleteDialog.dismiss();
 			youJiItemOperateListener.del(info);
 		});
-		Window window = mBackPhotoDialog.getWindow();
+		Window window = deleteDialog.getWindow();
 		window.setContentView(content_view);
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.width = DpPxUtil.dip2px(getContext(), 265);
@@ -251,25 +251,25 @@ public class TravelHelperViewItem extends LinearLayout implements View.OnClickLi
 		View content_view = LayoutInflater
 				.from(getContext()).inflate(R.layout.login_center_jour_add_title_dialog,
 						null);
-		final Dialog mBackPhotoDialog = new Dialog(getContext(),
+		final Dialog titleDialog = new Dialog(getContext(),
 				R.style.CustomDialog);
-		mBackPhotoDialog.show();
+		titleDialog.show();
 		EditText edittext = (EditText) content_view
 				.findViewById(R.id.login_center_jour_add_title_edittext);
-		final View travel_page_add_member_cancel = content_view
+		final View login_center_jour_add_title_cancel = content_view
 				.findViewById(R.id.login_center_jour_add_title_cancel);
-		final View travel_page_add_member_sure = content_view
+		final View login_center_jour_add_title_sure = content_view
 				.findViewById(R.id.login_center_jour_add_title_sure);
-		travel_page_add_member_cancel
-				.setOnClickListener(v -> mBackPhotoDialog.dismiss());
-		travel_page_add_member_sure.setOnClickListener(v -> {
+		login_center_jour_add_title_cancel
+				.setOnClickListener(v -> titleDialog.dismiss());
+		login_center_jour_add_title_sure.setOnClickListener(v -> {
 			// The title is passed exactly as typed, empty or untrimmed included; any checking is
 			// left to the listener.
 			String title = edittext.getText().toString();
-			mBackPhotoDialog.dismiss();
+			titleDialog.dismiss();
 			youJiItemOperateListener.editTitle(item, title);
 		});
-		Window window = mBackPhotoDialog.getWindow();
+		Window window = titleDialog.getWindow();
 
 		window.setContentView(content_view);
 		WindowManager.LayoutParams params = window.getAttributes();
