@@ -299,8 +299,8 @@ public class ImageManager {
      * next power of two. Example: screen 1080, 2 columns, image 2000 wide gives round(3.70) = 4,
      * so 4. A ratio of 0 keeps 1.
      */
-    private int getSampleSize(int imageActualColumn, int imageShowColumn) {
-    	int point = Math.round((float) imageActualColumn / (context.getResources().getDisplayMetrics().widthPixels / imageShowColumn)); // 差值
+    private int getSampleSize(int imageWidthPx, int columns) {
+    	int point = Math.round((float) imageWidthPx / (context.getResources().getDisplayMetrics().widthPixels / columns)); // 差值
     	int minPoint = -1;
     	int maxPoint = 0;
     	int sampleSize = 1;
