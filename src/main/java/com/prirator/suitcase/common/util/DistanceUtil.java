@@ -13,19 +13,19 @@ public class DistanceUtil {
   /**
    * 给定两个点，获取其之间的距离（公里），去掉小数部分
    * 
-   * @param nowXCoords
-   * @param nowYCoords
-   * @param splicingStr_x
-   * @param splicingStr_y
+   * @param lat1Text
+   * @param lng1Text
+   * @param lat2Text
+   * @param lng2Text
    * @return
    */
-  public static String getDistance(String nowXCoords, String nowYCoords, String splicingStr_x,
-      String splicingStr_y) {
+  public static String getDistance(String lat1Text, String lng1Text, String lat2Text,
+      String lng2Text) {
     // Non-numeric text throws NumberFormatException.
-    Double lat1 = Double.parseDouble(nowXCoords);
-    Double lng1 = Double.parseDouble(nowYCoords);
-    Double lat2 = Double.parseDouble(splicingStr_x);
-    Double lng2 = Double.parseDouble(splicingStr_y);
+    Double lat1 = Double.parseDouble(lat1Text);
+    Double lng1 = Double.parseDouble(lng1Text);
+    Double lat2 = Double.parseDouble(lat2Text);
+    Double lng2 = Double.parseDouble(lng2Text);
     double radLat1 = rad(lat1);
     double radLat2 = rad(lat2);
     double a = radLat1 - radLat2;
@@ -45,18 +45,18 @@ public class DistanceUtil {
   /**
    * 给定两个点并且获取出其之间的距离
    * 
-   * @param nowXCoords
-   * @param nowYCoords
-   * @param splicingStr_x
-   * @param splicingStr_y
+   * @param lat1Text
+   * @param lng1Text
+   * @param lat2Text
+   * @param lng2Text
    * @return
    */
-  public static double getPointDistance(String nowXCoords, String nowYCoords,
-      String splicingStr_x, String splicingStr_y) {
-    Double lat1 = Double.parseDouble(nowXCoords);
-    Double lng1 = Double.parseDouble(nowYCoords);
-    Double lat2 = Double.parseDouble(splicingStr_x);
-    Double lng2 = Double.parseDouble(splicingStr_y);
+  public static double getPointDistance(String lat1Text, String lng1Text,
+      String lat2Text, String lng2Text) {
+    Double lat1 = Double.parseDouble(lat1Text);
+    Double lng1 = Double.parseDouble(lng1Text);
+    Double lat2 = Double.parseDouble(lat2Text);
+    Double lng2 = Double.parseDouble(lng2Text);
     double radLat1 = rad(lat1);
     double radLat2 = rad(lat2);
     double a = radLat1 - radLat2;
