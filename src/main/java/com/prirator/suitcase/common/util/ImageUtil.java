@@ -76,16 +76,16 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality steps go 100, 90 … 30, 28, 26, 24, then stop, so the output may stay above 100
         // KB. Because the size check uses integer division, anything under 101 KB passes.
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);       
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);       
         while(baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100k,大于继续压缩        
-            if (options > 30) options = options - 10;
-            else if (options > 24) options = options - 2;
+            if (quality > 30) quality = quality - 10;
+            else if (quality > 24) quality = quality - 2;
             else {
                 break;
             }
             baos.reset();   //清空baos
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);   //这里压缩options%，把压缩后的数据存放到baos中        
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);   //这里压缩quality%，把压缩后的数据存放到baos中        
         }
         File path = new File(Constant.Path.SUITCASE_PIC_PATH);
         if (!path.exists()) {
