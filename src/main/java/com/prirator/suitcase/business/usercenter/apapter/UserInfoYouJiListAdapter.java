@@ -61,7 +61,7 @@ public class UserInfoYouJiListAdapter extends BaseAdapter {
     /*
      * 接受其他页面的评论数量改变
      */
-    public void notifyCommentNumChange(int commentId, int commentNum) {
+    public void notifyCommentNumChange(int linkId, int commentNum) {
         List<AdvertisementItem> dataSource = this.dataSource;
         // A null or empty list returns without refreshing the view.
         if(null == dataSource || dataSource.size() == 0){
@@ -71,7 +71,7 @@ public class UserInfoYouJiListAdapter extends BaseAdapter {
             AdvertisementItem info = dataSource.get(i);
             // Advertisement ids are strings and must parse as int to be compared. Only the first
             // match is updated.
-            if (Integer.parseInt(info.getAdvertisementId()) == commentId) {
+            if (Integer.parseInt(info.getAdvertisementId()) == linkId) {
                info.setCommentNum(commentNum);
                break;
             }
