@@ -240,7 +240,7 @@ public class FileTransfer {
             // Chunked mode streams the body in 10 KB chunks, without buffering the whole file or
             // fixing its length up front.
             conn.setChunkedStreamingMode(1024 * 10);
-            boolean isDoc = false;
+            boolean gzipBody = false;
             String filePath = request.getUploadContentList()[currentIndex].getFilePath();
             if (TextUtils.isEmpty(filePath))
                 return -1;
@@ -256,11 +256,11 @@ public class FileTransfer {
                 // Only .doc and .txt files of at least 102400 bytes are gzipped, entirely in
                 // memory before sending. fileSize then becomes the compressed length.
                 if (inputStream.available() >= 1024 * 100) {
-                    isDoc = true;
+                    gzipBody = true;
                 }
             }
 
-            if (isDoc) {
+            if (gzipBody) {
                 conn.addRequestProperty("Content-Encoding", "gzip");
                 byte[] buf = new byte[10240];
                 int len = -1;
@@ -281,7 +281,7 @@ public class FileTransfer {
 
             conn.addRequestProperty("Content-Length", request.getUploadContentList()[currentIndex].getContentSize() + "");
             if (postLargeFileByPiece(scRequest, alreadyUploadSize, conn,
-                    inputStream, isDoc, fileSize) == -1) {
+                    inputStream, gzipBody, fileSize) == -1) {
                 return -1;
             }
             int resultState = parseSimpleXML(conn.getInputStream());
