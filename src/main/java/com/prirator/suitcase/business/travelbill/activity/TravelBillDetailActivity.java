@@ -414,10 +414,10 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 		travel_bill_detail_page_label1_pointView = (PointView) findViewById(R.id.travel_bill_detail_page_label1_pointView);
 		// No points are shown when there is no scroll layout or only one screen. Otherwise there
 		// is one point per screen.
-		int pointIndex = (travel_bill_detail_page_label1_scroll_layout == null || travel_bill_detail_page_label1_scroll_layout
+		int pointCount = (travel_bill_detail_page_label1_scroll_layout == null || travel_bill_detail_page_label1_scroll_layout
 				.getChildCount() == 1) ? 0
 				: travel_bill_detail_page_label1_scroll_layout.getChildCount();
-		travel_bill_detail_page_label1_pointView.setPointNum(pointIndex);
+		travel_bill_detail_page_label1_pointView.setPointNum(pointCount);
 
 		// 创建圆饼图元素并初始化
 		if (values != null && values.size() > 0) {
