@@ -35,11 +35,11 @@ public class DownLoadFileThread implements Runnable {
 
 	public void run() {
 		boolean interrupted = false;
-		int isDown = -1;
+		int downloadResult = -1;
 		FileTransfer fileTransfer = new FileTransfer(null);
 		try {
 		 
-			isDown = fileTransfer.downLoadFile(bean,ndRequestDownload);
+			downloadResult = fileTransfer.downLoadFile(bean,ndRequestDownload);
 
 		} catch (com.prirator.suitcase.common.util.interruptable.InterruptedException e) {
 			interrupted = true;
@@ -50,7 +50,7 @@ public class DownLoadFileThread implements Runnable {
 			return;
 
 		// Only 0 is success; any other value, including the initial -1, counts as failure.
-		if(isDown == 0) {
+		if(downloadResult == 0) {
 			// 下载成功
 
 			bean.setResultCode(0);
