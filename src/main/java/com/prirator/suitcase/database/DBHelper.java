@@ -452,7 +452,7 @@ public final class DBHelper extends SQLiteOpenHelper {
     
 	private void updateTravelAssistant(SQLiteDatabase db) {
 		ArrayList<Module> list= null;
-		// Leaves immediately on a null or empty list. That guarantees accountId below ends with a
+		// Leaves immediately on a null or empty list. That guarantees tripIdList below ends with a
 		// comma before it is trimmed.
 		list = DBDataImpl.getInstance().select(db, "TB_TravelAssistant", null, null, TravelAssistantItem.class, false);
 		if (XYZUtils.isEmpty(list)) {
@@ -461,10 +461,10 @@ public final class DBHelper extends SQLiteOpenHelper {
 		
 		try {
 			db.beginTransaction();
-			String accountId = "";
+			String tripIdList = "";
 			for (Module m : list) {
 				TravelAssistantItem tai = (TravelAssistantItem) m;
-				accountId += "'" + tai.id + "',";
+				tripIdList += "'" + tai.id + "',";
 				
 				// 按行程内日程的先后顺序重新计算tripDay
 				db.execSQL("UPDATE TB_DayAssistant set tripDay = "
@@ -482,34 +482,34 @@ public final class DBHelper extends SQLiteOpenHelper {
 			}
 			// The rows of each trip are ranked by id. For days with ids 5, 8 and 12, tripDay
 			// becomes 1, 2 and 3.
-			accountId = accountId.substring(0, accountId.length() -1);
+			tripIdList = tripIdList.substring(0, tripIdList.length() -1);
 			// Each child row copies tripDay from its day, looked up through dayId. A row whose day
 			// is not in the list gets NULL, because the subquery then returns no row.
 			db.execSQL("update TB_NoteWarn set tripDay"
 					+ " = (select tripDay from "
 					+ "TB_DayAssistant a where "
-					+ "accountId in (" + accountId + ")"
+					+ "accountId in (" + tripIdList + ")"
 					+ " and TB_NoteWarn.dayId"
 					+ " = a.id) ");
 			
 			db.execSQL("update TB_ViewedSpot set tripDay"
 					+ " = (select tripDay from "
 					+ "TB_DayAssistant a where "
-					+ "accountId in (" + accountId + ")"
+					+ "accountId in (" + tripIdList + ")"
 					+ " and TB_ViewedSpot.dayId"
 					+ " = a.id) ");
 			
 			db.execSQL("update TB_Hoteled set tripDay"
 					+ " = (select tripDay from "
 					+ "TB_DayAssistant a where "
-					+ "accountId in (" + accountId + ")"
+					+ "accountId in (" + tripIdList + ")"
 					+ " and TB_Hoteled.dayId"
 					+ " = a.id) ");
 			
 			db.execSQL("update TB_TravelGallery set tripDay"
 					+ " = (select tripDay from "
 					+ "TB_DayAssistant a where "
-					+ "accountId in (" + accountId + ")"
+					+ "accountId in (" + tripIdList + ")"
 					+ " and TB_TravelGallery.dayId"
 					+ " = a.id) ");
 			
