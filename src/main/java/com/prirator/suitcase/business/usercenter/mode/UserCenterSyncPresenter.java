@@ -163,28 +163,28 @@ public class UserCenterSyncPresenter implements UiCheckStatusListener, UiSyncPro
 
     /**
      *  改变同步条图标
-     * @param iv 同步状态图标
-     * @param tvImageView  同步动画
+     * @param ivStatusTag 同步状态图标
+     * @param ivRotate  同步动画
      * @param status 状态 0 无 1 有 2 中
      */
-    private void changeStatus(ImageView iv, ImageView tvImageView, int status) {
+    private void changeStatus(ImageView ivStatusTag, ImageView ivRotate, int status) {
         // Status 1 and 0 stop the animation and show the icon. Any other value hides the icon and
         // spins the other view.
         if (status == 1) {
-            iv.setVisibility(View.VISIBLE);
-            iv.setImageResource(R.drawable.un_sync_tag);
-            tvImageView.clearAnimation();
-            tvImageView.setVisibility(View.GONE);
+            ivStatusTag.setVisibility(View.VISIBLE);
+            ivStatusTag.setImageResource(R.drawable.un_sync_tag);
+            ivRotate.clearAnimation();
+            ivRotate.setVisibility(View.GONE);
         } else if (status == 0) {
-            iv.setVisibility(View.VISIBLE);
-            iv.setImageResource(R.drawable.has_sync_tag);
-            tvImageView.clearAnimation();
-            tvImageView.setVisibility(View.GONE);
+            ivStatusTag.setVisibility(View.VISIBLE);
+            ivStatusTag.setImageResource(R.drawable.has_sync_tag);
+            ivRotate.clearAnimation();
+            ivRotate.setVisibility(View.GONE);
         } else {
-            tvImageView.setVisibility(View.VISIBLE);
-            iv.setVisibility(View.GONE);
+            ivRotate.setVisibility(View.VISIBLE);
+            ivStatusTag.setVisibility(View.GONE);
             Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.translate_page_rotate);
-            tvImageView.startAnimation(operatingAnim);
+            ivRotate.startAnimation(operatingAnim);
         }
     }
     private void setProgress(int value){
