@@ -90,12 +90,12 @@ public class AnimationUtil {
      * 取得从下往上移入的动画
      */
     public static TranslateAnimation getBottomUpAnim(){
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation slideUpIn = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.0f);
-        mHiddenAction.setDuration(300);
-        return mHiddenAction;
+        slideUpIn.setDuration(300);
+        return slideUpIn;
     }
 
     /**
