@@ -84,8 +84,8 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
         travel_bill_page_bottom_cancel_txt = (ImageView) activity.findViewById(R.id.travel_bill_page_bottom_cancel_txt);
         travel_bill_page_bottom_delete_txt.setOnClickListener(this);
         travel_bill_page_bottom_cancel_txt.setOnClickListener(this);
-        // 8 is View.GONE, so the delete bar starts hidden.
-        setBillBottomVis(8, null);
+        // The delete bar starts hidden.
+        setBillBottomVis(View.GONE, null);
     }
 
     /**
@@ -105,7 +105,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
         switch (v.getId()) {
         case R.id.travel_bill_page_bottom_cancel_txt:
             if (adapter.isEditMode()) {// 如果编辑模式
-                setBillBottomVis(8, null);// 没有选中的情况下，隐藏固定按钮
+                setBillBottomVis(View.GONE, null);// 没有选中的情况下，隐藏固定按钮
                 adapter.setEditMode(false);
                 // Leaving edit mode puts the placeholder back at position 0 and clears every
                 // selection flag.
@@ -131,7 +131,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                 DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).delete("TB_TravelBill", ids, null);
             }
             if (bills.size() == 0 || adapter.isEditMode()) {// 如果编辑模式
-                setBillBottomVis(8, null);// 没有选中的情况下，隐藏固定按钮
+                setBillBottomVis(View.GONE, null);// 没有选中的情况下，隐藏固定按钮
                 adapter.setEditMode(false);
                 adapter.insert(blankBill, 0);
             }
