@@ -439,7 +439,7 @@ import java.util.List;
                         DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
                     }
                 }
-            } else if( requestCode == 22) {
+            } else if( requestCode == ImageGetPop.PHOTO_PIC_SINGLE) {
                 if(data != null) {
                     String path = data.getStringExtra("single_path");
                     if(StringUtils.isNull(path)) {
@@ -468,7 +468,7 @@ import java.util.List;
                     DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
 
                 }
-            } else if (requestCode == 21) { // 从相机包括压缩得来的摄像头图片，单独进行判断
+            } else if (requestCode == ImageGetPop.CAMERA_PIC) { // 从相机包括压缩得来的摄像头图片，单独进行判断
                 Environment.getExternalStorageState();
                 imgpath = imageGet.getImgpath();
                 imageGet.refresh();

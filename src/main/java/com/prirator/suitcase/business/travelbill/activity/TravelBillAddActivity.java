@@ -314,7 +314,7 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                     refreshListView();
                 }
                 break;
-            case 21:
+            case ImageGetPop.CAMERA_PIC:
                 if (resultCode == RESULT_OK) {
                     // The camera result carries no data, so the path is read back from imageGet.
                     coverImgChoicePath = imageGet.getImgpath();
@@ -328,7 +328,7 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                     }
                 }
                 break;
-            case 22:
+            case ImageGetPop.PHOTO_PIC_SINGLE:
                 if (data == null) return;
 
                 coverImgChoicePath = data.getStringExtra("single_path");

@@ -962,7 +962,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 			    viewspot_page_currency.setText(viewSpot.currencyName);
 			    viewspot_page_viewspot_price_mark.setText(viewSpot.getMoneyMark());
 				break;
-			case 22: // 从相册中选择
+			case ImageGetPop.PHOTO_PIC_SINGLE: // 从相册中选择
 				if (data != null) {
 					String uri = data.getStringExtra("single_path");
 					if (StringUtils.isNull(uri)) {
@@ -980,7 +980,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 					return;
 				}
 				break;
-			case 21:
+			case ImageGetPop.CAMERA_PIC:
 				// imageGet is assigned when an empty photo slot is tapped, and this case relies on
 				// that.
 				imgpath = imageGet.getImgpath();
