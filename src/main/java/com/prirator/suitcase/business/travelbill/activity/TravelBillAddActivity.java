@@ -285,20 +285,18 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request codes: 13 is the start date, 14 the end date, 16 the city chooser, 21 a
-            // picture taken via imageGet, and 22 a picture picked from a path.
-            case 13:
+            case Constant.QuestCode.FROM_TRAVELBILL_START_TO_CALENDAR:
                 if (data == null) return;
 
                 travel_bill_add_page_start_date_txt.setText(data
                         .getStringExtra("calendar_to_account"));
                 break;
-            case 14:
+            case Constant.QuestCode.FROM_TRAVELBILL_END_TO_CALENDAR:
                 if (data == null) return;
 
                 travel_bill_add_page_end_date_txt.setText(data.getStringExtra("calendar_to_account"));
                 break;
-            case 16:
+            case Constant.QuestCode.FROM_TRAVELADD_TO_CITYCHOICE:
                 if (data == null) return;
 
                 int page = data.getIntExtra("travel_citychoice", -1);
@@ -597,7 +595,7 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                         new Intent(TravelBillAddActivity.this, CalendarActivity.class).putExtra(
                                 "account_to_calendar",
                                 travel_bill_add_page_start_date_txt.getText().toString()).putExtra(
-                                "bill_source", true), 13);
+                                "bill_source", true), Constant.QuestCode.FROM_TRAVELBILL_START_TO_CALENDAR);
                 break;
             case R.id.travel_bill_add_page_end_date_zone:
                 startActivityForResult(
@@ -605,14 +603,14 @@ public class TravelBillAddActivity extends ActivityWithTitle implements View.OnC
                                 "account_to_calendar",
                                 "".equals(travel_bill_add_page_end_date_txt.getText().toString()) ? travel_bill_add_page_start_date_txt
                                         .getText().toString() : travel_bill_add_page_end_date_txt
-                                        .getText().toString()).putExtra("bill_source", true), 14);
+                                        .getText().toString()).putExtra("bill_source", true), Constant.QuestCode.FROM_TRAVELBILL_END_TO_CALENDAR);
                 break;
             case R.id.travel_bill_add_page_departure_area:
                 Intent intent = new Intent(this, CityChoiceActivity.class);
                 intent.putExtra("travel_citychoice", 0);
                 // The current travel line is passed so the chooser sees the cities already picked.
                 intent.putExtra("traveladd_to_citychoice", getTravelLine());
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, Constant.QuestCode.FROM_TRAVELADD_TO_CITYCHOICE);
                 break;
             case R.id.travel_bill_add_page_edit:
                 if (adapter.isEditMode()) {

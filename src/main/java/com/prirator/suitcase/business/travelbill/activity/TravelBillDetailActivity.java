@@ -49,6 +49,7 @@ import com.prirator.suitcase.business.piepic.view.Utils;
 import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.MyApp;
+import com.prirator.suitcase.constant.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -531,7 +532,7 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 										childPosition));
 						// Request 18 makes onActivityResult reload the data from the database and
 						// rebuild the views.
-						startActivityForResult(intent, 18);
+						startActivityForResult(intent, Constant.QuestCode.TO_ACCOUNT);
 						return false;
 					}
 				});
@@ -740,7 +741,7 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 			// Request 15 returns an edited bill under "billresult", and the page is rebuilt from
 			// it.
 			startActivityForResult(new Intent(this, TravelBillAddActivity.class)
-					.putExtra("billbean", bill), 15);
+					.putExtra("billbean", bill), Constant.QuestCode.FROM_TRAVELBILL_TO_TRAVELADDBILL);
 			break;
 		case R.id.travel_bill_detail_page_share_btn:
 			// An empty serverId means the bill has not been synced, so no share link can be built.
@@ -813,14 +814,14 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 15:
+			case Constant.QuestCode.FROM_TRAVELBILL_TO_TRAVELADDBILL:
 				// The bill is replaced before initData, because initData reads its route and
 				// dates.
 				bill = data.getParcelableExtra("billresult");
 				initData();
 				getView();
 				break;
-			case 18:
+			case Constant.QuestCode.TO_ACCOUNT:
 				initData();
 				getView();
 				break;

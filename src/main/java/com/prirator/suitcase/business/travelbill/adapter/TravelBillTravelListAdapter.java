@@ -17,6 +17,7 @@ import com.prirator.suitcase.business.citychoice.activity.CityChoiceActivity;
 import com.prirator.suitcase.business.travel.view.EditModeCallback;
 import com.prirator.suitcase.business.travelbill.activity.TravelBillAddActivity;
 import com.prirator.suitcase.common.util.ImageManager;
+import com.prirator.suitcase.constant.Constant;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class TravelBillTravelListAdapter extends ArrayAdapter<String> implements
                 Intent intent = new Intent(getContext(), CityChoiceActivity.class);
                 intent.putExtra("travel_citychoice", tag + 1);
                 intent.putExtra("traveladd_to_citychoice", ((TravelBillAddActivity)getContext()).getTravelLine());
-                ((Activity)getContext()).startActivityForResult(intent, 16);
+                ((Activity)getContext()).startActivityForResult(intent, Constant.QuestCode.FROM_TRAVELADD_TO_CITYCHOICE);
             }
         }
     }
