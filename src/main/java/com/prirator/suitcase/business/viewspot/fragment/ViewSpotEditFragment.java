@@ -57,6 +57,7 @@ import com.prirator.suitcase.common.util.ImageUtil;
 import com.prirator.suitcase.common.util.StringUtils;
 import com.prirator.suitcase.common.util.TextUtil;
 import com.prirator.suitcase.common.util.ThreadUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;
@@ -680,8 +681,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 	        showDialog(viewSpot);
 	        break;
 	    case R.id.auto_get:/**自动获取*/
-	        // Request codes 24, 20, 21 and 22 are handled in onActivityResult.
-	        getActivity().startActivityForResult(new Intent(getActivity(), LocationSourceActivity.class), 24);
+	        getActivity().startActivityForResult(new Intent(getActivity(), LocationSourceActivity.class), Constant.QuestCode.TO_MAP);
 	        break;
 	    case R.id.suitcase_title_back:/**返回**/
 	        onBack();
@@ -748,7 +748,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 	    case R.id.viewspot_page_viewspot_currency_area:
 	        getActivity().startActivityForResult(new Intent(getActivity(), MoneyChoiceActivity.class)
             .putExtra("account_to_moneychoice_moneyname", viewSpot.currencyName),
-	        20);
+	        Constant.QuestCode.TO_MONEYCHOICE);
 	        break;
 	    }
 	}
@@ -956,7 +956,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
-			case 20://选择币种
+			case Constant.QuestCode.TO_MONEYCHOICE://选择币种
 			    viewSpot.currencyName = data.getStringExtra("moneychoice_to_account_moneyname");
 			    viewSpot.setMoneyMark(data.getStringExtra("moneychoice_to_account_moneymark"));
 			    viewspot_page_currency.setText(viewSpot.currencyName);
@@ -996,7 +996,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 				}
 				photoAdapter.notifyDataSetChanged();
 				break;
-			case 24:
+			case Constant.QuestCode.TO_MAP:
 			    if(data != null && !StringUtils.isNull(data.getStringExtra("map_address"))){
                     viewSpot.address = data.getStringExtra("map_address");
                     // Missing coordinates are stored as "200.0".
