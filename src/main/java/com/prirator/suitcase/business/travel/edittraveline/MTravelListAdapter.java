@@ -18,6 +18,7 @@ import com.prirator.suitcase.business.citychoice.activity.CityChoiceActivity;
 import com.prirator.suitcase.business.clock.activity.CalendarActivity;
 import com.prirator.suitcase.business.travel.view.EditModeCallback;
 import com.prirator.suitcase.common.util.ImageManager;
+import com.prirator.suitcase.constant.Constant;
 
 import java.util.List;
 
@@ -177,7 +178,7 @@ public class MTravelListAdapter extends ArrayAdapter<City> implements EditModeCa
                     // line.
                     intent.putExtra("travel_citychoice", pos + 1);
                     intent.putExtra("traveladd_to_citychoice",fragment.getTravelLine());
-                    ((Activity) this.getContext()).startActivityForResult(intent, 1);
+                    ((Activity) this.getContext()).startActivityForResult(intent, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
                 }
                 break;
             case R.id.travel_page_delete_id:
