@@ -10,6 +10,7 @@ import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
 import com.prirator.suitcase.business.general.BaseFragment;
 import com.prirator.suitcase.business.login.activity.LoginActivity;
+import com.prirator.suitcase.business.login.constant.Constant;
 import com.prirator.suitcase.business.login.manager.Manager;
 import com.prirator.suitcase.business.mainpage.activity.MainPageActivity;
 import com.prirator.suitcase.business.message.activity.MessageListActivity;
@@ -97,17 +98,17 @@ public class UserCenterFragment extends BaseFragment<MainPageActivity> implement
                 clickToSetting();
                 break;
             case R.id.tvUserCenterLogin:
-                // Request codes 7, 8 and 9 are matched in onActivityResult. 7 and 8 are treated as
-                // a finished login, 9 as a finished edit. The first argument is the "flag" extra
-                // sent to LoginActivity.
-                clickToLoginOrRegister(0, 7, null);
+                // The request codes are matched in onActivityResult: login and register are treated
+                // as a finished login, the edit as a finished edit. The first argument is the "flag"
+                // extra sent to LoginActivity.
+                clickToLoginOrRegister(0, Constant.QuestCode.FROM_CENTER_TO_LOGIN, null);
                 break;
             case R.id.tvUserCenterRegister:
-                clickToLoginOrRegister(1, 8, null);
+                clickToLoginOrRegister(1, Constant.QuestCode.FROM_CENTER_TO_REGISTER, null);
                 break;
             case R.id.ivUserHeadImg:
             case R.id.llUserCenterUserName:
-                clickToLoginOrRegister(2, 9, MyApplication.getInstance().getCurrUser());
+                clickToLoginOrRegister(2, Constant.QuestCode.FROM_CENTER_TO_LOGIN_EDIT, MyApplication.getInstance().getCurrUser());
                 break;
             case R.id.tvUserYouJi:
                 if (MyApplication.getInstance().getCurrUser() == null) {
@@ -258,13 +259,13 @@ public class UserCenterFragment extends BaseFragment<MainPageActivity> implement
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 7 || requestCode == 8) {// 完成登录
+        if (requestCode == Constant.QuestCode.FROM_CENTER_TO_LOGIN || requestCode == Constant.QuestCode.FROM_CENTER_TO_REGISTER) {// 完成登录
             UserInfo userInfo = (UserInfo) data.getParcelableExtra("from_login_to_center_item");
             initUser(userInfo);
             // Only a fresh login or registration triggers a sync check; an edit just redraws the
             // header.
             userSyncView.checkUpdate();
-        } else if (requestCode == 9) { // 完成编辑
+        } else if (requestCode == Constant.QuestCode.FROM_CENTER_TO_LOGIN_EDIT) { // 完成编辑
             UserInfo userInfo = (UserInfo) data.getParcelableExtra("from_login_to_center_item");
             initUser(userInfo);
         }

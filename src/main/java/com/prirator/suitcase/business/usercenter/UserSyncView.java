@@ -16,6 +16,7 @@ import com.prirator.suitcase.business.account.constant.Constants;
 import com.prirator.suitcase.business.dialog.DialogWithOnlyText;
 import com.prirator.suitcase.business.excel.JXLUtil;
 import com.prirator.suitcase.business.login.activity.LoginActivity;
+import com.prirator.suitcase.business.login.constant.Constant.QuestCode;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.business.usercenter.mode.UserCenterSyncPresenter;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
@@ -75,7 +76,7 @@ public class UserSyncView implements View.OnClickListener{
         // Every action needs a stored "userId". Without one the login screen opens with request
         // code 7 instead.
         if(!SharedPreferenceUtil.containsKey("userId")){
-            activity.startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("flag", 0), 7);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("flag", 0), QuestCode.FROM_CENTER_TO_LOGIN);
             return;
         }
         // The three single-module presenters exist only after checkUpdate has run, so it must be
@@ -101,7 +102,7 @@ public class UserSyncView implements View.OnClickListener{
             // the user attached.
             ArrayList<Module> info=DBDataImpl.getInstance().select("TB_UserInfo", "userId='"+SharedPreferenceUtil.getString("userId", "")+"'", null, UserInfo.class);
             if(info.size()==0){
-                activity.startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("flag", 0), 7);
+                activity.startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("flag", 0), QuestCode.FROM_CENTER_TO_LOGIN);
                 return;
             }else{
                 UserInfo user=(UserInfo)info.get(0);
@@ -110,7 +111,7 @@ public class UserSyncView implements View.OnClickListener{
                     intent.putExtra("flag", 2);
                     intent.putExtra("from_center_to_login_item", user);
                     intent.putExtra("edit_email", true);
-                    activity.startActivityForResult(intent, 9);
+                    activity.startActivityForResult(intent, QuestCode.FROM_CENTER_TO_LOGIN_EDIT);
                     return;
                 }
                 ArrayList<Module> listAccount = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", null, null, AccountItem.class);
