@@ -144,8 +144,6 @@ public class DBUpdateMgr {
                 // Only type 1 gallery entries carry an image. Their frame is the travelId, not the
                 // item's own id.
                 if (item.type == 1) {
-                    // Module type 5 is the same number DiaryDBOperate.searchCover reads gallery
-                    // covers with.
                     SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
                     image.frameId = item.travelId;
                     image.moduleId = item.id;

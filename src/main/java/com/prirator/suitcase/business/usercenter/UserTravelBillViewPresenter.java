@@ -193,7 +193,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                 TravelBill billDB=null;
                 if(!ListUtils.isEmpty(list)){
                     billDB=(TravelBill) list.get(0);
-                    billDB.setCoverImg(ImageDBOperate.getImage(String.valueOf(billDB.id), 6, true));
+                    billDB.setCoverImg(ImageDBOperate.getImage(String.valueOf(billDB.id), SuitcaseImage.moduleTypeTripBill, true));
                 }
                 if(billResult!=null&&!billResult.isSame(billDB)){
                     ContentValues values=new ContentValues();
@@ -209,7 +209,7 @@ public class UserTravelBillViewPresenter implements View.OnClickListener, Adapte
                     // An existing cover image is rewritten only when its path changed (status
                     // "2"); a missing one is added (status "1"). Both are flagged for upload.
                     if(billResult.getCoverImg()!=null){
-                        SuitcaseImage image=ImageDBOperate.getImage(String.valueOf(billResult.id),6,true);
+                        SuitcaseImage image=ImageDBOperate.getImage(String.valueOf(billResult.id),SuitcaseImage.moduleTypeTripBill,true);
                         if(image != null){
                             if(!image.path.equals(billResult.getCoverImg().path)){
                                 image.needUpload=1;

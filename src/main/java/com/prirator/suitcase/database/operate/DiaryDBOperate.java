@@ -60,9 +60,7 @@ public class DiaryDBOperate {
             return;
 
         if (item.type == 1) {
-            // Type 5 matches the module type DBUpdateMgr.handleTravelNoteImg stores gallery images
-            // under.
-            SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(item.id), 5, removeInvalid);
+            SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(item.id), SuitcaseImage.moduleTypeNote, removeInvalid);
             item.setPhoto(image);
         }
     }
