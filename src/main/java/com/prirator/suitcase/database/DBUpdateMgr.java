@@ -141,9 +141,9 @@ public class DBUpdateMgr {
         if (!ListUtils.isEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 TravelGalleryItem item = list.get(i);
-                // Only type 1 gallery entries carry an image. Their frame is the travelId, not the
+                // Only TYPE_IMG gallery entries carry an image. Their frame is the travelId, not the
                 // item's own id.
-                if (item.type == 1) {
+                if (item.type == TravelGalleryItem.TYPE_IMG) {
                     SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
                     image.frameId = item.travelId;
                     image.moduleId = item.id;

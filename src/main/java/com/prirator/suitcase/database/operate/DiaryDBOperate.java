@@ -52,14 +52,14 @@ public class DiaryDBOperate {
     }
 
     /**
-     * removeInvalid true drops images with status '3'. Null items and items whose type is not 1
-     * are left unchanged.
+     * removeInvalid true drops images with status '3'. Null items and items whose type is not
+     * TYPE_IMG are left unchanged.
      */
     public static void searchCover(TravelGalleryItem item, boolean removeInvalid) {
         if (item == null)
             return;
 
-        if (item.type == 1) {
+        if (item.type == TravelGalleryItem.TYPE_IMG) {
             SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(item.id), SuitcaseImage.moduleTypeNote, removeInvalid);
             item.setPhoto(image);
         }

@@ -86,8 +86,8 @@ public class MTravelAssistantDayListAdapter extends  MBaseExpandableListAdapter 
             return TYPE_VIEWSPOT_HOTEL;
         }
         TravelGalleryItem item = (TravelGalleryItem) object;
-        // type 2 is a text-only gallery item
-        if ((item.type == 2)) {
+        // TYPE_CONTENT is a text-only gallery item
+        if ((item.type == TravelGalleryItem.TYPE_CONTENT)) {
             return TADayItemText;
         } else {
             return TADayItemImage;
