@@ -610,14 +610,13 @@ public final class DBDataImpl {
                 db = dbHelper.getReadableDatabase();
                 c = db.query(table, new String[]{"max(" + field + ")"}, selection, selectionArgs, null, null, null, null);
                 c.moveToFirst();
-                // These are Cursor's type codes: 3 string, 2 float, 1 integer. NULL (which max
-                // returns for no matching rows) and blob fall through to "-1". getType needs API
-                // 11, hence the TargetApi annotation.
-                if (c.getType(0) == 3) { //STRING
+                // NULL (which max returns for no matching rows) and blob fall through to "-1".
+                // getType needs API 11, hence the TargetApi annotation.
+                if (c.getType(0) == Cursor.FIELD_TYPE_STRING) {
                     return c.getString(0);
-                } else if (c.getType(0) == 2) { //FLOAT
+                } else if (c.getType(0) == Cursor.FIELD_TYPE_FLOAT) {
                     return c.getFloat(0) + "";
-                } else if (c.getType(0) == 1) { //INTEGER
+                } else if (c.getType(0) == Cursor.FIELD_TYPE_INTEGER) {
                     return c.getInt(0) + "";
                 }
             } catch (Exception e) {
