@@ -339,8 +339,7 @@ public class FileTransfer {
                 httpConnection.addRequestProperty("contentSize", "" + perSize);
                 String FileNameStr = PREFIX + BOUNDARY + NEWLINE + "Content-Disposition:form-data; name=\"Filename\"" + NEWLINE + NEWLINE + filePath + NEWLINE;
                 String UploadCodeNameStr = PREFIX + BOUNDARY + NEWLINE + "Content-Disposition:form-data; name=\"uploadCode\"" + NEWLINE + NEWLINE;
-                // Base64 flag 2: no line wrapping
-                String valueStr = Base64.encodeToString((userName + ":" + uploadResult.getUploadTaskID()).getBytes("UTF-8"), 2) + NEWLINE;
+                String valueStr = Base64.encodeToString((userName + ":" + uploadResult.getUploadTaskID()).getBytes("UTF-8"), android.util.Base64.NO_WRAP) + NEWLINE;
                 httpConnection.addRequestProperty("UploadtaskID", uploadResult.getUploadTaskID());
                 // Must equal the exact byte count written below: sourceData plus the five UTF-8
                 // parts. With setFixedLengthStreamingMode the connection fails with an IOException
@@ -619,7 +618,7 @@ public class FileTransfer {
             try {
                 // The body is tried as Base64. If decoding throws, the bytes as read (already
                 // unzipped for gzip) are returned.
-                data = Base64.decode(data, 2);
+                data = Base64.decode(data, android.util.Base64.NO_WRAP);
             } catch (Exception e) {
             }
             out.close();
