@@ -28,7 +28,7 @@ public class DownloadUtil{
 			// 设置请求类型为Get类型
 			conn.setRequestMethod("GET");
 			// 判断请求Url是否成功
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return file;
 			// 从返回的输入流中获取字节数据
 			is = conn.getInputStream();
