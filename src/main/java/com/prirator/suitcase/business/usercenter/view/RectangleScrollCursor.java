@@ -49,10 +49,9 @@ public class RectangleScrollCursor extends View {
 
 	private void initAttrs(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RectangleScrollCursor);
-		color = a.getColor(0, getContext().getResources().getColor(R.color.text_color_e9));
-		// Attribute index 0 is the bar color, index 1 the page count (default 2); pageCount must
-		// be above zero.
-		pageCount = a.getInt(1, DEFAULT_PAGE_COUNT);
+		color = a.getColor(R.styleable.RectangleScrollCursor_cursorColor, getContext().getResources().getColor(R.color.text_color_e9));
+		// The page count defaults to 2 and must be above zero.
+		pageCount = a.getInt(R.styleable.RectangleScrollCursor_slidePageCount, DEFAULT_PAGE_COUNT);
 		a.recycle();
 	}
 
