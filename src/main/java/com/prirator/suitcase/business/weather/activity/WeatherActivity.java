@@ -22,6 +22,7 @@ import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubcallback.WeatherCallback;
 import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
 import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
+import com.prirator.suitcase.business.weather.Constant.Constant;
 import com.prirator.suitcase.business.weather.adapter.WeatherPageListAdapter;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.ImageManager;
@@ -222,7 +223,7 @@ public class WeatherActivity extends ActivityWithTitle implements Observer, View
         if (data != null) {
             Message msg = new Message();
             // 请求失败
-            msg.what = -1;
+            msg.what = Constant.REQUEST_WEATHER_Fail;
 
             Bundle bundle = new Bundle();
             bundle.putString("msg", data.toString());
@@ -232,8 +233,8 @@ public class WeatherActivity extends ActivityWithTitle implements Observer, View
     }
 
     /**
-     * what -1 carries failure text under "msg" in the bundle; what 100 carries an
-     * ArrayList<AreaWeather> in obj; other codes are ignored.
+     * what REQUEST_WEATHER_Fail carries failure text under "msg" in the bundle; what
+     * REQUEST_WEATHER_SUCC carries an ArrayList<AreaWeather> in obj; other codes are ignored.
      */
     Handler handler = new Handler() {
 
@@ -243,14 +244,14 @@ public class WeatherActivity extends ActivityWithTitle implements Observer, View
 
             switch (msg.what) {
                 // 请求失败
-                case -1:
+                case Constant.REQUEST_WEATHER_Fail:
                     loading.setVisibility(View.GONE);
                     Toast.makeText(WeatherActivity.this, msg.getData().get("msg").toString(),
                             Toast.LENGTH_SHORT).show();
                     break;
 
                 // 请求成功
-                case 100:
+                case Constant.REQUEST_WEATHER_SUCC:
                     loading.setVisibility(View.GONE);
                     weather_page_pullToRefresh.setVisibility(View.GONE);
                     ArrayList<AreaWeather> aws = (ArrayList<AreaWeather>) msg.obj;
