@@ -2,6 +2,7 @@ package com.prirator.suitcase.business.usercenter.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -44,7 +45,7 @@ public class StickyHeaderView extends LinearLayout implements ScrollHolder {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 mStickHeaderHeight = getMeasuredHeight();
                 mStickBarHeight = findViewById(R.id.rlCollectionUserYouJi).getMeasuredHeight();
@@ -91,7 +92,7 @@ public class StickyHeaderView extends LinearLayout implements ScrollHolder {
      * @Title: scrollHeader
      * @param scrollY
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void scrollHeader(int scrollY) {
         // Follows the list until the clamp: scrollY 200 gives -200, while scrollY 700 stops at
         // -480 in the example above.

@@ -2,6 +2,7 @@ package com.prirator.suitcase.business.viewspot.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class TCViewSpotListAdapter extends BaseNetPageAdapter<TCViewSpotBean, TC
 
     private boolean isScan = true;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TCViewSpotListAdapter(Context context, PullToRefreshListView listView){
         super(context, listView);
         // The listener goes on the inner ListView because the pull-to-refresh wrapper is not the

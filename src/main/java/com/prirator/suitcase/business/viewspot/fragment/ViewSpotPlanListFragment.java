@@ -2,6 +2,7 @@ package com.prirator.suitcase.business.viewspot.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ViewSpotPlanListFragment extends CommonFragment implements
 		title.suitcase_title_second_right_action.setImageResource(R.drawable.travel_page_title_map_bg);
 		title.suitcase_title_second_right_action.setOnClickListener(this);
 		// The map button is shown only on API level 8 or higher.
-		if(Config.getApiLevel()>=8){
+		if(Config.getApiLevel()>=Build.VERSION_CODES.FROYO){
 			title.suitcase_title_second_right_action.setVisibility(View.VISIBLE);
 		}else{
 			title.suitcase_title_second_right_action.setVisibility(View.GONE);
