@@ -51,9 +51,9 @@ public class SCJsonParser {
             // held in memory before parsing.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte buf[] = new byte[8192];
-            int letti;
-            while ((letti = is.read(buf)) != -1) {
-                baos.write(buf, 0, letti);
+            int bytesRead;
+            while ((bytesRead = is.read(buf)) != -1) {
+                baos.write(buf, 0, bytesRead);
             }
             // toString() decodes the bytes with the platform default charset.
             String json = baos.toString();
@@ -236,21 +236,21 @@ public class SCJsonParser {
                 InstantiationException, UnknownTypeException,
                 ArrayIndexOutOfBoundsException, JSONException {
             int length = jsonArray.length();
-            Object x = Array.newInstance(type, length);
+            Object array = Array.newInstance(type, length);
             if (SCTypeChecker.isSimpleType(type)) {
                 for (int i = 0; i < length; i++) {
-                    Array.set(x, i, makeTypeSafeValue(type, jsonArray.get(i).toString()));
+                    Array.set(array, i, makeTypeSafeValue(type, jsonArray.get(i).toString()));
                 }
             } else if (SCTypeChecker.isVOType(type, ValueObject.class)) {
                 for (int i = 0; i < length; i++) {
                     Object itemObject = type.newInstance();
                     parse(itemObject, jsonArray.getJSONObject(i), needFetchKeyName);
-                    Array.set(x, i, itemObject);
+                    Array.set(array, i, itemObject);
                 }
             } else {
                 throw new UnknownTypeException(type.getName());
             }
-            return x;
+            return array;
         }
 
         /**
