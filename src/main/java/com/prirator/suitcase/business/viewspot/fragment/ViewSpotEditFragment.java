@@ -920,20 +920,20 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         } else {
             dayItem = dayTotalsByDate.get(dayItem.date);
         }
-        AccountItem tempaku=new AccountItem();
-        tempaku.moneyMark = item.moneyMark;
-        tempaku.money = item.money;
+        AccountItem itemTotal=new AccountItem();
+        itemTotal.moneyMark = item.moneyMark;
+        itemTotal.money = item.money;
         temp.moneyMark = dayItem.moneyMark;
         temp.money = dayItem.money;
         // The day total joins the item total by the same rule: equal marks add directly, different
         // marks convert both and switch the item to "¥".
         if (!item.moneyMark.equals(temp.moneyMark)) {
-            BigDecimal c = new BigDecimal(Manager.exRate(temp)).add(new BigDecimal(Manager.exRate(tempaku)));
+            BigDecimal c = new BigDecimal(Manager.exRate(temp)).add(new BigDecimal(Manager.exRate(itemTotal)));
             item.money = c.toString();
             item.moneyMark = "¥";
         } else {
             BigDecimal c = new BigDecimal(temp.money);
-            BigDecimal cc = new BigDecimal(tempaku.money);
+            BigDecimal cc = new BigDecimal(itemTotal.money);
             item.money = c.add(cc).toString();
         }
     }
@@ -1071,8 +1071,8 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 		}
 		// 这里一定要将其设置回false，因为之前我们将其设置成了true
 		opts.inJustDecodeBounds = false;
-		Bitmap btMap5 = BitmapFactory.decodeFile(newPath, opts);
-		return btMap5;
+		Bitmap bitmap = BitmapFactory.decodeFile(newPath, opts);
+		return bitmap;
 	}
 
 
