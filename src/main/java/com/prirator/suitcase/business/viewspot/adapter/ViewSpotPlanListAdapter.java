@@ -123,7 +123,7 @@ public class ViewSpotPlanListAdapter extends ArrayAdapter<ViewedSpotItem> implem
 		// into [A,C,D,B].
 		if (from != to) {
 			isChanged = true;
-			ViewedSpotItem abc = items.get(from);
+			ViewedSpotItem moved = items.get(from);
 			if (from < to) {
 				for (int i = from; i < to; i++) {
 					Collections.swap(items, i, i + 1);
@@ -133,7 +133,7 @@ public class ViewSpotPlanListAdapter extends ArrayAdapter<ViewedSpotItem> implem
 					Collections.swap(items, i, i - 1);
 				}
 			}
-			items.set(to, abc);
+			items.set(to, moved);
 			int size = items.size();
 			// Renumbers positions 0..size-1 so the stored order matches the list order.
 			for(int i=0;i<size;i++){
