@@ -115,8 +115,8 @@ public class ViewSpotLineMapActivity extends ActivityWithTitle
                 .getData("current_viewspots");
         if (datas == null || datas.size() == 0) {
             datas = new ArrayList<ViewedSpotItem>();
-            ViewedSpotItem aima = new ViewedSpotItem();
-            datas.add(aima);
+            ViewedSpotItem fallbackSpot = new ViewedSpotItem();
+            datas.add(fallbackSpot);
         }
         this.items.clear();
         for (int i = 0; i < datas.size(); i++) {
@@ -127,10 +127,10 @@ public class ViewSpotLineMapActivity extends ActivityWithTitle
             } else {
                 // 没有有效坐标时使用默认位置
                 if (i == datas.size() - 1 && items.size() == 0) {
-                    ViewedSpotItem aima = new ViewedSpotItem();
-                    aima.setLatitude("39.915");
-                    aima.setLongitude("116.404");
-                    items.add(aima);
+                    ViewedSpotItem fallbackSpot = new ViewedSpotItem();
+                    fallbackSpot.setLatitude("39.915");
+                    fallbackSpot.setLongitude("116.404");
+                    items.add(fallbackSpot);
                 }
             }
         }
@@ -212,9 +212,9 @@ public class ViewSpotLineMapActivity extends ActivityWithTitle
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            String name1 = packageInfo.packageName;
-            names.add(name1);
-            Log.v("手机应用包名", "" + name1);
+            String packageName = packageInfo.packageName;
+            names.add(packageName);
+            Log.v("手机应用包名", "" + packageName);
         }
         return names.contains(name);
     }
