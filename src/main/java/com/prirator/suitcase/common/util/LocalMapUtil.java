@@ -20,7 +20,7 @@ public class LocalMapUtil {
     public static void gotoBaiDuMap(Context context, String[] st, String[] dt) {
         // st and dt need at least two elements, each pair written as "first,second". The call
         // throws ActivityNotFoundException when the target app is not installed.
-        Intent i1 = null;
+        Intent intent = null;
         StringBuilder sb = new StringBuilder();
         sb.append("intent://map/direction?origin=")
             .append(st[0]).append(",").append(st[1])
@@ -30,12 +30,12 @@ public class LocalMapUtil {
             .append(";package=com.baidu.BaiduMap")
             .append(";end");
         try {
-            i1 = Intent.getIntent(sb.toString());
+            intent = Intent.getIntent(sb.toString());
         } catch (URISyntaxException e) {
             
             e.printStackTrace();
         }
-        context.startActivity(i1);
+        context.startActivity(intent);
     }
     
     /**
@@ -55,10 +55,10 @@ public class LocalMapUtil {
             .append("&dev=0")
             .append("&m=0")
             .append("&t=2");
-        Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
         // The package is fixed, so no other map app can receive this intent.
-        i2.setPackage("com.autonavi.minimap");
-        context.startActivity(i2);
+        intent.setPackage("com.autonavi.minimap");
+        context.startActivity(intent);
     }
     
     public static String[] coordinateGaoDeToBaiDu(String[] coord) {
