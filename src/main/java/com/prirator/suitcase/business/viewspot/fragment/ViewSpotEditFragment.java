@@ -307,9 +307,8 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
 				        if (equation.size() >= 1) {
 							Str = equation.get((equation.size() - 1));
 							equation.remove((equation.size() - 1));
-							String temp = Str;
-							if (!temp.equals("+") && !temp.equals("-") && 
-									!temp.equals("x") && !temp.equals("/")) { // 判断是否为运算符
+							if (!Str.equals("+") && !Str.equals("-") && 
+									!Str.equals("x") && !Str.equals("/")) { // 判断是否为运算符
 								Str = Str.substring(0, Str.length() - 1); 
 								// 剪切Str,防止回退两次，大于9的数字回退到小于9的数字
 								if (!Str.equals("")) {
