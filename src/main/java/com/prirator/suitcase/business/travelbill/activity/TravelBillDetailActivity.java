@@ -140,7 +140,6 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 
 	/** 截取分享的账单总计bitmap */
 	public Bitmap convert_TravelBill_ViewToBitmap(View view) {
-		DpPxUtil.dip2px(this, 48);
 		Bitmap bitmap = null;
 		try {
 			int w = view.getWidth();
@@ -210,7 +209,6 @@ public class TravelBillDetailActivity extends ActivityWithTitle implements
 			public void run() {
 
 				int dp = DpPxUtil.dip2px(getBaseContext(), 3);
-				DpPxUtil.dip2px(getBaseContext(), 3);
 				Bitmap bitmap_totalbill = null;
 				Bitmap bitmap_travelline = null;
 				Bitmap bitmap_billandline = null;
