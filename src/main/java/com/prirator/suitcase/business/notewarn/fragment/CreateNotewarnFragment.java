@@ -269,7 +269,7 @@ public class CreateNotewarnFragment extends Fragment implements View.OnClickList
 
             // An empty or missing path ends handling quietly, while a path that cannot be decoded
             // shows a toast.
-            if (requestCode == 22 && data != null) {
+            if (requestCode == ImageGetPop.PHOTO_PIC_SINGLE && data != null) {
                 imgpath = data.getStringExtra("single_path");
                 if (StringUtils.isNull(imgpath)) {
                     return;
@@ -284,7 +284,7 @@ public class CreateNotewarnFragment extends Fragment implements View.OnClickList
                 bitmap = rotateBitmap(bitmap, imgpath);
                 dealWhenChoosePic(bitmap);
             }
-            if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == ImageGetPop.CAMERA_PIC && resultCode == Activity.RESULT_OK) {
                 Environment.getExternalStorageState();
                 imgpath = imageGet.getImgpath();
                 imageGet.refresh();
