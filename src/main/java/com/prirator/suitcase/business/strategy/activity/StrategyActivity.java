@@ -37,6 +37,7 @@ import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
 import com.prirator.suitcase.common.util.ConnUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;
@@ -271,7 +272,7 @@ public class StrategyActivity extends ActivityWithTitle implements View.OnClickL
         break;
       case R.id.suitcase_title_right_action:
         // onActivityResult reloads after this, whatever the request or result code.
-        startActivityForResult(new Intent(this, SetTravelActivity.class), 5);
+        startActivityForResult(new Intent(this, SetTravelActivity.class), Constant.QuestCode.FROM_STRATEGY_TO_TRAVEL);
         break;
     }
   }

@@ -33,6 +33,7 @@ import com.prirator.suitcase.common.util.GAUtils;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.manager.TripHelperManager;
 import com.prirator.suitcase.widget.draglistview.DragListView;
@@ -311,7 +312,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
                  // The next position in the full list is one past the last destination, counting
                  // the departure as 0.
                  intent.putExtra("travel_citychoice",selected.size()+1);
-                 startActivityForResult(intent, 1);
+                 startActivityForResult(intent, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
 				break;
 			case R.id.travel_page_start_travel:// 开始行程
 				getSharedPreferences("mychoose", Context.MODE_PRIVATE).edit().putBoolean("isReChoosed", false).commit();
@@ -359,7 +360,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
 			case R.id.travel_page_item_select_city:
 				intent = new Intent(SetTravelActivity.this,CityChoiceActivity.class);
 				intent.putExtra("travel_citychoice", 0);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
 				break;
 			case R.id.travel_page_item_select_single_date:
 				/* 列表中更多日期点击查看 */
@@ -393,7 +394,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
-			if(requestCode==1){
+			if(requestCode==Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE){
 				ArrayList<City> cities = BusinessUtil.getCities(true);
 				// The returned index counts positions in the full city list, where 0 is the
 				// departure. In selected, a position i maps to i-1, because selected holds

@@ -20,6 +20,7 @@ import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
 import com.prirator.suitcase.business.travel.view.EditModeCallback;
 import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.ImageManager;
+import com.prirator.suitcase.constant.Constant;
 
 import java.util.List;
 
@@ -144,9 +145,9 @@ public class TravelListAdapter extends ArrayAdapter<City> implements EditModeCal
                 }
                 intent = new Intent(getContext(), CityChoiceActivity.class);
                 // City choice receives a 1-based index, so row 0 sends 1. The result comes back
-                // under request code 1 to the Activity that is this adapter's context.
+                // under FROM_TRAVEL_TO_CITYCHOICE to the Activity that is this adapter's context.
                 intent.putExtra("travel_citychoice", pos + 1);
-                ((Activity) getContext()).startActivityForResult(intent, 1);
+                ((Activity) getContext()).startActivityForResult(intent, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
                 break;
             case R.id.travel_page_listitem_first_date:
                 if (!isEditMode) {

@@ -23,6 +23,7 @@ import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
 import com.prirator.suitcase.common.util.DateUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.manager.TripHelperManager;
 import com.prirator.suitcase.widget.draglistview.DragListView;
@@ -303,7 +304,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
                 // Position 0 in the city picker replaces the departure city.
                 it.putExtra("travel_citychoice", 0);
                 it.putExtra("traveladd_to_citychoice", getTravelLine());
-                getActivity().startActivityForResult(it, 1);
+                getActivity().startActivityForResult(it, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
                 break;
             case R.id.travel_page_keep_add:
                 // 看成是新增城市
@@ -312,7 +313,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
                 // treats it as an append rather than a replace.
                 it.putExtra("travel_citychoice", selected.size() + 1);
                 it.putExtra("traveladd_to_citychoice", getTravelLine());
-                getActivity().startActivityForResult(it, 1);
+                getActivity().startActivityForResult(it, Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE);
 
 
                 break;
@@ -340,7 +341,7 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {//选择城市
+            if (requestCode == Constant.QuestCode.FROM_TRAVEL_TO_CITYCHOICE) {//选择城市
                 String departOrDestineCity = data.getStringExtra("citychoice_to_traveladd");
                 int cityId = data.getIntExtra("citychoice_arg_cityid", -1);
                 int pos = data.getIntExtra("travel_citychoice", -1);
