@@ -9,6 +9,7 @@ import com.prirator.suitcase.business.clock.view.CalendarPickerView;
 import com.prirator.suitcase.business.myaccount.activity.MyAccountActivity;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.common.util.DateUtil;
+import com.prirator.suitcase.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,8 +78,9 @@ public class CalendarActivity extends ActivityWithTitle implements CalendarPicke
         calendar.setOnDateSelectedListener(this);
 
         if(intent.hasExtra("fromWhere")){
-            // Only fromWhere 17 triggers this. A missing extra reads as -1 and never matches.
-            if(intent.getIntExtra("fromWhere", -1) == 17){
+            // Only FROM_MYACCOUNTFILTER_TO_CALENDAR triggers this. A missing extra reads as -1 and
+            // never matches.
+            if(intent.getIntExtra("fromWhere", -1) == Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR){
                 calendar.dealWhenFromMyAccountFilter();
             }
         }

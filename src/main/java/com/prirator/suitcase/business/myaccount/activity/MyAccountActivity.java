@@ -31,6 +31,7 @@ import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubmanager.DBManagerWithUser;
 import com.prirator.suitcase.common.util.DateUtil;
 import com.prirator.suitcase.common.util.ImageManager;
+import com.prirator.suitcase.constant.Constant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -338,8 +339,8 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				
 				Intent account_intent_2 = new Intent(MyAccountActivity.this, AccountEditActivity.class);
 				account_intent_2.putExtra("to_account", (Parcelable) desc.item);
-				// Request code 18 is handled in onActivityResult, which reloads the data.
-				startActivityForResult(account_intent_2, 18);
+				// TO_ACCOUNT is handled in onActivityResult, which reloads the data.
+				startActivityForResult(account_intent_2, Constant.QuestCode.TO_ACCOUNT);
 				return false;
 			}
 		});
@@ -433,12 +434,12 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 				}
 			}
 
-			if (requestCode == 17) 
+			if (requestCode == Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR) 
 			{
 				// Forwarded to the filter view, which exists only once the user has opened it.
 				myAccountFilter_View.onActivityResult(requestCode, resultCode, data);
 			}
-			if (requestCode == 18) 
+			if (requestCode == Constant.QuestCode.TO_ACCOUNT) 
 			{
 				initData();
 				if (accountInfos.size() == 0) 

@@ -17,6 +17,7 @@ import com.prirator.suitcase.business.account.constant.Constants;
 import com.prirator.suitcase.business.clock.activity.CalendarActivity;
 import com.prirator.suitcase.business.myaccount.adapter.MyAccountFilterTypesGVAdapter;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -221,7 +222,7 @@ public class MyAccountFilterView {
 				// The result comes back through the activity, which must hand it on to this view's
 				// onActivityResult.
 				context.startActivityForResult(new Intent(context,CalendarActivity.class).putExtra("account_to_calendar", startTime)
-						.putExtra("fromWhere", 17),17);
+						.putExtra("fromWhere", Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR),Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR);
 				// whichRL is set here and read when the result arrives; the two date boxes share
 				// the same request code.
 				whichRL = STARTTIMERL;
@@ -239,7 +240,7 @@ public class MyAccountFilterView {
 			@Override
 			public void onClick(View v) {
 				context.startActivityForResult(new Intent(context,CalendarActivity.class).putExtra("account_to_calendar", endTime)
-        				.putExtra("fromWhere", 17),17);
+        				.putExtra("fromWhere", Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR),Constant.QuestCode.FROM_MYACCOUNTFILTER_TO_CALENDAR);
         		whichRL = ENDTIMERL;
 			}
 		});
