@@ -50,8 +50,8 @@ public class StrategyBaseActivity extends SlidingFragmentActivity
         SlidingMenu sm = getSlidingMenu();
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         sm.setFadeDegree(0.35f);
-        sm.setTouchModeAbove(1);
-        sm.setMode(1);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        sm.setMode(SlidingMenu.RIGHT);
     }
 
     /**
