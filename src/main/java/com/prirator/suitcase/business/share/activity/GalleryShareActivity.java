@@ -250,7 +250,7 @@ public class GalleryShareActivity extends ActivityWithTitle
 			ittt.putExtra("title", "分享至新浪微博");
 			ittt.putExtra("isFromSetting", false);
 			ittt.putExtra("isFromTravelBill", false);
-			ittt.setFlags(1);
+			ittt.setFlags(ShareContentActivity.XINLANGWEIBO_TAG);
 			startActivity(ittt);
 			this.finish();
 		}else if(choosedShareView == shareSmsIb){
@@ -268,7 +268,7 @@ public class GalleryShareActivity extends ActivityWithTitle
 			ittt.putExtra("isFromSetting", false);
 			ittt.putExtra("isFromTravelBill", false);
 			ittt.putExtra("title","分享至微信");
-			ittt.setFlags(4);
+			ittt.setFlags(ShareContentActivity.WEIXIN_TAG);
 			startActivity(ittt);
 			this.finish();
 		}else if(choosedShareView == shareWeixinpengyouIb){
@@ -279,7 +279,7 @@ public class GalleryShareActivity extends ActivityWithTitle
 			ittt.putExtra("isFromSetting", false);
 			ittt.putExtra("isFromTravelBill", false);
 			ittt.putExtra("title","分享至微信朋友圈");
-			ittt.setFlags(5);
+			ittt.setFlags(ShareContentActivity.WEIXINPENGYOU_TAG);
 			startActivity(ittt);
 			this.finish();
 		}
