@@ -313,15 +313,15 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                 //出现分享到微信的分享
                 if (isFromSetting) {
                     // The third argument depends on the source. Settings wins when both flags are
-                    // set, and any other source gets 1.
+                    // set, and any other source gets HOWSHAREIS_WEBPAGE.
                     shared = new WeiXinShareProxy(ShareContentActivity.this,
-                            shareSNSCallBackI, 0);
+                            shareSNSCallBackI, WeiXinShareProxy.HOWSHAREIS_TXT);
                 } else if (isFromTravelBill) {
                     shared = new WeiXinShareProxy(ShareContentActivity.this,
                             shareSNSCallBackI, 2);
                 } else {
                     shared = new WeiXinShareProxy(ShareContentActivity.this,
-                            shareSNSCallBackI, 1);
+                            shareSNSCallBackI, WeiXinShareProxy.HOWSHAREIS_WEBPAGE);
                 }
 
                 mShareContentBean = new ShareContentBean();
@@ -348,10 +348,10 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                             shareSNSCallBackI, 0);
                 } else if (isFromTravelBill) {
                     shared = new PengYouShareProxy(ShareContentActivity.this,
-                            shareSNSCallBackI, 2);
+                            shareSNSCallBackI, PengYouShareProxy.HOWSHAREIS_TXT);
                 } else {
                     shared = new PengYouShareProxy(ShareContentActivity.this,
-                            shareSNSCallBackI, 1);
+                            shareSNSCallBackI, PengYouShareProxy.HOWSHAREIS_WEBPAGE);
                 }
                 mShareContentBean = new ShareContentBean();
                 if (!StringUtils.isNull(shareImgUrl)) {

@@ -85,7 +85,7 @@ public class PengYouShareProxy implements Shared{
 			}
 
 			break;
-		case 1:
+		case HOWSHAREIS_WEBPAGE:
 			sharefileson = shareContentBean.getImageUri() + "";
 			if (!sharefileson.equalsIgnoreCase("")
 					&& !sharefileson.equalsIgnoreCase("null")) {
@@ -97,7 +97,7 @@ public class PengYouShareProxy implements Shared{
 			}
 			
 			break;
-		case 2:
+		case HOWSHAREIS_TXT:
 			sharefileson = shareContentBean.getImageUri()+"";
 			if(!sharefileson.equalsIgnoreCase("")&&!sharefileson.equalsIgnoreCase("null")){
 				map.put("imagePath", sharefileson);

@@ -130,7 +130,7 @@ public class WeiXinShareProxy implements Shared {
                     theUrl = text;
                 }
                 break;
-            case 1:
+            case HOWSHAREIS_WEBPAGE:
                 filterString = "http://m.travelshare.example/suitcase/";
                 indexOf = text.indexOf(filterString);
                 if (indexOf <= 0) {
