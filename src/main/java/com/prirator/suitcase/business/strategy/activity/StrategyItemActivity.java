@@ -396,7 +396,7 @@ public class StrategyItemActivity extends StrategyBaseActivity implements View.O
                     adapter.notifyDataSetChanged();
                     break;
 
-                case 1:
+                case Constants.HANDLER_WHAT.CONTENT_COLLECT:
                     contentDetail = (ContentDetail) msg.obj;
                     requestStrategyCollect(contentDetail);
 

@@ -235,7 +235,7 @@ public class StrategyWebViewActivity extends ActivityWithTitle implements View.O
 					if (contentId.equals(contents.get(i).contentId)) {
 						if (Manager.getManager().getHandler() != null) {
 							Manager.getManager().getHandler()
-									.sendMessage(Message.obtain(Manager.getManager().getHandler(), 1, contents.get(i)));
+									.sendMessage(Message.obtain(Manager.getManager().getHandler(), Constants.HANDLER_WHAT.CONTENT_COLLECT, contents.get(i)));
 							return;
 						}
 						contentDetail = contents.get(i);

@@ -15,6 +15,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.business.share.activity.ShareActivity;
 import com.prirator.suitcase.business.strategy.activity.StrategyItemActivity;
 import com.prirator.suitcase.business.strategy.bean.ContentDetail;
+import com.prirator.suitcase.business.strategy.constant.Constants;
 import com.prirator.suitcase.business.strategy.manager.Manager;
 import com.prirator.suitcase.common.util.ImageManager;
 
@@ -136,7 +137,7 @@ public class StrategyListAdapter extends ArrayAdapter<ContentDetail> implements 
             	// The collect click is forwarded only inside StrategyItemActivity, as message
             	// what=1 carrying the item. Other hosts ignore the click.
             	if(getContext() instanceof StrategyItemActivity)
-            	Manager.getManager().getHandler().sendMessage(Message.obtain(Manager.getManager().getHandler(), 1, collectdata));
+            	Manager.getManager().getHandler().sendMessage(Message.obtain(Manager.getManager().getHandler(), Constants.HANDLER_WHAT.CONTENT_COLLECT, collectdata));
             	break;
         }
     }
