@@ -71,9 +71,9 @@ public class DiaryOperate {
                         if(itemMd != null){
                             item.id = itemMd.id;
                         }
-                       // Type 1 entries carry a photo, stored as a SuitcaseImage linked by
+                       // TYPE_IMG entries carry a photo, stored as a SuitcaseImage linked by
                        // moduleId to this entry and by frameId to the trip.
-                       if (item.type == 1) {
+                       if (item.type == TravelGalleryItem.TYPE_IMG) {
                             SuitcaseImage image = new SuitcaseImage(SuitcaseImage.moduleTypeNote);
                             image.moduleId = item.id;
                             image.frameId = item.travelId;

@@ -91,8 +91,8 @@ public class MDiaryTextEditActivity extends MBaseDiaryEditActivity {
 
 			TravelGalleryItem travelGalleryItem = new TravelGalleryItem();
 			travelGalleryItem.comment = getInputStr();
-			// Type 2 marks a text entry; the list screen opens type 2 entries in this editor.
-			travelGalleryItem.type = 2;
+			// The list screen opens TYPE_CONTENT entries in this editor.
+			travelGalleryItem.type = TravelGalleryItem.TYPE_CONTENT;
 			travelGalleryItem.dayId = dayAssistantItem.id;
 			travelGalleryItem.travelId = dayAssistantItem.accountId;
 			// Position is one less than the day's current count. For example, photos = 4 gives

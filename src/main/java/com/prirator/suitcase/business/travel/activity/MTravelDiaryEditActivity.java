@@ -152,11 +152,11 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 	@Override
 	public void onItemClick(AdapterView<?> parent, View paramView, int paramInt, long paramLong) {
 		TravelGalleryItem travelGalleryItem = (TravelGalleryItem) parent.getItemAtPosition(paramInt);
-		// Type 2 is a text entry and type 1 is an image. Any other type does nothing on click.
-		if (travelGalleryItem.type == 2) {
+		// Entries of any type but TYPE_CONTENT and TYPE_IMG do nothing on click.
+		if (travelGalleryItem.type == TravelGalleryItem.TYPE_CONTENT) {
 			/** 文字 */
 			gotoDiaryTextEdit(travelGalleryItem);
-		} else if (travelGalleryItem.type == 1) {
+		} else if (travelGalleryItem.type == TravelGalleryItem.TYPE_IMG) {
 			/** 图片 */
 			MDiaryImgsEditActivity.gotoMe(this, travelGalleryItem);
 		}
@@ -177,7 +177,7 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 			for (String imgpath : all_path) {
 				if (!StringUtils.isNull(imgpath)) {
 					TravelGalleryItem travelGalleryItem = new TravelGalleryItem();
-					travelGalleryItem.type = 1;
+					travelGalleryItem.type = TravelGalleryItem.TYPE_IMG;
 					travelGalleryItem.imgPath = imgpath;
 					addDiary(travelGalleryItem);
 				}
@@ -187,7 +187,7 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 			imageGet.refresh();
 			TravelGalleryItem travelGalleryItem = new TravelGalleryItem();
 			travelGalleryItem.imgPath = imageGet.getImgpath(); // 自定义照片路径
-			travelGalleryItem.type = 1;
+			travelGalleryItem.type = TravelGalleryItem.TYPE_IMG;
 			addDiary(travelGalleryItem);
 		}
 	}

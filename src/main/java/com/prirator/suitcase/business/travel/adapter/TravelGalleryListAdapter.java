@@ -53,7 +53,7 @@ public class TravelGalleryListAdapter extends ArrayAdapter<TravelGalleryItem> {
         item = getItem(postion);
         // Stores the current row index on the item itself on every bind.
         item.postion = postion;
-        if(item.type == 1){// 是图片类型
+        if(item.type == TravelGalleryItem.TYPE_IMG){
 
             if(StringUtils.isNotNull(item.getImgUri())){
                 // The target size comes from the file at getImgPath and a height of 104dp. Picasso
