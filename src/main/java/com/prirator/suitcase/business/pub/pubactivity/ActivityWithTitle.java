@@ -189,7 +189,7 @@ public class ActivityWithTitle extends Activity {
 
     private boolean canSetStatusBar(){
         // Below API 19 the status bar height is not added.
-        if(Build.VERSION.SDK_INT<19){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             return false;
         }
         return StatusBarManager.getInstences().canSetStatusBarDarkMode();

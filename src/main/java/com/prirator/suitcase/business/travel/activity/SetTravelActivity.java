@@ -3,6 +3,7 @@ package com.prirator.suitcase.business.travel.activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,7 +138,7 @@ public class SetTravelActivity extends ActivityWithTitle implements View.OnClick
         suitcase_title_right_action.setImageResource(R.drawable.travel_page_title_map_bg);
         suitcase_title_right_action.setOnClickListener(this);
         // The map action is shown only from API level 8 up.
-        if(Config.getApiLevel()>=8){
+        if(Config.getApiLevel()>=Build.VERSION_CODES.FROYO){
         	suitcase_title_right_action.setVisibility(View.VISIBLE);
         }else{
         	suitcase_title_right_action.setVisibility(View.GONE);
