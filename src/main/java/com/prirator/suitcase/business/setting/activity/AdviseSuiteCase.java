@@ -17,6 +17,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.mgr.AdviseResp;
 import com.prirator.suitcase.bean.mgr.FeedbackReq;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
+import com.prirator.suitcase.business.setting.constant.Constant;
 import com.prirator.suitcase.common.util.AppPlatCodeUtil;
 import com.prirator.suitcase.common.util.DeviceUtil;
 import com.prirator.suitcase.http.ICMgr;
@@ -191,7 +192,7 @@ public class AdviseSuiteCase extends ActivityWithTitle implements
 		// Both outcomes close the progress dialog and finish the page.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.FEEDBACK_FAIL:
 				dialog.dismiss();
 				Toast.makeText(
 						AdviseSuiteCase.this,
@@ -201,7 +202,7 @@ public class AdviseSuiteCase extends ActivityWithTitle implements
 				// 提交失败后返回原来页面
 				AdviseSuiteCase.this.finish();
 				break;
-			case 1:
+			case Constant.FEEDBACK_SUCC:
 				dialog.dismiss();
 				Toast.makeText(
 						AdviseSuiteCase.this,
@@ -238,7 +239,7 @@ public class AdviseSuiteCase extends ActivityWithTitle implements
 			rstCode = Integer.valueOf(adviseResp.getRstCode());
 		} catch (NumberFormatException e) {
 		}
-		handler.sendEmptyMessage(rstCode == 1 ? 1 : 0);
+		handler.sendEmptyMessage(rstCode == 1 ? Constant.FEEDBACK_SUCC : Constant.FEEDBACK_FAIL);
 
 	}
 
