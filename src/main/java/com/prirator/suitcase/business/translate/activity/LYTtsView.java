@@ -94,7 +94,7 @@ public class LYTtsView {
 		mHciCloudSysHelper = HciCloudSysHelper.getInstance();
 		int initstatus = mHciCloudSysHelper.init(context);
 
-		if (initstatus != 0) {
+		if (initstatus != HciCloudSysHelper.HCI_ERR_NONE) {
 			Log.e(TAG, "hci init error, error code = " + initstatus);
 			return;
 		}
