@@ -32,7 +32,7 @@ public class CommentDataMode implements CommentDataModeIF {
 
     @Override
     public void handleTop(Context context, AdCommentItem commentItem,
-            int linkId, int linkType, int activityId, Callback callback) {
+            int linkId, int linkType, int userId, Callback callback) {
 
         // 查看登录信息
         UserInfo mUser = MyApplication.getInstance().getCurrUser();
@@ -51,12 +51,12 @@ public class CommentDataMode implements CommentDataModeIF {
         }
 
         // Operation codes passed to handle: 1 top, 2 step, 3 report.
-        handle(context, commentItem, linkId, linkType, activityId, 1, callback);
+        handle(context, commentItem, linkId, linkType, userId, 1, callback);
     }
 
     @Override
     public void handleStep(Context context, AdCommentItem commentItem,
-            int linkId, int linkType, int activityId, Callback callback) {
+            int linkId, int linkType, int userId, Callback callback) {
 
         // 查看登录信息
         UserInfo mUser = MyApplication.getInstance().getCurrUser();
@@ -72,12 +72,12 @@ public class CommentDataMode implements CommentDataModeIF {
             return;
         }
     
-        handle(context, commentItem, linkId, linkType, activityId, 2, callback);
+        handle(context, commentItem, linkId, linkType, userId, 2, callback);
     }
 
     @Override
     public void handleReport(Context context, AdCommentItem commentItem,
-            int linkId, int linkType, int activityId, Callback callback) {
+            int linkId, int linkType, int userId, Callback callback) {
         // 查看登录信息
         UserInfo mUser = MyApplication.getInstance().getCurrUser();
         if (mUser == null) {
@@ -90,12 +90,12 @@ public class CommentDataMode implements CommentDataModeIF {
             callback.handleError(new HttpError(HttpError.ErrorType.SERVER_ERROR, "您已经发布过观点了"));
             return;
         }
-        handle(context, commentItem, linkId, linkType, activityId, 3, callback);
+        handle(context, commentItem, linkId, linkType, userId, 3, callback);
     }
     
     @Override
     public void handleComment(Context context, AdCommentItem commentItem,
-            String content, int linkId, int linkType, int activityId, Callback callback) {
+            String content, int linkId, int linkType, int userId, Callback callback) {
         // 查看登录信息
         UserInfo mUser = MyApplication.getInstance().getCurrUser();
         if (mUser == null) {
@@ -106,7 +106,7 @@ public class CommentDataMode implements CommentDataModeIF {
         AdCommentReq req = new AdCommentReq();
         //请求参数
         req.setLinkId(linkId);
-        req.setCommentId(activityId);
+        req.setCommentId(userId);
         // The nickname is used if set, otherwise the mobile number.
         req.setCommentName(StringUtils.isNull(mUser.getNickName())?mUser.getMobile():mUser.getNickName());
         req.setLinkType(linkType);
@@ -146,12 +146,12 @@ public class CommentDataMode implements CommentDataModeIF {
      * argument.
      */
     public void handle(Context context, AdCommentItem commentItem, int linkId,
-            int linkType, int activityId, int oper, Callback callback) {
+            int linkType, int userId, int oper, Callback callback) {
         // 请求参数
         AdCommentOperReq req = new AdCommentOperReq();
         req.setLinkId(commentItem.getCommId());
         req.setLinkType(linkType);
-        req.setUserId(activityId);
+        req.setUserId(userId);
         req.setBehaviorId(commentItem.getBehaviorId());
         req.setOper(oper);
 
@@ -245,15 +245,15 @@ public class CommentDataMode implements CommentDataModeIF {
      * Same as gotoCommentListActivity.
      */
     public static void clickToCommentListActivity(Activity context,
-            int clickMsgId, int linkType) {
-        gotoCommentListActivity(context, clickMsgId, linkType);
+            int linkId, int linkType) {
+        gotoCommentListActivity(context, linkId, linkType);
     }
 
-    public static void gotoCommentListActivity(Activity context, int clickMsgId,
+    public static void gotoCommentListActivity(Activity context, int linkId,
             int linkType) {
         Intent intent = new Intent(context, FindCommentActivity.class);
 
-        intent.putExtra("linkId", clickMsgId);
+        intent.putExtra("linkId", linkId);
         intent.putExtra("linkType", linkType);
        
         context.startActivity(intent);

@@ -10,13 +10,13 @@ import com.prirator.suitcase.common.http.HttpError;
  * Callback.
  */
 public interface CommentDataModeIF {
-    public void handleTop(Context context, AdCommentItem commentItem,int linkId,int linkType,int activityId, final Callback callback);
+    public void handleTop(Context context, AdCommentItem commentItem,int linkId,int linkType,int userId, final Callback callback);
     
-    public void handleStep(Context context, AdCommentItem commentItem,int linkId,int linkType,int activityId, final Callback callback);
+    public void handleStep(Context context, AdCommentItem commentItem,int linkId,int linkType,int userId, final Callback callback);
     
-    public void handleReport(Context context, AdCommentItem commentItem,int linkId,int linkType,int activityId, final Callback callback);
+    public void handleReport(Context context, AdCommentItem commentItem,int linkId,int linkType,int userId, final Callback callback);
     
-    public void handleComment(Context context, AdCommentItem commentItem,String content,int linkId,int linkType,int activityId, final Callback callback);
+    public void handleComment(Context context, AdCommentItem commentItem,String content,int linkId,int linkType,int userId, final Callback callback);
     
     
     
