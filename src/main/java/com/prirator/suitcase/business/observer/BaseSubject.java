@@ -58,13 +58,13 @@ public class BaseSubject {
     /**
      * 通知评论数变化
      */
-    public void notifyCommentNumChange(int commentNum, int op){
+    public void notifyCommentNumChange(int linkId, int commentNum){
         // Size is re-read on each pass, so observers added inside a callback are also called in
         // this loop.
         if(observers!=null && observers.size()>0){
             for (int i = 0 ; i<observers.size() ; i++){
                 if(observers.get(i) instanceof CommentNumObserver){
-                    ((CommentNumObserver) observers.get(i)).notifyCommentNumChange(commentNum, op);
+                    ((CommentNumObserver) observers.get(i)).notifyCommentNumChange(linkId, commentNum);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.prirator.suitcase.business.observer;
 
 /**
- * Gets commentNum and op unchanged from notifyCommentNumChange.
+ * Gets linkId and commentNum unchanged from notifyCommentNumChange.
  */
 public interface CommentNumObserver  extends BaseObserver {
 
-    public void notifyCommentNumChange(int commentNum, int op);
+    public void notifyCommentNumChange(int linkId, int commentNum);
 }
