@@ -162,11 +162,11 @@ public abstract class BaseNetPageAdapter<T, M extends BaseListResult<T>> extends
 	}
 
 	/**
-	 * The first argument carries request_code (0, 1 or 2), not a page number.
+	 * The first argument carries request_code (0, 1 or 2).
 	 */
-	private void endRequestForUI(int page, boolean succeed, HttpError error) {
+	private void endRequestForUI(int requestCode, boolean succeed, HttpError error) {
 		if (uiRequestListener != null) {
-			uiRequestListener.endRequestForUI(page, succeed, error);
+			uiRequestListener.endRequestForUI(requestCode, succeed, error);
 		}
 	}
 
@@ -209,7 +209,7 @@ public abstract class BaseNetPageAdapter<T, M extends BaseListResult<T>> extends
 	public interface UIRequestListener {
 		public void startRequestForUI(boolean isFirstPage);
 
-		public void endRequestForUI(int page, boolean succeed, HttpError error);
+		public void endRequestForUI(int requestCode, boolean succeed, HttpError error);
 	}
 
 	/**

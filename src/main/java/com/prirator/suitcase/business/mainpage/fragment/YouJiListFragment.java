@@ -213,9 +213,9 @@ public class YouJiListFragment extends BaseFragment<MainPageActivity> implements
      * UI显示开始
      */
     @Override
-    public void startRequestForUI(boolean isFromNet) {
-        // Loads served without the network show no progress view.
-        if (isFromNet)
+    public void startRequestForUI(boolean isFirstPage) {
+        // Loads other than the first page show no progress view.
+        if (isFirstPage)
             loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -223,7 +223,7 @@ public class YouJiListFragment extends BaseFragment<MainPageActivity> implements
      * UI显示结束
      */
     @Override
-    public void endRequestForUI(int httpStatus, boolean isFromNet,
+    public void endRequestForUI(int requestCode, boolean succeed,
                                 HttpError error) {
         // The progress view is hidden on every outcome. The network-lost image is shown on an
         // error and hidden otherwise.

@@ -199,14 +199,14 @@ public class SystemMessageActivity extends TravelBoxBaseActivity implements Adap
     }
 
     @Override
-    public void startRequestForUI(boolean isShowProgress) {
-        if (isShowProgress) {
+    public void startRequestForUI(boolean isFirstPage) {
+        if (isFirstPage) {
             super.showProgressDialog();
         }
     }
 
     @Override
-    public void endRequestForUI(int resultCode, boolean isShowToast, HttpError error) {
+    public void endRequestForUI(int requestCode, boolean succeed, HttpError error) {
         super.dismissProgressDialog();
     }
 
