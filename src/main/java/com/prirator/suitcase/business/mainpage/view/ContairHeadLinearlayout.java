@@ -99,7 +99,7 @@ public class ContairHeadLinearlayout extends FrameLayout {
             HeadView copy = addHeadView.copy();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) copy.getLayoutParams();
             topHeadNext.getGlobalVisibleRect(stvRect);
-            stvRect.top = stvRect.top - getStatusBarHeight();
+            stvRect.top = stvRect.top - getPinLineTop();
             // e.g. next header top at 30 below the line and copy height 80 give margin -50,
             // sliding the copy up. The clamp keeps it from ever moving down.
             int marginTop = stvRect.top - addHeadView.getMeasuredHeight();
@@ -151,7 +151,7 @@ public class ContairHeadLinearlayout extends FrameLayout {
         int maxIn = 0;
         for (HeadView headView : headViews) {
             headView.getLocationOnScreen(point);
-            point[1] = point[1] - getStatusBarHeight();
+            point[1] = point[1] - getPinLineTop();
             if (point[1] <= 0 && (maxIn == 0 || point[1] > maxIn)) {
                 ans = headView;
                 maxIn = point[1];
@@ -160,7 +160,7 @@ public class ContairHeadLinearlayout extends FrameLayout {
         return ans;
     }
 
-    private int getStatusBarHeight() {
+    private int getPinLineTop() {
         // The top line sits at the status bar height plus 52dp. The same offset is used for the
         // screen position here and the global rect in fresh.
         return StatusBarManager.getInstences()
