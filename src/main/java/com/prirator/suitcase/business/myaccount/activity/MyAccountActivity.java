@@ -548,7 +548,7 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
                     // when scrolling stops.
                     if (!scrolling) 
                     {
-                        updateCities(newValue);
+                        updateMonths(newValue);
                     }
                 }
             });
@@ -563,12 +563,12 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
                 public void onScrollingFinished(WheelView wheel) 
                 {
                     scrolling = false;
-                    updateCities(year.getCurrentItem());
+                    updateMonths(year.getCurrentItem());
                 }
             });
             // 设置默认值
             year.setCurrentItem(0);
-            updateCities(0);
+            updateMonths(0);
             month.setCurrentItem(0);
 			myaccount_page_wheel.setVisibility(View.VISIBLE);
 			break;
@@ -578,9 +578,9 @@ public class MyAccountActivity extends ActivityWithTitle implements View.OnClick
 	/**
 	 * Replaces the month wheel with the months recorded for the year at this index.
 	 */
-	private void updateCities(int newValue) 
+	private void updateMonths(int yearIndex) 
 	{
-		ArrayWheelAdapter adapter = new ArrayWheelAdapter(MyAccountActivity.this, dateMap.get(years.get(newValue)));
+		ArrayWheelAdapter adapter = new ArrayWheelAdapter(MyAccountActivity.this, dateMap.get(years.get(yearIndex)));
 		adapter.setTextSize(20);//设置文字大小
 		adapter.setTextColor(Color.WHITE);
 		month.setViewAdapter(adapter);
