@@ -70,7 +70,7 @@ public class   TravelHelperDetailScanFragment extends Fragment {
 
         private void initView() {
             imageView = (ImageView) this.getActivity().findViewById(R.id.travel_jour_route);
-            imageView.setOnClickListener(v->openMenu());
+            imageView.setOnClickListener(v->toggleMenu());
             listView = (ListView) this.getActivity().findViewById(R.id.ac_youji_route_list);
             // The route list and the expandable list share one items list, so a route row position
             // equals a group index.
@@ -124,7 +124,7 @@ public class   TravelHelperDetailScanFragment extends Fragment {
             listView.setOnItemClickListener((arg0, arg1, position, arg3) -> {
                 // Picking a route row jumps to that day and toggles the drawer.
                 pinnedHeaderExpListView.setSelectedGroup(position);
-                openMenu();
+                toggleMenu();
             });
             // The route button is hidden when there are no days.
             if(items == null || items.size() == 0){
@@ -138,7 +138,7 @@ public class   TravelHelperDetailScanFragment extends Fragment {
         /**
          * Opens the route drawer if closed, otherwise closes it.
          */
-        private void openMenu() {
+        private void toggleMenu() {
 
             if (!drawerLayout
                     .isDrawerOpen(this
