@@ -416,9 +416,9 @@ public class CreateTravelFragment extends Fragment implements View.OnClickListen
                         adapter.notifyDataSetChanged();
                     }
                 } else {// 修改旅行线路日期
-                    boolean isStartOrEnd = data.getBooleanExtra("to_citychoice_start", false);
+                    boolean isStart = data.getBooleanExtra("to_citychoice_start", false);
                     int selectSize = selected.size();
-                    if (isStartOrEnd) {// 修改出发日期
+                    if (isStart) {// 修改出发日期
                         // A start date may not precede the departure date for the first stop, nor
                         // the previous stop's end date for later stops.
                         if (pos == 0 && date.compareTo(mCities.get(0).getStartDate()) < 0) {//第一站的起始时间不能小与出发时间
