@@ -76,7 +76,7 @@ public class StrategyMenuFragment extends ListFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.strategy_all_article:
             case R.id.strategy_my_collect:
-                switchNativeInter(v.getId());
+                switchTab(v.getId());
                 break;
 
 
@@ -96,24 +96,24 @@ public class StrategyMenuFragment extends ListFragment implements View.OnClickLi
                 myCollected.add(detail);
             }
         }
-        switchNativeInter(R.id.strategy_all_article);
+        switchTab(R.id.strategy_all_article);
     }
 
-    private void notifyData(ArrayList<ContentDetail> collects) {
+    private void notifyData(ArrayList<ContentDetail> items) {
         // The argument must not be this.contentDetails itself, or the clear would empty it before
         // the copy.
         this.contentDetails.clear();
-        this.contentDetails.addAll(collects);
+        this.contentDetails.addAll(items);
         adapter.notifyDataSetChanged();
     }
 
     /**
      * 切换  全部文章 && 我的收藏
-     * @param id
+     * @param tabId
      */
-    private void switchNativeInter(int id) {
+    private void switchTab(int tabId) {
         // Highlights the chosen tab and swaps the list content. Any other id does nothing.
-        switch (id) {
+        switch (tabId) {
             case R.id.strategy_all_article:
                 imManager.setBackground(strategy_right_menu_title, R.mipmap.citychoice_page_native_choice, false);
                 strategy_my_collect.setTextColor(getResources().getColor(R.color.citychoice_tab_txt_normal));
