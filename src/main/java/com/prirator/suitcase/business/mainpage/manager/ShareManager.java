@@ -72,10 +72,10 @@ public class ShareManager {
     }
 
 
-    public String saveTempShareBitmap(String url) {
+    public String saveTempShareBitmap(String resName) {
         // Only the about-us string selects that icon. Any other value gives
         // find_gallery_share_img.
-        int resid = url.equals("R.mipmap.about_us_page_xyz_icon") ? R.mipmap.about_us_page_xyz_icon :
+        int resid = resName.equals("R.mipmap.about_us_page_xyz_icon") ? R.mipmap.about_us_page_xyz_icon :
                 R.mipmap.find_gallery_share_img;
 
         Bitmap bitmap = BitmapFactory.decodeResource(
