@@ -194,8 +194,8 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
             if (imageOnSdCard.exists()) {
                 imageOnSdCard.delete();
             }
-            // The copy runs on a worker thread. MyTest3 then decodes img_path into the preview and
-            // dismisses the progress dialog.
+            // The copy runs on a worker thread. MSG_SHARE_IMAGE_COPIED then decodes img_path into the
+            // preview and dismisses the progress dialog.
             copyImageToSdCard(imageOnSdCard);
             progressDialog.show();
         } else {
@@ -204,7 +204,7 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
         }
     }
 
-    private void copyImageToSdCard(final File testImageOnSdCard) {
+    private void copyImageToSdCard(final File targetFile) {
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -224,7 +224,7 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                     FileOutputStream fileOutputStream;
                     try {
                         fileOutputStream = new FileOutputStream(
-                                testImageOnSdCard);
+                                targetFile);
                     } catch (IOException e) {
                         inputStream.close();
                         throw e;
@@ -249,7 +249,7 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
                     // A failed copy only clears img_path, and no message is shown.
                     img_path = "";
                 }
-                mTestHandler.sendEmptyMessage(MyTest3);
+                imageCopyHandler.sendEmptyMessage(MSG_SHARE_IMAGE_COPIED);
             }
         }).start();
 
@@ -435,15 +435,15 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
 
     private final static int  MyTest1 = 12121;
     private final static int  MyTest2 = 21212;
-    private final static int  MyTest3 = 111222;
+    private final static int  MSG_SHARE_IMAGE_COPIED = 111222;
     private final static int  MyTest4 = 222111;
     public final static int  MyTest5 = 5656;
     public String myTest5 = null;
     /**
-     * Within this class only MyTest3 is sent. It shows the copied image from img_path and closes
-     * the progress dialog opened in prepareShareImage.
+     * Within this class only MSG_SHARE_IMAGE_COPIED is sent. It shows the copied image from
+     * img_path and closes the progress dialog opened in prepareShareImage.
      */
-    Handler mTestHandler = new Handler() {
+    Handler imageCopyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
      
@@ -454,7 +454,7 @@ public class ShareContentActivity extends ActivityWithTitle implements View.OnCl
             case MyTest2:
                 Toast.makeText(getApplicationContext(), "File_Path", Toast.LENGTH_SHORT).show();
                 break;
-            case MyTest3:
+            case MSG_SHARE_IMAGE_COPIED:
                 shareContentImgIV.setVisibility(View.VISIBLE);
                 Bitmap bitmap = BitmapFactory.decodeFile(img_path);
                
