@@ -244,14 +244,14 @@ public class GalleryShareActivity extends ActivityWithTitle
 	 */
 	private void doShareAction(){
 		if(choosedShareView == shareSinaIb){
-			Intent ittt = new Intent(this,ShareContentActivity.class);
-			ittt.putExtra(Constant.SHARE_TEXT_KEY, text);
-			ittt.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
-			ittt.putExtra("title", "分享至新浪微博");
-			ittt.putExtra("isFromSetting", false);
-			ittt.putExtra("isFromTravelBill", false);
-			ittt.setFlags(ShareContentActivity.XINLANGWEIBO_TAG);
-			startActivity(ittt);
+			Intent shareIntent = new Intent(this,ShareContentActivity.class);
+			shareIntent.putExtra(Constant.SHARE_TEXT_KEY, text);
+			shareIntent.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
+			shareIntent.putExtra("title", "分享至新浪微博");
+			shareIntent.putExtra("isFromSetting", false);
+			shareIntent.putExtra("isFromTravelBill", false);
+			shareIntent.setFlags(ShareContentActivity.XINLANGWEIBO_TAG);
+			startActivity(shareIntent);
 			this.finish();
 		}else if(choosedShareView == shareSmsIb){
 			// "smsto:" has no recipient, so the user chooses one in the messaging app.
@@ -261,26 +261,26 @@ public class GalleryShareActivity extends ActivityWithTitle
 			startActivity(intent);
 			this.finish();
 		}else if(choosedShareView==shareWeixinIb){
-			Intent ittt = new Intent(this,ShareContentActivity.class);
-			ittt.putExtra(Constant.SHARE_TEXT_KEY, text);
-			ittt.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
-			ittt.putExtra(Constant.SHARE_TITLE_KEY, shareTitle);
-			ittt.putExtra("isFromSetting", false);
-			ittt.putExtra("isFromTravelBill", false);
-			ittt.putExtra("title","分享至微信");
-			ittt.setFlags(ShareContentActivity.WEIXIN_TAG);
-			startActivity(ittt);
+			Intent shareIntent = new Intent(this,ShareContentActivity.class);
+			shareIntent.putExtra(Constant.SHARE_TEXT_KEY, text);
+			shareIntent.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
+			shareIntent.putExtra(Constant.SHARE_TITLE_KEY, shareTitle);
+			shareIntent.putExtra("isFromSetting", false);
+			shareIntent.putExtra("isFromTravelBill", false);
+			shareIntent.putExtra("title","分享至微信");
+			shareIntent.setFlags(ShareContentActivity.WEIXIN_TAG);
+			startActivity(shareIntent);
 			this.finish();
 		}else if(choosedShareView == shareWeixinpengyouIb){
-			Intent ittt = new Intent(this,ShareContentActivity.class);
-			ittt.putExtra(Constant.SHARE_TEXT_KEY, text);
-			ittt.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
-			ittt.putExtra(Constant.SHARE_TITLE_KEY, shareTitle);
-			ittt.putExtra("isFromSetting", false);
-			ittt.putExtra("isFromTravelBill", false);
-			ittt.putExtra("title","分享至微信朋友圈");
-			ittt.setFlags(ShareContentActivity.WEIXINPENGYOU_TAG);
-			startActivity(ittt);
+			Intent shareIntent = new Intent(this,ShareContentActivity.class);
+			shareIntent.putExtra(Constant.SHARE_TEXT_KEY, text);
+			shareIntent.putExtra(Constant.SHARE_IMAGEPATH_KEY, item.getShowImgPath());
+			shareIntent.putExtra(Constant.SHARE_TITLE_KEY, shareTitle);
+			shareIntent.putExtra("isFromSetting", false);
+			shareIntent.putExtra("isFromTravelBill", false);
+			shareIntent.putExtra("title","分享至微信朋友圈");
+			shareIntent.setFlags(ShareContentActivity.WEIXINPENGYOU_TAG);
+			startActivity(shareIntent);
 			this.finish();
 		}
 	}	
