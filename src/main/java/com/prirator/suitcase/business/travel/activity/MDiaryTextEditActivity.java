@@ -32,8 +32,8 @@ public class MDiaryTextEditActivity extends MBaseDiaryEditActivity {
 
 
 	@Override
-	protected void initViews(ViewGroup paramViewGroup) {
-		super.initViews(paramViewGroup);
+	protected void initViews(ViewGroup parentGroup) {
+		super.initViews(parentGroup);
 		// Reads the input box before initDatas, which fills it.
 		etInput = (EditText) fv(R.id.travelgallery_page_add_description);
 		setMTitle("写心情");
@@ -45,8 +45,8 @@ public class MDiaryTextEditActivity extends MBaseDiaryEditActivity {
 	}
 
 	@Override
-	protected void initDatas(Bundle paramBundle) {
-		super.initDatas(paramBundle);
+	protected void initDatas(Bundle savedInstanceState) {
+		super.initDatas(savedInstanceState);
 		travelGalleryItem = getIntent().getParcelableExtra(INTENT_KEY_DIARY);
 		dayAssistantItem = getIntent().getParcelableExtra(INTENT_KEY_TRAVEL_DAY);
 		// Mode is set only by whether an entry was passed in. onDelClicked later switches it to
@@ -84,7 +84,7 @@ public class MDiaryTextEditActivity extends MBaseDiaryEditActivity {
 	}
 
 	@Override
-	protected void rightAction01(View paramView) {
+	protected void rightAction01(View v) {
 		if ("edit".equals(type)) {
 			showDelDialog();
 		} else { /** 新建 */

@@ -43,8 +43,8 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 	private List<TravelGalleryItem> travelGalleryItemList; // 数据列表
 
 	@Override
-	protected void initViews(ViewGroup paramViewGroup) {
-		super.initViews(paramViewGroup);
+	protected void initViews(ViewGroup parentGroup) {
+		super.initViews(parentGroup);
 		dragDiaryGridView = (DragGridView) fv(R.id.travelgallery_page_listview);
 		setMTitle("旅行日记");
 		getIvTitleAction01().setImageResource(R.drawable.title_play_bg);
@@ -66,8 +66,8 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 	}
 
 	@Override
-	protected void initDatas(Bundle paramBundle) {
-		super.initDatas(paramBundle);
+	protected void initDatas(Bundle savedInstanceState) {
+		super.initDatas(savedInstanceState);
 
 		dayAssistantItem = getIntent().getParcelableExtra(INTENT_KEY_DAYASSISTANTITEM);
 
@@ -141,8 +141,8 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 
 
 	@Override
-	protected void rightAction01(View paramView) {
-		super.rightAction01(paramView);
+	protected void rightAction01(View v) {
+		super.rightAction01(v);
 		// 出游线路点击
 		TravelAssistantItem travelAssistantItem = TravelDBOperate.searchTravelAssistantItem(dayAssistantItem.accountId
 				+ "");
@@ -150,8 +150,8 @@ public class MTravelDiaryEditActivity extends TravelBoxBaseActivity implements A
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View paramView, int paramInt, long paramLong) {
-		TravelGalleryItem travelGalleryItem = (TravelGalleryItem) parent.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		TravelGalleryItem travelGalleryItem = (TravelGalleryItem) parent.getItemAtPosition(position);
 		// Entries of any type but TYPE_CONTENT and TYPE_IMG do nothing on click.
 		if (travelGalleryItem.type == TravelGalleryItem.TYPE_CONTENT) {
 			/** 文字 */
