@@ -124,8 +124,8 @@ public class MsgAdvertMsgListAdapter extends BaseNetPageAdapter<MsgAdvertMessage
         ArrayList<com.prirator.suitcase.bean.db.Module> moduleList = DBDataImpl.getInstance().select("TB_AdverReadedInfo", ReadedAdvertItem.class);
         if(moduleList != null && moduleList.size() > 0){
             for (int i = 0; i < moduleList.size(); i++) {
-                ReadedAdvertItem readedAdvertItem3 = (ReadedAdvertItem) moduleList.get(i);
-                localReadedMsgItemsId.add(readedAdvertItem3.getInfoId());
+                ReadedAdvertItem readItem = (ReadedAdvertItem) moduleList.get(i);
+                localReadedMsgItemsId.add(readItem.getInfoId());
             }
         }
     }
@@ -144,10 +144,10 @@ public class MsgAdvertMsgListAdapter extends BaseNetPageAdapter<MsgAdvertMessage
         String clickedMsgId = Long.toString(clickedItem.getMessageId());
         if (!localReadedMsgItemsId.contains(clickedMsgId)) {
             localReadedMsgItemsId.add(clickedMsgId);
-            ReadedAdvertItem readedAdvertItem1 = new ReadedAdvertItem();
-            readedAdvertItem1.setInfoTime(clickedItem.getPutoutTime());
-            readedAdvertItem1.setInfoId(clickedMsgId);
-            DBDataImpl.getInstance().insert("TB_AdverReadedInfo", readedAdvertItem1);
+            ReadedAdvertItem readItem = new ReadedAdvertItem();
+            readItem.setInfoTime(clickedItem.getPutoutTime());
+            readItem.setInfoId(clickedMsgId);
+            DBDataImpl.getInstance().insert("TB_AdverReadedInfo", readItem);
             notifyDataSetChanged();
         }
         AdvertMessageInFoActivity.gotoMe(getContext(), clickedItem);
