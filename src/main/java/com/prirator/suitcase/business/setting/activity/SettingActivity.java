@@ -181,20 +181,20 @@ public class SettingActivity extends FragmentActivityWithTitle implements Observ
             // ACTION_VIEW, so the page or download opens outside this app.
             case R.id.setting_page_about_xyz_web_app_rl:
             {
-                Intent intent3 = new Intent();
-                intent3.setAction(Intent.ACTION_VIEW);
-                Uri uri3 = Uri.parse("http://m.travelins.example/?utm_source=travelbox&utm_medium=adrefer&utm_campaign=app-promotion");
-                intent3.setData(uri3);
-                startActivity(intent3);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.parse("http://m.travelins.example/?utm_source=travelbox&utm_medium=adrefer&utm_campaign=app-promotion");
+                intent.setData(uri);
+                startActivity(intent);
                 break;
             }
             case R.id.setting_page_about_xyz_app_rl:
             {
-                Intent intent2b = new Intent();
-                intent2b.setAction(Intent.ACTION_VIEW);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("http://www.travelins.example//ins-mobile//lvyoubaoxian.apk");
-                intent2b.setData(uri);
-                startActivity(intent2b);
+                intent.setData(uri);
+                startActivity(intent);
                 break;
             }
             case R.id.setting_page_about_xyz_rl:
@@ -231,11 +231,11 @@ public class SettingActivity extends FragmentActivityWithTitle implements Observ
             }
             case R.id.setting_page_coper_360pugongying:
             {
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_VIEW);
-                Uri uri2 = Uri.parse("http://dev.360.cn/html/zhuanti/pgyindex.html");
-                intent2.setData(uri2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.parse("http://dev.360.cn/html/zhuanti/pgyindex.html");
+                intent.setData(uri);
+                startActivity(intent);
                 break;
             }
             case R.id.setting_page_call_us_rl:
