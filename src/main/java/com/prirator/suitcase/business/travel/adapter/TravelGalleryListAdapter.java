@@ -74,11 +74,11 @@ public class TravelGalleryListAdapter extends ArrayAdapter<TravelGalleryItem> {
                         // to a bitmap. inSampleSize 4 divides each side by four, so 4000x3000
                         // becomes 1000x750. It uses rowHolder because the holder field may point
                         // at another row by then.
-                        byte[] bytes2 = Base64.decode(FileUtil.encodeBase64File(rowItem.getImgPath()), 0);
-                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                        options2.inSampleSize = 4;
-                        Bitmap bitmap2 = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2);
-                        rowHolder.travelgallery_page_item_img.setImageBitmap(bitmap2);
+                        byte[] bytes = Base64.decode(FileUtil.encodeBase64File(rowItem.getImgPath()), 0);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 4;
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                        rowHolder.travelgallery_page_item_img.setImageBitmap(bitmap);
                     }
                 });
             }else{
