@@ -35,10 +35,10 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 	ImageView iv_myaccount_pic;
 	TextView piepic_sum;
 
-	private RelativeLayout.LayoutParams parmas1;
-	private LinearLayout.LayoutParams parmas2;
+	private RelativeLayout.LayoutParams labelBlockParams;
+	private LinearLayout.LayoutParams labelLineParams;
 	private LinearLayout text_parent;
-	private TextView text1, text2;
+	private TextView tvCategory, tvAmount;
 
 	ArrayList<Double> values = new ArrayList<Double>();
 	ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -124,24 +124,24 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 
 
 		text_parent = new LinearLayout(this);
-		text1 = new TextView(this);
-		text2 = new TextView(this);
+		tvCategory = new TextView(this);
+		tvAmount = new TextView(this);
 
 		// The label block is centered over the pie.
-		parmas1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		parmas1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		parmas2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		parmas2.gravity = Gravity.CENTER_HORIZONTAL;
+		labelBlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		labelBlockParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		labelLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		labelLineParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 		text_parent.setOrientation(LinearLayout.VERTICAL);
-		text_parent.setLayoutParams(parmas1);
-		text1.setLayoutParams(parmas2);
-		text1.setTextColor(getResources().getColor(R.color.text_color_52));
-		text2.setTextColor(getResources().getColor(R.color.account_page_moneylist_txt_color));
-		text2.setLayoutParams(parmas2);
+		text_parent.setLayoutParams(labelBlockParams);
+		tvCategory.setLayoutParams(labelLineParams);
+		tvCategory.setTextColor(getResources().getColor(R.color.text_color_52));
+		tvAmount.setTextColor(getResources().getColor(R.color.account_page_moneylist_txt_color));
+		tvAmount.setLayoutParams(labelLineParams);
 
-		text_parent.addView(text1);
-		text_parent.addView(text2);
+		text_parent.addView(tvCategory);
+		text_parent.addView(tvAmount);
 
 
 		// Added after the pie so the labels draw on top of it.
@@ -161,8 +161,8 @@ public class ShowPiePicActivity extends ActivityWithTitle implements PiePicState
 	@Override
 	public void onFinishRotate() {
 		tv_percent.setText(view.getCurrentPercent() + "%");
-		text1.setText(Constants.Data.account_page_items_txt[Integer.parseInt(items.get(view.getPartIndex()).accountType)]);
-		text2.setText("¥ " + items.get(view.getPartIndex()).money);
+		tvCategory.setText(Constants.Data.account_page_items_txt[Integer.parseInt(items.get(view.getPartIndex()).accountType)]);
+		tvAmount.setText("¥ " + items.get(view.getPartIndex()).money);
 
 		ImageManager.from(this).displayImage(iv_myaccount_pic, Constants.Data.account_page_items_griditem_img_pressed[Integer.parseInt(items.get(view.getPartIndex()).accountType)], false);
 	}
