@@ -68,7 +68,6 @@ public class MsgIntentCreator {
 	@SuppressWarnings({"rawtypes", "unchecked"})
     private void setIntentData(Intent intent, Class mClass) {
 		int linkId = message.getLinkId();
-		int subId = message.getMsgSubType();
 		int linkType = message.getMsgType();
 			// The extras are the same for every target class: the link id and the message type as
 			// "linkType".
