@@ -43,9 +43,9 @@ public class ProductTrialView extends TelescopicView {
 	}
 
 	@Override
-	public void attachContentView(FrameLayout contentLayout, FrameLayout planLayout) {
-		LayoutInflater.from(getContext()).inflate(R.layout.view_product_detail_tab_info_trial, contentLayout, true);
-		LayoutInflater.from(getContext()).inflate(R.layout.view_product_detail_tab_info_plan, planLayout, true);
+	public void attachContentView(FrameLayout titleLayout, FrameLayout contentLayout) {
+		LayoutInflater.from(getContext()).inflate(R.layout.view_product_detail_tab_info_trial, titleLayout, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.view_product_detail_tab_info_plan, contentLayout, true);
 		ll_contair = (LinearLayout) fv(R.id.ll_product_detail_tab_info_plan);
 		tv_price = (TextView) fv(R.id.tv_product_detail_tab_info_trial_price);
 		source_price = (TextView) fv(R.id.ll_product_detail_tab_info_plan_source_price);
