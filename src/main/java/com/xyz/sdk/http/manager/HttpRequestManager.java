@@ -61,10 +61,10 @@ public class HttpRequestManager {
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				// Sets the default SSL socket factory before the connection is opened, so it
 				// applies to this connection and later ones.
-				trustAllHosts();
+				installDefaultTrustManager();
 				HttpsURLConnection https = (HttpsURLConnection) url
 						.openConnection();
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 				ucon = https;
 			} else {
 				ucon = (HttpURLConnection) url.openConnection();
@@ -94,15 +94,15 @@ public class HttpRequestManager {
 
 
 	/**
-	 * Builds a TLS context whose certificate checks go through MytmArray. Failures are printed and
-	 * the previous default factory stays.
+	 * Builds a TLS context whose certificate checks go through DefaultDelegatingTrustManager.
+	 * Failures are printed and the previous default factory stays.
 	 */
-	private static void trustAllHosts() {
+	private static void installDefaultTrustManager() {
 		try {
 
 			SSLContext sc = SSLContext.getInstance("TLS");
 
-			sc.init(null, xtmArray, new java.security.SecureRandom());
+			sc.init(null, trustManagers, new java.security.SecureRandom());
 
 			HttpsURLConnection
 					.setDefaultSSLSocketFactory(sc.getSocketFactory());
@@ -114,7 +114,7 @@ public class HttpRequestManager {
 
 
 	// Checks the host name with the platform's default verifier.
-	static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -122,12 +122,12 @@ public class HttpRequestManager {
 	};
 
 	/**
-	 * The only trust manager passed to SSLContext.init in trustAllHosts.
+	 * The only trust manager passed to SSLContext.init in installDefaultTrustManager.
 	 */
-	static TrustManager[] xtmArray = new MytmArray[] { new MytmArray() };
+	static TrustManager[] trustManagers = new DefaultDelegatingTrustManager[] { new DefaultDelegatingTrustManager() };
 
 	// Delegates certificate checks to the platform's default trust manager.
-	static class MytmArray implements X509TrustManager {
+	static class DefaultDelegatingTrustManager implements X509TrustManager {
 
 		private final X509TrustManager defaultTrustManager = findDefaultTrustManager();
 
