@@ -167,7 +167,7 @@ public class InsuredItem implements Serializable {
 	 * Returns trialFlag. True means a trial request was built and birthday, sex and number have
 	 * not changed since.
 	 */
-	public boolean needTrial() {
+	public boolean hasCurrentTrialRequest() {
 		return trialFlag;
 	}
 
