@@ -36,9 +36,9 @@ public class PermissionTip {
     public void showPermissionTipDialog() {
         // This must run before setContent, because checkPermission appends the numbered list and
         // the closing line to mTipContent.
-        List<String[]> grantedPermissions=checkPermission(mPermissionTypes);
+        List<String[]> missingPermissions=checkPermission(mPermissionTypes);
         // When nothing is missing, the dialog is skipped and success is reported straight away.
-        if (grantedPermissions==null||grantedPermissions.size()<=0) {
+        if (missingPermissions==null||missingPermissions.size()<=0) {
             if(tipPermissionListener!=null) tipPermissionListener.onSuccess();
             return;
         }
@@ -54,13 +54,13 @@ public class PermissionTip {
                 List<String> permissionList=new ArrayList<>();
                 // The per-type groups are flattened into one array so that a single request covers
                 // all of them.
-                for(String[] permissions : grantedPermissions) {
+                for(String[] permissions : missingPermissions) {
                     permissionList.addAll(Arrays.asList(permissions));
                 }
-                String[] grantedPermissionUnnested=permissionList.toArray(new String[0]);
+                String[] missingPermissionsFlat=permissionList.toArray(new String[0]);
                 // A plain String[] resolves to the String... overload of
                 // PermissionUtils.applicationPermissions.
-                applicationPermissions(grantedPermissionUnnested);
+                applicationPermissions(missingPermissionsFlat);
             }
 
             @Override
