@@ -46,7 +46,7 @@ public class HttpParams {
 
         StringBuilder builder=new StringBuilder();
         for(String key:set){
-           builder.append(decodeParam(key,getStringVlaue(key)));
+           builder.append(encodeParam(key,getStringVlaue(key)));
         }
         //去掉末尾多余的&
         if(builder.length()>0){
@@ -55,7 +55,7 @@ public class HttpParams {
         return builder.toString();
     }
 
-    private String decodeParam(String key,String value){
+    private String encodeParam(String key,String value){
         if(value==null||value.trim().equals(""))return "";
         StringBuilder builder=new StringBuilder();
         if(value.contains("&")){
