@@ -165,7 +165,7 @@ public class ProductTrialItemView extends BaseViewLayout<BaseActivity> {
 			// The callback arguments are ignored; the time is read back from the dialog. If
 			// setBeginDate throws, its message is shown as a toast and the row and listener are
 			// not updated.
-			public void compute(int bdYears, int bdMonths, int bdDays, int btWeeks, int bdHours) {
+			public void compute(int year, int month, int day, int hour, int minute) {
 				try {
 					scheme.setBeginDate(dialog.getTime(),true);
 					initClickItemContent();
