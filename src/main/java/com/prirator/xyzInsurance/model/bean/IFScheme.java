@@ -345,7 +345,7 @@ public class IFScheme extends Observable implements Serializable{
 			if(!(beginDate.getTime() >= getMinBeginDate().getTime() && beginDate.getTime() <= maxBeginDate.getTime())) {
 				// The upper bound shown is the maximum begin date, formatted with the end-date
 				// format.
-				throw new Exception("起保时间必须在" + getFastDateStringValue() + "到" + getMaxEndDateStringValue() + "时");
+				throw new Exception("起保时间必须在" + getFastDateStringValue() + "到" + getMaxBeginDateStringValue() + "时");
 			}
 			this.beginDate = beginDate;
 			this.endDate = protectionPeriod.calculateSchemeEndDateByBeginDateAndFastestActiveTimeUnit(beginDate, fastestActiveTimeUnit);
@@ -391,7 +391,7 @@ public class IFScheme extends Observable implements Serializable{
 		}
 
 	}
-	public String getMaxEndDateStringValue() {
+	public String getMaxBeginDateStringValue() {
 		Date maxBeginDate = getMaxBeginDate(plan);
 		if(maxBeginDate == null){
 			return "";
