@@ -90,8 +90,8 @@ public class XYZUtils {
         Intent intent = new Intent();
         // ACTION_DIAL opens the dialer with the number filled in and does not place the call.
         intent.setAction(Intent.ACTION_DIAL);
-        Uri date = Uri.parse("tel:" + hotlineNumber);
-        intent.setData(date);
+        Uri telUri = Uri.parse("tel:" + hotlineNumber);
+        intent.setData(telUri);
         context.startActivity(intent);
         AsyncUtils.doAsync(new AsyncCallable<T>() {
             @Override
