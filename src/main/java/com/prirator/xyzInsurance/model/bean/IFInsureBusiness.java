@@ -151,16 +151,16 @@ public class IFInsureBusiness extends Observable implements Serializable {
         // Copying into a HashSet makes duplicate period strings parse only once. Set order is
         // undefined, so both groups are sorted afterwards.
         HashSet<String> itemSet = new HashSet<String>(types);
-        ArrayList<ProtectionPeriod> parsedPlans = new ArrayList<ProtectionPeriod>();
-        ArrayList<ProtectionPeriod> unknownPlans = new ArrayList<ProtectionPeriod>();
+        ArrayList<ProtectionPeriod> freedomPeriods = new ArrayList<ProtectionPeriod>();
+        ArrayList<ProtectionPeriod> fixedPeriods = new ArrayList<ProtectionPeriod>();
         for (String type : itemSet) {
             try {
                 // A string that parse rejects is dropped silently and never reaches the result.
-                ProtectionPeriod plan = ProtectionPeriod.parse(type);
-                if (plan.getType().equals(PeriodType.PeriodTypeFreedom)) {
-                    parsedPlans.add(plan);
+                ProtectionPeriod period = ProtectionPeriod.parse(type);
+                if (period.getType().equals(PeriodType.PeriodTypeFreedom)) {
+                    freedomPeriods.add(period);
                 } else {
-                    unknownPlans.add(plan);
+                    fixedPeriods.add(period);
                 }
             } catch (Exception e) {
                 // 不认识的类型, 暂时不做处理
@@ -171,16 +171,16 @@ public class IFInsureBusiness extends Observable implements Serializable {
             // The merged custom period goes in front of the freedom periods it spans. If there are
             // none, mergeAutoTime throws and the whole freedom group is left out. For example,
             // freedom periods A and B give [custom, A, B, then the sorted other periods].
-            parsedPlans.add(0, mergeAutoTime(parsedPlans));
-            list.addAll(parsedPlans);
+            freedomPeriods.add(0, mergeAutoTime(freedomPeriods));
+            list.addAll(freedomPeriods);
         } catch (Exception e) {
             // 合并自定义时间异常
         }
 
         try {
             // If sorting throws, every non-freedom period is left out of the result.
-            Collections.sort(unknownPlans);
-            list.addAll(unknownPlans);
+            Collections.sort(fixedPeriods);
+            list.addAll(fixedPeriods);
         } catch (Exception ex) {
 
         }
