@@ -563,12 +563,12 @@ public class Plan implements Serializable{
 	private ArrayList<Province> processUnderArea(ArrayList<String> underArea) {
 		ArrayList<Province> selectAreas = new ArrayList<Province>();
 		AreaManager areaManager = AreaManager.getInstance();
-		ArrayList<Province> province = areaManager.getProvinces();
+		ArrayList<Province> allProvinces = areaManager.getProvinces();
 		if (underArea == null || underArea.size() == 0) {
 			selectAreas = null;
 		} else {
-			for (Province provinces : province) {
-				ArrayList<City> cities = provinces.getLeaves();
+			for (Province province : allProvinces) {
+				ArrayList<City> cities = province.getLeaves();
 				ArrayList<City> selectCities = new ArrayList<City>();
 				if (cities == null || cities.size() == 0) {
 					continue;
@@ -580,8 +580,8 @@ public class Plan implements Serializable{
 					}
 					if (selectCities.size() > 0) {
 						Province selectProvince = new Province();
-						selectProvince.setCode(provinces.getCode());
-						selectProvince.setName(provinces.getName());
+						selectProvince.setCode(province.getCode());
+						selectProvince.setName(province.getName());
 						selectProvince.setLeaves(selectCities);
 						selectAreas.add(selectProvince);
 					}
@@ -594,7 +594,7 @@ public class Plan implements Serializable{
 			}
 			// 没有匹配到任何城市但underArea有内容时，返回全部省份
 			if(selectAreas == null && !XYZUtils.isEmpty(underArea)){
-				selectAreas = province;
+				selectAreas = allProvinces;
 			}
 		}
 		return selectAreas;
@@ -676,25 +676,25 @@ public class Plan implements Serializable{
 	public ArrayList<Province> processHomeProvince() {
 		ArrayList<Province> selectHomeProvince = new ArrayList<Province>();
 		AreaManager areaManager = AreaManager.getInstance();
-		ArrayList<Province> province = areaManager.getProvinces();
+		ArrayList<Province> allProvinces = areaManager.getProvinces();
 		if (homeProvince == null || homeProvince.size() == 0) {
-			selectHomeProvince = province;
+			selectHomeProvince = allProvinces;
 		} else {
-			for (Province provinces : province) {
-				ArrayList<City> cities = provinces.getLeaves();
+			for (Province province : allProvinces) {
+				ArrayList<City> cities = province.getLeaves();
 				ArrayList<City> selectCities = new ArrayList<City>();
 				if (cities == null || cities.size() == 0) {
 					continue;
 				} else {
 					for (City city : cities) {
-						if (homeProvince.contains(provinces.getCode())) {
+						if (homeProvince.contains(province.getCode())) {
 							selectCities.add(city);
 						}
 					}
 					if (selectCities.size() > 0) {
 						Province selectProvince = new Province();
-						selectProvince.setCode(provinces.getCode());
-						selectProvince.setName(provinces.getName());
+						selectProvince.setCode(province.getCode());
+						selectProvince.setName(province.getName());
 						selectProvince.setLeaves(selectCities);
 						selectHomeProvince.add(selectProvince);
 					}
