@@ -122,7 +122,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
             business.getScheme().setTrialAge(TrialAge.parse(cacheApplicant.getBirthday()));//设置试算年龄
         }
 
-        view_insured.initViewByApplicant(business);
+        view_insured.initViewByBusiness(business);
         view_insured.setViewChangeByInsuredState();
         view_trial.initViewByPlan(business);
         // This must run after the views are initialised and after business and insured exist. It
@@ -183,7 +183,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
                 // The new insured keeps the chosen relation but starts with empty data.
                 business.setInsureds(Arrays.asList(new IFInsured[]{createNewNullDataIFInsured()}));//创建新被保人,代表不和投保人是一对一关系
             }
-            view_insured.initViewByApplicant(business);
+            view_insured.initViewByBusiness(business);
             view_insured.setViewChangeByInsuredState();
         });
     }

@@ -44,15 +44,15 @@ public class InsuredLayout extends LinearLayout
      * value callbacks fired during the build are dropped. It turns true only once every row
      * exists.
      */
-    public void initViewByApplicant(IFInsureBusiness business)
+    public void initViewByBusiness(IFInsureBusiness business)
     {
         this.business = business;
         this.addCompute=false;
         removeAllViews();
-        List<InsuredItemType> types = parseDefaultApplicantItems(business);
+        List<InsuredItemType> types = parseDefaultInsuredItems(business);
         // Sets the shared InsuredItemType flags before the rows are built. These constants are
         // global to the enum.
-        toChangeApplicantItemType();
+        toChangeInsuredItemType();
         for (final InsuredItemType type : types)
         {
             ApplicantInsuredItemLayout child = new ApplicantInsuredItemLayout(getContext(), type);
@@ -83,7 +83,7 @@ public class InsuredLayout extends LinearLayout
     public void setViewChangeByInsuredState()
     {
         IFInsured insured = business.getInsureds().get(0);
-        List<InsuredItemType> types = parseDefaultApplicantItems(business);
+        List<InsuredItemType> types = parseDefaultInsuredItems(business);
 
         for (InsuredItemType type : types)
         {
@@ -106,7 +106,7 @@ public class InsuredLayout extends LinearLayout
     }
 
 
-    private void toChangeApplicantItemType()
+    private void toChangeInsuredItemType()
     {
 
         IFInsured insured = business.getInsureds().get(0);
@@ -126,7 +126,7 @@ public class InsuredLayout extends LinearLayout
 
     private void onValueChange(InsuredItemType type, Object value)
     {
-        // Ignores callbacks until initViewByApplicant has finished adding rows.
+        // Ignores callbacks until initViewByBusiness has finished adding rows.
         if(!addCompute)
         {
             return;
@@ -179,8 +179,8 @@ public class InsuredLayout extends LinearLayout
         // Skipped during compute(), matching ApplicantLayout.
         if (isRefresh)
         {
-            toChangeApplicantItemType();
-            parseDefaultApplicantItems(business);
+            toChangeInsuredItemType();
+            parseDefaultInsuredItems(business);
         }
 
     }
@@ -209,7 +209,7 @@ public class InsuredLayout extends LinearLayout
      * occupational level is the string "-1". The fixed rows follow. A null job or card type shows
      * as "".
      */
-    private static List<InsuredItemType> parseDefaultApplicantItems(IFInsureBusiness business)
+    private static List<InsuredItemType> parseDefaultInsuredItems(IFInsureBusiness business)
     {
         IFInsured insured = business.getInsureds().get(0);
         List<InsuredItemType> list = new ArrayList<>();
