@@ -52,15 +52,15 @@ public class ProductInterpretationLayout extends BaseViewLayout<BaseActivity> {
         Pattern ptn = Pattern.compile("src=\"[^\"]+.gif\"[\\s\\S]?");// 正则表达式
         Matcher mcr = ptn.matcher(planReadingstr);
         while (mcr.find()) {
-            String oldUrl;
+            String newSrc;
             try {
-                oldUrl = URLDecoder.decode(mcr.group().split("\"")[1], "gbk");
-                oldUrl = oldUrl.replaceAll("&amp;", "&");
-                oldUrl = "src=" + "http://www.insurance.example" + oldUrl + " ";
-                String path = mcr.group();
+                newSrc = URLDecoder.decode(mcr.group().split("\"")[1], "gbk");
+                newSrc = newSrc.replaceAll("&amp;", "&");
+                newSrc = "src=" + "http://www.insurance.example" + newSrc + " ";
+                String matchedSrc = mcr.group();
                 // The matcher still scans the original text, and replace swaps every copy of the
                 // matched text.
-                planReadingstr = planReadingstr.replace(path, oldUrl);
+                planReadingstr = planReadingstr.replace(matchedSrc, newSrc);
             } catch (Exception e) {
                 // A failure skips this image and leaves its address as it was.
                 continue;
