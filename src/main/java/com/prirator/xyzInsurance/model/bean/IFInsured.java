@@ -106,23 +106,23 @@ public class IFInsured implements Serializable {
 	public IFInsured() {
 	}
 
-	public IFInsured(IFApplicant insured, Relation relation) {
+	public IFInsured(IFApplicant applicant, Relation relation) {
 		this.relation = relation;
-		this.name = insured.getName();
-		this.cardType = insured.getCardType();
-		this.cardNo = insured.getCardNo();
-		this.birthday = insured.getBirthday();
-		this.sex = insured.getSex();
-		this.province = insured.getProvince();
-		this.city = insured.getCity();
-		this.mobile = insured.getMobile();
+		this.name = applicant.getName();
+		this.cardType = applicant.getCardType();
+		this.cardNo = applicant.getCardNo();
+		this.birthday = applicant.getBirthday();
+		this.sex = applicant.getSex();
+		this.province = applicant.getProvince();
+		this.city = applicant.getCity();
+		this.mobile = applicant.getMobile();
 
 		this.buyCopies = 1;
 
-		this.job = insured.getOccupation();
-		this.county = insured.getCounty();
+		this.job = applicant.getOccupation();
+		this.county = applicant.getCounty();
 
-		this.contractInfo = insured.getContactInfo();
+		this.contractInfo = applicant.getContactInfo();
 	}
 
 	/**
@@ -203,9 +203,9 @@ public class IFInsured implements Serializable {
 	 * These overloads match on card number and card type, and an empty number never matches. They
 	 * do not override Object.equals(Object), so collection lookups do not use them.
 	 */
-	public boolean equals(IFInsured otherApplicant) {
-		String otherCardNo = otherApplicant.getCardNo();
-		CardType otherCardType = otherApplicant.getCardType();
+	public boolean equals(IFInsured otherInsured) {
+		String otherCardNo = otherInsured.getCardNo();
+		CardType otherCardType = otherInsured.getCardType();
 		if (!XYZUtils.isEmpty(this.cardNo) && !XYZUtils.isEmpty(otherCardNo) && this.cardNo.equals(otherCardNo)
 				&& this.cardType == otherCardType) {
 			return true;
