@@ -42,11 +42,8 @@ public class ProdPromotionTag implements Serializable {
 	public String getGiftTime() {
 		return giftTime;
 	}
-	/**
-	 * The parameter is named maxPromotion but is stored as giftTime.
-	 */
-	public void setGiftTime (String maxPromotion) {
-		this.giftTime = maxPromotion;
+	public void setGiftTime (String giftTime) {
+		this.giftTime = giftTime;
 	}
 	public String getProdId() {
 		return prodId;
