@@ -91,8 +91,8 @@ public class AsyncHttpClientManager implements IHttpManager {
 				// example, "a&b" adds "a" and "b".
 				if(value.contains("&")){
 					String[] array = value.split("&");
-					for(String subJectAndPositon:array){
-						requestParams.add(key, subJectAndPositon);
+					for(String part:array){
+						requestParams.add(key, part);
 					}
 				}else{
 					requestParams.put(key, value);
