@@ -510,7 +510,7 @@ public class XYZUtils {
 				 * Returns 0, 1 or 2 for the first StringUtils pattern that holds, in that order,
 				 * and -1 when none does.
 				 */
-				public static int isSafePassword(String password){
+				public static int weakPasswordPattern(String password){
 					if(StringUtils.equalStr(password)){
 						return 0;
 					}else if(StringUtils.isOrderNumbers(password)){
