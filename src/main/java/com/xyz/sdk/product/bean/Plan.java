@@ -801,11 +801,11 @@ public class Plan implements Serializable {
     }
     
     /**
-     * planDesinger must not be null, since equals is called on it. Only an exact match with this
+     * prodCode must not be null, since equals is called on it. Only an exact match with this
      * code gives true.
      */
-    public static boolean judgeIsLiCaiXian(String planDesinger){
-    	return planDesinger.equals("11096");
+    public static boolean judgeIsLiCaiXian(String prodCode){
+    	return prodCode.equals("11096");
     }
 
 
