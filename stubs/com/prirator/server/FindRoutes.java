@@ -174,7 +174,7 @@ public class FindRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 String linkId = request.param("linkId", "");
                 String linkType = request.param("linkType", "");
@@ -204,7 +204,7 @@ public class FindRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 JSONArray rows = store.list(COLLECTIONS);
                 JSONObject row = collection(store, user.getString("userId"), request.param("linkId", ""),
@@ -271,7 +271,7 @@ public class FindRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 JSONObject c = new JSONObject(true);
                 c.put("commId", String.valueOf(store.nextId("comment")));
@@ -296,7 +296,7 @@ public class FindRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 String commId = request.param("linkId", "");
                 if (store.findOne(COMMENTS, "commId", commId) == null) {

@@ -26,7 +26,7 @@ public class MeListRoutes {
         server.route("/order/list", request -> {
             JSONObject user = UserRoutes.signedIn(store, request);
             if (user == null) {
-                return Reply.fail(-6, "请重新登录");
+                return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
             }
             JSONArray stored = store.find(InsuranceRoutes.ORDERS, "userId", user.getString("userId"));
             JSONArray orders = new JSONArray();
@@ -41,7 +41,7 @@ public class MeListRoutes {
         server.route("/collection/list", request -> {
             JSONObject user = UserRoutes.signedIn(store, request);
             if (user == null) {
-                return Reply.fail(-6, "请重新登录");
+                return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
             }
             JSONArray collected = store.find(FindRoutes.COLLECTIONS, "userId", request.param("operUserId", ""));
             JSONArray items = new JSONArray();

@@ -118,7 +118,7 @@ public class SyncCountRoutes {
     static Reply answer(DataStore store, ApiRequest request, Body body) {
         JSONObject user = UserRoutes.signedIn(store, request);
         if (user == null) {
-            return Reply.fail(-6, "登录失效");
+            return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
         }
         String userId = user.getString("userId");
         JSONObject payload = new JSONObject(true);

@@ -43,7 +43,7 @@ public class SyncRoutes {
             public Reply handle(ApiRequest request) {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "登录失效");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
                 }
                 synchronized (store) {
                     JSONObject locks = store.doc(LOCKS);
@@ -67,7 +67,7 @@ public class SyncRoutes {
             public Reply handle(ApiRequest request) {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "登录失效");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
                 }
                 synchronized (store) {
                     JSONObject locks = store.doc(LOCKS);
@@ -87,7 +87,7 @@ public class SyncRoutes {
             public Reply handle(ApiRequest request) {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "登录失效");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
                 }
                 JSONObject payload = new JSONObject(true);
                 payload.put("status", newer(store, user, request).isEmpty() ? "0" : "1");
@@ -100,7 +100,7 @@ public class SyncRoutes {
             public Reply handle(ApiRequest request) {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "登录失效");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
                 }
                 JSONObject payload = new JSONObject(true);
                 payload.put(listName(request.param("type")), newer(store, user, request));
@@ -113,7 +113,7 @@ public class SyncRoutes {
             public Reply handle(ApiRequest request) {
                 JSONObject user = UserRoutes.signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "登录失效");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "登录失效");
                 }
                 String userId = user.getString("userId");
                 String type = request.param("type", "");

@@ -249,7 +249,7 @@ public class UserRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 String userId = user.getString("userId");
                 String followId = request.param("followerId", "");
@@ -325,7 +325,7 @@ public class UserRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 JSONArray mine = newestFirst(store.find(MESSAGES, "userId", user.getString("userId")));
                 JSONObject payload = page(request, mine);
@@ -347,7 +347,7 @@ public class UserRoutes {
             public Reply handle(ApiRequest request) throws Exception {
                 JSONObject user = signedIn(store, request);
                 if (user == null) {
-                    return Reply.fail(-6, "请重新登录");
+                    return Reply.fail(ApiException.TOKEN_DISABLE, "请重新登录");
                 }
                 String userId = user.getString("userId");
                 int clickType = request.intParam("clickType", 0);
