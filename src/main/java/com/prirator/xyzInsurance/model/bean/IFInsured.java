@@ -351,9 +351,9 @@ public class IFInsured implements Serializable {
 						DateUtil.getDaysBetween(trialAgeItem.getBaseDate(), ageTrialleBaseDate).toString()); // 比基准日提前或晚了几天
 			}
 			int maxInsureDate = Integer.valueOf(
-					DateUtil.dateToDateString(DateUtil.dateAdd(trialAgeItem.getMaxDate(), 5, fromDats), "yyyyMMdd"));
+					DateUtil.dateToDateString(DateUtil.dateAdd(trialAgeItem.getMaxDate(), Calendar.DATE, fromDats), "yyyyMMdd"));
 			int minInsureDate = Integer.valueOf(
-					DateUtil.dateToDateString(DateUtil.dateAdd(trialAgeItem.getMinDate(), 5, fromDats), "yyyyMMdd"));
+					DateUtil.dateToDateString(DateUtil.dateAdd(trialAgeItem.getMinDate(), Calendar.DATE, fromDats), "yyyyMMdd"));
 			if (checkDateInt >= minInsureDate && checkDateInt <= maxInsureDate) {
 				return true;
 			}
