@@ -1,14 +1,16 @@
 package com.prirator.xyzInsurance.model.enums;
 
+import java.util.Calendar;
+
 public enum SchemePeriodUnit {
 
     /**
      * day is an approximate length. For example, 3 MONTH counts as 3 × 30 = 90 days, and 1 YEAR as
      * 365.
      */
-    DAY(1, 5, "5", "天", -1),
-    MONTH(30, 2, "7", "个月", 0),
-    YEAR(365, 1, "6", "年", 0);
+    DAY(1, Calendar.DATE, "5", "天", -1),
+    MONTH(30, Calendar.MONTH, "7", "个月", 0),
+    YEAR(365, Calendar.YEAR, "6", "年", 0);
 
     private String code;
     private String description;
