@@ -9,6 +9,7 @@ import com.xyz.sdk.utils.XYZSdkUtils;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.text.ParsePosition;
+import java.util.Calendar;
 import java.util.Date;
 
 public class ProtectionPeriod implements Serializable,
@@ -194,16 +195,16 @@ public class ProtectionPeriod implements Serializable,
 		}
 		String result;
 		String unitString;
-		// Unit codes 1, 2 and 5 map to year, month and day; any other code falls back to days.
+		// The units YEAR, MONTH and DATE map to year, month and day; any other unit falls back to days.
 		// Only toValue is shown.
 		switch (unit.getUnit()) {
-		case 1:
+		case Calendar.YEAR:
 			unitString = "年";
 			break;
-		case 2:
+		case Calendar.MONTH:
 			unitString = "个月";
 			break;
-		case 5:
+		case Calendar.DATE:
 			unitString = "天";
 			break;
 		default:
@@ -220,13 +221,13 @@ public class ProtectionPeriod implements Serializable,
 		String result;
 		String unitString;
 		switch (unit.getUnit()) {
-		case 1:
+		case Calendar.YEAR:
 			unitString = "年";
 			break;
-		case 2:
+		case Calendar.MONTH:
 			unitString = "个月";
 			break;
-		case 5:
+		case Calendar.DATE:
 			unitString = "天";
 			break;
 		default:
@@ -255,13 +256,13 @@ public class ProtectionPeriod implements Serializable,
 		String result;
 		String unitString;
 		switch (unit.getUnit()) {
-		case 1:
+		case Calendar.YEAR:
 			unitString = "年";
 			break;
-		case 2:
+		case Calendar.MONTH:
 			unitString = "个月";
 			break;
-		case 5:
+		case Calendar.DATE:
 			unitString = "天";
 			break;
 		default:
