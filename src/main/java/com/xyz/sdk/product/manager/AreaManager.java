@@ -37,7 +37,7 @@ public class AreaManager {
 	private Context mContext = null;
 
 	private ArrayList<Province> provinces = null;
-	private ArrayList<Province> provinces2 = null;
+	private ArrayList<Province> provincesWithCounties = null;
 	private ArrayList<Continent> continents = null;
 
 	private AreaManager() {
@@ -61,10 +61,10 @@ public class AreaManager {
 	}
 
 	public ArrayList<Province> getProvincesContairCounty() {
-		if (provinces2 == null || provinces2.size() == 0) {
-			provinces2 = initChinaArea(getChinaAreaJsonContairCounty());
+		if (provincesWithCounties == null || provincesWithCounties.size() == 0) {
+			provincesWithCounties = initChinaArea(getChinaAreaJsonContairCounty());
 		}
-		return provinces2;
+		return provincesWithCounties;
 	}
 
 	/**
@@ -290,8 +290,8 @@ public class AreaManager {
 		if(provinces != null){
 			provinces.clear();
 		}
-		if(provinces2 != null){
-			provinces2.clear();
+		if(provincesWithCounties != null){
+			provincesWithCounties.clear();
 		}
 	}
 
@@ -304,7 +304,7 @@ public class AreaManager {
 			@Override
 			public void run() {
 				provinces = initChinaArea(getChinaAreaJson());
-				provinces2 = initChinaArea(getChinaAreaJsonContairCounty());
+				provincesWithCounties = initChinaArea(getChinaAreaJsonContairCounty());
 			}
 		}).start();
 	}
@@ -321,7 +321,7 @@ public class AreaManager {
 				if(!isContairCounty){
 					provinces = initChinaArea(getChinaAreaJson());
 				}else{
-					provinces2 = initChinaArea(getChinaAreaJsonContairCounty());
+					provincesWithCounties = initChinaArea(getChinaAreaJsonContairCounty());
 				}
 			}
 		}).start();
