@@ -103,7 +103,7 @@ public class IFScheme extends Observable implements Serializable{
 	 * @param plan
 	 * @param application
 	 */
-	public IFScheme(Plan plan, Application application, boolean isBoolean) {
+	public IFScheme(Plan plan, Application application, boolean isRebuy) {
 		
 		this.plan = plan;
 
@@ -119,7 +119,7 @@ public class IFScheme extends Observable implements Serializable{
 		if(application != null) {
 			this.tourDestination = Destination.parseDestinations(application.getTourDestination());//旅游目的地
 
-			if (isBoolean) {
+			if (isRebuy) {
 				setupDefaultBeginDateWithFastestActiveTime(Integer.valueOf(plan.getFastestActiveTime()));
 			} else {
 				// 直接从application初始化时间
