@@ -138,23 +138,23 @@ public class Order implements Serializable {
 	public List<Insured> getRebuyInsuredsFromOrder() {
 		// Requires exactly one AppPlanInfo. It keeps applications that have exactly one insured,
 		// adds each identifier once, and returns null when none qualify.
-		List<Insured> insureds1 = null;
+		List<Insured> rebuyInsureds = null;
 		if (appPlanInfos == null || appPlanInfos.size() != 1) {
 			return null;
 		}
 		AppPlanInfo appPlansInfo = appPlanInfos.get(0);
 		List<String> idList = new ArrayList<String>();
-		insureds1 = new ArrayList<Insured>();
+		rebuyInsureds = new ArrayList<Insured>();
 		for (Application application : appPlansInfo.getApplications()) {
 			String identifier = application.identifier();
 			if (application.getInsureds().size() != 1 || idList.contains(identifier)) {
 				continue;
 			}
 			idList.add(application.identifier());
-			insureds1.add(application.getInsured());
+			rebuyInsureds.add(application.getInsured());
 		}
-		if (insureds1.size() > 0) {
-			return insureds1;
+		if (rebuyInsureds.size() > 0) {
+			return rebuyInsureds;
 		} else {
 			return null;
 		}
