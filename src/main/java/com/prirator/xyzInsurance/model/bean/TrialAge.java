@@ -46,17 +46,17 @@ public class TrialAge implements Serializable{
 	
 	/**默认年龄*/
 	public static TrialAge getDefault(){
-		TrialAge a = new TrialAge();
-		a.setDescription("");
-		a.setBirthday("1980-01-01");
-		return a;
+		TrialAge age = new TrialAge();
+		age.setDescription("");
+		age.setBirthday("1980-01-01");
+		return age;
 	}
 	
 	public static TrialAge parse(String birthday){
-		TrialAge a = new TrialAge();
-		a.setDescription("");
-		a.setBirthday(birthday);
-		return a;
+		TrialAge age = new TrialAge();
+		age.setDescription("");
+		age.setBirthday(birthday);
+		return age;
 	}
 	
 	public static ArrayList<TrialAge> parseAge(UnderwAge underwAge){
@@ -71,10 +71,10 @@ public class TrialAge implements Serializable{
 		
 		ArrayList<TrialAge> ret = new ArrayList<TrialAge>();
 		for (String value : values) {
-			TrialAge a;
+			TrialAge age;
 			try {
-				a = parseAge(value);
-				ret.add(a);
+				age = parseAge(value);
+				ret.add(age);
 			} catch (Exception e) {}
 		}
 		
