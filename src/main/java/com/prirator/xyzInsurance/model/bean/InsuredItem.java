@@ -66,8 +66,8 @@ public class InsuredItem implements Serializable {
 		set(insured);
 	}
 
-	public InsuredItem(InsuredItem item2) {
-		set(item2);
+	public InsuredItem(InsuredItem other) {
+		set(other);
 	}
 
 	/**
@@ -131,9 +131,9 @@ public class InsuredItem implements Serializable {
 	 * Matches on card number and card type only. An empty card number on either side never
 	 * matches, even when both items are the same object.
 	 */
-	public boolean equal(InsuredItem item2) {
-		String anotherCardNo = item2.getCardNo();
-		CardType anotherCardType = item2.getCardType();
+	public boolean equal(InsuredItem other) {
+		String anotherCardNo = other.getCardNo();
+		CardType anotherCardType = other.getCardType();
 		if (XYZUtils.isEmpty(cardNo) || XYZUtils.isEmpty(anotherCardNo)) {
 			return false;
 		}
