@@ -337,10 +337,10 @@ public class Parent {
         // Any exception while looking up the assets province or city, or reading their names,
         // drops only this row. The rest of the insured block is still built.
         try {
-            Province province1 = AreaManager.getInstance().getProvince(insured.getAssetsProvince());
-            City city1 = AreaManager.getCity(province1, insured.getAssetsCity());
+            Province assetsProvince = AreaManager.getInstance().getProvince(insured.getAssetsProvince());
+            City assetsCity = AreaManager.getCity(assetsProvince, insured.getAssetsCity());
 
-            childList.add(Child.parse(0, "财产所在省市", province1.getName() + " " + city1.getName(), ""));
+            childList.add(Child.parse(0, "财产所在省市", assetsProvince.getName() + " " + assetsCity.getName(), ""));
         } catch (Exception e) {
 
         }
