@@ -66,10 +66,10 @@ public class InsuredLayout extends LinearLayout
             if (type == InsuredItemType.EMAIL)
             {
                 LinearLayout layout = (LinearLayout) child.findViewById(R.id.ll_contair);
-                View view2 = new View(getContext());
-                view2.setBackgroundColor(Color.parseColor("#EEEEEE"));
+                View spacer = new View(getContext());
+                spacer.setBackgroundColor(Color.parseColor("#EEEEEE"));
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 20F));
-                layout.addView(view2, params);
+                layout.addView(spacer, params);
             }
 
         }
