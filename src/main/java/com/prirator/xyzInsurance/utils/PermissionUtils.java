@@ -33,8 +33,8 @@ public class PermissionUtils {
                         .runtime()
                         .permission(permissions)
                         .rationale((c, rationales, executor) -> executor.execute())
-                        .onGranted(permissions1 -> listener.onSuccess(context))
-                        .onDenied(permissions1 -> listener.onFailed(context))
+                        .onGranted(granted -> listener.onSuccess(context))
+                        .onDenied(denied -> listener.onFailed(context))
                         .start();
             }else {
                 listener.onSuccess(context);
@@ -54,8 +54,8 @@ public class PermissionUtils {
                         .runtime()
                         .permission(permissions)
                         .rationale((c, rationales, executor) -> executor.execute())
-                        .onGranted(permissions1 -> listener.onSuccess(context))
-                        .onDenied(permissions1 -> listener.onFailed(context))
+                        .onGranted(granted -> listener.onSuccess(context))
+                        .onDenied(denied -> listener.onFailed(context))
                         .start();
             } else {
                 listener.onSuccess(context);
