@@ -54,7 +54,7 @@ public class ApplicantLayout extends LinearLayout
             {
                 child.findViewById(R.id.line).setVisibility(View.GONE);
             }
-            // A full-width (-1 is MATCH_PARENT) 20dp grey spacer goes inside the email row's
+            // A full-width 20dp grey spacer goes inside the email row's
             // ll_contair container, below its content.
             if (type == ApplicantItemType.EMAIL)
             {

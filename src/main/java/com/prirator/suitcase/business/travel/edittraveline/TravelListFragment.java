@@ -481,7 +481,6 @@ import java.util.List;
                     values.put("picstatus", "2");
                     DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).update("TB_TravelAssistant", values, "id=" + item.id, null);
                 } else {
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getActivity(), "对不起，您的照片已丢失。", Toast.LENGTH_LONG).show();
                 }
             }
