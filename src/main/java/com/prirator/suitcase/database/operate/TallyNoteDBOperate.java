@@ -18,12 +18,11 @@ public class TallyNoteDBOperate {
      * @return
      */
     public static List<AccountItem> searchImages(List<AccountItem>items) {
-        // Fills each item's photos in place with its type 7 images, skipping status '3', and
-        // returns the same list. Type 7 matches the module type DBUpdateMgr uses for account
-        // images.
+        // Fills each item's photos in place with its tally note images, skipping status '3', and
+        // returns the same list.
         if(!ListUtils.isEmpty(items)){
             for (int i = 0; i < items.size(); i++) {
-                List<SuitcaseImage> images = ImageDBOperate.getImages(String.valueOf(items.get(i).id), 7, true);
+                List<SuitcaseImage> images = ImageDBOperate.getImages(String.valueOf(items.get(i).id), SuitcaseImage.moduleTypeTallyNote, true);
                 items.get(i).setPhotos(images);
             }
         }

@@ -21,7 +21,7 @@ public class TravelBillDBOperate {
         List<TravelBill> items = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).select(   "TB_TravelBill", null, null, "endDate desc",TravelBill.class);
         if (!ListUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
-                SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(items.get(i).id), 6, true);
+                SuitcaseImage image = ImageDBOperate.getImage(String.valueOf(items.get(i).id), SuitcaseImage.moduleTypeTripBill, true);
                 items.get(i).setCoverImg(image);
             }
         }

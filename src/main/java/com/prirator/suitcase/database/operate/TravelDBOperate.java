@@ -58,7 +58,7 @@ public class TravelDBOperate {
             if (diaryItems.get(i).type == 1) {
                 SuitcaseImage images = ImageDBOperate.getImage(
                     String.valueOf(diaryItems.get(i).id),
-                    5, true);
+                    SuitcaseImage.moduleTypeNote, true);
                 diaryItems.get(i).setPhoto(images);
             }
         }
@@ -163,7 +163,7 @@ public class TravelDBOperate {
         if (item == null)
             return;
         item.setCoverImg(ImageDBOperate.getImage(String.valueOf(item.id),
-            1, needCoverImage));
+            SuitcaseImage.moduleTypeTripHelper, needCoverImage));
     }
 
     public static void updateTravelAssistantItemCoverImg(
@@ -401,7 +401,7 @@ public class TravelDBOperate {
                 if (returnList.get(i).type == 1) {
                     SuitcaseImage image = ImageDBOperate
                             .getImage(String.valueOf(returnList.get(i).id),
-                                    5, true);
+                                    SuitcaseImage.moduleTypeNote, true);
                     returnList.get(i).setPhoto(image);
                 }
             }

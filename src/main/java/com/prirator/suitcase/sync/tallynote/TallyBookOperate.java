@@ -156,7 +156,7 @@ public class TallyBookOperate {
         if (ListUtils.isEmpty(tallyBookDTO.getPhotoDtoList())) {
             return;
         }
-        List<SuitcaseImage> images = ImageDBOperate.getImages(tallyBookDTO.getClientId(), 7, false);
+        List<SuitcaseImage> images = ImageDBOperate.getImages(tallyBookDTO.getClientId(), SuitcaseImage.moduleTypeTallyNote, false);
         if (ListUtils.isEmpty(images)) {
             return;
         }
@@ -201,7 +201,7 @@ public class TallyBookOperate {
         List<AccountItem> data = (List) DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem",
                 getNeedUploadCondition(), null, AccountItem.class);
         for (int i = 0; i < data.size(); ++i) {
-            data.get(i).setPhotos(ImageDBOperate.getImages(String.valueOf(data.get(i).id), 7, false));
+            data.get(i).setPhotos(ImageDBOperate.getImages(String.valueOf(data.get(i).id), SuitcaseImage.moduleTypeTallyNote, false));
         }
         return data;
     }

@@ -54,7 +54,7 @@ public class TallyNoteDataModel extends BaseSyncDataModel {
         }
 
         // 图片被修改
-        if (ImageDBOperate.checkImagesNeedSync("", String.valueOf(7))) {
+        if (ImageDBOperate.checkImagesNeedSync("", String.valueOf(SuitcaseImage.moduleTypeTallyNote))) {
             return true;
         }
         return false;
@@ -62,14 +62,12 @@ public class TallyNoteDataModel extends BaseSyncDataModel {
 
     @Override
     public List<SuitcaseImage> getNeedDownloadImg(SyncDataIF sdif) {
-        // Uses the value 7, as checkLocalNeedSync and getNeedUploadImg do; change all three
-        // together.
-        return ImageDBOperate.getDownloadImages(sdif.getId(), 7);
+        return ImageDBOperate.getDownloadImages(sdif.getId(), SuitcaseImage.moduleTypeTallyNote);
     }
 
     @Override
     public List<SuitcaseImage> getNeedUploadImg(SyncDataIF sdif) {
-        return ImageDBOperate.getUploadImages(sdif.getId(), 7);
+        return ImageDBOperate.getUploadImages(sdif.getId(), SuitcaseImage.moduleTypeTallyNote);
     }
 
     @Override

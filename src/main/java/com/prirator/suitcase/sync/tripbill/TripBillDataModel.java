@@ -53,7 +53,7 @@ public class TripBillDataModel extends BaseSyncDataModel {
         }
 
         // 图片被修改
-        if (ImageDBOperate.checkImagesNeedSync("", String.valueOf(6))) {
+        if (ImageDBOperate.checkImagesNeedSync("", String.valueOf(SuitcaseImage.moduleTypeTripBill))) {
             return true;
         }
         return false;
@@ -61,14 +61,12 @@ public class TripBillDataModel extends BaseSyncDataModel {
 
     @Override
     public List<SuitcaseImage> getNeedDownloadImg(SyncDataIF sdif) {
-        // The value 6 must match the one in checkLocalNeedSync, getNeedUploadImg and
-        // TripBillOperate.
-        return ImageDBOperate.getDownloadImages(sdif.getId(), 6);
+        return ImageDBOperate.getDownloadImages(sdif.getId(), SuitcaseImage.moduleTypeTripBill);
     }
 
     @Override
     public List<SuitcaseImage> getNeedUploadImg(SyncDataIF sdif) {
-        return ImageDBOperate.getUploadImages(sdif.getId(), 6);
+        return ImageDBOperate.getUploadImages(sdif.getId(), SuitcaseImage.moduleTypeTripBill);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class TripBillOperate extends SyncBaseProcesser {
      */
     private void handleDownloadCoverImg(TravelBill travelBill) {
         int travelBillId = travelBill.id;
-        SuitcaseImage suitcaseImage = ImageDBOperate.getImage(String.valueOf(travelBillId), 6, false);
+        SuitcaseImage suitcaseImage = ImageDBOperate.getImage(String.valueOf(travelBillId), SuitcaseImage.moduleTypeTripBill, false);
         if ("3".equals(travelBill.status)) {
             // TODO 删除图片
             return;
@@ -184,7 +184,7 @@ public class TripBillOperate extends SyncBaseProcesser {
         if (tripBillDTO.getPhotoDto() == null) {
             return;
         }
-        SuitcaseImage suitcaseImage = ImageDBOperate.getImage(tripBillDTO.getClientId(), 6, false);
+        SuitcaseImage suitcaseImage = ImageDBOperate.getImage(tripBillDTO.getClientId(), SuitcaseImage.moduleTypeTripBill, false);
         if (suitcaseImage != null) {
             suitcaseImage.status = "";
             // picId must be numeric. It becomes the image's serviceId, which
@@ -224,7 +224,7 @@ public class TripBillOperate extends SyncBaseProcesser {
         for (int i = 0; i < data.size(); ++i) {
             // Attaches each bill's stored cover image, null when there is none, before the bills
             // are converted for upload.
-            SuitcaseImage suitcaseImage = ImageDBOperate.getImage(String.valueOf(data.get(i).id), 6, false);
+            SuitcaseImage suitcaseImage = ImageDBOperate.getImage(String.valueOf(data.get(i).id), SuitcaseImage.moduleTypeTripBill, false);
             data.get(i).setCoverImg(suitcaseImage);
         }
         return data;

@@ -149,8 +149,6 @@ public class THNoteOperate {
             if (suitcaseImage != null) {
                 suitcaseImage.moduleId = ((TravelGalleryItem)insertList.get(i)).id;
                 suitcaseImage.frameId = parentItem.id;
-                // Module type 5 has to match the value used by getImage and realDelImg for gallery
-                // images.
                 suitcaseImage.moduleType = SuitcaseImage.moduleTypeNote;
                 handleDownloadImg(suitcaseImage);
             }
@@ -258,7 +256,7 @@ public class THNoteOperate {
     private void handleUploadImg(TripHelperNoteDTO tripHelperNoteDTO) {
         if (tripHelperNoteDTO.getPhotoDto() != null) {
             SuitcaseImage suitcaseImage = ImageDBOperate.getImage(
-                    tripHelperNoteDTO.getClientId(), 5, true);
+                    tripHelperNoteDTO.getClientId(), SuitcaseImage.moduleTypeNote, true);
             if (suitcaseImage != null) {
                 if ("3".equals(tripHelperNoteDTO.getStatus())) {
                     ImageDBOperate.realDelImg(suitcaseImage);

@@ -123,8 +123,8 @@ public class TripHelperDataModel extends BaseSyncDataModel {
     }
 
     private void handleDownloadImg(TravelAssistantItem th) {
-        // 从数据库查询帧图片(模块类型 1 为行程助手)
-        SuitcaseImage dbImg = ImageDBOperate.getImage(String.valueOf(th.id), 1, false);
+        // 从数据库查询帧图片
+        SuitcaseImage dbImg = ImageDBOperate.getImage(String.valueOf(th.id), SuitcaseImage.moduleTypeTripHelper, false);
         if ("3".equals(th.status)) {
             // 删除的时候,物理删除图片
             if (dbImg != null) {
@@ -273,7 +273,7 @@ public class TripHelperDataModel extends BaseSyncDataModel {
             return;
         }
         // 查询上传图片
-        SuitcaseImage suitcaseImageCover = ImageDBOperate.getImage(id, 1, false);
+        SuitcaseImage suitcaseImageCover = ImageDBOperate.getImage(id, SuitcaseImage.moduleTypeTripHelper, false);
         if (suitcaseImageCover == null) {
             return;
         }
@@ -305,12 +305,12 @@ public class TripHelperDataModel extends BaseSyncDataModel {
 
     @Override
     public List<SuitcaseImage> getNeedDownloadImg(SyncDataIF sdif) {
-        return ImageDBOperate.getDownloadImages(sdif.getId(), 1);
+        return ImageDBOperate.getDownloadImages(sdif.getId(), SuitcaseImage.moduleTypeTripHelper);
     }
 
     @Override
     public List<SuitcaseImage> getNeedUploadImg(SyncDataIF sdif) {
-        return ImageDBOperate.getUploadImages(sdif.getId(), 1);
+        return ImageDBOperate.getUploadImages(sdif.getId(), SuitcaseImage.moduleTypeTripHelper);
     }
 
     @Override
