@@ -200,12 +200,12 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 		downloadReq.setUserId(getUserId());
 		downloadReq.setDeviceNo(getDeviceNO());
 		downloadReq.setVersion(getLocalMaxVersion());
-		int start = module.getDownloadIndex() / 5 + 1;
+		int start = module.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1;
 		downloadReq.setStart(start);
-		downloadReq.setBatchSize(5);
+		downloadReq.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
 		downloadHttp.get(downloadReq);
 		
-		int downloadNum = Math.min(downloadReq.getStart() * 5, module.getDownloadTotal());
+		int downloadNum = Math.min(downloadReq.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, module.getDownloadTotal());
 		syncCallback.syncProgressChanged(
 				downloadNum * 45 / module.getDownloadTotal() + 10,
 				mActivity.getString(R.string.account_page_title));
@@ -220,15 +220,15 @@ public class TallyBookSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 		TallyBookUploadReq uploadReq = new TallyBookUploadReq();
 		uploadReq.setUserId(getUserId());
 		uploadReq.setDeviceNo(getDeviceNO());
-		if (tallyBooks.size() <= 5) {
+		if (tallyBooks.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
 			uploadReq.setModules(tallyBooks);
 			module.setUploadIndex(tallyBooks.size());
 		}else{
 			uploadReq.setModules(new ArrayList<Module>(
 					ListUtils.subList(tallyBooks, 
-					module.getUploadIndex(), module.getUploadIndex() + 5)));
+					module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
 			module.setUploadIndex(Math.min(
-					module.getUploadIndex() + 5,
+					module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE,
 					tallyBooks.size()));
 		}
 		uploadHttp.post(uploadReq);

@@ -84,11 +84,11 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
         request.setVersion(getLocalMaxVersion());
-        request.setStart(module.getDownloadIndex() / 5 + 1);
-        request.setBatchSize(5);
+        request.setStart(module.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+        request.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         downloadHttp.post(request);
 
-        int per = Math.min(request.getStart() * 5, module.getDownloadTotal());
+        int per = Math.min(request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, module.getDownloadTotal());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
                 * 10 + per / module.getDownloadTotal() * TripHelperSyncer.THProgressPer, mActivity
                 .getString(R.string.main_page_griditem_travelassistant_not_jour));
@@ -99,14 +99,14 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         TANoteUploadReq request = new TANoteUploadReq();
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
-        if (tripHelpers.size() <= 5) {
+        if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             request.setModules(tripHelpers);
             module.setUploadIndex(tripHelpers.size());
         } else {
-            List<Module> uploadTravelgalleries = ListUtils.subList(tripHelpers, module.getUploadIndex(), module.getUploadIndex() + 5);
+            List<Module> uploadTravelgalleries = ListUtils.subList(tripHelpers, module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE);
             ArrayList<Module> galleryArrayList = new ArrayList<Module>(uploadTravelgalleries);
             request.setModules(galleryArrayList);
-            module.setUploadIndex(Math.min(module.getUploadIndex() + 5, tripHelpers.size()));
+            module.setUploadIndex(Math.min(module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, tripHelpers.size()));
         }
         uploadHttp.post(request);
 

@@ -225,11 +225,11 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                 mDownReq.setUserId(getUserId());
                 mDownReq.setDeviceNo(getDeviceNO());
                 mDownReq.setVersion(getLocalMaxVersion());
-                mDownReq.setStart(hotelModule.getDownloadIndex() / 5 + 1);
-                mDownReq.setBatchSize(5);
+                mDownReq.setStart(hotelModule.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+                mDownReq.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
                 downloadHttp.post(mDownReq);
 
-                int downloadIndex = Math.min(mDownReq.getStart() * 5, hotelModule.getDownloadTotal());
+                int downloadIndex = Math.min(mDownReq.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, hotelModule.getDownloadTotal());
                 syncCallback.syncProgressChanged(
                            TripHelperSyncer.THProgressCount
                                         + TripHelperSyncer.THProgressPer * 6
@@ -248,14 +248,14 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                 mUpReq.setUserId(getUserId());
                 mUpReq.setDeviceNo(getDeviceNO());
 
-                if (tripHelpers.size() <= 5) {
+                if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
                     mUpReq.setModules(tripHelpers);
                     hotelModule.setUploadIndex(tripHelpers.size());
                 } else {
                     mUpReq.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(
                             tripHelpers, hotelModule.getUploadIndex(),
-                            hotelModule.getUploadIndex() + 5)));
-                    hotelModule.setUploadIndex(Math.min(hotelModule.getUploadIndex() + 5,
+                            hotelModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+                    hotelModule.setUploadIndex(Math.min(hotelModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE,
                             tripHelpers.size()));
                 }
                 

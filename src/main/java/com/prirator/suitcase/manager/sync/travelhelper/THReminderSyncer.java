@@ -92,10 +92,10 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         request.setDeviceNo(getDeviceNO());
         request.setVersion(getLocalMaxVersion());
         // Pages are 5 items. The page number is 1-based, e.g. download index 10 requests page 3.
-        request.setStart(syncModule.getDownloadIndex() / 5 + 1);
-        request.setBatchSize(5);
+        request.setStart(syncModule.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+        request.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         downloadHttp.post(request);
-        int remaining = Math.min(request.getStart() * 5, syncModule.getDownloadTotal());
+        int remaining = Math.min(request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, syncModule.getDownloadTotal());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 8 + remaining
                 * TripHelperSyncer.THProgressPer / syncModule.getDownloadTotal(),
                 mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
@@ -110,13 +110,13 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         
         // Up to 5 rows go in one request. Otherwise a window of 5 starts at uploadIndex. For
         // example, 12 rows give index 5, then 10, then 12.
-        if (tripHelpers.size() <= 5) {
+        if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             request.setModules(tripHelpers);
             syncModule.setUploadIndex(tripHelpers.size());
         } else {
             request.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(tripHelpers,
-                    syncModule.getUploadIndex(), syncModule.getUploadIndex() + 5)));
-            syncModule.setUploadIndex(Math.min(syncModule.getUploadIndex() + 5, tripHelpers.size()));
+                    syncModule.getUploadIndex(), syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+            syncModule.setUploadIndex(Math.min(syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, tripHelpers.size()));
         }
         uploadHttp.post(request);
         // Progress fills the ninth step of the travel helper scale, by share uploaded.

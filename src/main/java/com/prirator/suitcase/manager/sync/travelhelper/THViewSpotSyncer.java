@@ -200,12 +200,12 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         request.setVersion(this.getLocalMaxVersion());
         // Turns the downloaded index into a 1-based page of five, e.g. index 10 gives page 3. This
         // holds only while the index grows in steps of five.
-        request.setStart(module.getDownloadIndex() / 5 + 1);
-        request.setBatchSize(5);
+        request.setStart(module.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+        request.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         this.downloadHttp.post(request);
 
         // The count is capped at the total, e.g. page 3 with a total of 12 gives min(15, 12) = 12.
-        int currentDownloadCount = Math.min(request.getStart() * 5,
+        int currentDownloadCount = Math.min(request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE,
                 module.getDownloadTotal());
         syncCallback
                 .syncProgressChanged(
@@ -222,13 +222,13 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         request.setDeviceNo(getDeviceNO());
         // Five rows or fewer go in one request. Otherwise a slice of five is sent from
         // uploadIndex. For 12 rows the index goes 5, 10, 12.
-        if (this.tripHelpers.size() <= 5) {
+        if (this.tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             request.setModules(this.tripHelpers);
             module.setUploadIndex(this.tripHelpers.size());
         } else {
             request.setModules(new ArrayList<Module>(ListUtils.subList(tripHelpers,
-                    module.getUploadIndex(), module.getUploadIndex() + 5)));
-            module.setUploadIndex(Math.min(module.getUploadIndex() + 5,
+                    module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+            module.setUploadIndex(Math.min(module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE,
                     this.tripHelpers.size()));
         }
         // The index has already moved past this slice, so progress reports it as uploaded.

@@ -82,11 +82,11 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
         request.setVersion(getLocalMaxVersion());
-        request.setStart(syncModule.getDownloadIndex() / 5 + 1);
-        request.setBatchSize(5);
+        request.setStart(syncModule.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+        request.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         downloadHttp.post(request);
         
-        int downloadIndex = Math.min((request.getStart() * 5), syncModule.getDownloadTotal());
+        int downloadIndex = Math.min((request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE), syncModule.getDownloadTotal());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
                                                  * 2
                                                  + (downloadIndex / syncModule.getDownloadTotal())
@@ -100,13 +100,13 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
         
-        if(tripHelpers.size() <= 5) {
+        if(tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             request.setModules(tripHelpers);
             syncModule.setUploadIndex(tripHelpers.size());
             Log.d("sync", "天气数据" + "本次需上传:" + syncModule.getUploadTotal() + ",开始索引:" + syncModule.getUploadIndex());
         } else {
-            request.setModules(new ArrayList<Module>(ListUtils.subList(tripHelpers, syncModule.getUploadIndex(), syncModule.getUploadIndex() + 5)));
-            syncModule.setUploadIndex(Math.min((syncModule.getUploadIndex() + 5), tripHelpers.size()));
+            request.setModules(new ArrayList<Module>(ListUtils.subList(tripHelpers, syncModule.getUploadIndex(), syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+            syncModule.setUploadIndex(Math.min((syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE), tripHelpers.size()));
             Log.d("sync", "天气数据" + "本次需上传:" + syncModule.getUploadTotal() + ",开始索引:" + syncModule.getUploadIndex());
         }
         uploadHttp.post(request);

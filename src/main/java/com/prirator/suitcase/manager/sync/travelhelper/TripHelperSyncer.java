@@ -124,12 +124,12 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
         resq.setVersion(getLocalMaxVersion());
         // Start is a 1-based page number derived from records already received, with five per
         // page. For example, downloadIndex 10 gives page 3.
-        resq.setStart(syncModule.getDownloadIndex() / 5
+        resq.setStart(syncModule.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE
                 + 1);// 设置开始位置
-        resq.setBatchSize(5);
+        resq.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         // 向服务端发送
         downloadHttp.get(resq);
-        int count = Math.min(resq.getStart() * 5,
+        int count = Math.min(resq.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE,
                 syncModule.getDownloadTotal());
         // Download progress starts after the 10% count phase and adds up to 45/6 for this module.
         // Evaluation is left to right in integers. For example, total 12 with start 3 gives count
@@ -149,7 +149,7 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
         resq.setUserId(getUserId());
         resq.setDeviceNo(getDeviceNO());
         // Five or fewer rows go out in one request, and the index jumps straight to the list size.
-        if (tripHelpers.size() <= 5) {
+        if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             resq.setModules(tripHelpers);
             syncModule.setUploadIndex(tripHelpers.size());
         } else {
@@ -158,9 +158,9 @@ public class TripHelperSyncer extends SyncBaseSyncer implements
             resq.setModules(new ArrayList<Module>(ListUtils
                     .subList(tripHelpers, syncModule.getUploadIndex(),
                             syncModule.getUploadIndex()
-                                    + 5)));
+                                    + SyncModule.UPLOAD_PAGE_SIZE)));
             syncModule.setUploadIndex(Math.min(syncModule.getUploadIndex()
-                    + 5, tripHelpers.size()));
+                    + SyncModule.UPLOAD_PAGE_SIZE, tripHelpers.size()));
         }
         // 向服务端发送
         uploadHttp.post(resq);

@@ -226,11 +226,11 @@ public class TripBillSyncer extends SyncBaseSyncer {
         req.setUserId(this.getUserId());
         req.setDeviceNo(this.getDeviceNO());
         req.setVersion(this.getLocalMaxVersion());
-        req.setStart(module.getDownloadIndex() / 5 + 1);
-        req.setBatchSize(5);
+        req.setStart(module.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
+        req.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         downloadHttp.get(req);
 
-        int downloadedCount = Math.min(req.getStart() * 5, module.getDownloadTotal());
+        int downloadedCount = Math.min(req.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, module.getDownloadTotal());
         syncCallback.syncProgressChanged(downloadedCount * 45 / module.getDownloadTotal() + 10,
                 mActivity.getString(R.string.account_page_title));
     }
@@ -242,12 +242,12 @@ public class TripBillSyncer extends SyncBaseSyncer {
         req.setUserId(this.getUserId());
         req.setDeviceNo(this.getDeviceNO());
         
-        if (this.travelBills.size() <= 5) {
+        if (this.travelBills.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
             req.setModules(this.travelBills);
             module.setUploadIndex(this.travelBills.size());
         } else {
-            req.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(this.travelBills, module.getUploadIndex(), module.getUploadIndex() + 5)));
-            module.setUploadIndex(Math.min(this.travelBills.size(), module.getUploadIndex() + 5));
+            req.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(this.travelBills, module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+            module.setUploadIndex(Math.min(this.travelBills.size(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE));
         }
         
         uploadHttp.post(req);
