@@ -514,11 +514,11 @@ public class HttpHandler {
 		if(1 == mediaType){
 			String authInfo = appId.concat(":" + name).concat(":" + session).concat(":" + String.valueOf(mediaType));
 			try {
-				auth = Base64.encodeToString(authInfo.getBytes("UTF-8"), 2);
+				auth = Base64.encodeToString(authInfo.getBytes("UTF-8"), android.util.Base64.NO_WRAP);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				// Falls back to the platform default charset.
-				auth = Base64.encodeToString(authInfo.getBytes(), 2);
+				auth = Base64.encodeToString(authInfo.getBytes(), android.util.Base64.NO_WRAP);
 			}
 		}
 		httpConn.setRequestProperty("Authorization", "Basic ".concat(auth));
