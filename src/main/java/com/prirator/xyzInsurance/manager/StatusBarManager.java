@@ -47,7 +47,7 @@ public class StatusBarManager {
 	public void toChangeStatusBarColor(Window window) {
 		// The translucent status and navigation flags need API 19. Below that, the window is left
 		// as is.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -62,7 +62,7 @@ public class StatusBarManager {
 	 * @param colorId
 	 */
 	public void toChangeStatusBarColor(Activity activity,int colorId) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = activity.getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -244,7 +244,7 @@ public class StatusBarManager {
 			return false;
 		}
         // Also needs API 19, since the colour path depends on the translucent flags.
-        if ((canSetStatusBarDarkMode()) && Build.VERSION.SDK_INT >= 19) {
+        if ((canSetStatusBarDarkMode()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             return false;

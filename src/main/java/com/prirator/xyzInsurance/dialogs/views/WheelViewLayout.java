@@ -218,7 +218,7 @@ public class WheelViewLayout extends FrameLayout {
 					int topPositionByTextValue = getOffsetCount()
 							+ wheelViewAdapter.getTopPositionByTextValue(limitMaxValue,
 									WheelViewLayout.this);
-					if (Build.VERSION.SDK_INT >= 11
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 							&& Math.abs(topPositionByTextValue
 									- wheel_listview.getFirstVisiblePosition()) < 20) {
 						wheel_listview.smoothScrollToPositionFromTop(topPositionByTextValue, 0);
@@ -230,7 +230,7 @@ public class WheelViewLayout extends FrameLayout {
 					int topPositionByTextValue = getOffsetCount()
 							+ wheelViewAdapter.getTopPositionByTextValue(limitMinValue,
 									WheelViewLayout.this);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						wheel_listview.smoothScrollToPositionFromTop(topPositionByTextValue, 0);
 					} else {
 						wheel_listview.setSelection(topPositionByTextValue);
