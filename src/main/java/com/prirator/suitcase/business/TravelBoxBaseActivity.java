@@ -167,7 +167,7 @@ public class TravelBoxBaseActivity extends BaseActivity implements
 
 	private boolean canSetStatusBar() {
 		// Below API 19 the status bar height is not counted.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return false;
 		}
 		return StatusBarManager.getInstences().canSetStatusBarDarkMode();
