@@ -156,9 +156,9 @@ public class TravelGalleryItem extends Module implements Parcelable {
         this.helperServerId = tripHelperNoteDTO.getHelperId();
         this.tripDay = tripHelperNoteDTO.getTripDay();
         this.type = tripHelperNoteDTO.getNoteType();
-        // Type 1 (TYPE_IMG) takes the remark as its text and every other type takes the content;
+        // TYPE_IMG takes the remark as its text and every other type takes the content;
         // an empty value leaves the current comment untouched.
-        if (this.type == 1) {
+        if (this.type == TYPE_IMG) {
             if (!StringUtils.isNull(tripHelperNoteDTO.getRemark())) {
                 this.comment = tripHelperNoteDTO.getRemark();
             }

@@ -217,8 +217,7 @@ public class TripHelperNoteDTO implements SyncVersionProtocol {
         }
         this.imgTag = item.locate;
         this.noteType = item.type;
-        // type 1 is a photo note
-        if (item.type == 1) {
+        if (item.type == TravelGalleryItem.TYPE_IMG) {
             // Only a new note ("1") uploads its image. An update ("2") sends no photo.
             if ("1".equals(this.status)) {
                 String base64Res = FileUtil.encodeBase64File(item.imgPath);

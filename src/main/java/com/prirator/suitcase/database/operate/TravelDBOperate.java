@@ -55,7 +55,7 @@ public class TravelDBOperate {
             return diaryItems;
         }
         for (int i = 0; i < diaryItems.size(); i++) {
-            if (diaryItems.get(i).type == 1) {
+            if (diaryItems.get(i).type == TravelGalleryItem.TYPE_IMG) {
                 SuitcaseImage images = ImageDBOperate.getImage(
                     String.valueOf(diaryItems.get(i).id),
                     SuitcaseImage.moduleTypeNote, true);
@@ -398,7 +398,7 @@ public class TravelDBOperate {
 
         if (!ListUtils.isEmpty(returnList)) {
             for (int i = 0; i < returnList.size(); i++) {
-                if (returnList.get(i).type == 1) {
+                if (returnList.get(i).type == TravelGalleryItem.TYPE_IMG) {
                     SuitcaseImage image = ImageDBOperate
                             .getImage(String.valueOf(returnList.get(i).id),
                                     SuitcaseImage.moduleTypeNote, true);

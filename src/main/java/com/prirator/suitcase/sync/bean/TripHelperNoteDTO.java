@@ -195,7 +195,7 @@ public class TripHelperNoteDTO implements SyncVersionProtocol {
         this.noteType = travelGallery.type;
         // Type 1 is a photo note: comment goes to remark and a photo is attached. Any other type
         // sends comment as text content.
-        if (travelGallery.type == 1) {
+        if (travelGallery.type == TravelGalleryItem.TYPE_IMG) {
             // A stored photo is used only if it has a path. Otherwise imgPath becomes a new photo
             // with empty picId and status and power "0".
             if (travelGallery.getPhoto() != null && StringUtils.isNotNull(travelGallery.getPhoto().path)) {

@@ -167,7 +167,7 @@ public class THNoteOperate {
 
         // Only type 1 entries have their stored image removed when the note is deleted.
         for (int i = 0; i < delList.size(); i++) {
-            if (((TravelGalleryItem)delList.get(i)).type == 1) {
+            if (((TravelGalleryItem)delList.get(i)).type == TravelGalleryItem.TYPE_IMG) {
                 ImageDBOperate.realDelImg(SuitcaseImage.moduleTypeNote,
                         ((TravelGalleryItem)delList.get(i)).id);
             }

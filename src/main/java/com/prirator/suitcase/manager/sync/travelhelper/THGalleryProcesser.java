@@ -67,7 +67,7 @@ public class THGalleryProcesser extends SyncBaseProcesser {
         }
 
         for(TripHelperNoteDTO helper : helperList){
-            if(helper.getNoteType()==1 && !XYZUtils.isEmpty(helper.getPhotoDto())){
+            if(helper.getNoteType()==TravelGalleryItem.TYPE_IMG && !XYZUtils.isEmpty(helper.getPhotoDto())){
                 File dir= new File(Constant.Path.TRAVELBILL_PATH);
                 if(!dir.exists()){
                     dir.mkdir();
