@@ -580,8 +580,7 @@ public class TripHelperManager {
             // 最后一个位置的下一个位置视为空
             isNextNull = true;
 
-            // Index 2 is hard-coded as the last slot and has to change together with PHOTO_NUM.
-            if (i != 2) {
+            if (i != PHOTO_NUM - 1) {
                 isNextNull = StringUtils.isNull(localPhotoList.get(i + 1));
             }
             imgStatus += getStatus(serverImg, localImg, status, isNextNull);
@@ -641,14 +640,14 @@ public class TripHelperManager {
 
             for (PhotoResDTO dto : dTOs) {
                 int suitcasePower = 0;
-                // power is a 1-based slot number; only slots 1 to 3 with status "3" have their
+                // power is a 1-based slot number; only slots 1 to PHOTO_NUM with status "3" have their
                 // local file deleted. A non-numeric power throws into the catch, which logs and
                 // skips every remaining entry.
                 if (!XYZUtils.isEmpty(dto.getPower())) {
                     suitcasePower = Integer.valueOf(dto.getPower());
                 }
 
-                if (suitcasePower >= 1 && suitcasePower <= 3) {
+                if (suitcasePower >= 1 && suitcasePower <= PHOTO_NUM) {
 
                     if ("3".equals(dto.getStatus())) {
                         if (!XYZUtils.isEmpty(getStringFromArray(localImgs, suitcasePower - 1))) {
