@@ -345,8 +345,8 @@ public class SyncManager implements SyncCallback {
     }
 
     @Override
-    public void syncDidCheckedSyncStatus(SyncModuleType syncModuleType, boolean isSynced) {
-        progressListener.syncCheckSyncStatusComplete(this, syncModuleType, isSynced);
+    public void syncDidCheckedSyncStatus(SyncModuleType syncModuleType, boolean needSync) {
+        progressListener.syncCheckSyncStatusComplete(this, syncModuleType, needSync);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SyncManager implements SyncCallback {
 
         void syncUserChanged(SyncManager manager);
 
-        void syncCheckSyncStatusComplete(SyncManager manager, SyncModuleType syncModuleType, boolean hasSynced);
+        void syncCheckSyncStatusComplete(SyncManager manager, SyncModuleType syncModuleType, boolean needSync);
 
         void syncProgressChanged(SyncManager manager, int index, String message);
 
