@@ -50,7 +50,7 @@ public interface SyncCallback {
 	
 	public void syncProcessSyncModules ();
 	
-	public void syncUnlocked (boolean isSyncing);
+	public void syncUnlocked (boolean isCanceled);
 	
 	public boolean isCheckSyncStatus ();
 }
