@@ -183,9 +183,9 @@ public class SyncPresenter {
         syncNetModelIF.downLoadImg(new ImageDownOrUpListener() {
 
             @Override
-            public void processing(int processing, int fail) {
+            public void processing(int processing, int total) {
                 if (uiSyncProgressListener != null) {
-                    uiSyncProgressListener.startDownloadImg(processing, fail);
+                    uiSyncProgressListener.startDownloadImg(processing, total);
                 }
             }
 
@@ -245,9 +245,9 @@ public class SyncPresenter {
         syncNetModelIF.uploadImg(new ImageDownOrUpListener() {
 
             @Override
-            public void processing(int processing, int fail) {
+            public void processing(int processing, int total) {
                 if (uiSyncProgressListener != null) {
-                    uiSyncProgressListener.startUpLoadImg(processing, fail);
+                    uiSyncProgressListener.startUpLoadImg(processing, total);
                 }
             }
 
