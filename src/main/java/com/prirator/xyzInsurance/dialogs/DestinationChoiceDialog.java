@@ -95,7 +95,7 @@ public class DestinationChoiceDialog extends Dialog {
     private TextView indexZ;
 
     /** 所有目的地列表 */
-    private ArrayList<Continent> countryList;
+    private ArrayList<Continent> continents;
     /** 已选目的地 **/
     private SparseArray<Country> selectedCountrys;
     // titile
@@ -124,7 +124,7 @@ public class DestinationChoiceDialog extends Dialog {
                 ToastUtil.showToast(mActivity, "您还没有选择任何地区!");
             } else {
                 DestinationSelectedDialog destinationSelectedDialog = new DestinationSelectedDialog(mActivity);
-                destinationSelectedDialog.setSize(countryList.size());
+                destinationSelectedDialog.setSize(continents.size());
                 destinationSelectedDialog.setPlan(plan);
                 destinationSelectedDialog.setHandler(selectCallback);
                 destinationSelectedDialog.setSelectArray(selectedCountrys);
@@ -509,12 +509,12 @@ public class DestinationChoiceDialog extends Dialog {
      * stay selected even after it is removed from the visible list.
      */
     private void initContinent() {
-        countryList = AreaManager.getInstance().getContinents();
-        if (selectedCountry != null && !"".equals(selectedCountry) && countryList != null) {
+        continents = AreaManager.getInstance().getContinents();
+        if (selectedCountry != null && !"".equals(selectedCountry) && continents != null) {
             String[] selected = selectedCountry.split("/");
             if (selected.length > 0) {
-                for (int i = 0, sizei = countryList.size(); i < sizei; i++) {
-                    ArrayList<Country> countryListInChild = countryList.get(i).getLeaves();
+                for (int i = 0, sizei = continents.size(); i < sizei; i++) {
+                    ArrayList<Country> countryListInChild = continents.get(i).getLeaves();
                     for (int j = 0, sizej = countryListInChild.size(); j < sizej; j++) {
                         Country checkedCountry = countryListInChild.get(j);
                         String checkedCountryName = checkedCountry.getName();
@@ -584,7 +584,7 @@ public class DestinationChoiceDialog extends Dialog {
             // 修改数字
             ibwt_number.setNum(String.valueOf(selectedCountrys.size()));
         }
-        adapter.notifyAreaDataChanged(countryList);
+        adapter.notifyAreaDataChanged(continents);
         return true;
     }
 
@@ -592,8 +592,8 @@ public class DestinationChoiceDialog extends Dialog {
      * 索引数据组填充
      */
     private void addAZStrings() {
-        for (int i = 0; i < countryList.size(); i++) {
-            azStrings.add(countryList.get(i).getName());
+        for (int i = 0; i < continents.size(); i++) {
+            azStrings.add(continents.get(i).getName());
         }
     }
 
@@ -603,8 +603,8 @@ public class DestinationChoiceDialog extends Dialog {
     private void destinationScreening() {
         List<String> tourDestinations = plan.getTourDestinations();
         if (tourDestinations != null && tourDestinations.size() != 0) {
-            for (int i = 0, sizei = countryList.size(); i < sizei; i++) {
-                Continent continent = countryList.get(i);
+            for (int i = 0, sizei = continents.size(); i < sizei; i++) {
+                Continent continent = continents.get(i);
                 int size = continent.getLeaves().size();
                 List<Country> countries = new ArrayList<Country>();
                 for (int j = 0; j < size; j++) {
@@ -616,7 +616,7 @@ public class DestinationChoiceDialog extends Dialog {
                 for (int z = 0; z < countriSize; z++) {
                     continent.getLeaves().remove(countries.get(z));
                 }
-                countryList.set(i, continent);
+                continents.set(i, continent);
             }
         }
     }
@@ -628,8 +628,8 @@ public class DestinationChoiceDialog extends Dialog {
             @Override
             public void dataDeal() {
                 // Starts at 1 and skips the first continent, just like destinationFilter.
-                for (int i = 1, sizei = countryList.size(); i < sizei; i++) {
-                    Continent continent = countryList.get(i);
+                for (int i = 1, sizei = continents.size(); i < sizei; i++) {
+                    Continent continent = continents.get(i);
                     for (int j = 0, sizej = continent.getLeaves().size(); j < sizej; j++) {
                         autoTextStrings.add(continent.getLeaves().get(j).getName());
                     }
@@ -660,8 +660,8 @@ public class DestinationChoiceDialog extends Dialog {
         } else {
             int i = 1;
             int j = 0;
-            for (i = 1; i < countryList.size(); i++) {
-                Continent continent = countryList.get(i);
+            for (i = 1; i < continents.size(); i++) {
+                Continent continent = continents.get(i);
                 for (j = 0; j < continent.getLeaves().size(); j++) {
                     String destination = continent.getLeaves().get(j).getName().toLowerCase();
                     text = text.toLowerCase();
@@ -717,12 +717,12 @@ public class DestinationChoiceDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // Rebuilds the adapter from the screened countryList and the current selection, then
+            // Rebuilds the adapter from the screened continents and the current selection, then
             // expands every group. destinationChecked dereferences adapter, so it depends on this
             // message having been handled first.
             case 0:// 更新列表数据
                 ibwt_number.setNum(selectedCountrys.size() + "");
-                adapter = new DestinationListAdapter(mActivity, countryList, selectedCountrys);
+                adapter = new DestinationListAdapter(mActivity, continents, selectedCountrys);
                 el_sence.setAdapter(adapter);
                 int groupCount = adapter.getGroupCount();
                 for (int i = 0; i < groupCount; i++) {
