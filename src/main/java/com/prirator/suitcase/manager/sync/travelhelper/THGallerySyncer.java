@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterface {
     private static final SyncModuleType moduleType = SyncModuleType.SyncModuleTAGallery;
-    private ArrayList<Module> tripHelpers = new ArrayList<Module>();
+    private ArrayList<Module> pendingGalleryItems = new ArrayList<Module>();
 
     public THGallerySyncer(Activity activity, SyncManager.ProgressListener progressListener, SyncCallback syncCallback) {
         super(activity, progressListener, syncCallback);
@@ -64,13 +64,13 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
 
     @Override
     public void upload() {
-        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId("TB_TravelGallery",
+        pendingGalleryItems = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId("TB_TravelGallery",
                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR (" + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                         + DBManagerWithUser.getNotNullCondition("status", true) + "))", null, TravelGalleryItem.class);
 
         SyncModule module = getSyncModule();
-        module.setUploadTotal(tripHelpers.size());
-        if (tripHelpers.size() == 0) {
+        module.setUploadTotal(pendingGalleryItems.size());
+        if (pendingGalleryItems.size() == 0) {
             module.setUploaded(true);
             syncCallback.syncDidSyncedModule(moduleType);
         } else {
@@ -99,18 +99,18 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         TANoteUploadReq request = new TANoteUploadReq();
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
-        if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
-            request.setModules(tripHelpers);
-            module.setUploadIndex(tripHelpers.size());
+        if (pendingGalleryItems.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
+            request.setModules(pendingGalleryItems);
+            module.setUploadIndex(pendingGalleryItems.size());
         } else {
-            List<Module> uploadTravelgalleries = ListUtils.subList(tripHelpers, module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE);
+            List<Module> uploadTravelgalleries = ListUtils.subList(pendingGalleryItems, module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE);
             ArrayList<Module> galleryArrayList = new ArrayList<Module>(uploadTravelgalleries);
             request.setModules(galleryArrayList);
-            module.setUploadIndex(Math.min(module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, tripHelpers.size()));
+            module.setUploadIndex(Math.min(module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, pendingGalleryItems.size()));
         }
         uploadHttp.post(request);
 
-        int per = Math.min(module.getUploadIndex(), tripHelpers.size());
+        int per = Math.min(module.getUploadIndex(), pendingGalleryItems.size());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
                 * 11 + per * TripHelperSyncer.THProgressPer / module.getUploadTotal(), mActivity
                 .getString(R.string.main_page_griditem_travelassistant_not_jour));
@@ -199,7 +199,7 @@ public class THGallerySyncer extends SyncBaseSyncer implements SyncSyncerInterfa
             SyncModule module = getSyncModule();
             module.receiveUploadResponse(data);
             if (module.isUploaded()) {
-                tripHelpers.clear();
+                pendingGalleryItems.clear();
                 syncCallback.syncDidSyncedModule(moduleType);
             } else {
                 System.gc();

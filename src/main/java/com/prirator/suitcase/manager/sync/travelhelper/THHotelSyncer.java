@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface {
     private static final SyncModuleType moduleType = SyncModuleType.SyncModuleTAHotel;// 当前的同步module类型
     // 一次同步中需要同步到服务器的item列表
-    private ArrayList<com.prirator.suitcase.bean.db.Module> tripHelpers = new ArrayList<com.prirator.suitcase.bean.db.Module>();
+    private ArrayList<com.prirator.suitcase.bean.db.Module> pendingHotels = new ArrayList<com.prirator.suitcase.bean.db.Module>();
 
     /**
      * 下载的WHttp
@@ -145,7 +145,7 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                     SyncModule travelhotelModule = getSyncModule();
                     travelhotelModule.receiveUploadResponse(entity);
                     if (travelhotelModule.isUploaded()) {
-                        tripHelpers.clear();
+                        pendingHotels.clear();
                         syncCallback.syncDidSyncedModule(moduleType);
                     } else {
                         System.gc();
@@ -180,7 +180,7 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
 
             @Override
             public void upload() {
-                tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL)
+                pendingHotels = DBManagerWithUser.getInstance(DBManagerWithUser.TA_HOTEL)
                         .selectNoUserId(
                                 "TB_Hoteled",
                                 "("
@@ -194,9 +194,9 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                                 null, HoteledItem.class);
 
                 SyncModule hotelModule = getSyncModule();
-                hotelModule.setUploadTotal(tripHelpers.size());
+                hotelModule.setUploadTotal(pendingHotels.size());
 
-                if (tripHelpers.size() == 0) {
+                if (pendingHotels.size() == 0) {
                     hotelModule.setUploaded(true);
                     syncCallback.syncDidSyncedModule(moduleType);
                 } else {
@@ -248,20 +248,20 @@ public class THHotelSyncer extends SyncBaseSyncer implements SyncSyncerInterface
                 mUpReq.setUserId(getUserId());
                 mUpReq.setDeviceNo(getDeviceNO());
 
-                if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
-                    mUpReq.setModules(tripHelpers);
-                    hotelModule.setUploadIndex(tripHelpers.size());
+                if (pendingHotels.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
+                    mUpReq.setModules(pendingHotels);
+                    hotelModule.setUploadIndex(pendingHotels.size());
                 } else {
                     mUpReq.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(
-                            tripHelpers, hotelModule.getUploadIndex(),
+                            pendingHotels, hotelModule.getUploadIndex(),
                             hotelModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
                     hotelModule.setUploadIndex(Math.min(hotelModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE,
-                            tripHelpers.size()));
+                            pendingHotels.size()));
                 }
                 
                 uploadHttp.post(mUpReq);
                 
-                int uploadIndex = Math.min(hotelModule.getUploadIndex(), tripHelpers.size());
+                int uploadIndex = Math.min(hotelModule.getUploadIndex(), pendingHotels.size());
                 syncCallback.syncProgressChanged(
                          TripHelperSyncer.THProgressCount
                                       + TripHelperSyncer.THProgressPer * 7

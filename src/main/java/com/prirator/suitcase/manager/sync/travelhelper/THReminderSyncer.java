@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterface {
 
     private static final SyncModuleType moduleType = SyncModuleType.SyncModuleTAReminder;
-    private ArrayList<com.prirator.suitcase.bean.db.Module> tripHelpers = new ArrayList<com.prirator.suitcase.bean.db.Module>();
+    private ArrayList<com.prirator.suitcase.bean.db.Module> pendingReminders = new ArrayList<com.prirator.suitcase.bean.db.Module>();
 
     public THReminderSyncer(Activity activity, SyncManager.ProgressListener progressListener, SyncCallback syncCallback) {
         super(activity, progressListener, syncCallback);
@@ -58,16 +58,16 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
     public void upload() {
         // Picks rows never uploaded (no serverId) plus uploaded rows with a pending status, oldest
         // time first.
-        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE)
+        pendingReminders = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE)
                 .selectNoUserId("TB_NoteWarn",
                         "("+ DBManagerWithUser.getNullCondition("serverId", true)+" OR ("+DBManagerWithUser
                         .getNotNullCondition("serverId", true) + " AND " + DBManagerWithUser.getNotNullCondition("status", true)+"))", null, "time asc",
                         NoteWarnItem.class);
         SyncModule syncModule = getSyncModule();
-        syncModule.setUploadTotal(tripHelpers.size());
+        syncModule.setUploadTotal(pendingReminders.size());
         
         // Nothing to send finishes the module at once, with no request.
-        if (tripHelpers.size() == 0) {
+        if (pendingReminders.size() == 0) {
             syncModule.setUploaded(true);
             syncCallback.syncDidSyncedModule(moduleType);
         } else {
@@ -110,17 +110,17 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         
         // Up to 5 rows go in one request. Otherwise a window of 5 starts at uploadIndex. For
         // example, 12 rows give index 5, then 10, then 12.
-        if (tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
-            request.setModules(tripHelpers);
-            syncModule.setUploadIndex(tripHelpers.size());
+        if (pendingReminders.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
+            request.setModules(pendingReminders);
+            syncModule.setUploadIndex(pendingReminders.size());
         } else {
-            request.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(tripHelpers,
+            request.setModules(new ArrayList<com.prirator.suitcase.bean.db.Module>(ListUtils.subList(pendingReminders,
                     syncModule.getUploadIndex(), syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
-            syncModule.setUploadIndex(Math.min(syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, tripHelpers.size()));
+            syncModule.setUploadIndex(Math.min(syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE, pendingReminders.size()));
         }
         uploadHttp.post(request);
         // Progress fills the ninth step of the travel helper scale, by share uploaded.
-        int remaining = Math.min(syncModule.getUploadIndex(), tripHelpers.size());
+        int remaining = Math.min(syncModule.getUploadIndex(), pendingReminders.size());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 9 + remaining
                 * TripHelperSyncer.THProgressPer / syncModule.getUploadTotal(),
                 mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
@@ -164,7 +164,7 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
             // Requests repeat until the module reports all uploaded; the pending list is cleared
             // only then.
             if (syncModule.isUploaded()) {
-                tripHelpers.clear();
+                pendingReminders.clear();
                 syncCallback.syncDidSyncedModule(moduleType);
             } else {
                 requestUploadData();

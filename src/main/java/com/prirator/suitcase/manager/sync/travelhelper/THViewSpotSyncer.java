@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterface {
     private static final SyncModuleType moduleType = SyncModuleType.SyncModuleTAViewSpot;
-    private ArrayList<Module> tripHelpers = new ArrayList<Module>();
+    private ArrayList<Module> pendingSpots = new ArrayList<Module>();
 
     public THViewSpotSyncer(Activity activity, SyncManager.ProgressListener listener,
                          SyncCallback callback) {
@@ -70,15 +70,15 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
     public void upload() {
         // Picks rows that pass the null condition on serverId, plus rows whose serverId and status
         // both pass the not-null condition.
-        tripHelpers = DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId("TB_ViewedSpot",
+        pendingSpots = DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT).selectNoUserId("TB_ViewedSpot",
                                 "(" + DBManagerWithUser.getNullCondition("serverId", true) + " OR ("
                                 + DBManagerWithUser.getNotNullCondition("serverId", true) + " AND "
                                 + DBManagerWithUser.getNotNullCondition("status", true) + "))",
                                 null, ViewedSpotItem.class);
         SyncModule syncModule = this.getSyncModule();
-        syncModule.setUploadTotal(this.tripHelpers.size());
+        syncModule.setUploadTotal(this.pendingSpots.size());
         // With nothing to upload, the module finishes at once and no request is sent.
-        if (this.tripHelpers.size() == 0) {
+        if (this.pendingSpots.size() == 0) {
             syncModule.setUploaded(true);
             this.syncCallback.syncDidSyncedModule(THViewSpotSyncer.moduleType);
         } else {
@@ -183,7 +183,7 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
             // Once all slices are uploaded, the selected rows are released.
             if (module.isUploaded()) {
                 // 清空多余的数据
-                tripHelpers.clear();
+                pendingSpots.clear();
                 syncCallback.syncDidSyncedModule(THViewSpotSyncer.moduleType);
             } else {
                 requestUploadData();
@@ -222,19 +222,19 @@ public class THViewSpotSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         request.setDeviceNo(getDeviceNO());
         // Five rows or fewer go in one request. Otherwise a slice of five is sent from
         // uploadIndex. For 12 rows the index goes 5, 10, 12.
-        if (this.tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
-            request.setModules(this.tripHelpers);
-            module.setUploadIndex(this.tripHelpers.size());
+        if (this.pendingSpots.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
+            request.setModules(this.pendingSpots);
+            module.setUploadIndex(this.pendingSpots.size());
         } else {
-            request.setModules(new ArrayList<Module>(ListUtils.subList(tripHelpers,
+            request.setModules(new ArrayList<Module>(ListUtils.subList(pendingSpots,
                     module.getUploadIndex(), module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
             module.setUploadIndex(Math.min(module.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE,
-                    this.tripHelpers.size()));
+                    this.pendingSpots.size()));
         }
         // The index has already moved past this slice, so progress reports it as uploaded.
         this.uploadHttp.post(request);
 
-        int currentUploadCount = Math.min(module.getUploadIndex(), this.tripHelpers.size());
+        int currentUploadCount = Math.min(module.getUploadIndex(), this.pendingSpots.size());
         syncCallback
                 .syncProgressChanged(
                         TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 5

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterface {
 
     private static final SyncModuleType moduleType = SyncModuleType.SyncModuleTAWeather;
-    private ArrayList<Module> tripHelpers = new ArrayList<Module>();
+    private ArrayList<Module> pendingDays = new ArrayList<Module>();
 
     public THWeatherSyncer(Activity activity, SyncManager.ProgressListener listener, SyncCallback callback) {
         super(activity, listener, callback);
@@ -59,15 +59,15 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
                         + "weathercode" + " != -1";
         
         
-        tripHelpers =
+        pendingDays =
                 (ArrayList<Module>)DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                                                                                                      where,
                                                                                                      null,
                                                                                                      DayAssistantItem.class);
         
         SyncModule syncModule = getSyncModule();
-        syncModule.setUploadTotal(tripHelpers.size());
-        if(tripHelpers.size() == 0) {
+        syncModule.setUploadTotal(pendingDays.size());
+        if(pendingDays.size() == 0) {
             syncModule.setUploaded(true);
             syncCallback.syncDidSyncedModule(SyncModuleType.SyncModuleTAWeather);
         } else {
@@ -100,18 +100,18 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
         request.setUserId(getUserId());
         request.setDeviceNo(getDeviceNO());
         
-        if(tripHelpers.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
-            request.setModules(tripHelpers);
-            syncModule.setUploadIndex(tripHelpers.size());
+        if(pendingDays.size() <= SyncModule.UPLOAD_PAGE_SIZE) {
+            request.setModules(pendingDays);
+            syncModule.setUploadIndex(pendingDays.size());
             Log.d("sync", "天气数据" + "本次需上传:" + syncModule.getUploadTotal() + ",开始索引:" + syncModule.getUploadIndex());
         } else {
-            request.setModules(new ArrayList<Module>(ListUtils.subList(tripHelpers, syncModule.getUploadIndex(), syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
-            syncModule.setUploadIndex(Math.min((syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE), tripHelpers.size()));
+            request.setModules(new ArrayList<Module>(ListUtils.subList(pendingDays, syncModule.getUploadIndex(), syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE)));
+            syncModule.setUploadIndex(Math.min((syncModule.getUploadIndex() + SyncModule.UPLOAD_PAGE_SIZE), pendingDays.size()));
             Log.d("sync", "天气数据" + "本次需上传:" + syncModule.getUploadTotal() + ",开始索引:" + syncModule.getUploadIndex());
         }
         uploadHttp.post(request);
 
-        int uploadIndex = Math.min(syncModule.getUploadIndex(), tripHelpers.size());
+        int uploadIndex = Math.min(syncModule.getUploadIndex(), pendingDays.size());
         syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer
                                                  * 3
                                                  + uploadIndex * TripHelperSyncer.THProgressPer
@@ -225,7 +225,7 @@ public class THWeatherSyncer extends SyncBaseSyncer implements SyncSyncerInterfa
             SyncModule syncModule = getSyncModule();
             syncModule.receiveUploadResponse(response);
             if(syncModule.isUploaded()){
-                tripHelpers.clear();
+                pendingDays.clear();
                 syncCallback.syncDidSyncedModule(SyncModuleType.SyncModuleTAWeather);
             } else {
                 requestUploadData();
