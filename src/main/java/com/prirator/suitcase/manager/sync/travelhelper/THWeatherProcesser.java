@@ -129,15 +129,15 @@ public class THWeatherProcesser extends SyncBaseProcesser {
     /**
      * 上传数据写入本地
      */
-    public void processUploadedData(ArrayList<TripHelperWeatherDTO> downloadModule) {
+    public void processUploadedData(ArrayList<TripHelperWeatherDTO> uploadedList) {
         DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
         List<String> result;
-        int size = downloadModule.size();
+        int size = uploadedList.size();
 
         ContentValues values = new ContentValues();
 
         for(int i = 0; i < size; i++) {
-            TripHelperWeatherDTO module = downloadModule.get(i);
+            TripHelperWeatherDTO module = uploadedList.get(i);
             // 获取当前行的状态位,防止更新后查询不到记录行
             result = StringUtils.isNull(module.getClientId()) ? new ArrayList<String>() : dbmgr.selectNoUserId("TB_DayAssistant",
                                           new String[] { "status"},

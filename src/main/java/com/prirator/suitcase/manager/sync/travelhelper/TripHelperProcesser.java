@@ -178,15 +178,15 @@ public class TripHelperProcesser extends SyncBaseProcesser {
     /**
      * 上传数据写入本地
      */
-    public void processUploadedData(ArrayList<TripHelperDTO> downloadModule) {
+    public void processUploadedData(ArrayList<TripHelperDTO> uploadedList) {
         DBManagerWithUser dbmgr = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS);
         List<String> result;
-        int size = downloadModule.size();
+        int size = uploadedList.size();
 
         ContentValues values = new ContentValues();
         ContentValues helperValues = new ContentValues();
         for(int i = 0; i < size; i++) {
-            TripHelperDTO module = downloadModule.get(i);
+            TripHelperDTO module = uploadedList.get(i);
             // 获取当前行的状态位,防止更新后查询不到记录行
             result = StringUtils.isNull(module.getClientId()) ? new ArrayList<String>() : dbmgr.select("TB_TravelAssistant",
                                           new String[] { "status"},
