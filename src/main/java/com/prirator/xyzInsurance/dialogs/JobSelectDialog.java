@@ -96,10 +96,10 @@ public class JobSelectDialog extends Dialog {
                 // Both levels are parsed as ints after trimming. A non-numeric value throws
                 // NumberFormatException.
                 int mainPlanLevel = Integer.parseInt(plan.getOccupationalLevel().trim());
-                int otherPlanLevel = Integer.parseInt(occupationalLevel.getLevel().trim());
+                int jobLevel = Integer.parseInt(occupationalLevel.getLevel().trim());
                 // Levels above the plan's level, or equal to 0, are refused and the dialog stays
                 // open. For example, with plan "3", "2" is sent while "4" and "0" are refused.
-                if (otherPlanLevel > mainPlanLevel || otherPlanLevel == 0) {
+                if (jobLevel > mainPlanLevel || jobLevel == 0) {
                     ToastUtil.showToast(getContext(), "您所选择的职业已超出承保范围，请重新选择！");
                     return false;
                 } else {
