@@ -95,8 +95,8 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         request.setStart(syncModule.getDownloadIndex() / SyncModule.DOWNLOAD_PAGE_SIZE + 1);
         request.setBatchSize(SyncModule.DOWNLOAD_PAGE_SIZE);
         downloadHttp.post(request);
-        int remaining = Math.min(request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, syncModule.getDownloadTotal());
-        syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 8 + remaining
+        int doneCount = Math.min(request.getStart() * SyncModule.DOWNLOAD_PAGE_SIZE, syncModule.getDownloadTotal());
+        syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 8 + doneCount
                 * TripHelperSyncer.THProgressPer / syncModule.getDownloadTotal(),
                 mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
     }
@@ -120,8 +120,8 @@ public class THReminderSyncer extends SyncBaseSyncer implements SyncSyncerInterf
         }
         uploadHttp.post(request);
         // Progress fills the ninth step of the travel helper scale, by share uploaded.
-        int remaining = Math.min(syncModule.getUploadIndex(), pendingReminders.size());
-        syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 9 + remaining
+        int doneCount = Math.min(syncModule.getUploadIndex(), pendingReminders.size());
+        syncCallback.syncProgressChanged(TripHelperSyncer.THProgressCount + TripHelperSyncer.THProgressPer * 9 + doneCount
                 * TripHelperSyncer.THProgressPer / syncModule.getUploadTotal(),
                 mActivity.getString(R.string.main_page_griditem_travelassistant_not_jour));
     }
