@@ -214,12 +214,12 @@ public interface ICTrans {
 						// If Baidu already produced the final target's code, deliver the result.
 						// Otherwise its Chinese output goes back through translate with Chinese as
 						// the source.
-						Language request = LanguageList
+						Language targetLanguage = LanguageList
 								.getLangCode(ndRequestTranslate.getRequest()
 										.getTl());
 						
 						// 百度翻译到最终语言
-						if (resp.getTo().equals(request.getBaiduLangCode())) {
+						if (resp.getTo().equals(targetLanguage.getBaiduLangCode())) {
 							SCResponse<TranslateResp> response2 = new SCResponse<TranslateResp>(TranslateResp.class);
 							TranslateItem item = new TranslateItem();
 							item.setSourceLang(ndRequestTranslate.getRequest().getSl());
