@@ -323,7 +323,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
         }
     }
 
-    HashMap<String, DayAssistantItem> isUpdated = new HashMap<String, DayAssistantItem>();
+    HashMap<String, DayAssistantItem> updatedDaysByDate = new HashMap<String, DayAssistantItem>();
     boolean setSymbol = false;
     public void updateDayAssisAndTravelAssis() {
         ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
@@ -340,7 +340,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     }
 
     private void calcMoney(TravelAssistantItem travelAssistant) {
-        isUpdated.clear();
+        updatedDaysByDate.clear();
         setSymbol = false;
 
         ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId(
@@ -372,7 +372,7 @@ public class TripBillSyncer extends SyncBaseSyncer {
     private void calcMoney(TravelAssistantItem travelAssistant, DayAssistantItem newDayAssistant, int index) {
         AccountItem dayItem = new AccountItem();
         
-        if (!isUpdated.containsKey(newDayAssistant.date)) {
+        if (!updatedDaysByDate.containsKey(newDayAssistant.date)) {
             String str = "date" + "='" + newDayAssistant.date + "'";
             
             ArrayList<com.prirator.suitcase.bean.db.Module> mods = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
@@ -415,9 +415,9 @@ public class TripBillSyncer extends SyncBaseSyncer {
                 newDayAssistant.moneyMark = travelAssistant.moneyMark;
             }
             
-            isUpdated.put(newDayAssistant.date, newDayAssistant);
+            updatedDaysByDate.put(newDayAssistant.date, newDayAssistant);
         } else {
-            newDayAssistant = isUpdated.get(newDayAssistant.date);
+            newDayAssistant = updatedDaysByDate.get(newDayAssistant.date);
         }
         
         AccountItem travelItem = new AccountItem();
