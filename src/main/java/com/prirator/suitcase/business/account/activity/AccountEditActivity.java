@@ -46,7 +46,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	 * Per-recalculation cache of day rows keyed by date, so each date is queried and written only
 	 * once per travel item.
 	 */
-	HashMap<String, DayAssistantItem> isUpdated = new HashMap<String, DayAssistantItem>();
+	HashMap<String, DayAssistantItem> updatedDaysByDate = new HashMap<String, DayAssistantItem>();
 	/**
 	 * Set once the travel's currency has been taken from the first entry found.
 	 */
@@ -156,7 +156,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	private void calcMoney(TravelAssistantItem travelItem) {
 		// Reset for each travel item, since two travel items can be recalculated in one call and
 		// neither may reuse the other's cache or currency.
-		isUpdated.clear();
+		updatedDaysByDate.clear();
 		setSymbol = false;
 		ArrayList<Module> temp = DBDataImpl.getInstance().select(
 				"TB_DayAssistant",
@@ -186,7 +186,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	private void calcMoney(TravelAssistantItem travelItem,
 			DayAssistantItem dayItem, int i) {
 		AccountItem temporary = new AccountItem();
-		if (isUpdated.containsKey(dayItem.date) == false) {// 在累计1个行程天中,如果这天没有被更新过,去数据库查一次,否则去hashmap直接取它的money,moneyMard已更新后的数据
+		if (updatedDaysByDate.containsKey(dayItem.date) == false) {// 在累计1个行程天中,如果这天没有被更新过,去数据库查一次,否则去hashmap直接取它的money,moneyMard已更新后的数据
 			String condiction = "date=" + sqlLiteral(dayItem.date);
 
 			DBManagerWithUser dbm = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM);
@@ -238,11 +238,11 @@ public class AccountEditActivity extends ActivityWithTitle implements
 				dayItem.moneyMark = travelItem.moneyMark;// 没有账目时和行程的货币类型保持一致
 			}
 
-			isUpdated.put(dayItem.date, dayItem);
+			updatedDaysByDate.put(dayItem.date, dayItem);
 		} else {
 			// A date already computed in this pass comes from the cache, but its amount is still
 			// added to the travel total.
-			dayItem = isUpdated.get(dayItem.date);
+			dayItem = updatedDaysByDate.get(dayItem.date);
 		}
 		
 		

@@ -109,7 +109,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     /**
      * Days already summed, keyed by date. Filled and read only in calcMoney.
      */
-    HashMap<String,DayAssistantItem> isUpdated = new HashMap<String, DayAssistantItem>();
+    HashMap<String,DayAssistantItem> updatedDaysByDate = new HashMap<String, DayAssistantItem>();
     boolean setSymbol = false;
     private static final int PHOTO_NUM = 3;
     ArrayList<String> photos = new ArrayList<String>();
@@ -778,12 +778,12 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     };
 
     /**
-     * Rebuilds one assistant's total from all its days. isUpdated and setSymbol are reset for each
+     * Rebuilds one assistant's total from all its days. updatedDaysByDate and setSymbol are reset for each
      * assistant, so within one call the first account found sets the assistant's mark. A total of
      * exactly "0.00" is marked ¥.
      */
     private void calcMoney(TravelAssistantItem data){
-        isUpdated.clear();
+        updatedDaysByDate.clear();
         setSymbol = false;
         ArrayList<Module> modules = DBDataImpl.getInstance().select("TB_DayAssistant", "accountId=" + data.id, null, DayAssistantItem.class);
         int size = modules.size();
@@ -802,13 +802,13 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     }
     
     /**
-     * Adds one day to data.money. A date not yet in isUpdated is first re-summed from
+     * Adds one day to data.money. A date not yet in updatedDaysByDate is first re-summed from
      * TB_AccountItem. With matching marks the amounts add as they are, e.g. 10.00 and 5.50 give
      * 15.50. With different marks both go through Manager.exRate and the sum is marked ¥.
      */
     private void calcMoney(TravelAssistantItem data,DayAssistantItem dayData,int i){
         AccountItem dayCalcAcc = new AccountItem();
-        if(!isUpdated.containsKey(dayData.date)){
+        if(!updatedDaysByDate.containsKey(dayData.date)){
             String where = "date='" + dayData.date + "'";
             ArrayList<Module> dayCalc = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select("TB_AccountItem", where, null, AccountItem.class);
             int length = dayCalc.size();
@@ -849,10 +849,10 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             if(length == 0){
                 dayData.moneyMark = data.moneyMark;
             }
-            isUpdated.put(dayData.date, dayData);
+            updatedDaysByDate.put(dayData.date, dayData);
         }else{
             // A date already summed in this call reuses the stored day.
-            dayData = isUpdated.get(dayData.date);
+            dayData = updatedDaysByDate.get(dayData.date);
         }
         AccountItem item1 = new AccountItem();
         item1.moneyMark = data.moneyMark;

@@ -103,7 +103,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
     private TextView viewspot_page_sync;/**同步到* **/
     private ViewedSpotItem viewSpot;
     ImageGetPop imageGet;/***照相界面**/
-    HashMap<String, DayAssistantItem> dayTotalsByDate = new HashMap<String, DayAssistantItem>();
+    HashMap<String, DayAssistantItem> updatedDaysByDate = new HashMap<String, DayAssistantItem>();
     boolean setSymbol = false;
     ArrayList<String> photos = new ArrayList<String>();/**照片**/
     View viewspot_page_calc_area;
@@ -845,7 +845,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
     private void calcMoney(TravelAssistantItem item){
         // The date cache and the mark flag are reset for each travel item, and its total starts at
         // "0.00". A total still at zero is shown with "¥".
-        dayTotalsByDate.clear();
+        updatedDaysByDate.clear();
         setSymbol = false;
         ArrayList<Module> modules = DBDataImpl.getInstance()
             .select("TB_DayAssistant", "accountId=" + item.id, null,
@@ -867,7 +867,7 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
         AccountItem temp = new AccountItem();
         // Each date is summed once per travel item. Later days with the same date reuse the cached
         // result.
-        if (!dayTotalsByDate.containsKey(dayItem.date)) {
+        if (!updatedDaysByDate.containsKey(dayItem.date)) {
             String where = "date='" + dayItem.date + "'";
             ArrayList<Module> accounts = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).select(
             "TB_AccountItem", where, null,
@@ -915,9 +915,9 @@ public class ViewSpotEditFragment extends CommonFragment implements View.OnClick
             if (accountLength == 0) {
                 dayItem.moneyMark = item.moneyMark;
             } 
-            dayTotalsByDate.put(dayItem.date, dayItem);
+            updatedDaysByDate.put(dayItem.date, dayItem);
         } else {
-            dayItem = dayTotalsByDate.get(dayItem.date);
+            dayItem = updatedDaysByDate.get(dayItem.date);
         }
         AccountItem itemTotal=new AccountItem();
         itemTotal.moneyMark = item.moneyMark;
