@@ -129,14 +129,14 @@ public class THReminderProcesser extends SyncBaseProcesser {
      * Drops from the buffer every item whose current version is in one of the given modules.
      */
     private void removeProcessedData(List<VersionModel> modules) {
-        List<Integer> mIds = new ArrayList<Integer>();
+        List<Integer> versions = new ArrayList<Integer>();
         for (VersionModel tm : modules) {
-            mIds.add(Integer.valueOf(tm.getVersion()));
+            versions.add(Integer.valueOf(tm.getVersion()));
         }
         for (Iterator<SyncVersionProtocol> iter = downloadedData.iterator(); iter.hasNext();) {
             SyncVersionProtocol protoco = iter.next();
             
-            if (mIds.contains(protoco.getCurrentVersion())) {
+            if (versions.contains(protoco.getCurrentVersion())) {
                 iter.remove();
             }
         }
@@ -147,15 +147,15 @@ public class THReminderProcesser extends SyncBaseProcesser {
      * alarms, then new and replaced rows are inserted with fresh alarms.
      */
     private void processDownloadedData(List<VersionModel> modules) {
-        ArrayList<NoteWarnItem> updateAlarms = new ArrayList<NoteWarnItem>();
-        ArrayList<NoteWarnItem> newAlarms = new ArrayList<NoteWarnItem>();
+        ArrayList<NoteWarnItem> replacedReminders = new ArrayList<NoteWarnItem>();
+        ArrayList<NoteWarnItem> remindersToInsert = new ArrayList<NoteWarnItem>();
         
         for (VersionModel module : modules) {
             List<SyncVersionProtocol> datas = module.getData();
             // The local max version moves forward per module, before its items are applied.
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder, module.getVersion());
-            for (SyncVersionProtocol trip : datas) {
-                TripHelperRemindDTO remindDTO = (TripHelperRemindDTO) trip;
+            for (SyncVersionProtocol record : datas) {
+                TripHelperRemindDTO remindDTO = (TripHelperRemindDTO) record;
                 
                 if (!affectedHelperIds.contains(remindDTO.getHelperId()))
                     affectedHelperIds.add(remindDTO.getHelperId());
@@ -165,7 +165,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
                 ArrayList<com.prirator.suitcase.bean.db.Module> list =
                         DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn",
                                 "serverId='" + escapeSql(remind.serverId) + "'", null, null, NoteWarnItem.class, false);
-                String helperTableId;
+                String dayId;
                 ArrayList<String> fieldsList =
                         DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER).selectNoUserId("TB_DayAssistant",
                                 new String[]{"id"},
@@ -174,7 +174,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
                 // A reminder needs its day row (same helperServerId and tripDay) to get a dayId.
                 // Without one, only status '3' items go on, with no dayId.
                 if (!ListUtils.isEmpty(fieldsList) && !StringUtils.isNull(fieldsList.get(0)))
-                    helperTableId = fieldsList.get(0);
+                    dayId = fieldsList.get(0);
                 else {
                     
                     // 行程助手已删除，备忘也无效
@@ -182,17 +182,17 @@ public class THReminderProcesser extends SyncBaseProcesser {
                         Log.d("sync", "行程助手已删除，忽略下载");
                         continue;
                     }
-                    helperTableId = null;
+                    dayId = null;
                 }
-                if (null != helperTableId)
-                    remind.dayId = Integer.valueOf(helperTableId);
+                if (null != dayId)
+                    remind.dayId = Integer.valueOf(dayId);
                 
                 // With no local row, an item with status '3' is dropped. Any other item is queued
                 // for insert.
                 if (XYZUtils.isEmpty(list)) {
                     if (!"3".equals(remind.status)) {
                         // 本地不存在数据
-                        newAlarms.add(remind);
+                        remindersToInsert.add(remind);
                         // These are cleared after queuing. The list holds the same object, so the
                         // row is inserted with empty status.
                         remind.status = "";
@@ -204,41 +204,41 @@ public class THReminderProcesser extends SyncBaseProcesser {
                     remind.time = oldRemind.time;
                     // 本地无未同步的修改时，用服务器数据替换
                     if (StringUtils.isNull(oldRemind.status)) {
-                        updateAlarms.add(remind);
+                        replacedReminders.add(remind);
                     if (!"3".equals(remind.status))
-                            newAlarms.add(remind);
+                            remindersToInsert.add(remind);
                         remind.status = "";
                         remind.picstatus = "";
                     }
                 }
             }
         }
-        int len = updateAlarms.size();
+        int len = replacedReminders.size();
         
         StringBuffer buffer = new StringBuffer();
-        NoteWarnItem tripAssisType;
+        NoteWarnItem replacedRemind;
         
         for (int i = 0; i < len; i++) {
-            tripAssisType = updateAlarms.get(i);
+            replacedRemind = replacedReminders.get(i);
             // Builds one condition, e.g. "serverId='a' OR serverId='b'", so one delete removes all
             // replaced rows.
-            buffer.append("serverId='" + escapeSql(updateAlarms.get(i).serverId) + "'");
+            buffer.append("serverId='" + escapeSql(replacedReminders.get(i).serverId) + "'");
             buffer.append(i == len - 1 ? "" : " OR ");
             // Device alarms at the same moment are removed first, so updateAlarm creates fresh
             // ones for the reinserted rows.
-            removeAlarm(tripAssisType);
+            removeAlarm(replacedRemind);
         }
         if (!StringUtils.isNull(buffer.toString()))
             DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).deleteNoUserId("TB_NoteWarn", buffer.toString(),
                     new String[]{"realDelete"});
         
-        for (NoteWarnItem an : newAlarms) {
+        for (NoteWarnItem an : remindersToInsert) {
             // Gets -1 when date or time is missing, when an existing alarm was reused, or when
             // parsing fails.
             an.alarmId = updateAlarm(an);
         }
-        if (newAlarms.size() > 0)
-            DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).insertNoUserId("TB_NoteWarn", newAlarms);
+        if (remindersToInsert.size() > 0)
+            DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).insertNoUserId("TB_NoteWarn", remindersToInsert);
     }
     
     /**
@@ -252,10 +252,10 @@ public class THReminderProcesser extends SyncBaseProcesser {
         // over.
         ContentValues myContentValues = new ContentValues();
         for (int i = 0; i < len; i++) {
-            TripHelperRemindDTO tripArrange = remindsList.get(i);
+            TripHelperRemindDTO remindDto = remindsList.get(i);
             // Every returned item moves the local max version, including deleted ones.
-            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder, tripArrange.getVersion());
-            if (StringUtils.isNull(tripArrange.getClientId()))
+            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAReminder, remindDto.getVersion());
+            if (StringUtils.isNull(remindDto.getClientId()))
                 continue;
             ArrayList<String> statusList =
                     DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).selectNoUserId("TB_NoteWarn",
@@ -267,7 +267,7 @@ public class THReminderProcesser extends SyncBaseProcesser {
                         "id=" + Integer.parseInt(remindsList.get(i).getClientId()), new String[]{"realDelete"});
             }else if (!StringUtils.isNull(remindsList.get(i).getClientId())) {
                 myContentValues.put("serverId", remindsList.get(i).getHelperRemindId());
-                myContentValues.put("version", Integer.valueOf(tripArrange.getVersion()));
+                myContentValues.put("version", Integer.valueOf(remindDto.getVersion()));
                 myContentValues.put("status", "");
                 myContentValues.put("picstatus", "");
                 DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE).updateNoUserId("TB_NoteWarn", myContentValues,
