@@ -43,10 +43,10 @@ public class THGalleryProcesser extends SyncBaseProcesser {
 
     @Override
     public void receiveDownlloadResponse(BaseTravelResult response) {
-        List<TripHelperNoteDTO> responseTags = ((TANoteDownloadResp) response).getResponse().getTripNoteResDtoList();
-        hasDownloadedTotal += responseTags.size();
-        saveAllPhotos(responseTags);
-        downloadedData.addAll(responseTags);
+        List<TripHelperNoteDTO> notes = ((TANoteDownloadResp) response).getResponse().getTripNoteResDtoList();
+        hasDownloadedTotal += notes.size();
+        saveAllPhotos(notes);
+        downloadedData.addAll(notes);
 
         List<VersionModel> models = getSynchronizableVersions();
         if (models.size() > 0) {
@@ -61,31 +61,31 @@ public class THGalleryProcesser extends SyncBaseProcesser {
         }
     }
 
-    private void saveAllPhotos(List<TripHelperNoteDTO> helperList){
-        if(XYZUtils.isEmpty(helperList)){
+    private void saveAllPhotos(List<TripHelperNoteDTO> notes){
+        if(XYZUtils.isEmpty(notes)){
             return ;
         }
 
-        for(TripHelperNoteDTO helper : helperList){
-            if(helper.getNoteType()==TravelGalleryItem.TYPE_IMG && !XYZUtils.isEmpty(helper.getPhotoDto())){
+        for(TripHelperNoteDTO note : notes){
+            if(note.getNoteType()==TravelGalleryItem.TYPE_IMG && !XYZUtils.isEmpty(note.getPhotoDto())){
                 File dir= new File(Constant.Path.TRAVELBILL_PATH);
                 if(!dir.exists()){
                     dir.mkdir();
                 }
-                String imgName = "th_note_" + helper.getHelperNoteId() + ".jpg";
+                String imgName = "th_note_" + note.getHelperNoteId() + ".jpg";
                 if (imgName.equals(new File(imgName).getName())) {
                     String imgPath = Constant.Path.TRAVELBILL_PATH + "/" + imgName;
-                    helper.setImgPath(FileUtil.decoderBase64File(helper.getPhotoDto().getContent(), imgPath));
+                    note.setImgPath(FileUtil.decoderBase64File(note.getPhotoDto().getContent(), imgPath));
                 }
-                helper.getPhotoDto().setContent(null);
+                note.getPhotoDto().setContent(null);
             }
         }
     }
 
     @Override
     public void receiveUploadResponse(BaseTravelResult response) {
-        ArrayList<TripHelperNoteDTO> responseTags = ((TANoteUploadResp) response).getResponse().getTripNoteResDtoList();
-        processUploadedData(responseTags);
+        ArrayList<TripHelperNoteDTO> notes = ((TANoteUploadResp) response).getResponse().getTripNoteResDtoList();
+        processUploadedData(notes);
     }
 
     private void removeProcessedData(List<VersionModel> models) {
@@ -110,13 +110,13 @@ public class THGalleryProcesser extends SyncBaseProcesser {
             SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAGallery, model.getVersion());
 
             for (SyncVersionProtocol vd : data) {
-                TripHelperNoteDTO helper = (TripHelperNoteDTO) vd;
-                if (!affectedHelperIds.contains(helper.getHelperId())) {
-                    affectedHelperIds.add(helper.getHelperId());
+                TripHelperNoteDTO note = (TripHelperNoteDTO) vd;
+                if (!affectedHelperIds.contains(note.getHelperId())) {
+                    affectedHelperIds.add(note.getHelperId());
                 }
 
                 TravelGalleryItem item = new TravelGalleryItem();
-                item.convert(JSON.parseObject(JSON.toJSONString(helper), com.prirator.suitcase.sync.bean.TripHelperNoteDTO.class));
+                item.convert(JSON.parseObject(JSON.toJSONString(note), com.prirator.suitcase.sync.bean.TripHelperNoteDTO.class));
 
                 ArrayList<Module> localItems = DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
                         "TB_TravelGallery", "serverId='" + item.serverId + "'", null, null,
@@ -172,31 +172,31 @@ public class THGalleryProcesser extends SyncBaseProcesser {
         }
     }
 
-    public void processUploadedData(ArrayList<TripHelperNoteDTO> responseTags) {
-        int size = responseTags.size();
+    public void processUploadedData(ArrayList<TripHelperNoteDTO> notes) {
+        int size = notes.size();
 
         ContentValues values = new ContentValues();
         for (int i = 0; i < size; i++) {
-            TripHelperNoteDTO helper = responseTags.get(i);
+            TripHelperNoteDTO note = notes.get(i);
             //删除
-            ArrayList<String> responses = StringUtils.isNull(helper.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
-                    "TB_TravelGallery", new String[] { "status" }, "id=" + Integer.parseInt(helper.getClientId()), null, null, false);
-            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAGallery, helper.getVersion());
-            if (!ListUtils.isEmpty(responses) && "3".equals(responses.get(0))) {
+            ArrayList<String> statuses = StringUtils.isNull(note.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).selectNoUserId(
+                    "TB_TravelGallery", new String[] { "status" }, "id=" + Integer.parseInt(note.getClientId()), null, null, false);
+            SyncVersionManager.getInstance().putLocalMaxVersion(SyncModuleType.SyncModuleTAGallery, note.getVersion());
+            if (!ListUtils.isEmpty(statuses) && "3".equals(statuses.get(0))) {
                 DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).deleteNoUserId("TB_TravelGallery",
-                        "id=" + Integer.parseInt(helper.getClientId()), new String[] { "realDelete" });
+                        "id=" + Integer.parseInt(note.getClientId()), new String[] { "realDelete" });
                 continue;
             }
 
-            if (StringUtils.isNull(helper.getClientId())) {
+            if (StringUtils.isNull(note.getClientId())) {
                 continue;
             }
 
-            values.put("serverId", helper.getHelperNoteId());
-            values.put("version", Integer.valueOf(helper.getVersion()));
+            values.put("serverId", note.getHelperNoteId());
+            values.put("version", Integer.valueOf(note.getVersion()));
             values.put("status", "");
             DBManagerWithUser.getInstance(DBManagerWithUser.TA_GALLERY).updateNoUserId("TB_TravelGallery", values,
-                    "id=" + Integer.parseInt(helper.getClientId()), null);
+                    "id=" + Integer.parseInt(note.getClientId()), null);
         }
     }
 
