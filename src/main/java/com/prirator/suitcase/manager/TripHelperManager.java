@@ -541,15 +541,15 @@ public class TripHelperManager {
      * Pads to PHOTO_NUM with "" but never truncates; entries past the third are kept and ignored
      * by getImgSyncStatus.
      */
-    private static List<String> makePhotos(String[] serverImgs) {
-        List<String> serverPhotoList = new ArrayList<String>();
-        for (int i = 0; i < serverImgs.length; i++) {
-            serverPhotoList.add(serverImgs[i]);
+    private static List<String> makePhotos(String[] photos) {
+        List<String> photoList = new ArrayList<String>();
+        for (int i = 0; i < photos.length; i++) {
+            photoList.add(photos[i]);
         }
-        for (int i = serverImgs.length; i < PHOTO_NUM; i++) {
-            serverPhotoList.add("");
+        for (int i = photos.length; i < PHOTO_NUM; i++) {
+            photoList.add("");
         }
-        return serverPhotoList;
+        return photoList;
     }
 
     /**
