@@ -247,11 +247,11 @@ public class WheelTimePickerDialog extends Dialog {
      */
     private Calendar getDateByDateFormateStr(String dateStr, String dateFormat) {
         try {
-            Calendar maxTime = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
-            Date maxDate = simpleDateFormat.parse(dateStr);
-            maxTime.setTime(maxDate);
-            return maxTime;
+            Date date = simpleDateFormat.parse(dateStr);
+            calendar.setTime(date);
+            return calendar;
         } catch (ParseException e) {
             return null;
         }
