@@ -278,11 +278,11 @@ public class StatusBarManager {
 			Field field = layoutParams
 					.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 			darkModeFlag = field.getInt(layoutParams);
-			Method extraFlagField = clazz.getMethod("setExtraFlags", int.class,
+			Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class,
 					int.class);
 			// setExtraFlags takes a value and a mask. Passing the flag sets the bit, passing 0
 			// clears it, and other extra flags are left alone.
-			extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+			setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
