@@ -178,14 +178,14 @@ public class StatusBarManager {
 			// Reflectively reads the framework's internal status_bar_height resource id, then
 			// resolves it to pixels with this context's resources. Any exception is printed and
 			// the call returns -1.
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass.newInstance();
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimenInstance = dimenClass.newInstance();
 			int dimenId = Integer
-					.parseInt(localClass.getField("status_bar_height")
-							.get(localObject).toString());
+					.parseInt(dimenClass.getField("status_bar_height")
+							.get(dimenInstance).toString());
 			statusHeight = context.getResources().getDimensionPixelSize(dimenId);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return statusHeight;
 	}
