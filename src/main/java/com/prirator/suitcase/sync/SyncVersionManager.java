@@ -36,13 +36,13 @@ public class SyncVersionManager {
     }
 
     public String getLocalMaxVersion(SyncModuleType syncModuleType) {
-        String userIdV = moduleTypeAppendingUserId(syncModuleType);
+        String cacheKey = moduleTypeAppendingUserId(syncModuleType);
         // With no logged-in user the version is "0", so a sync with no stored version is treated
         // as starting from zero.
-        if (XYZUtils.isEmpty(userIdV)) {
+        if (XYZUtils.isEmpty(cacheKey)) {
             return "0";
         }
-        String localMaxVersion = aCache.getAsString(userIdV);
+        String localMaxVersion = aCache.getAsString(cacheKey);
 
         return XYZUtils.isEmpty(localMaxVersion) ? "0" : localMaxVersion;
     }
@@ -60,9 +60,9 @@ public class SyncVersionManager {
         // Versions only rise. For example, with "12" stored, putting 10 changes nothing and
         // putting 15 stores "15". Use removeVersion to reset.
         if (maxVersion > localMaxVersionInt) {
-            String userIdV = moduleTypeAppendingUserId(syncModuleType);
-            if (!XYZUtils.isEmpty(userIdV)) {
-                aCache.put(userIdV, String.valueOf(maxVersion));
+            String cacheKey = moduleTypeAppendingUserId(syncModuleType);
+            if (!XYZUtils.isEmpty(cacheKey)) {
+                aCache.put(cacheKey, String.valueOf(maxVersion));
             }
         }
     }
@@ -74,36 +74,36 @@ public class SyncVersionManager {
         if (maxVersion > localMaxVersionInt) {
             // Keyed entries live under "<userId>-<moduleValue>-<key>", apart from the module's
             // main entry.
-            String userIdV = moduleTypeAppendingUserId(syncModuleType);
-            if (!XYZUtils.isEmpty(userIdV)) {
-                aCache.put(userIdV + "-" + key, String.valueOf(maxVersion));
+            String cacheKey = moduleTypeAppendingUserId(syncModuleType);
+            if (!XYZUtils.isEmpty(cacheKey)) {
+                aCache.put(cacheKey + "-" + key, String.valueOf(maxVersion));
             }
         }
     }
 
     public String getLocalMaxVersion(SyncModuleType syncModuleType, int key) {
 
-        String userIdV = moduleTypeAppendingUserId(syncModuleType);
-        if (XYZUtils.isEmpty(userIdV)) {
+        String cacheKey = moduleTypeAppendingUserId(syncModuleType);
+        if (XYZUtils.isEmpty(cacheKey)) {
             return "0";
         }
-        String localMaxVersion = aCache.getAsString(userIdV + "-" + key);
+        String localMaxVersion = aCache.getAsString(cacheKey + "-" + key);
 
         return XYZUtils.isEmpty(localMaxVersion) ? "0" : localMaxVersion;
     }
 
     public void removeVersion(SyncModuleType syncModuleType) {
 
-        String userIdV = moduleTypeAppendingUserId(syncModuleType);
-        if (XYZUtils.isEmpty(userIdV)) {
+        String cacheKey = moduleTypeAppendingUserId(syncModuleType);
+        if (XYZUtils.isEmpty(cacheKey)) {
             return;
         }
         // Removes only the main module entry. Keyed entries stay.
-        aCache.remove(userIdV);
+        aCache.remove(cacheKey);
     }
 
     private String moduleTypeAppendingUserId(SyncModuleType syncModuleType) {
-        String userId = null;
+        String cacheKey = null;
         if (SharedPreferenceUtil.containsKey("userId")) {
             // Single quotes are doubled so the user id stays one SQL string literal.
             ArrayList<UserInfo> userInfos = DBDataImpl.getInstance().select("TB_UserInfo",
@@ -113,14 +113,14 @@ public class SyncVersionManager {
             if (userInfos.size() > 0) {
                 // The cache key is "<userId>-<moduleValue>". It is null when no user is stored or
                 // the user is not in TB_UserInfo.
-                userId = userInfos.get(0).getUserId() + "-" + String.valueOf(syncModuleType.getValue());
+                cacheKey = userInfos.get(0).getUserId() + "-" + String.valueOf(syncModuleType.getValue());
             } else {
                 return null;
             }
         } else {
             return null;
         }
-        return userId;
+        return cacheKey;
     }
 
 }
