@@ -230,11 +230,11 @@ public class THViewSpotProcesser extends SyncBaseProcesser {
      * check.
      */
     public void processUploadedData(ArrayList<TripHelperViewSpotDTO> serverDatas) {
-        int serverDaysSize = serverDatas.size();
+        int spotCount = serverDatas.size();
         // One ContentValues is reused; every update sets the same four keys, so no value carries
         // over from the previous row.
         ContentValues values = new ContentValues();
-        for (int i = 0; i < serverDaysSize; i++) {
+        for (int i = 0; i < spotCount; i++) {
             TripHelperViewSpotDTO viewSpot = serverDatas.get(i);
             ArrayList<String> tmps = StringUtils.isNull(viewSpot.getClientId()) ? new ArrayList<String>() : DBManagerWithUser.getInstance(DBManagerWithUser.TA_VIEWSPOT)
                     .selectNoUserId("TB_ViewedSpot", new String[] {"status"}, "id=" + Integer.parseInt(viewSpot.getClientId()), null, null, false);
