@@ -122,11 +122,11 @@ public class TravelDBOperate {
     }
 
     public static List<TravelAssistantItem> searchUserTravelAssistantItems() {
-        List<TravelAssistantItem> imageItems = (List<TravelAssistantItem>) (List) DBManagerWithUser
+        List<TravelAssistantItem> trips = (List<TravelAssistantItem>) (List) DBManagerWithUser
             .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class);
-        return searchCover(imageItems, true);
+        return searchCover(trips, true);
     }
 
     /**
@@ -134,11 +134,11 @@ public class TravelDBOperate {
      * argument and covers are loaded with needCoverImage false.
      */
     public static List<TravelAssistantItem> searchUserTripHelpersForSync() {
-        List<TravelAssistantItem> imageItems = (List<TravelAssistantItem>) (List) DBManagerWithUser
+        List<TravelAssistantItem> trips = (List<TravelAssistantItem>) (List) DBManagerWithUser
             .getInstance(DBManagerWithUser.TRAVELASSIS).select(
                 "TB_TravelAssistant", null, null, null, "time desc",
                 null, TravelAssistantItem.class, false);
-        return searchCover(imageItems, false);
+        return searchCover(trips, false);
     }
 
     /**
@@ -233,7 +233,7 @@ public class TravelDBOperate {
         }
         
         // Days with weathercode -1 never count as pending.
-        List<DayAssistantItem> references = (List<DayAssistantItem>) (List) DBManagerWithUser.getInstance(
+        List<DayAssistantItem> pendingDays = (List<DayAssistantItem>) (List) DBManagerWithUser.getInstance(
             DBManagerWithUser.TA_WEATHER).selectNoUserId(
             "TB_DayAssistant",
             "("+DBManagerWithUser.getNullCondition("serverId", true)
@@ -243,7 +243,7 @@ public class TravelDBOperate {
             +getTripHelperIdCondition(tripHelperId, "accountId"
             ), 
             null, DayAssistantItem.class);
-        if (!XYZUtils.isEmpty(references)) {
+        if (!XYZUtils.isEmpty(pendingDays)) {
             return true;
         }
         
