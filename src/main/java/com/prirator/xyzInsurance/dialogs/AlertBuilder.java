@@ -87,8 +87,8 @@ public class AlertBuilder {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.card_type_choice);
         builder.setItems(cardTypes, listener);
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
 
     }
 
@@ -100,8 +100,8 @@ public class AlertBuilder {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.sex_type_choice);
         builder.setItems(sexDescriptions, listener);
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
