@@ -71,8 +71,7 @@ public class InsuranceClauseActivity extends InsuranceBaseActivity {
         req.setPlanId(planId);
         // Asks the server to include the clauses field, which updateListView needs.
         req.addFields("clauses");
-        XYZHttp.get(req).transformation(PlanGetResp.class).sucess(basicResp -> {
-            PlanGetResp response = basicResp;
+        XYZHttp.get(req).transformation(PlanGetResp.class).sucess(response -> {
             plan = response.getPlan();
             updateListView();
         }).complete(() -> {

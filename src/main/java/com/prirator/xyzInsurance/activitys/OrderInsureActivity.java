@@ -85,8 +85,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         // Concatenation turns a missing extra into the text "null" rather than a null id.
         req.setPlanId(planId + "");
         showProgressDialog();
-        XYZHttp.get(req).transformation(PlanGetResp.class).sucess((action1) -> {
-            PlanGetResp resp = action1;
+        XYZHttp.get(req).transformation(PlanGetResp.class).sucess((resp) -> {
             resultByRequestWebSucess(resp.getPlan());
         }).complete(() -> {
             dismissProgressDialog();
@@ -245,14 +244,12 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         showProgressDialog();
         XYZHttp.get(orderAddRequest)
                 .transformation(OrderAddResp.class)
-                .sucess((object) -> {
-                    OrderAddResp orderAddResp = object;
+                .sucess((orderAddResp) -> {
                     order = orderAddResp.getOrder();
                     // The next page gets only the order id and the plan. Everything else is sent
                     // inside the order request.
                     turnToOrderSubmitActivity(order.getOrderId());
-                }).failure((failObject) -> {
-            OrderAddResp failResp = failObject;
+                }).failure((failResp) -> {
             // Only the first response entry's message is shown. A null or empty message gives no
             // toast.
             String errorMassage = failResp.getResponse().get(0).getErrorMassage();
@@ -271,8 +268,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         orderUpdateRequest.setOnPrivateEncodeParamsInterface(new TestEncodeParamsImpl());
         XYZHttp.get(orderUpdateRequest)
                 .transformation(OrderUpdateResp.class)
-                .sucess((object) -> {
-                    OrderUpdateResp orderUpdateResp = object;
+                .sucess((orderUpdateResp) -> {
                     // A null order in the update response means the stored order id is unknown on
                     // the server. The old order is cancelled and a fresh one is added, which
                     // replaces the order field on success.

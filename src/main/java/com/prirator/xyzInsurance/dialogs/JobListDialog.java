@@ -155,8 +155,7 @@ public class JobListDialog extends Dialog {
             req.setOnPrivateEncodeParamsInterface(new XYZEncodeParamsImpl());
             req.setComId(plan.getInsComId());
             req.addFields("occupationalLevels");
-            XYZHttp.get(req).transformation(InsComGetResp.class).sucess(o -> {
-                InsComGetResp resp = o;
+            XYZHttp.get(req).transformation(InsComGetResp.class).sucess(resp -> {
                 insCom = resp.getInsCom();
                 insuredBusiness.setInsCom(resp.getInsCom());
                 // insCom is now set, so this call reaches super.show. If the request fails, the
