@@ -308,7 +308,7 @@ public class OrderInsureActivity extends InsuranceBaseActivity {
         // Closing the page always asks first. The real finish only runs in the dialog callback, so
         // finish() itself never closes the activity. An existing order gets a cancel request sent
         // before leaving.
-        AlertBuilder.showInsureExitDialog(this, (object, flag) -> {
+        AlertBuilder.showInsureExitDialog(this, (dialog, which) -> {
             if (order != null) {
                 orderCancel();
             }
