@@ -120,8 +120,8 @@ public class TripHelperManager {
                     + Integer.valueOf(triphelperId) + ") AND alarmId > 0" : "serverId="
                     + DatabaseUtils.sqlEscapeString(String.valueOf(triphelperId))
                     + " AND alarmId > 0";
-            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
-            ArrayList<String> alarms = dbMan2.selectNoUserId("TB_NoteWarn",
+            DBManagerWithUser noteManager = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
+            ArrayList<String> alarms = noteManager.selectNoUserId("TB_NoteWarn",
                     new String[] {
                         "alarmId"
                     }, sql, null, null, true);
@@ -143,8 +143,8 @@ public class TripHelperManager {
     public static void removeAlarms(int dayId) {
         try {
             String sql = "dayId=" + dayId + " AND alarmId > 0";
-            DBManagerWithUser dbMan2 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
-            ArrayList<String> alarms = dbMan2.selectNoUserId("TB_NoteWarn",
+            DBManagerWithUser noteManager = DBManagerWithUser.getInstance(DBManagerWithUser.TA_NOTE);
+            ArrayList<String> alarms = noteManager.selectNoUserId("TB_NoteWarn",
                     new String[] {
                         "alarmId"
                     }, sql, null, null, true);
@@ -278,21 +278,21 @@ public class TripHelperManager {
         DBDataImpl.getInstance().update("TB_TravelAssistant", values,
                 "id=" + travelAssistantItem.id, null);
 
-        DBManagerWithUser dbManager3 = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
-        String sql3 = "accountId" + "="
+        DBManagerWithUser dayManager = DBManagerWithUser.getInstance(DBManagerWithUser.TA_WEATHER);
+        String tripDaysWhere = "accountId" + "="
                 + travelAssistantItem.id;
 
-        ArrayList<Module> list = dbManager3.selectNoUserId("TB_DayAssistant",
+        ArrayList<Module> list = dayManager.selectNoUserId("TB_DayAssistant",
                 new String[] {
                     "id"
-                }, sql3, null,
+                }, tripDaysWhere, null,
                 null, null, DayAssistantItem.class);
-        int size1 = list.size();
-        int size2 = temps.size();
+        int storedDayCount = list.size();
+        int newDayCount = temps.size();
 
         // Existing day rows are overwritten by position, so their ids survive while tripDay is
         // renumbered 1..n.
-        int minSize = size1 <= size2 ? size1 : size2;
+        int minSize = storedDayCount <= newDayCount ? storedDayCount : newDayCount;
         for (int i = 0; i < minSize; i++) {
             ContentValues values2 = new ContentValues();
             values2.put("date", temps.get(i).date);
@@ -304,37 +304,37 @@ public class TripHelperManager {
                     "id=" + list.get(i).id, null);
         }
 
-        if (size1 < size2) {
+        if (storedDayCount < newDayCount) {
             ArrayList<DayAssistantItem> list2 = new ArrayList<DayAssistantItem>();
 
-            list2.addAll(temps.subList(size1, size2));
+            list2.addAll(temps.subList(storedDayCount, newDayCount));
             DBDataImpl.getInstance().insert("TB_DayAssistant", list2);
         }
 
         // Example: stored surplus rows 41 and 42 give "id=41 OR id=42" for the days and "dayId=41
         // OR dayId=42" for the child tables.
-        if (size1 > size2) {
+        if (storedDayCount > newDayCount) {
             ArrayList<Module> list2 = new ArrayList<Module>();
 
-            list2.addAll(list.subList(size2, size1));
+            list2.addAll(list.subList(newDayCount, storedDayCount));
 
-            String sql2 = "";
-            String sql4 = "";
+            String dayIdWhere = "";
+            String childDayIdWhere = "";
             int size = list2.size();
             for (int i = 0; i < size; i++) {
-                sql2 += "id=" + list2.get(i).id + (i == size - 1 ? "" : " OR ");
-                sql4 += "dayId=" + list2.get(i).id + (i == size - 1 ? "" : " OR ");
+                dayIdWhere += "id=" + list2.get(i).id + (i == size - 1 ? "" : " OR ");
+                childDayIdWhere += "dayId=" + list2.get(i).id + (i == size - 1 ? "" : " OR ");
                 // Alarms of each surplus day are cancelled before its TB_NoteWarn rows are deleted
                 // below, since removeAlarms looks them up there.
                 removeAlarms(list2.get(i).id);
             }
 
             if (size > 0) {
-                DBDataImpl.getInstance().delete("TB_DayAssistant", sql2, null);
-                DBDataImpl.getInstance().delete("TB_TravelGallery", sql4, null);
-                DBDataImpl.getInstance().delete("TB_Hoteled", sql4, null);
-                DBDataImpl.getInstance().delete("TB_ViewedSpot", sql4, null);
-                DBDataImpl.getInstance().delete("TB_NoteWarn", sql4, null);
+                DBDataImpl.getInstance().delete("TB_DayAssistant", dayIdWhere, null);
+                DBDataImpl.getInstance().delete("TB_TravelGallery", childDayIdWhere, null);
+                DBDataImpl.getInstance().delete("TB_Hoteled", childDayIdWhere, null);
+                DBDataImpl.getInstance().delete("TB_ViewedSpot", childDayIdWhere, null);
+                DBDataImpl.getInstance().delete("TB_NoteWarn", childDayIdWhere, null);
                 // The trip's note, spot and photo counts are recomputed after the child rows are
                 // gone.
                 updateTriphelperBriefInfo(travelAssistantItem.id);
@@ -351,8 +351,8 @@ public class TripHelperManager {
         // ArrayIndexOutOfBoundsException.
         temps.clear();
         DayAssistantItem temp = new DayAssistantItem();
-        String[] dateStr1 = travelAssistantItem.startDates.split(",");
-        String[] dateStr2 = travelAssistantItem.endDates.split(",");
+        String[] startDates = travelAssistantItem.startDates.split(",");
+        String[] endDates = travelAssistantItem.endDates.split(",");
         String[] lines = travelAssistantItem.travelline.split(",");
 
         // tripDay advances only for days that get their own entry; segments merged into the
@@ -361,7 +361,7 @@ public class TripHelperManager {
         for (int i = 0, length = lines.length; i < length; i++) {
             if (i == 0) {
                 temp = new DayAssistantItem();
-                temp.date = dateStr1[i];
+                temp.date = startDates[i];
                 temp.travelline = lines[i];
                 temp.accountId = travelAssistantItem.id;
                 temp.helperServerId = travelAssistantItem.serverId;
@@ -374,15 +374,15 @@ public class TripHelperManager {
                 // A segment starting on the previous segment's start date, or on the end date two
                 // segments back, joins the last day: its line is appended after a comma. Example:
                 // lines "A,B" starting on the same date give one day with travelline "A,B".
-                if (dateStr1[i].equals(dateStr1[i - 1])
-                        || (i > 1 && dateStr1[i].equals(dateStr2[i - 2]))) {
+                if (startDates[i].equals(startDates[i - 1])
+                        || (i > 1 && startDates[i].equals(endDates[i - 2]))) {
                     temps.get(temps.size() - 1).travelline = temps
                             .get(temps.size() - 1).travelline
                             + "," + lines[i];
                 } else {
                     temp = new DayAssistantItem();
 
-                    temp.date = dateStr1[i];
+                    temp.date = startDates[i];
                     temp.travelline = lines[i];
                     temp.accountId = travelAssistantItem.id;
                     temp.helperServerId = travelAssistantItem.serverId;
@@ -393,11 +393,11 @@ public class TripHelperManager {
                 }
 
                 // When this segment's start differs from the previous segment's end, filler days
-                // are added one date at a time after dateStr1[i], each carrying lines[i]; the loop
-                // stops after dayGap days or on reaching dateStr2[i - 1], whichever comes first.
-                if (!dateStr1[i].equals(dateStr2[i - 1])) {
-                    int dayGap = DateUtil.getGapCount(dateStr1[i], dateStr2[i - 1]) - 1;
-                    String tempDate = dateStr1[i];
+                // are added one date at a time after startDates[i], each carrying lines[i]; the loop
+                // stops after dayGap days or on reaching endDates[i - 1], whichever comes first.
+                if (!startDates[i].equals(endDates[i - 1])) {
+                    int dayGap = DateUtil.getGapCount(startDates[i], endDates[i - 1]) - 1;
+                    String tempDate = startDates[i];
                     for (int j = 0; j < dayGap; j++) {
                         temp = new DayAssistantItem();
                         temp.accountId = travelAssistantItem.id;
@@ -409,7 +409,7 @@ public class TripHelperManager {
                         temp.tripDay = tripDay;
                         tripDay++;
                         temps.add(temp);
-                        if (temp.date.equals(dateStr2[i - 1])) {
+                        if (temp.date.equals(endDates[i - 1])) {
                             break;
                         }
                     }
