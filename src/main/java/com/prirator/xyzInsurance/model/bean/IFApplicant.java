@@ -77,26 +77,26 @@ public class IFApplicant implements Serializable {
     /**
      * 省、市为 "code:name" 格式
      */
-    public IFApplicant(Applicant ads, Plan plan) {
+    public IFApplicant(Applicant applicant, Plan plan) {
         // Gender "0" means female; any other value keeps the default MALE. Province and city are
         // built straight from their "code:name" strings, and only when both are present. The plan
         // argument is not read.
-        if (ads != null) {
-            name = ads.getName();
-            if ("0".equals(ads.getGender())) {
+        if (applicant != null) {
+            name = applicant.getName();
+            if ("0".equals(applicant.getGender())) {
                 sex = Sex.FEMALE;
             }
-            birthday = ads.getBirthday();
+            birthday = applicant.getBirthday();
 
-            cardType = CardType.parse(ads.getCardType());
-            cardNo = ads.getCardNo();
-            mobile = ads.getMobile();
-            email = ads.getEmail();
-            if (ads.getProvince() != null && ads.getCity() != null) {
-                String provinceCode = StringUtils.split(ads.getProvince(), ":", 0);
-                String provinceName = StringUtils.split(ads.getProvince(), ":", 1);
-                String cityCode = StringUtils.split(ads.getCity(), ":", 0);
-                String cityName = StringUtils.split(ads.getCity(), ":", 1);
+            cardType = CardType.parse(applicant.getCardType());
+            cardNo = applicant.getCardNo();
+            mobile = applicant.getMobile();
+            email = applicant.getEmail();
+            if (applicant.getProvince() != null && applicant.getCity() != null) {
+                String provinceCode = StringUtils.split(applicant.getProvince(), ":", 0);
+                String provinceName = StringUtils.split(applicant.getProvince(), ":", 1);
+                String cityCode = StringUtils.split(applicant.getCity(), ":", 0);
+                String cityName = StringUtils.split(applicant.getCity(), ":", 1);
                 province = new Province(provinceCode, provinceName);
                 city = new City(cityCode, cityName);
             }
@@ -286,16 +286,16 @@ public class IFApplicant implements Serializable {
         if (another == null) {
             return false;
         } else {
-            boolean r = false;
-            String an = another.getCardNo();
-            CardType ac = another.getCardType();
+            boolean matches = false;
+            String otherCardNo = another.getCardNo();
+            CardType otherCardType = another.getCardType();
 
-            if (!XYZUtils.isEmpty(this.cardNo) && !XYZUtils.isEmpty(an)) {
-                if (this.cardNo.equals(an) && this.cardType == ac) {
-                    r = true;
+            if (!XYZUtils.isEmpty(this.cardNo) && !XYZUtils.isEmpty(otherCardNo)) {
+                if (this.cardNo.equals(otherCardNo) && this.cardType == otherCardType) {
+                    matches = true;
                 }
             }
-            return r;
+            return matches;
         }
     }
 
