@@ -32,13 +32,13 @@ public class WheelLinearLayout extends LinearLayout {
 
 	public void setPoportion(float proportion) {
 
-		// proportion 0 gives a = 1 (full size); proportion 1 gives a = 0.5. With a = 0.5 the
+		// proportion 0 gives scale = 1 (full size); proportion 1 gives scale = 0.5. With scale = 0.5 the
 		// margin is 20 dp in pixels, the row shifts right 10 dp and the width shrinks by 20 dp.
-		float a = 1 - proportion * 0.5F;
+		float scale = 1 - proportion * 0.5F;
 
-		float margin = (ViewUtils.dip2px(getContext(), 40) * (1 - a));
+		float margin = (ViewUtils.dip2px(getContext(), 40) * (1 - scale));
 		ViewHelper.setTranslationX(this, margin / 2);
-		ViewHelper.setScaleY(this, a);
+		ViewHelper.setScaleY(this, scale);
 		ViewHelper.setScaleX(this, 1 - margin / originalRect.width());
 	}
 
