@@ -39,7 +39,7 @@ public class PicassoLruCatch extends LruCache {
 	/**
 	 * key是activity的name value是图片的uri集合
 	 */
-	private HashMap<String, List<String>> classess = new HashMap<String, List<String>>();
+	private HashMap<String, List<String>> keysByActivity = new HashMap<String, List<String>>();
 
 	/**
 	 * Writes the superclass's private limit by reflection; on failure both limits stay unchanged.
@@ -93,14 +93,14 @@ public class PicassoLruCatch extends LruCache {
 		// Keeps the simple class name, e.g. ".ui.MainActivity" becomes "MainActivity", the name
 		// clearClassImg expects.
 		clas = clas.substring(clas.lastIndexOf(".") + 1);
-		List<String> k = classess.get(clas);
-		if (k == null) {
-			k = new ArrayList<String>();
+		List<String> keys = keysByActivity.get(clas);
+		if (keys == null) {
+			keys = new ArrayList<String>();
 		}
-		if (!k.contains(key)) {
-			k.add(key);
+		if (!keys.contains(key)) {
+			keys.add(key);
 		}
-		classess.put(clas, k);
+		keysByActivity.put(clas, keys);
 		super.set(key, bitmap);
 	}
 
@@ -111,12 +111,12 @@ public class PicassoLruCatch extends LruCache {
 	 */
 	public void clearClassImg(String clas) {
 
-		List<String> k = classess.get(clas);
-		if (k == null) {
+		List<String> keys = keysByActivity.get(clas);
+		if (keys == null) {
 			return;
 		}
 
-		Iterator<String> ite = k.iterator();
+		Iterator<String> ite = keys.iterator();
 		while (ite.hasNext()) {
 			String key = ite.next();
 			// Trailing line breaks are stripped before clearKeyUri, e.g. "uri\n" becomes "uri";
