@@ -49,15 +49,13 @@ public class ImageDownLoader {
             return ;
         }
 
-        final int processIndex2 = processIndex;
-
         // Progress 0 of total is reported once before the first item; every later update follows a
         // completed item.
         if(processIndex == 0){
             listener.processing(processIndex,total);
         }
 
-        final SuitcaseImage image = ims.get(processIndex2);
+        final SuitcaseImage image = ims.get(processIndex);
         final String downloadUrl = image.getDownloadUrl();
         final String downloadPath = image.getDownloadPath();
 

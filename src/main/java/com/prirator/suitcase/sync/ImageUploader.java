@@ -56,14 +56,12 @@ public class ImageUploader {
             return ;
         }
 
-        final int processIndex2 = processIndex;
-
         // Progress 0 of total is reported once up front; every later update follows a response.
         if(processIndex == 0){
             listener.processing(processIndex,total);
         }
 
-        final SuitcaseImage sImage = ims.get(processIndex2);
+        final SuitcaseImage sImage = ims.get(processIndex);
 
         ImageUploadReq req = new ImageUploadReq();
         req.setId(String.valueOf(sImage.serviceId));
