@@ -29,6 +29,7 @@ import com.prirator.suitcase.bean.db.AccountMember;
 import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.business.account.adapter.AccountPageMainItemsListAdapter;
 import com.prirator.suitcase.business.account.adapter.AccountPageMoneyAdapter;
+import com.prirator.suitcase.business.account.constant.Constants;
 import com.prirator.suitcase.business.account.view.TimeInfoView;
 import com.prirator.suitcase.business.clock.activity.CalendarActivity;
 import com.prirator.suitcase.business.myaccount.activity.MyAccountActivity;
@@ -352,7 +353,7 @@ public class AccountActivity extends ActivityWithTitle implements
 						editItem.copy(parcelableArrayListExtra.get(i));
 						updateDates.add(oldDate!=null?oldDate:editItem.date);
 						editItem.id = parcelableArrayListExtra.get(i).id;
-						addOrUpdateItem(editItem,data.getIntExtra("operateType", 0));
+						addOrUpdateItem(editItem,data.getIntExtra("operateType", Constants.Constant.ACCOUNTITEM_ADD));
 					}
 					calcMoney();
 					moneyExpand();
@@ -580,17 +581,17 @@ public class AccountActivity extends ActivityWithTitle implements
      */
     public void addOrUpdateItem(AccountItem item,int operateType) {
         boolean isCurrent = item.date.equals(currentTime);
-        if (operateType==0||operateType==1) {
+        if (operateType==Constants.Constant.ACCOUNTITEM_ADD||operateType==Constants.Constant.ACCOUNTITEM_UPDATE) {
             switchDate(item,operateType);
 		}
         // An added item is put at the top only when its date was already on screen. For another
         // date, switchDate has just reloaded that day from the database. contains() stops the same
         // item being inserted twice.
-        if (operateType==0&&isCurrent) {
+        if (operateType==Constants.Constant.ACCOUNTITEM_ADD&&isCurrent) {
 			if (!accountItems.contains(item)) {
 				accountItems.add(0,item);
 			}
-        }else if (operateType==2){//删除
+        }else if (operateType==Constants.Constant.ACCOUNTITEM_DELETE){
         	adapter.remove(item);
 		}
         adapter.notifyDataSetChanged();

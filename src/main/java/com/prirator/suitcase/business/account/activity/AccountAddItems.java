@@ -951,13 +951,13 @@ public class AccountAddItems implements OnClickListener{
 				// "0.00" is refused with a toast.
 				if(context.getString(R.string.account_add_page_delete).equals(account_add_page_btn_txt.getText().toString())){
 					if(!"0.00".equals(item.money))
-						context.callback(item,cloneItem,1);
+						context.callback(item,cloneItem,Constants.Constant.ACCOUNTITEM_UPDATE);
 					else
 						Toast.makeText(context, context.getString(R.string.account_page_add_toast), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(!"0.00".equals(item.money))
-					context.callback(item,cloneItem,0);
+					context.callback(item,cloneItem,Constants.Constant.ACCOUNTITEM_ADD);
 				else
 					Toast.makeText(context, context.getString(R.string.account_page_add_toast), Toast.LENGTH_SHORT).show();
 			}
@@ -967,12 +967,12 @@ public class AccountAddItems implements OnClickListener{
 			// item it saves and resets the page for another entry.
 			if(context.getString(R.string.account_add_page_delete)
 					.equals(account_add_page_btn_txt.getText().toString())){
-				context.callback(item,cloneItem,2);
+				context.callback(item,cloneItem,Constants.Constant.ACCOUNTITEM_DELETE);
 			}
 			else{
 				if(!"0.00".equals(item.money))
 				{
-					context.updateRelevantData(item,cloneItem,0);
+					context.updateRelevantData(item,cloneItem,Constants.Constant.ACCOUNTITEM_ADD);
 				
 					//after finished edit this account ,needing dismiss the keypad		
 					AccountItem mItem = new AccountItem();

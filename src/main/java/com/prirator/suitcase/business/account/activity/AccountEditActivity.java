@@ -14,6 +14,7 @@ import com.prirator.suitcase.bean.db.DayAssistantItem;
 import com.prirator.suitcase.bean.db.Module;
 import com.prirator.suitcase.bean.db.SuitcaseImage;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
+import com.prirator.suitcase.business.account.constant.Constants;
 import com.prirator.suitcase.business.myaccount.manager.Manager;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubcallback.ScrollCallback;
@@ -275,7 +276,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	 */
 	private void updateDayAssisAndTravelAssis(final AccountItem item, final AccountItem pre, final int operateType){
 		if(pre!=null){
-			if(item.money.equals(pre.money)&&item.date.equals(pre.date)&&item.moneyMark.equals(pre.moneyMark)&&operateType==1){// 更新前后完全相同则无需重算
+			if(item.money.equals(pre.money)&&item.date.equals(pre.date)&&item.moneyMark.equals(pre.moneyMark)&&operateType==Constants.Constant.ACCOUNTITEM_UPDATE){// 更新前后完全相同则无需重算
 				return;
 			}
 		}
@@ -331,7 +332,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		// bill gains the new amount below. This runs only if the old entry had a non-blank date
 		// and a non-zero amount.
 		if (pre != null&&(pre.date!=null&&!(("").equals(pre.date.trim())))&&("0.00").equals(pre.money)==false
-				&& item.date.equals(pre.date)==false && operateType != 2) {// 日期变了, 旧日期对应的bill先减去旧金额
+				&& item.date.equals(pre.date)==false && operateType != Constants.Constant.ACCOUNTITEM_DELETE) {// 日期变了, 旧日期对应的bill先减去旧金额
 			String condiction = "endDate>=" + sqlLiteral(pre.date)
 					+ " AND startDate<=" + sqlLiteral(pre.date);
 			String updateSQL = "update TB_TravelBill set money = money - "
@@ -342,12 +343,12 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		String condiction = "endDate>=" + sqlLiteral(item.date)
 				+ " AND startDate<=" + sqlLiteral(item.date);
 //------------------------------------- 更新所有bill开销 ------------------------------------------------------------------------------
-		if (operateType == 0) {// add
+		if (operateType == Constants.Constant.ACCOUNTITEM_ADD) {
 			String updateSQL = "update TB_TravelBill set money = money + "
 					+ new BigDecimal(	Manager.exRate(item))	.toString()
 					+ " where " + condiction;
 			DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
-		} else if (operateType == 1) {// update
+		} else if (operateType == Constants.Constant.ACCOUNTITEM_UPDATE) {
 			// Update and delete read pre without a null check, so the caller must pass the
 			// previous entry for operateType 1 and 2.
 			if(item.date.equals(pre.date)==false||item.needCalc(pre)==true){
@@ -374,8 +375,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 					+ " where " + condiction2;
 			DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateSQL);
 		}
-//-------------------------------------add==0, update==1, delete==2 ------------------------------------------------------------------------------
-		if (operateType == 0) {// add
+		if (operateType == Constants.Constant.ACCOUNTITEM_ADD) {
 			DBManagerWithUser dbm = DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM);
 			StringBuilder sb = new StringBuilder();
 			// The inserted row is re-read by rowid to get its id, which updateAccountImg then
@@ -383,7 +383,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 			sb.append("select * from TB_AccountItem where rowid = " + dbm.insert("TB_AccountItem", item));
 			ArrayList<Module> temp = DBDataImpl.getInstance().selectBySql(sb.toString(), null, AccountItem.class);
 			item.id = ((AccountItem) temp.get(0)).id;// get the unique id
-		} else if (operateType == 2) {// delete
+		} else if (operateType == Constants.Constant.ACCOUNTITEM_DELETE) {
 			DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).delete("TB_AccountItem", item);
 			// Image rows are removed only for entries that never got a serverId.
 			if(StringUtils.isNull(item.serverId)){
@@ -395,7 +395,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		}
 		// Runs after the row is written so a new entry already has its id. The day and travel
 		// totals come next because calcMoney reads the saved TB_AccountItem rows.
-		if (operateType != 2) {
+		if (operateType != Constants.Constant.ACCOUNTITEM_DELETE) {
 			updateAccountImg(item);
 		}
 		updateDayAssisAndTravelAssis(item, pre, operateType);
