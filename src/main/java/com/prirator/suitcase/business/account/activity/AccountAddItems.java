@@ -1298,29 +1298,28 @@ public class AccountAddItems implements OnClickListener{
 	/**根据EXIF方向计算旋转角度，返回原图**/
 	@SuppressLint("NewApi") 
 	public Bitmap rotateBitmap(Bitmap bitmap,String path){
-		// A missing or unreadable file leaves orientation 0.
+		// A missing or unreadable file leaves orientation ORIENTATION_UNDEFINED.
 		ExifInterface exif = null;
 		try {
 			exif = new ExifInterface(path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int orientation = 0;
+		int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 		if(exif!=null){
-			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 		}			
 		Matrix matrix = new Matrix();
 		int degrees = 0;
-		// EXIF orientations 6, 3 and 8 are the 90, 180 and 270 degree rotations; any other value
-		// leaves degrees at 0.
+		// Any orientation other than these three leaves degrees at 0.
 		switch (orientation) {
-		case 6:
+		case ExifInterface.ORIENTATION_ROTATE_90:
 			degrees = 90;				
 			break;
-		case 3:				
+		case ExifInterface.ORIENTATION_ROTATE_180:				
 			degrees = 180;				
 			break;
-		case 8:				
+		case ExifInterface.ORIENTATION_ROTATE_270:				
 			degrees = 270;				
 			break;
 		default:
