@@ -41,6 +41,7 @@ import com.prirator.suitcase.common.util.DpPxUtil;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.database.operate.TallyNoteDBOperate;
@@ -337,7 +338,7 @@ public class AccountActivity extends ActivityWithTitle implements
 						rightAdapter.notifyDataSetChanged();
 					}
 				}
-			}else if (requestCode==18) {//编辑返回
+			}else if (requestCode==Constant.QuestCode.TO_ACCOUNT) {//编辑返回
 				//如果修改过  传过来改过的东西
                 ArrayList<AccountItem> parcelableArrayListExtra = data.getParcelableArrayListExtra("accountitem_callback");
                 int size = parcelableArrayListExtra.size();
@@ -424,7 +425,7 @@ public class AccountActivity extends ActivityWithTitle implements
 	 */
 	public void gotoEditActivity(AccountItem item,boolean isEditable){
 		editItem = item;
-		startActivityForResult(new Intent(this,AccountEditActivity.class).putExtra("to_account", (Parcelable)item).putExtra("isEditable", isEditable).putExtra("account_to_edit_daysis",dayassisItem), 18);
+		startActivityForResult(new Intent(this,AccountEditActivity.class).putExtra("to_account", (Parcelable)item).putExtra("isEditable", isEditable).putExtra("account_to_edit_daysis",dayassisItem), Constant.QuestCode.TO_ACCOUNT);
 	}
 	
 	/**

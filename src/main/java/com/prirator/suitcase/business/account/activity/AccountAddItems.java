@@ -56,6 +56,7 @@ import com.prirator.suitcase.common.util.ImageGetPop;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 
 import java.io.File;
@@ -459,7 +460,7 @@ public class AccountAddItems implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The add tile opens ImageGetPop. The camera result (request 21) later reads its
+				// The add tile opens ImageGetPop. The camera result (CAMERA_PIC) later reads its
 				// path from this instance.
 				if(itemsPicsAdapter.getItem(position).isTag){
 					imageGet = new ImageGetPop(context);
@@ -914,14 +915,14 @@ public class AccountAddItems implements OnClickListener{
 			if ( account_add_page_btn.getVisibility() == View.GONE ) {
 				return;
 			}
-			context.startActivityForResult(new Intent(context,CalendarActivity.class).putExtra("account_to_calendar", item.date),6);
+			context.startActivityForResult(new Intent(context,CalendarActivity.class).putExtra("account_to_calendar", item.date),Constant.QuestCode.FROM_ACCOUNT_TO_CALENDAR);
 			break;
 
 		case R.id.account_add_page_money_mark_area:
 			if ( account_add_page_btn.getVisibility() == View.GONE ) {
 				return;
 			}
-			context.startActivityForResult(new Intent(context,MoneyChoiceActivity.class).putExtra("account_to_moneychoice_moneyname", item.moneyName),3);
+			context.startActivityForResult(new Intent(context,MoneyChoiceActivity.class).putExtra("account_to_moneychoice_moneyname", item.moneyName),Constant.QuestCode.FROM_ACCOUNT_TO_MONEYCHOICE);
 			break;
 			
 		case R.id.account_add_page_remark_area:
@@ -929,7 +930,7 @@ public class AccountAddItems implements OnClickListener{
 			if ( account_add_page_btn.getVisibility() == View.GONE ) {
 				return;
 			}
-			context.startActivityForResult(new Intent(context,RemarkActivity.class).putExtra("account_to_remark_remark", item.remark),4);
+			context.startActivityForResult(new Intent(context,RemarkActivity.class).putExtra("account_to_remark_remark", item.remark),Constant.QuestCode.FROM_ACCOUNT_TO_REMARK);
 			break;
 			
 		case R.id.suitcase_title_right_action:
@@ -994,10 +995,10 @@ public class AccountAddItems implements OnClickListener{
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 3 currency, 4 remark, 6 date, 12 gallery Uri, 22 a path in "single_path",
-		// 21 camera, and 11 the photo viewer, which answers with result code 11.
+		// PHOTO_PIC_SINGLE returns a path in "single_path", and request 11 is the photo viewer,
+		// which answers with result code 11.
 		if(data != null){
-			if(requestCode == 3){
+			if(requestCode == Constant.QuestCode.FROM_ACCOUNT_TO_MONEYCHOICE){
 				item.moneyName = data.getStringExtra("moneychoice_to_account_moneyname");
 				item.moneyMark = data.getStringExtra("moneychoice_to_account_moneymark");
 				account_add_page_money_mark.setText(item.moneyName);
@@ -1006,18 +1007,18 @@ public class AccountAddItems implements OnClickListener{
 				// it back.
 				SharedPreferenceUtil.saveString("moneyMark", item.moneyName+"/"+item.moneyMark);
 			}
-			if(requestCode	==4){
+			if(requestCode	==Constant.QuestCode.FROM_ACCOUNT_TO_REMARK){
 				item.remark = data.getStringExtra("remark_to_account_remark");
 				account_add_page_remark.setText(item.remark);
 			}
-			if(requestCode == 6){
+			if(requestCode == Constant.QuestCode.FROM_ACCOUNT_TO_CALENDAR){
 				item.date = data.getStringExtra("calendar_to_account");
 				account_add_page_date.setText(item.date);
 			}
 		}
 		
 		/**以下信息是选择图库的时候显示出来的信息**/
-		if(requestCode == 12){
+		if(requestCode == Constant.QuestCode.PHOTO_PICKED_WITH_DATA){
 			if(data != null){
 				Uri uri = data.getData();//得到Uri
 				if(uri != null){    
@@ -1048,7 +1049,7 @@ public class AccountAddItems implements OnClickListener{
 		/*
 		 * 根据返回的图片路径添加图片
 		 */
-		if (requestCode == 22&&data!=null) {
+		if (requestCode == ImageGetPop.PHOTO_PIC_SINGLE&&data!=null) {
 			String str = data.getStringExtra("single_path");
 			if(StringUtils.isNull(str)){
 				return;
@@ -1065,7 +1066,7 @@ public class AccountAddItems implements OnClickListener{
 		/**
 		 * 拍照后添加图片
 		 */
-		if (requestCode == 21&&resultCode==Activity.RESULT_OK) {
+		if (requestCode == ImageGetPop.CAMERA_PIC&&resultCode==Activity.RESULT_OK) {
 			// imageGet is created when the add tile is tapped, so this result assumes that tap
 			// came first.
 			imgpath = imageGet.getImgpath();
