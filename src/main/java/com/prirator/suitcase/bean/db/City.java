@@ -5,6 +5,7 @@ import android.text.format.Time;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.annotation.ValueObject;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.suitcase.constant.DBConstant;
 
 import java.io.Serializable;
 
@@ -395,10 +396,10 @@ public class City extends Module implements Serializable {
     }
 
     /**
-     * Any countryId other than 101 counts as foreign.
+     * Any countryId other than CHINA counts as foreign.
      */
     public boolean isForeignCity() {
-        return this.getCountryId() != 101;
+        return this.getCountryId() != DBConstant.CHINA;
     }
 
     @Override

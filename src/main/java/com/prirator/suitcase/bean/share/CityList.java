@@ -11,6 +11,7 @@ import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.DateUtil;
 import com.prirator.suitcase.common.util.MyApp;
 import com.prirator.suitcase.common.util.SharedPreferenceUtil;
+import com.prirator.suitcase.constant.DBConstant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.HttpLog;
 
@@ -188,7 +189,7 @@ public class CityList extends Observable {
         }
         for(int i = 0; i < hotCityList.size(); ++i) {
             City city = (City)hotCityList.get(i);
-            if(city.countryId == 101) {
+            if(city.countryId == DBConstant.CHINA) {
                 cHotCityList.add(city);
             } else {
                 oHotCityList.add(city);
