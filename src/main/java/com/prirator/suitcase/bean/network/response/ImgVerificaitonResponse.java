@@ -41,7 +41,7 @@ public class ImgVerificaitonResponse extends BaseTravelResult {
      * repeatedly should keep the returned array.
      */
     public byte[] getImg(){
-        return Base64.decode(getImgBytes(), 0);
+        return Base64.decode(getImgBytes(), android.util.Base64.DEFAULT);
     }
 
     @Override
