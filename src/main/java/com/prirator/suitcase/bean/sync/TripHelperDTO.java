@@ -207,9 +207,9 @@ public class TripHelperDTO implements SyncVersionProtocol{
     }
 
     /**
-     * power is the list index used in every key, e.g. 2 gives "tripHelperUploadDtoList[2].title".
+     * index is the list index used in every key, e.g. 2 gives "tripHelperUploadDtoList[2].title".
      */
-    public void buildRequestParams(RequestParams params, Integer power) throws IllegalAccessException, IllegalArgumentException {
+    public void buildRequestParams(RequestParams params, Integer index) throws IllegalAccessException, IllegalArgumentException {
         final Field[] fields = this.getClass().getDeclaredFields();
         AccessController.doPrivileged(new PrivilegedAction<Void>() {
             public Void run() {
@@ -231,12 +231,12 @@ public class TripHelperDTO implements SyncVersionProtocol{
             if (fieldProp.needUpLoadNull() || !XYZUtils.isEmpty(fields[i].get(this))) {
                 if ("PhotoDTO".equals(type)) {
                     if (photoDto != null) {
-                        photoDto.buildRequestParams(params, -1, fieldProp.prefix() + "[" + power + "]");
+                        photoDto.buildRequestParams(params, -1, fieldProp.prefix() + "[" + index + "]");
                     }
                 } else {
                     // Empty plain values are never put, whatever needUpLoadNull says.
                     if (!XYZUtils.isEmpty(fields[i].get(this)) && fieldProp.hasPrefix()) {
-                        params.put(fieldProp.prefix() + "[" + power + "]." + fieldName, fields[i].get(this));
+                        params.put(fieldProp.prefix() + "[" + index + "]." + fieldName, fields[i].get(this));
                     }
                 }
 

@@ -208,8 +208,7 @@ public class TripHelperNoteDTO implements SyncVersionProtocol {
         this.helperId = item.helperServerId;
         this.helperNoteId = item.serverId;
         this.clientId = String.valueOf(item.id);
-        // This is the note's order within its helper, not the power argument of
-        // buildRequestParams.
+        // This is the note's order within its helper.
         this.power = item.postion;
         this.tripDay = item.tripDay;
         if ("3".equals(this.status)) {
@@ -246,11 +245,11 @@ public class TripHelperNoteDTO implements SyncVersionProtocol {
     }
 
     /**
-     * The parameter power shadows the field power. Keys use the index passed in, e.g. 0 gives
+     * Keys use the index passed in, e.g. 0 gives
      * "tripNoteUploadDtoList[0].remark", while the note's own order goes out as
      * "tripNoteUploadDtoList[0].power".
      */
-    public void buildRequestParams(RequestParams params, Integer power) throws IllegalAccessException, IllegalArgumentException {
+    public void buildRequestParams(RequestParams params, Integer index) throws IllegalAccessException, IllegalArgumentException {
         final Field[] fields = this.getClass().getDeclaredFields();
         AccessController.doPrivileged(new PrivilegedAction<Void>() {
             public Void run() {
@@ -272,11 +271,11 @@ public class TripHelperNoteDTO implements SyncVersionProtocol {
                     if (photoDto != null) {
                         // The photo is built with index -1 under the note's own prefix, e.g.
                         // "tripNoteUploadDtoList[0]".
-                        photoDto.buildRequestParams(params, -1, fieldProp.prefix() + "[" + power + "]");
+                        photoDto.buildRequestParams(params, -1, fieldProp.prefix() + "[" + index + "]");
                     }
                 } else {
                     if (!XYZUtils.isEmpty(fields[i].get(this)) && fieldProp.hasPrefix()) {
-                        params.put(fieldProp.prefix() + "[" + power + "]." + fieldName, fields[i].get(this));
+                        params.put(fieldProp.prefix() + "[" + index + "]." + fieldName, fields[i].get(this));
                     }
                 }
 

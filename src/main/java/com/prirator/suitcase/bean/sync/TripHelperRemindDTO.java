@@ -258,9 +258,9 @@ public class TripHelperRemindDTO implements SyncVersionProtocol {
 
     /**
      * Each photo is sent with its list index j, not its power, under
-     * "tripRemindUploadDtoList[power]".
+     * "tripRemindUploadDtoList[index]".
      */
-    public void buildRequestParams(RequestParams params, Integer power) throws IllegalAccessException, IllegalArgumentException {
+    public void buildRequestParams(RequestParams params, Integer index) throws IllegalAccessException, IllegalArgumentException {
         final Field[] fields = this.getClass().getDeclaredFields();
         AccessController.doPrivileged(new PrivilegedAction<Void>() {
             public Void run() {
@@ -282,12 +282,12 @@ public class TripHelperRemindDTO implements SyncVersionProtocol {
                 if ("list".equals(type)) {
                     if (photoDtoList != null) {
                         for (int j = 0; j < photoDtoList.size(); j++) {
-                            photoDtoList.get(j).buildRequestParams(params, j, fieldProp.prefix() + "[" + power + "]");
+                            photoDtoList.get(j).buildRequestParams(params, j, fieldProp.prefix() + "[" + index + "]");
                         }
                     }
                 } else {
                     if (!XYZUtils.isEmpty(fields[i].get(this)) && fieldProp.hasPrefix()) {
-                        params.put(fieldProp.prefix() + "[" + power + "]." + fieldName, fields[i].get(this));
+                        params.put(fieldProp.prefix() + "[" + index + "]." + fieldName, fields[i].get(this));
                     }
                 }
 
