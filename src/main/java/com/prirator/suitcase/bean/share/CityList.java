@@ -171,19 +171,19 @@ public class CityList extends Observable {
                 }
             }
         }
-        ArrayList<com.prirator.suitcase.bean.db.Module> selectedCountryList = new ArrayList<com.prirator.suitcase.bean.db.Module>();
+        ArrayList<com.prirator.suitcase.bean.db.Module> selectedCities = new ArrayList<com.prirator.suitcase.bean.db.Module>();
         // An empty clause means there are no selected ids, so the query is skipped.
         if(!"".equals(searchSql.toString())) {
-            selectedCountryList = DBDataImpl.getInstance().selectCityData("TB_CityData", searchSql.toString(), null, City.class);
+            selectedCities = DBDataImpl.getInstance().selectCityData("TB_CityData", searchSql.toString(), null, City.class);
         }
         ArrayList<com.prirator.suitcase.bean.db.Module> hotCityList = DBDataImpl.getInstance().selectCityData("TB_CityData", "isHot='true'", null, City.class);
-        ArrayList<com.prirator.suitcase.bean.db.Module> letterCountryList = DBDataImpl.getInstance().selectBySql("SELECT DISTINCT startChar FROM TB_CityData where countryId = 101", null, City.class);
+        ArrayList<com.prirator.suitcase.bean.db.Module> startLetters = DBDataImpl.getInstance().selectBySql("SELECT DISTINCT startChar FROM TB_CityData where countryId = 101", null, City.class);
 
-        ArrayList<com.prirator.suitcase.bean.db.Module> countryList = DBDataImpl.getInstance().selectCityData("TB_CityData", "countryId!=101", null, City.class);
+        ArrayList<com.prirator.suitcase.bean.db.Module> foreignCities = DBDataImpl.getInstance().selectCityData("TB_CityData", "countryId!=101", null, City.class);
 
         // Each letter entry carries its start letter as cityName as well.
-        for(int i = 0; i < letterCountryList.size(); ++i) {
-            City letterChar = (City)letterCountryList.get(i);
+        for(int i = 0; i < startLetters.size(); ++i) {
+            City letterChar = (City)startLetters.get(i);
             letterChar.setCityName(letterChar.startChar);
             letters.add(letterChar);
         }
@@ -211,8 +211,8 @@ public class CityList extends Observable {
         }
         // The selected entries hold only ids. indexOf uses City.equals and finds only the first
         // match, so duplicates are filled by the loop further down.
-        for(int i = 0; i < selectedCountryList.size(); ++i) {
-            City city = (City)selectedCountryList.get(i);
+        for(int i = 0; i < selectedCities.size(); ++i) {
+            City city = (City)selectedCities.get(i);
             int cityIndex = selectCitesList.indexOf(city);
             if(cityIndex != -1) {
                 selectCitesList.get(cityIndex).copy(city);
@@ -220,11 +220,11 @@ public class CityList extends Observable {
         }
         
         String lastLetter = "";
-        // Grouping assumes countryList is sorted by startChar. A letter that comes back after a
+        // Grouping assumes foreignCities is sorted by startChar. A letter that comes back after a
         // different one opens a second group. A city with an empty startChar joins the last group
         // in areas2, and throws if areas2 is empty.
-        for(int i = 0; i < countryList.size(); ++i) {
-            City city = (City)countryList.get(i);
+        for(int i = 0; i < foreignCities.size(); ++i) {
+            City city = (City)foreignCities.get(i);
             if (!lastLetter.equals((city.startChar))) {
                 lastLetter = city.startChar;
                 Area a = new Area();
@@ -295,11 +295,11 @@ public class CityList extends Observable {
 
         public void run() {
             SystemClock.sleep(15 * 1000);
-            ArrayList<com.prirator.suitcase.bean.db.Module> chinaCountryList = DBDataImpl.getInstance().selectCityData("TB_CityData", "countryId=101", null, City.class);
+            ArrayList<com.prirator.suitcase.bean.db.Module> chinaCities = DBDataImpl.getInstance().selectCityData("TB_CityData", "countryId=101", null, City.class);
             final ArrayList<Area> loaded = new ArrayList<Area>();
             String lastLetter = "";
-            for(int i = 0; i < chinaCountryList.size(); ++i) {
-                City city = (City)chinaCountryList.get(i);
+            for(int i = 0; i < chinaCities.size(); ++i) {
+                City city = (City)chinaCities.get(i);
                 if (!lastLetter.equals((city.startChar))) {
                     lastLetter = city.startChar;
                     Area a = new Area();
