@@ -153,11 +153,10 @@ public class City extends Module implements Serializable {
             Time endTime = new Time();
             Time localTime = new Time();
             localTime.setToNow();
-            // This is an offset in milliseconds; for example a timezoneOffset of 8.0 gives
-            // 28,800,000.
-            int locOffsetHours = (int) (timezoneOffset * 60 * 60 * 1000);
+            // For example a timezoneOffset of 8.0 gives 28,800,000.
+            int offsetMillis = (int) (timezoneOffset * 60 * 60 * 1000);
             // 本地时间转为当地时间
-            long millis = localTime.toMillis(false) + (-localTime.gmtoff) * 1000 + locOffsetHours;
+            long millis = localTime.toMillis(false) + (-localTime.gmtoff) * 1000 + offsetMillis;
             localTime.set(millis);
 
             String[] begin = stBegin.split("/");
