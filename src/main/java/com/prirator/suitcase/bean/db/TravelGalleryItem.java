@@ -190,18 +190,18 @@ public class TravelGalleryItem extends Module implements Parcelable {
      * photo are ignored. Any exception, such as one from a null argument, gives false instead of
      * propagating.
      */
-    public boolean isSame(TravelGalleryItem viewedSpotItem) {
+    public boolean isSame(TravelGalleryItem other) {
         try {
-            if (!isSame(comment, viewedSpotItem.comment)) {
+            if (!isSame(comment, other.comment)) {
                 return false;
             }
-            if (!isSame(imgPath, viewedSpotItem.imgPath)) {
+            if (!isSame(imgPath, other.imgPath)) {
                 return false;
             }
-            if (postion != viewedSpotItem.postion) {
+            if (postion != other.postion) {
                 return false;
             }
-            if (!isSame(locate, viewedSpotItem.locate)) {
+            if (!isSame(locate, other.locate)) {
                 return false;
             }
         } catch (Exception e) {
