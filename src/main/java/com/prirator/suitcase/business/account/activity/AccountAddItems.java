@@ -575,7 +575,7 @@ public class AccountAddItems implements OnClickListener{
 		if (f == null || "".equals(f.trim())) {
 			return 0d;
 		}
-		int point = f.lastIndexOf("+");
+		int plusIndex = f.lastIndexOf("+");
 		int mura = f.lastIndexOf("-");
 		int multi = f.indexOf("*");
 		int divide = f.lastIndexOf("/");
@@ -585,7 +585,7 @@ public class AccountAddItems implements OnClickListener{
 
 		// With no operator left the text must be a plain number; parseDouble throws
 		// NumberFormatException on anything else, and Calcu catches it.
-		if ((point == -1) && (mura == -1) && (multi == -1) && (divide == -1)) {
+		if ((plusIndex == -1) && (mura == -1) && (multi == -1) && (divide == -1)) {
 
 			if ((f.trim() == null) || ("".equals(f.trim()))) {
 				throw new Exception("operate error");
@@ -613,10 +613,10 @@ public class AccountAddItems implements OnClickListener{
 			}
 		}
 
-		if (point != -1) {
-			The_Result_Will_return = opt(f.substring(0, point))
+		if (plusIndex != -1) {
+			The_Result_Will_return = opt(f.substring(0, plusIndex))
 
-			+ opt(f.substring(point + 1, f.length()));
+			+ opt(f.substring(plusIndex + 1, f.length()));
 		} else if (mura != -1) {
 
 			The_Result_Will_return = opt(f.substring(0, mura))
@@ -632,7 +632,7 @@ public class AccountAddItems implements OnClickListener{
 
 			The_Result_Will_return = opt(f.substring(0, divide))
 			/ opt(f.substring(divide + 1, f.length()));
-		} else if ((mura == -1) && (point == -1) && (kuoHao == -1)) {
+		} else if ((mura == -1) && (plusIndex == -1) && (kuoHao == -1)) {
 
 			The_Result_Will_return = Double.parseDouble(f.trim());
 		}
