@@ -290,9 +290,9 @@ public class AccountEditActivity extends ActivityWithTitle implements
 				select("TB_TravelAssistant", new String[] { "id", "money", "moneyMark"}, condiction,
 						null, null, null, TravelAssistantItem.class);
 		for (int i = 0, iLen = tAccounts.size(); i < iLen; ++i) {// maybe has two
-			TravelAssistantItem accountItem = (TravelAssistantItem) tAccounts
+			TravelAssistantItem travelItem = (TravelAssistantItem) tAccounts
 					.get(i);
-			calcMoney(accountItem);
+			calcMoney(travelItem);
 		}
 	}
 	/**
