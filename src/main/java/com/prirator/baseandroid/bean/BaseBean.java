@@ -166,18 +166,18 @@ public class BaseBean implements BaseBeanInterFace {
             return values;
         for (Field field : SqliteHelp.getUsedFields((DbAble) this)) {
             String name = field.getName();
-            Object type = PropertyDescriptor.invokeGet(this,
+            Object value = PropertyDescriptor.invokeGet(this,
                     name);
             // Nulls and values equal to Integer 0 are skipped. A Long 0L or a Double 0.0 is not
             // equal to Integer 0, so it is still written.
-            if (type == null || type.equals(0))
+            if (value == null || value.equals(0))
                 continue;
             boolean isPrimaryKey = field
                     .getAnnotation(BaseAnnotation.isPrimaryKey.class) != null;
-            if (type != null && !isPrimaryKey) {
+            if (value != null && !isPrimaryKey) {
                 // Primary-key fields are never written. Values are stored as text, e.g. true
                 // becomes "true".
-                values.put(name, String.valueOf(type));
+                values.put(name, String.valueOf(value));
             }
         }
         return values;
