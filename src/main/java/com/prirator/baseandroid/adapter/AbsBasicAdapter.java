@@ -34,11 +34,11 @@ abstract class AbsBasicAdapter<M, T extends DBean> extends BaseAdapter {
     /**
      * Cursor mode: the bean must be non-null, and dataBean stays null.
      */
-    public AbsBasicAdapter(Context context, T cursor) {
+    public AbsBasicAdapter(Context context, T bean) {
         super();
         setContext(context);
-        this.cursor = cursor.getCursor();
-        this.bean = cursor;
+        this.cursor = bean.getCursor();
+        this.bean = bean;
     }
 
     @Override
