@@ -94,12 +94,12 @@ public class BaseAnnotation {
     /**
      * Marks a public method that receives events posted through EventBus. An event reaches it
      * when its parameter types accept the posted objects and, if a request code is posted, when
-     * type equals that code.
+     * requestCode equals that code.
      */
     @Target({ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
     public @interface isEventBusMethod {
-        int type() default -1;
+        int requestCode() default -1;
 
         boolean isMainThread() default true;
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * alive). An event is addressed to a receiver class and carries objects; it reaches every
  * registered instance of that class through its public methods marked
  * BaseAnnotation.isEventBusMethod whose parameters accept the objects. A posted request code
- * must also equal the method's type.
+ * must also equal the method's requestCode.
  */
 public class EventBus {
 
@@ -118,7 +118,7 @@ public class EventBus {
         boolean delivered = false;
         for (final Method method : BaseAnnotation.getAnnotationMethods(receiver, BaseAnnotation.isEventBusMethod.class)) {
             BaseAnnotation.isEventBusMethod annotation = method.getAnnotation(BaseAnnotation.isEventBusMethod.class);
-            if (event.requestCode != null && annotation.type() != event.requestCode)
+            if (event.requestCode != null && annotation.requestCode() != event.requestCode)
                 continue;
             if (!accepts(method.getParameterTypes(), event.objects))
                 continue;
