@@ -105,8 +105,8 @@ public abstract class BaseDialog<T extends BaseActivity> extends Dialog implemen
 	}
 
 	@Override
-	public void onCompute(Response response, Class requstCode) {
-		ControlManager.onCompute(this, response, requstCode);
+	public void onCompute(Response response, Class tag) {
+		ControlManager.onCompute(this, response, tag);
 	}
 
 	/** 界面跳转 */

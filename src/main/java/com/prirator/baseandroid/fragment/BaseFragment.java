@@ -159,8 +159,8 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment impl
     }
 
     @Override
-    public void onCompute(Response response, Class requstCode) {
-        ControlManager.onCompute(this, response, requstCode);
+    public void onCompute(Response response, Class tag) {
+        ControlManager.onCompute(this, response, tag);
     }
 
     /** 界面跳转 */
