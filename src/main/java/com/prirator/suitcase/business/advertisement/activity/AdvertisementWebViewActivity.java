@@ -442,12 +442,12 @@ public class AdvertisementWebViewActivity extends BaseYouJiAndAdActivity impleme
             if (rl.getVisibility() == View.VISIBLE) {
                 strategy_page_info_webview.setOnScrollChangedCallback(new AdvWebView.OnScrollChangedCallback() {
                     @Override
-                    public void onScroll(int l, int t) {
-                        // Only mostly vertical moves count. A positive t hides the bottom bar, and
-                        // zero or negative t shows it again. Horizontal-dominant moves leave it as
+                    public void onScroll(int dx, int dy) {
+                        // Only mostly vertical moves count. A positive dy hides the bottom bar, and
+                        // zero or negative dy shows it again. Horizontal-dominant moves leave it as
                         // it is.
-                        if (Math.abs(t) > Math.abs(l)) {
-                            if (t > 0) {
+                        if (Math.abs(dy) > Math.abs(dx)) {
+                            if (dy > 0) {
                                 rl.setVisibility(View.INVISIBLE);
                             } else {
                                 rl.setVisibility(View.VISIBLE);
