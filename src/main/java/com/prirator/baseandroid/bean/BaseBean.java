@@ -187,7 +187,7 @@ public class BaseBean implements BaseBeanInterFace {
      * 存储当前类到指定key去
      */
     @Override
-    public void saveLocation(String keyvalue) {
+    public void saveToCache(String keyvalue) {
         ACache.get(BaseApp.getAPP()).put(
                 keyvalue, toJSONString());
     }
@@ -196,7 +196,7 @@ public class BaseBean implements BaseBeanInterFace {
      * 从指定缓存取出当前类数据
      */
     @Override
-    public boolean fillDataFromLocation(String keyvalue) {
+    public boolean fillDataFromCache(String keyvalue) {
         String json = ACache.get(BaseApp.getAPP())
                 .getAsString(keyvalue);
         // When nothing usable is cached, false is returned and the bean is left unchanged.

@@ -33,8 +33,8 @@ public interface BaseBeanInterFace {
     ContentValues getContentValues();
 
     /** Stores this bean in the local cache under the key. */
-    void saveLocation(String keyvalue);
+    void saveToCache(String keyvalue);
 
     /** Fills this bean from the local cache; false when nothing is stored under the key. */
-    boolean fillDataFromLocation(String keyvalue);
+    boolean fillDataFromCache(String keyvalue);
 }
