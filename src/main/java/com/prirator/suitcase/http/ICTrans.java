@@ -215,7 +215,7 @@ public interface ICTrans {
 						// Otherwise its Chinese output goes back through translate with Chinese as
 						// the source.
 						Language targetLanguage = LanguageList
-								.getLangCode(ndRequestTranslate.getRequest()
+								.findLanguage(ndRequestTranslate.getRequest()
 										.getTl());
 						
 						// 百度翻译到最终语言

@@ -42,7 +42,7 @@ public class LanguageList{
 	 * last language checked is returned, not null. An empty list returns null. init must have
 	 * loaded a list first.
 	 */
-	public static Language getLangCode(String langCode) {
+	public static Language findLanguage(String langCode) {
 		Language language = null;
 		int langLen = languageList.languages.size();
 		for(int i = 0; i < langLen; ++i) {

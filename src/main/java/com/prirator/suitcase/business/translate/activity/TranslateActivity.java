@@ -134,10 +134,10 @@ public class TranslateActivity extends ActivityWithTitle implements View.OnClick
         String saved = SharedPreferenceUtil.getString("selected_language", "");
         String[] codes = saved.split(",");
         if (codes.length == 2) {
-            selected.add(LanguageList.getLangCode(codes[0]));
-            selected.add(LanguageList.getLangCode(codes[1]));
+            selected.add(LanguageList.findLanguage(codes[0]));
+            selected.add(LanguageList.findLanguage(codes[1]));
         } else {
-            Language from = LanguageList.getLangCode(Constants.Data.CHI_LANG_CODE);
+            Language from = LanguageList.findLanguage(Constants.Data.CHI_LANG_CODE);
             Language to = null;
             for (Language language : total) {
                 if (!language.getLangCode().equals(from.getLangCode())) {

@@ -42,7 +42,7 @@ public class TtsView {
 			_vocalizer = null;
 		}
 		// lang is resolved through LanguageList, and its Nuance code picks the speechkit language.
-		Language language = LanguageList.getLangCode(lang);
+		Language language = LanguageList.findLanguage(lang);
 		com.nuance.speechkit.Language sLanguage = new com.nuance.speechkit.Language(language.getNuanceLangCode());
 		Transaction.Options options = new Transaction.Options();
 		options.setLanguage(sLanguage);

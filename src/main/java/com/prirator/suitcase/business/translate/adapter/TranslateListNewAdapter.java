@@ -163,7 +163,7 @@ public class TranslateListNewAdapter extends ArrayAdapter<TranslateItem> impleme
                     public void onSuccess() {
                         ImageView ImageView = (ImageView) v;
 
-                        Language lang = LanguageList.getLangCode(getItem((Integer) v.getTag()).getTranslationLang());
+                        Language lang = LanguageList.findLanguage(getItem((Integer) v.getTag()).getTranslationLang());
                         // Engine order: xunfei when the language has a xunfei voice code and the
                         // player exists, else lingyun when it has a lingyun code, else TtsView.
                         if (StringUtils.isNull(lang.getXunfeiLangCodeVoice()) || TranslateActivity.xunfeiPlayer == null) {
