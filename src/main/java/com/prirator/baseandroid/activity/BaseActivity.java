@@ -73,11 +73,11 @@ public abstract class BaseActivity extends FragmentActivity implements Url.onReq
         NetStateManager.getInstance().register(this);
         // The subclass must carry the setContentView annotation; its value is the layout resource
         // inflated as the root.
-        int viewId = BaseAnnotation.getAnnotation(
+        int layoutId = BaseAnnotation.getAnnotation(
                 this, BaseAnnotation.setContentView.class).value();
         // The layout's root element must be a ViewGroup, or this cast throws ClassCastException.
         ViewGroup inflate = (ViewGroup) LayoutInflater.from(mActivity)
-                .inflate(viewId, null);
+                .inflate(layoutId, null);
         this.rootView = inflate;
         setContentView(rootView);
         initViews(this.rootView);
@@ -110,10 +110,10 @@ public abstract class BaseActivity extends FragmentActivity implements Url.onReq
     /**
      * 对需要点击响应事件的组件设置点击监听，参数为view控件的id
      */
-    public void setClickListenerView(int... views) {
+    public void setClickListenerView(int... ids) {
 
-        for (int view : views) {
-            setClickListenerView(view);
+        for (int id : ids) {
+            setClickListenerView(id);
         }
     }
 
@@ -127,8 +127,8 @@ public abstract class BaseActivity extends FragmentActivity implements Url.onReq
         }
     }
 
-    public void setClickListenerView(int view) {
-        setClickListenerView(fv(view));
+    public void setClickListenerView(int id) {
+        setClickListenerView(fv(id));
     }
 
     /**

@@ -85,10 +85,10 @@ abstract class AbsBasicAdapter<M, T extends DBean> extends BaseAdapter {
         if (convertView == null || convertView instanceof ExceptionView) {
             if (this.context == null)
                 throw new RuntimeException("请调用setContext（）");
-            int viewId = BaseAnnotation.getAnnotation(
+            int layoutId = BaseAnnotation.getAnnotation(
                     this, BaseAnnotation.setContentView.class).value();
             return initItemDataGetView(position, (M) getItem(position), LayoutInflater
-                    .from(this.context).inflate(viewId, null));
+                    .from(this.context).inflate(layoutId, null));
         }
 
         return initItemDataGetView(position, (M) getItem(position), convertView);
