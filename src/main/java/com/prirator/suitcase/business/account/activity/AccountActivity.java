@@ -96,7 +96,7 @@ public class AccountActivity extends ActivityWithTitle implements
 			}
 		}
 		initData();
-		getView();
+		initViews();
 	}
 	
 
@@ -127,8 +127,8 @@ public class AccountActivity extends ActivityWithTitle implements
 		for (int i = 0; i < size; i++) {
 			accountItems.add(items.get(i));
 		}
-		// The list is replaced here, before getView builds the adapter on accountItems, so
-		// initData must run before getView.
+		// The list is replaced here, before initViews builds the adapter on accountItems, so
+		// initData must run before initViews.
 		accountItems = TallyNoteDBOperate.searchImages(accountItems);
 		
 		//计算当前每项账目的钱
@@ -238,7 +238,7 @@ public class AccountActivity extends ActivityWithTitle implements
 	 * 初始化显示界面
 	 */
 	@SuppressWarnings("unchecked")
-	private void getView() {
+	private void initViews() {
 		initTitle();
 		suitcase_title_back.setOnClickListener(this);
 		

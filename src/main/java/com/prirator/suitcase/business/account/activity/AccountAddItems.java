@@ -184,7 +184,7 @@ public class AccountAddItems implements OnClickListener{
 		this.context = context;
 		express = new Express();
 		initData();
-		getView();
+		initViews();
 	}
 
 	private void initData() {
@@ -213,7 +213,7 @@ public class AccountAddItems implements OnClickListener{
 		}
 	}
 
-	private void getView() {
+	private void initViews() {
 		/**添加账单界面**/
 		account_page_add_zone = context.findViewById(R.id.account_page_add_zone);
 		account_page_calc_area = context.findViewById(R.id.account_page_calc_area);

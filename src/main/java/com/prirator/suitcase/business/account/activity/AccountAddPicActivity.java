@@ -55,7 +55,7 @@ public class AccountAddPicActivity extends ActivityWithTitle implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.accout_add_page_pic);
 		initData();
-		getView();
+		initViews();
 		displayPic(index_in);
 	}
 
@@ -65,7 +65,7 @@ public class AccountAddPicActivity extends ActivityWithTitle implements
 		return picCount==0 ? "" : (currentLookIndex % picCount + 1) + "/" + picCount;
 	}
 
-	private void getView() {
+	private void initViews() {
 		getView(R.string.pic_see_title);
 		setCustomTitle(getCurrentLookIndex_Display());
 		suitcase_title_back.setOnClickListener(this);

@@ -63,11 +63,11 @@ public class AccountEditActivity extends ActivityWithTitle implements
 		item = intent.getParcelableExtra("to_account");
 		isEditable = intent.getBooleanExtra("isEditable", false);
 		editItems = new ArrayList<AccountItem>();
-		getView();
+		initViews();
 
 	}
 
-	private void getView() {
+	private void initViews() {
 		items = new AccountAddItems(this);
 		items.setAccountItem(item, isEditable);
 	}

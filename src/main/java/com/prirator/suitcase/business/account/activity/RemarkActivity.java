@@ -27,10 +27,10 @@ public class RemarkActivity extends ActivityWithTitle implements View.OnClickLis
 		setContentView(R.layout.account_remark_page);
 		intent = getIntent();
 		imManager = ImageManager.from(this);
-		getView();
+		initViews();
 	}
 	
-	private void getView(){
+	private void initViews(){
 		getView(R.string.account_page_remark);
 		account_page_remark_edittext=(EditText)findViewById(R.id.account_page_remark_edittext);
 		account_page_remark_edittext.addTextChangedListener(new TextWatcher() {
