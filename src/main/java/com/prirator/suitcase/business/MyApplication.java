@@ -54,8 +54,8 @@ public class MyApplication extends FrontiaApplication {
 		HttpRequestManager.setHttpManager(null);
 
 		// 获得目录
-		String uri = Constant.Path.SUITCASE_ABSOLUTE_PATH;
-		File pathFile = new File(uri);
+		String suitcaseDir = Constant.Path.SUITCASE_ABSOLUTE_PATH;
+		File pathFile = new File(suitcaseDir);
 		// 判读该目录是否存在, 如果不存在则创建
 		if (!pathFile.exists()) {
 			// mkdir creates only the last path segment and does nothing if the parent is missing.
