@@ -167,18 +167,18 @@ public class AccountActivity extends ActivityWithTitle implements
 		// "3.75".
 		int size = accountItems.size();
 		memberMoneyMap.clear();
-		HashMap<String, AccountItem> hashMap = new HashMap<String, AccountItem>();
+		HashMap<String, AccountItem> totalsByMark = new HashMap<String, AccountItem>();
 		for (int i = 0; i < size; i++) {
-			if (hashMap.containsKey(accountItems.get(i).moneyMark)) {
-				BigDecimal add = new BigDecimal("0.00").add(new BigDecimal(accountItems.get(i).money)).add(new BigDecimal(hashMap.get(accountItems.get(i).moneyMark).money));
-				hashMap.get(accountItems.get(i).moneyMark).money = add.toString();
+			if (totalsByMark.containsKey(accountItems.get(i).moneyMark)) {
+				BigDecimal sum = new BigDecimal("0.00").add(new BigDecimal(accountItems.get(i).money)).add(new BigDecimal(totalsByMark.get(accountItems.get(i).moneyMark).money));
+				totalsByMark.get(accountItems.get(i).moneyMark).money = sum.toString();
 			}else {
 				// The first item of each mark is copied, so later additions change the copy and
 				// never the listed item.
 				AccountItem indexItem = new AccountItem();
 				indexItem.moneyMark = accountItems.get(i).moneyMark;
 				indexItem.money = accountItems.get(i).money;
-				hashMap.put(accountItems.get(i).moneyMark, indexItem);
+				totalsByMark.put(accountItems.get(i).moneyMark, indexItem);
 			}
 		}
 		
@@ -197,37 +197,37 @@ public class AccountActivity extends ActivityWithTitle implements
 			}
 		}
 		int size2 = memberItems.size();
-		ArrayList<AccountItem> arrayList2;
+		ArrayList<AccountItem> memberTotals;
 		for (int j = 0; j < size2; j++) {
-			AccountItem item2 = memberItems.get(j);
-			if (memberMoneyMap.containsKey(item2.getMember())) {
-				arrayList2 = memberMoneyMap.get(item2.getMember());
+			AccountItem memberItem = memberItems.get(j);
+			if (memberMoneyMap.containsKey(memberItem.getMember())) {
+				memberTotals = memberMoneyMap.get(memberItem.getMember());
 				// Amounts merge only while a member's list holds exactly one entry with the same
 				// mark. Merging builds a new item so the stored item is not altered. After a
 				// second mark appears, items are appended as they are.
-				if (arrayList2.size()==1) {
-					if (arrayList2.get(0).moneyMark.equals(item2.moneyMark)) {
-						BigDecimal add = new BigDecimal(arrayList2.get(0).money).add(new BigDecimal(item2.money));
-						AccountItem a = new AccountItem();
-						a.money = add.toString();
-						a.moneyMark = arrayList2.get(0).moneyMark;
-						arrayList2.set(0, a);
+				if (memberTotals.size()==1) {
+					if (memberTotals.get(0).moneyMark.equals(memberItem.moneyMark)) {
+						BigDecimal sum = new BigDecimal(memberTotals.get(0).money).add(new BigDecimal(memberItem.money));
+						AccountItem merged = new AccountItem();
+						merged.money = sum.toString();
+						merged.moneyMark = memberTotals.get(0).moneyMark;
+						memberTotals.set(0, merged);
 					}else {
-						arrayList2.add(item2);
+						memberTotals.add(memberItem);
 					}
 				}else {
-					arrayList2.add(item2);
+					memberTotals.add(memberItem);
 				}
 			}else {
-				arrayList2 = new ArrayList<AccountItem>();
-				arrayList2.add(item2);
-				memberMoneyMap.put(item2.getMember(), arrayList2);
+				memberTotals = new ArrayList<AccountItem>();
+				memberTotals.add(memberItem);
+				memberMoneyMap.put(memberItem.getMember(), memberTotals);
 			}
 		}
 		moneyCalcItems.clear();
 		// With no items, blankItem keeps one placeholder row in the totals list.
-		if (hashMap.size()>0) {
-			moneyCalcItems.addAll(hashMap.values());
+		if (totalsByMark.size()>0) {
+			moneyCalcItems.addAll(totalsByMark.values());
 		}else {
 			moneyCalcItems.add(blankItem);
 		}
@@ -340,8 +340,8 @@ public class AccountActivity extends ActivityWithTitle implements
 				}
 			}else if (requestCode==Constant.QuestCode.TO_ACCOUNT) {//编辑返回
 				//如果修改过  传过来改过的东西
-                ArrayList<AccountItem> parcelableArrayListExtra = data.getParcelableArrayListExtra("accountitem_callback");
-                int size = parcelableArrayListExtra.size();
+                ArrayList<AccountItem> editedItems = data.getParcelableArrayListExtra("accountitem_callback");
+                int size = editedItems.size();
                 if (size>0) {
 					for (int i = 0; i < size; i++) {
 						// One result updates editItem, the object already in accountItems, in
@@ -351,9 +351,9 @@ public class AccountActivity extends ActivityWithTitle implements
 							editItem = new AccountItem();
 						}
 						String oldDate = editItem.date;
-						editItem.copy(parcelableArrayListExtra.get(i));
+						editItem.copy(editedItems.get(i));
 						updateDates.add(oldDate!=null?oldDate:editItem.date);
-						editItem.id = parcelableArrayListExtra.get(i).id;
+						editItem.id = editedItems.get(i).id;
 						addOrUpdateItem(editItem,data.getIntExtra("operateType", Constants.Constant.ACCOUNTITEM_ADD));
 					}
 					calcMoney();
@@ -527,10 +527,10 @@ public class AccountActivity extends ActivityWithTitle implements
              public void onClick(View v) {
             	 AccountMember accountMember= new AccountMember();
             	 accountMember.membername = travel_page_add_memeber_edittext.getText().toString();
-            	 AccountMember accountMember2 = (AccountMember) v.getTag();
+            	 AccountMember editedMember = (AccountMember) v.getTag();
             	 // The sure button's tag holds the member being edited. An empty name, or a name
             	 // left unchanged, closes the dialog without writing anything.
-            	 if (StringUtils.isNull(accountMember.membername)||(!XYZUtils.isEmpty(accountMember2)&&accountMember.membername.equals(accountMember2.membername))) {
+            	 if (StringUtils.isNull(accountMember.membername)||(!XYZUtils.isEmpty(editedMember)&&accountMember.membername.equals(editedMember.membername))) {
             		 dlg.dismiss();
             		 return;
             	 }
@@ -552,9 +552,9 @@ public class AccountActivity extends ActivityWithTitle implements
             		 ContentValues values = new ContentValues();
             		 values.put("membername",accountMember.membername);
             		 DBDataImpl.getInstance().update("TB_AccountMember", values, "membername=?", new String[]{eMember.membername});
-            		 ContentValues values2 = new ContentValues();
-            		 values2.put("member",accountMember.membername);
-            		 DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", values2, "member=?", new String[]{eMember.membername});
+            		 ContentValues itemValues = new ContentValues();
+            		 itemValues.put("member",accountMember.membername);
+            		 DBManagerWithUser.getInstance(DBManagerWithUser.ACCOUNTITEM).update("TB_AccountItem", itemValues, "member=?", new String[]{eMember.membername});
             		 for (AccountItem a : accountItems) {
             			 if (eMember.membername.equals(a.member)) {
             				 a.member = accountMember.membername;
