@@ -576,24 +576,24 @@ public class AccountAddItems implements OnClickListener{
 			return 0d;
 		}
 		int plusIndex = f.lastIndexOf("+");
-		int mura = f.lastIndexOf("-");
+		int minusIndex = f.lastIndexOf("-");
 		int multi = f.indexOf("*");
 		int divide = f.lastIndexOf("/");
 		int kuoHao = f.indexOf("(");
 
-		double The_Result_Will_return = 0d;
+		double result = 0d;
 
 		// With no operator left the text must be a plain number; parseDouble throws
 		// NumberFormatException on anything else, and Calcu catches it.
-		if ((plusIndex == -1) && (mura == -1) && (multi == -1) && (divide == -1)) {
+		if ((plusIndex == -1) && (minusIndex == -1) && (multi == -1) && (divide == -1)) {
 
 			if ((f.trim() == null) || ("".equals(f.trim()))) {
 				throw new Exception("operate error");
 			}
 
-			The_Result_Will_return = Double.parseDouble(f.trim());
+			result = Double.parseDouble(f.trim());
 
-			return The_Result_Will_return;
+			return result;
 		}
 
 		// Only the first '(' and the first ')' are paired. The bracketed text is evaluated, every
@@ -604,40 +604,40 @@ public class AccountAddItems implements OnClickListener{
 			if (hasHao == -1) {
 				throw new Exception("括号不匹配");
 			} else {
-				String cell1 = f.substring(kuoHao + 1, hasHao).trim();
+				String inner = f.substring(kuoHao + 1, hasHao).trim();
 
-				Double st = opt(cell1);
+				Double innerValue = opt(inner);
 				return opt(f.replace(
 						f.substring(kuoHao, hasHao + 1),
-						String.valueOf(st)));
+						String.valueOf(innerValue)));
 			}
 		}
 
 		if (plusIndex != -1) {
-			The_Result_Will_return = opt(f.substring(0, plusIndex))
+			result = opt(f.substring(0, plusIndex))
 
 			+ opt(f.substring(plusIndex + 1, f.length()));
-		} else if (mura != -1) {
+		} else if (minusIndex != -1) {
 
-			The_Result_Will_return = opt(f.substring(0, mura))
-			- opt(f.substring(mura + 1, f.length()));
+			result = opt(f.substring(0, minusIndex))
+			- opt(f.substring(minusIndex + 1, f.length()));
 		} else if (multi != -1) {
 
 			// '*' is found with indexOf and checked before '/', so "8/2*2" splits at '*' into
 			// opt("8/2") * 2 = 8.
-			The_Result_Will_return = opt(f.substring(0, multi))
+			result = opt(f.substring(0, multi))
 
 			* opt(f.substring(multi + 1, f.length()));
 		} else if (divide != -1) {
 
-			The_Result_Will_return = opt(f.substring(0, divide))
+			result = opt(f.substring(0, divide))
 			/ opt(f.substring(divide + 1, f.length()));
-		} else if ((mura == -1) && (plusIndex == -1) && (kuoHao == -1)) {
+		} else if ((minusIndex == -1) && (plusIndex == -1) && (kuoHao == -1)) {
 
-			The_Result_Will_return = Double.parseDouble(f.trim());
+			result = Double.parseDouble(f.trim());
 		}
 
-		return The_Result_Will_return;
+		return result;
 	}
 
 	class Express {
