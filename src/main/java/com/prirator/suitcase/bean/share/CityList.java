@@ -154,8 +154,8 @@ public class CityList extends Observable {
         HttpLog.logE("加载城市数据到内存缓存");
         List<City> selectCitesList = getTravelSelectedCity();
         
-        ArrayList<City> cHotCityList = new ArrayList<City>();
-        ArrayList<City> oHotCityList = new ArrayList<City>();
+        ArrayList<City> chinaHotCities = new ArrayList<City>();
+        ArrayList<City> foreignHotCities = new ArrayList<City>();
         StringBuffer searchSql = new StringBuffer("");
         // For ids 3 and 7 this builds: cityId='3' OR cityId='7'
         if(selectCitesList.size() > 0) {
@@ -190,23 +190,23 @@ public class CityList extends Observable {
         for(int i = 0; i < hotCityList.size(); ++i) {
             City city = (City)hotCityList.get(i);
             if(city.countryId == DBConstant.CHINA) {
-                cHotCityList.add(city);
+                chinaHotCities.add(city);
             } else {
-                oHotCityList.add(city);
+                foreignHotCities.add(city);
             }
         }
         // The hot groups are inserted at index 0 so they come before every letter group added
         // later.
-        if(cHotCityList.size() > 0) {
+        if(chinaHotCities.size() > 0) {
             Area areaHot = new Area();
             areaHot.setName(MyApp.context.getString(R.string.hot_city));
-            areaHot.setCities(cHotCityList);
+            areaHot.setCities(chinaHotCities);
             areas.add(0, areaHot);
         }
-        if(oHotCityList.size() > 0) {
+        if(foreignHotCities.size() > 0) {
             Area areaHot2 = new Area();
             areaHot2.setName(MyApp.context.getString(R.string.hot_city));
-            areaHot2.setCities(oHotCityList);
+            areaHot2.setCities(foreignHotCities);
             areas2.add(0, areaHot2);
         }
         // The selected entries hold only ids. indexOf uses City.equals and finds only the first
