@@ -167,18 +167,18 @@ public class TripHelperDTO implements SyncVersionProtocol{
             String[] startDates = item.startDates.split(",");
             String[] endDates = item.endDates.split(",");
 
-            int prlength = cityNames.length;
+            int cityCount = cityNames.length;
             StringBuffer buffer = new StringBuffer();
             // Example: travelline "A,B", startDates "s1,s2" and endDates "e1,e2" give "<id of
             // A>:::s1|||<id of B>:::s2,e1".
-            for (int i = 0; i < prlength; i++) {
+            for (int i = 0; i < cityCount; i++) {
                 buffer.append(CityList.getInstance().getCityId(cityNames[i]) + ":::" + startDates[i]);
                 // Each segment after the first carries the previous city's end date, so the last
                 // end date is never sent.
                 if (i > 0) {
                     buffer.append("," + endDates[i - 1]);
                 }
-                if (i != prlength - 1) {
+                if (i != cityCount - 1) {
                     buffer.append("|||");
                 }
             }
