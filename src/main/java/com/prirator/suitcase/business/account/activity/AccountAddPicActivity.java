@@ -305,9 +305,9 @@ public class AccountAddPicActivity extends ActivityWithTitle implements
 		// Sample size is the image area over five screen areas. E.g. an 8000x6000 image on a
 		// 1080x1920 screen gives 48,000,000 / 10,368,000 = 4, so it is decoded at quarter size.
 		// Images below five screens decode at full size.
-		int be = option.outHeight * option.outWidth / (width * height * 5);
-		if (be > 1) {
-			option.inSampleSize = be;
+		int sampleSize = option.outHeight * option.outWidth / (width * height * 5);
+		if (sampleSize > 1) {
+			option.inSampleSize = sampleSize;
 		} else {
 			option.inSampleSize = 1;
 		}
