@@ -87,8 +87,7 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		XLog.e("my", "onRestoreInstanceState_occur");
 
-		AccountItem _item = new AccountItem();
-		_item = (AccountItem) savedInstanceState.getSerializable("item");
+		AccountItem _item = (AccountItem) savedInstanceState.getSerializable("item");
 		// Restores the entry and photo path that onSaveInstanceState stored under "item" and
 		// "imgpath".
 		items.mSetAccountItem(_item, true, true);
