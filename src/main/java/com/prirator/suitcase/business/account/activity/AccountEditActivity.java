@@ -87,10 +87,10 @@ public class AccountEditActivity extends ActivityWithTitle implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		XLog.e("my", "onRestoreInstanceState_occur");
 
-		AccountItem _item = (AccountItem) savedInstanceState.getSerializable("item");
+		AccountItem restoredItem = (AccountItem) savedInstanceState.getSerializable("item");
 		// Restores the entry and photo path that onSaveInstanceState stored under "item" and
 		// "imgpath".
-		items.mSetAccountItem(_item, true, true);
+		items.mSetAccountItem(restoredItem, true, true);
 
 		items.setSnapPicWhenGcc(savedInstanceState.getString("imgpath"));
 		super.onRestoreInstanceState(savedInstanceState);
