@@ -219,7 +219,6 @@ public class TripHelperDTO implements SyncVersionProtocol{
             }
         });
         for (int i = 0; i < fields.length; i++) {
-            fields[i].getType();
             FieldProp fieldProp = fields[i].getAnnotation(FieldProp.class);
             // Only hide() is null-guarded. Every other declared field must carry @FieldProp, or
             // the next line throws NullPointerException.

@@ -270,7 +270,6 @@ public class TripHelperRemindDTO implements SyncVersionProtocol {
             }
         });
         for (int i = 0; i < fields.length; i++) {
-            fields[i].getType();
             FieldProp fieldProp = fields[i].getAnnotation(FieldProp.class);
             // Only hide() is null-guarded. Every other declared field must carry @FieldProp.
             if (fieldProp != null && fieldProp.hide()) {
