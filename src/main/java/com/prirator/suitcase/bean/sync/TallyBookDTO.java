@@ -187,7 +187,6 @@ public class TallyBookDTO implements SyncVersionProtocol {
             }
         });
         for (Field field : fields) {
-            Class<?> clazz = field.getType();
             FieldProp fieldProp = field.getAnnotation(FieldProp.class);
             if (fieldProp != null && fieldProp.hide()) { // 不进行参数向导
                 continue;

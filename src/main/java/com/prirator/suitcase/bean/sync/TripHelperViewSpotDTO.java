@@ -388,7 +388,6 @@ public class TripHelperViewSpotDTO implements SyncVersionProtocol {
             String name = null;
             String prefix = null;
             String type = null;
-            Class<?> fieldClass = field.getType();// 获取字段参数类型
             // Every field declared in this class must carry @FieldProp, since its type() is read
             // here before the null check below.
             type = field.getAnnotation(FieldProp.class).type();

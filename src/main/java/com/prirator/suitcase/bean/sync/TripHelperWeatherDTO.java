@@ -170,7 +170,6 @@ public class TripHelperWeatherDTO implements SyncVersionProtocol {
         for (Field field : fields) {
             String name = null;
             String prefix = null;
-            Class<?> fieldClass = field.getType();// 获取字段参数类型
             FieldProp prop = field.getAnnotation(FieldProp.class);
             if (prop != null && prop.hide())
                 continue;
