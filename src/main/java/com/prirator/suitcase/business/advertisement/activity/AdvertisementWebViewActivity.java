@@ -252,7 +252,7 @@ public class AdvertisementWebViewActivity extends BaseYouJiAndAdActivity impleme
         if (!StringUtils.isNull(advertisementID)) {
             return Integer.parseInt(advertisementID);
         } else
-            return new Integer(1);
+            return 1;
     }
 
     @Override
