@@ -311,8 +311,8 @@ public class HoteledItem extends Module {
 		if(!ListUtils.isEmpty(dto.getPhotoDtoList())){
 			photos = new ArrayList<SuitcaseImage>();
 			for(int i = 0; i < dto.getPhotoDtoList().size(); i++) {
-				SuitcaseImage tgItem = new SuitcaseImage(SuitcaseImage.moduleTypeHotel, dto.getPhotoDtoList().get(i));
-				photos.add(tgItem);
+				SuitcaseImage photo = new SuitcaseImage(SuitcaseImage.moduleTypeHotel, dto.getPhotoDtoList().get(i));
+				photos.add(photo);
 			}
 		}
 		version = dto.getVersion();
