@@ -22,9 +22,9 @@ public class SwipeListView extends ListView
     /** 纵向滚动列表 */
     private static final int TOUCH_STATE_Y = 2;
     /** 纵向滑动判定阈值  */
-    private int MAX_Y = 5;
+    private int MIN_Y = 5;
     /** 横向滑动判定阈值  */
-    private int MAX_X = 3;
+    private int MIN_X = 3;
     /** 按下时的X  */
     private float mDownX;
     /** 按下时的Y  */
@@ -76,8 +76,8 @@ public class SwipeListView extends ListView
         // Converts the dp thresholds to px once per view. Every constructor calls this, so a
         // second call would convert again. Example: at density 2, 3 dp becomes 6 px and 5 dp
         // becomes 10 px.
-        MAX_X = dp2px(MAX_X);
-        MAX_Y = dp2px(MAX_Y);
+        MIN_X = dp2px(MIN_X);
+        MIN_Y = dp2px(MIN_Y);
         mTouchState = TOUCH_STATE_NONE;
     }
 
@@ -210,9 +210,9 @@ public class SwipeListView extends ListView
             } else if (mTouchState == TOUCH_STATE_NONE) {
                 // The direction is fixed once per gesture, with vertical tested first. After
                 // choosing Y it stays Y until the next DOWN.
-                if (Math.abs(dy) > MAX_Y) {
+                if (Math.abs(dy) > MIN_Y) {
                     mTouchState = TOUCH_STATE_Y;
-                } else if (dx > MAX_X) {//第一次touch执行左滑动作
+                } else if (dx > MIN_X) {//第一次touch执行左滑动作
                     mTouchState = TOUCH_STATE_X;
                 }
             }
