@@ -171,7 +171,7 @@ public class SwipeListView extends ListView
                     if (!mTouchView.isOpen()) {
                     	// A closed row is forgotten so the next DOWN is not treated as touching an
                     	// open row.
-                    	mTouchPosition=-1;
+                    	mTouchPosition=INVALID_POSITION;
                         mTouchView = null;
                     }
                 }
@@ -189,7 +189,7 @@ public class SwipeListView extends ListView
                 // The row settles open or closed as on UP, but reports no click.
                 mTouchView.onSwipe(ev);
                 if (!mTouchView.isOpen()) {
-                    mTouchPosition = -1;
+                    mTouchPosition = INVALID_POSITION;
                     mTouchView = null;
                 }
             }
