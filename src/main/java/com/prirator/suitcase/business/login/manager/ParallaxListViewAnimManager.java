@@ -43,7 +43,7 @@ public class ParallaxListViewAnimManager
          * True while a scroll is in progress and false once idle. Scroll callbacks are forwarded
          * only while it is true, so onScroll calls made at rest are dropped.
          */
-        private boolean isCanScrollStateIdle;
+        private boolean isScrolling;
 
         public OnMyScrollListener(ScrollTabHolder scrollTabHolder)
         {
@@ -64,7 +64,7 @@ public class ParallaxListViewAnimManager
             {
                 return;
             }
-            if (!isCanScrollStateIdle)
+            if (!isScrolling)
             {
                 return;
             }
@@ -83,11 +83,11 @@ public class ParallaxListViewAnimManager
         {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
             {
-                isCanScrollStateIdle = false;
+                isScrolling = false;
             }
             else
             {
-                isCanScrollStateIdle = true;
+                isScrolling = true;
             }
         }
 
