@@ -54,7 +54,7 @@ public class ParallaxListViewAnimManager
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                 int totalItemCount)
         {
-            if (!isCanScrollBecauseAdapterCountLow())
+            if (!hasEnoughItemsToScroll())
             {
                 return;
             }
@@ -161,7 +161,7 @@ public class ParallaxListViewAnimManager
             return;
         }
 
-        if (!isCanScrollBecauseAdapterCountLow())
+        if (!hasEnoughItemsToScroll())
         {
             return;
         }
@@ -249,7 +249,7 @@ public class ParallaxListViewAnimManager
      * Lists of 3 or fewer items and grids of 6 or fewer are too short to drive the header. A null
      * adapter counts as scrollable.
      */
-    private boolean isCanScrollBecauseAdapterCountLow()
+    private boolean hasEnoughItemsToScroll()
     {
         boolean result = true;
         if (currenIndex == 0)
