@@ -25,7 +25,7 @@ public class ExrRateShowListAdapter extends BaseAdapter {
 	public interface subClickListener {
 		public void choose(int pos);
 
-		public void hide(boolean isSelected, int position);
+		public void hide(boolean wasUnselected, int position);
 
 		public void showhistory(int position);
 	}
@@ -143,12 +143,12 @@ public class ExrRateShowListAdapter extends BaseAdapter {
 			public void click() {
 				// The toggle is read before clearing. The tapped row always ends up as the only
 				// selected one, and hide() receives whether it was unselected before.
-				boolean isDatasSelected = !Datas.get(position).isSelected();
+				boolean wasUnselected = !Datas.get(position).isSelected();
 				for (int i = 0; i < Datas.size(); i++) {
 					Datas.get(i).setIsSelected(false);
 				}
 				Datas.get(position).setIsSelected(true);
-				ClickListener.hide(isDatasSelected, position);
+				ClickListener.hide(wasUnselected, position);
 			}
 		});
 
