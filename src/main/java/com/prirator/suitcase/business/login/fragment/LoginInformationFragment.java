@@ -381,17 +381,17 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
         opt.inInputShareable = true;
         opt.inPurgeable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, opt);
-        int imgWidth = opt.outHeight;
-        int imgHeight = opt.outWidth;
-        int smallSide = imgWidth * imgHeight;
-        int screenSide = screenWidth * screenHeight;
+        int imgHeight = opt.outHeight;
+        int imgWidth = opt.outWidth;
+        int imagePixels = imgWidth * imgHeight;
+        int screenPixels = screenWidth * screenHeight;
 
-        // Only the product of the two sides is used, so this compares pixel areas, and the swapped
-        // names make no difference. For example, a 4000x3000 image is 12,000,000 pixels and a
+        // Only the product of the two sides is used, so this compares pixel areas. For example, a
+        // 4000x3000 image is 12,000,000 pixels and a
         // 1080x1920 screen is 2,073,600, so integer division gives 5 and the image is sampled at
         // 1/5 per side. Any image no larger than the screen gives 0 or 1 and is decoded at full
         // size.
-        int div = smallSide / screenSide;
+        int div = imagePixels / screenPixels;
         if (div > 1) {
             opt.inSampleSize = div;
 
