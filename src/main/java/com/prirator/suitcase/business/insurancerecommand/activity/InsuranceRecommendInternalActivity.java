@@ -241,11 +241,11 @@ public class InsuranceRecommendInternalActivity extends ActivityWithTitle
 			// location[1] is the row's top edge in screen pixels.
 			targetLayout.getLocationOnScreen(location);
 			int tableTitleHeight = suitcase_title.getMeasuredHeight();
-			int bottom = location[1];
+			int rowTop = location[1];
 			// Row top minus the bottom of the title bar. Example: status bar 50 plus title 96
 			// gives 146; a row top at 120 gives -26 and shows the header, 200 gives 54 and hides
 			// it. Zero also shows it.
-			int nMinus = bottom - (notificationHeight + tableTitleHeight);
+			int nMinus = rowTop - (notificationHeight + tableTitleHeight);
 			if (nMinus < 0) {
 				headLayout.setVisibility(View.VISIBLE);
 			} else if (nMinus > 0) {

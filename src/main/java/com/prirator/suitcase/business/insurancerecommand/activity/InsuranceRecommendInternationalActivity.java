@@ -241,11 +241,11 @@ public class InsuranceRecommendInternationalActivity extends
             // location[1] is the top edge of the tracked row, in screen pixels.
             targetLayout.getLocationOnScreen(location);
             int tableTitleHeight = suitcase_title.getMeasuredHeight();
-            int bottom = location[1];
+            int rowTop = location[1];
             // Row top minus status bar and title height. Example: 50 + 96 = 146; a row top of 120
             // gives -26 and the header shows, 200 gives 54 and it hides. Exactly 0 shows it as
             // well.
-            int nMinus = bottom - (notificationHeight + tableTitleHeight);
+            int nMinus = rowTop - (notificationHeight + tableTitleHeight);
             if (nMinus < 0) {
                 headLayout.setVisibility(View.VISIBLE);
             } else if (nMinus > 0) {
