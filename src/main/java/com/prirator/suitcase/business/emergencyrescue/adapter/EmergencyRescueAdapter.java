@@ -98,7 +98,7 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
                     .findViewById(R.id.emergency_rescue_child_item_title_tv);
             childHolder.contentTv = (TextView) convertView
                     .findViewById(R.id.emergency_rescue_child_item_content_tv);
-            childHolder.countryImg = (ImageButton) convertView.findViewById(R.id.emergency_rescue_child_item_tell_ib);
+            childHolder.callButton = (ImageButton) convertView.findViewById(R.id.emergency_rescue_child_item_tell_ib);
             childHolder.layoutLl = (LinearLayout) convertView.findViewById(R.id.emergency_rescue_child_item_layout_ll);
             childHolder.divideView = convertView.findViewById(R.id.emergency_rescue_child_item_divide_view);
             childHolder.positionView = convertView.findViewById(R.id.emergency_rescue_child_item_view);
@@ -129,10 +129,10 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
         // Only rows with a non-empty number show the call button and react to taps. The listener
         // is cleared otherwise because recycled rows would keep the old one.
         if(phoneNumber != null && !phoneNumber.equals("")){
-            childHolder.countryImg.setVisibility(View.VISIBLE);
+            childHolder.callButton.setVisibility(View.VISIBLE);
             childHolder.layoutLl.setOnClickListener(this);
         }else{
-            childHolder.countryImg.setVisibility(View.GONE);
+            childHolder.callButton.setVisibility(View.GONE);
             childHolder.layoutLl.setOnClickListener(null);
         }
         
@@ -308,7 +308,7 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
         TextView titleTv;
         TextView contentTv;
         View divideView,positionView; 
-        ImageButton countryImg;
+        ImageButton callButton;
         LinearLayout layoutLl;
     }
     
