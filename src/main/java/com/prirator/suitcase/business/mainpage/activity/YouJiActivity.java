@@ -200,27 +200,27 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
                         addLine();
                         addHotelFoot(hoteledItem);
                     }
-                    JSONArray viewSpotDTOList = item.getJSONArray("noteDTOList");
-                    for (int k = 0; k < viewSpotDTOList.length(); k++) {
-                        JSONObject viewSpotDTOObject = viewSpotDTOList.getJSONObject(k);
-                        if (viewSpotDTOObject.has("content")) {
-                            addContentView(viewSpotDTOObject.getString("content"));
+                    JSONArray noteDTOList = item.getJSONArray("noteDTOList");
+                    for (int k = 0; k < noteDTOList.length(); k++) {
+                        JSONObject noteDTO = noteDTOList.getJSONObject(k);
+                        if (noteDTO.has("content")) {
+                            addContentView(noteDTO.getString("content"));
                             addLine();
                         }
-                        if (viewSpotDTOObject.has("picPath")) {
-                            int width = viewSpotDTOObject.has("picWidth") ? viewSpotDTOObject.getInt("picWidth") : 0;
-                            int height = viewSpotDTOObject.has("picHeight") ? viewSpotDTOObject.getInt("picHeight") : 0;
-                            String picPath = viewSpotDTOObject.getString("picPath");
+                        if (noteDTO.has("picPath")) {
+                            int width = noteDTO.has("picWidth") ? noteDTO.getInt("picWidth") : 0;
+                            int height = noteDTO.has("picHeight") ? noteDTO.getInt("picHeight") : 0;
+                            String picPath = noteDTO.getString("picPath");
                             // The gallery gets the "_orig" form of each picture path. The click
                             // handler below finds the start position by adding the same suffix. If
                             // the same picPath appears twice, indexOf returns the first one.
                             imageUrls.add(picPath + "_orig");
                             addImage(picPath, width, height);
-                            if (viewSpotDTOObject.has("imgTag")) {
-                                addImagTag(viewSpotDTOObject.getString("imgTag"));
+                            if (noteDTO.has("imgTag")) {
+                                addImagTag(noteDTO.getString("imgTag"));
                             }
-                            if (viewSpotDTOObject.has("remark")) {
-                                addRemake(viewSpotDTOObject.getString("remark"));
+                            if (noteDTO.has("remark")) {
+                                addRemake(noteDTO.getString("remark"));
                             }
                             addLine();
                         }
