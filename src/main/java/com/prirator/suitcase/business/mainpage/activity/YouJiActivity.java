@@ -60,7 +60,7 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
     private ContairHeadLinearlayout          ll_contair;
     private OverScrollView                   scrollView;
     private ListView                         lv_xcml;
-    private ImageView                        lv_route;
+    private ImageView                        iv_route;
     private String noteId;
     private ArrayList<DayAssistantItem>      dayItem_part = new ArrayList<DayAssistantItem>();
     private ArrayList<String> imageUrls = new ArrayList<String>();
@@ -86,8 +86,8 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
         getIvTitleAction02().setImageResource(R.drawable.travelnote_detail_comment_icon_n);
         lv_xcml = (ListView) fv(R.id.ac_youji_route_list);
         getIvTitleAction01().setImageResource(R.drawable.youji_title_more_icon_n);
-        lv_route = (ImageView) fv(R.id.find_travel_route_button);
-        lv_route.setOnClickListener(v -> openMenu(null));
+        iv_route = (ImageView) fv(R.id.find_travel_route_button);
+        iv_route.setOnClickListener(v -> openMenu(null));
         // The comment and more buttons stay disabled until parsing finishes, because both act on
         // advertisementItem.
         setActionButtonEnable(false);
