@@ -162,12 +162,12 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
     }
     /**
      * 设置自动轮播时间
-     * @param autoScrollSeconds：时间间隔(单位毫秒)
+     * @param delayMillis：时间间隔(单位毫秒)
      */
-    public void setAutoScrollTimeSlot(long autoScrollSeconds) {
+    public void setAutoScrollTimeSlot(long delayMillis) {
         // The delay belongs to this Banner only. The value is in
         // milliseconds.
-        autoUpdateDelay = (autoScrollSeconds);
+        autoUpdateDelay = (delayMillis);
     }
 
 

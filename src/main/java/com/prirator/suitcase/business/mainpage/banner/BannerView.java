@@ -106,11 +106,11 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 
     /**
      * 自动轮播时间设置
-     * @param scrollSpeed： 自动轮播速度，ms为单位
+     * @param delayMillis： 自动轮播速度，ms为单位
      */
-    public void setAutoScrollTimeSlot(long scrollSpeed) {
+    public void setAutoScrollTimeSlot(long delayMillis) {
         // The delay belongs to this BannerView only and takes effect at the next scheduling.
-        AUTO_UPDATE_DELAY = scrollSpeed;
+        AUTO_UPDATE_DELAY = delayMillis;
     }
 
     /**
