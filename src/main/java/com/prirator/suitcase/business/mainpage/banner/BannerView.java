@@ -117,7 +117,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
      * 是否隐藏底部button，默认是显示
      * @param isHide
      */
-    public void isHidePointView(boolean isHide) {
+    public void hidePointView(boolean isHide) {
         // This only hides the dots; passing false never makes them visible again.
         if (isHide) llBannerPointList.setVisibility(GONE);
     }
