@@ -151,18 +151,17 @@ public class HotelPinnedHeaderExpListView extends ExpandableListView {
                 }
                 
                 int bottom = firstView.getBottom();
-                int headerHeight = firstView.getHeight();
-                int headerHeight2 = mHeaderView.getHeight();
+                int headerHeight = mHeaderView.getHeight();
                 int y;
                 int alpha;
                 // Example: header 40 px tall, first child bottom at 25, so y = -15. The header
                 // spans -15..25 and its bottom meets the next group's header.
-                if (firstView != null && bottom < headerHeight2) {
-                    /*bottom为首个可见子view的bottom,headerHeight2为头部view的高度*/
-                	/*bottom-headerHeight2即头部view的top偏移,此时y为负,保证头部被下一个group顶上去*/
-                    y = bottom - headerHeight2;
-                    /*headerHeight2+y即为bottom*/
-                    alpha = MAX_ALPHA * (headerHeight2 + y) / headerHeight2;
+                if (firstView != null && bottom < headerHeight) {
+                    /*bottom为首个可见子view的bottom,headerHeight为头部view的高度*/
+                	/*bottom-headerHeight即头部view的top偏移,此时y为负,保证头部被下一个group顶上去*/
+                    y = bottom - headerHeight;
+                    /*headerHeight+y即为bottom*/
+                    alpha = MAX_ALPHA * (headerHeight + y) / headerHeight;
                 } else {
                     y = 0;
                 }
