@@ -86,10 +86,6 @@ public class ViewPointPinnedHeaderExpListView extends ExpandableListView {
         // ExpandableListView中group的位置索引，从0开始
         final int group = ExpandableListView.getPackedPositionGroup(getExpandableListPosition(firstVisiblePosition));
         
-        // 当前group的打包位置及其在列表中的平铺位置
-        final long pos = ExpandableListView.getPackedPositionForGroup(group);
-        final int index = getFlatListPosition(pos);
-        
         if (mHeaderView == null) {
             return;
         }
