@@ -179,8 +179,8 @@ public class InformationActivity extends ActivityWithTitle implements View.OnCli
     }
 
     private void getView() {
-        int flags = flag == 0 ? R.string.information_page_money_title : R.string.information_page_safe_title;
-        getView(flags);
+        int titleId = flag == 0 ? R.string.information_page_money_title : R.string.information_page_safe_title;
+        getView(titleId);
         suitcase_title_right_action.setImageResource(R.drawable.weather_page_home_bg_selector);
         suitcase_title_right_action.setOnClickListener(this);
         suitcase_title_back.setOnClickListener(this);
