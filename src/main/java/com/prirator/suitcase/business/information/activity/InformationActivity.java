@@ -28,6 +28,7 @@ import com.prirator.suitcase.common.util.CacheUtils;
 import com.prirator.suitcase.common.util.ErrorInfo;
 import com.prirator.suitcase.common.util.ImageManager;
 import com.prirator.suitcase.common.util.ListUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;
@@ -252,7 +253,7 @@ public class InformationActivity extends ActivityWithTitle implements View.OnCli
             Intent intent = new Intent(this, SetTravelActivity.class);
             intent.putExtra("forResult", true);
             // onActivityResult checks only RESULT_OK, not this request code.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constant.QuestCode.FROM_INFO_TO_TRAVEL);
             break;
         }
         default:
