@@ -170,17 +170,17 @@ public class LoginActivity extends FragmentActivityWithTitle implements View.OnC
      * 切换注册页面
      *
      * @param type     当值为0时add 2时带用户信息replace 其他replace
-     * @param fragment
+     * @param isfrom
      */
-    public void gotoRegisterFragment(int type, int fragment, UserInfo mUserInfo) {
+    public void gotoRegisterFragment(int type, int isfrom, UserInfo mUserInfo) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Only type 2 passes the user along; every other nonzero type replaces without it.
         if (type == 0)
-            fragmentTransaction.add(login_page_activity_framelayout, new LoginRegisterFragment(fragment));
+            fragmentTransaction.add(login_page_activity_framelayout, new LoginRegisterFragment(isfrom));
         else if (type == 2) {
-            fragmentTransaction.replace(login_page_activity_framelayout, new LoginRegisterFragment(fragment, mUserInfo));
+            fragmentTransaction.replace(login_page_activity_framelayout, new LoginRegisterFragment(isfrom, mUserInfo));
         } else {
-            fragmentTransaction.replace(login_page_activity_framelayout, new LoginRegisterFragment(fragment));
+            fragmentTransaction.replace(login_page_activity_framelayout, new LoginRegisterFragment(isfrom));
         }
         fragmentTransaction.commit();
     }
