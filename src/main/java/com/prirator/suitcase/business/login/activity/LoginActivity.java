@@ -14,6 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
+import com.prirator.suitcase.business.login.constant.Constant;
 import com.prirator.suitcase.business.login.fragment.LoginChangeEmailFragment;
 import com.prirator.suitcase.business.login.fragment.LoginFragment;
 import com.prirator.suitcase.business.login.fragment.LoginInformationFragment;
@@ -100,7 +101,7 @@ public class LoginActivity extends FragmentActivityWithTitle implements View.OnC
             if (flag == 0)
                 gotoLoginFragment(0);
             else if(flag == 1)
-                gotoRegisterFragment(0,11,null);
+                gotoRegisterFragment(0,Constant.Constants.FROM_LOGIN_CENTER,null);
             else {
                 editEmail = intent.getBooleanExtra("edit_email", false);
                 UserInfo item = (UserInfo) intent.getParcelableExtra("from_center_to_login_item");

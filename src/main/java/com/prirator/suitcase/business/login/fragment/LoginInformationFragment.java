@@ -35,6 +35,7 @@ import com.prirator.suitcase.business.login.adapter.SexDialogAdapter;
 import com.prirator.suitcase.business.login.bean.UserEditReq;
 import com.prirator.suitcase.business.login.bean.UserEditResp;
 import com.prirator.suitcase.business.login.bean.UserViewResp;
+import com.prirator.suitcase.business.login.constant.Constant.Constants;
 import com.prirator.suitcase.business.login.manager.Manager;
 import com.prirator.suitcase.business.pub.pubactivity.FragmentActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubactivity.ImageCircleClipActivity;
@@ -222,11 +223,11 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
             break;
         case R.id.login_page_fragment_information_change_password_rl:
             ((LoginActivity) getActivity()).copyUser(previous);
-            ((LoginActivity) getActivity()).gotoRegisterFragment(2, 7, userInfo);
+            ((LoginActivity) getActivity()).gotoRegisterFragment(2, Constants.FROM_CHANGE_PASSWORD, userInfo);
             break;
         case R.id.login_page_fragment_information_phone_bt:
         	((LoginActivity) getActivity()).copyUser(previous);
-            ((LoginActivity) getActivity()).gotoRegisterFragment(2, 6, userInfo);
+            ((LoginActivity) getActivity()).gotoRegisterFragment(2, Constants.FROM_BINGD_PHONE, userInfo);
 
             break;
         case R.id.suitcase_title_back:

@@ -38,6 +38,7 @@ import com.prirator.suitcase.business.login.bean.UserRegisterReq;
 import com.prirator.suitcase.business.login.bean.UserRegisterResp;
 import com.prirator.suitcase.business.login.bean.UserResetReq;
 import com.prirator.suitcase.business.login.bean.UserResetResp;
+import com.prirator.suitcase.business.login.constant.Constant;
 import com.prirator.suitcase.business.pub.pubactivity.FragmentActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubcallback.DialogCallback;
 import com.prirator.suitcase.business.pub.pubfragment.CommonFragment;
@@ -136,10 +137,10 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         title.suitcase_title.setVisibility(View.VISIBLE);
         title.suitcase_title_back.setOnClickListener(this);
         title.suitcase_title_second_right_action.setVisibility(View.GONE);
-        if (isfrom == 5 || isfrom == 11) {
+        if (isfrom == Constant.Constants.FROM_LOGIN || isfrom == Constant.Constants.FROM_LOGIN_CENTER) {
             title.setCustomTitle(R.string.login_page_title_register);
         } else {
-            if (isfrom == 6) {
+            if (isfrom == Constant.Constants.FROM_BINGD_PHONE) {
                 title.setCustomTitle(R.string.login_page_title_bind_phone);
             } else {
                 title.setCustomTitle(R.string.login_page_change_password);
@@ -159,7 +160,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         login_page_fragment_register_phone_et.setEnabled(true);
         login_page_fragment_register_password_et = (EditText) getActivity().findViewById(R.id.login_page_fragment_register_password_et);
         login_page_fragment_register_password_et.setText("");
-        if (isfrom == 7) {
+        if (isfrom == Constant.Constants.FROM_CHANGE_PASSWORD) {
             login_page_fragment_register_password_et.setHint("重置密码");
             if (userInfo != null && !StringUtils.isNull(userInfo.getMobile())) {
                 login_page_fragment_register_phone_et.setText(userInfo.getMobile());
@@ -204,7 +205,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                 } else if (IsMobileUtils.isOrder(pass_word) || IsMobileUtils.isSame(pass_word)) {
                     Toast.makeText(getActivity(), "这个密码不行哦，请重新设置", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (isfrom == 5 || isfrom == 11) {
+                } else if (isfrom == Constant.Constants.FROM_LOGIN || isfrom == Constant.Constants.FROM_LOGIN_CENTER) {
                     UserRegisterReq userRegisterReq = new UserRegisterReq();
                     userRegisterReq.setMobile(login_page_fragment_register_phone_et.getText().toString());
                     userRegisterReq.setPassword(login_page_fragment_register_password_et.getText().toString());
@@ -213,7 +214,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                     userRegisterRespSCRequest.addObserver(this);
                     ICMgr.Creator.newInstance().requestRegister(userRegisterRespSCRequest);
                     circle = new ProgressDialogCircle(getActivity(), "注册中", null);
-                } else if (isfrom == 6) {
+                } else if (isfrom == Constant.Constants.FROM_BINGD_PHONE) {
                     UserBindReq bindReq = new UserBindReq();
                     bindReq.setMobile(login_page_fragment_register_phone_et.getText().toString());
                     bindReq.setPassword(login_page_fragment_register_password_et.getText().toString());
@@ -277,9 +278,9 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         codeGetReq.setMobile(login_page_fragment_register_phone_et.getText().toString());
         codeGetReq.setKey(key);
         codeGetReq.setImgCode(imgCode);
-        if (isfrom == 5 || isfrom == 11) {
+        if (isfrom == Constant.Constants.FROM_LOGIN || isfrom == Constant.Constants.FROM_LOGIN_CENTER) {
             codeGetReq.setSmsType(1);
-        } else if (isfrom == 6) {
+        } else if (isfrom == Constant.Constants.FROM_BINGD_PHONE) {
             codeGetReq.setSmsType(3);
         } else {
             codeGetReq.setSmsType(2);
@@ -370,10 +371,10 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
             getActivity().finish();
             return false;
         }
-        if (isfrom == 6 || isfrom == 7) {
+        if (isfrom == Constant.Constants.FROM_BINGD_PHONE || isfrom == Constant.Constants.FROM_CHANGE_PASSWORD) {
             ((LoginActivity) getActivity()).gotoInfrmationFragment(2, userInfo);
         } else {
-            if (isfrom == 5 || isfrom == 11) {
+            if (isfrom == Constant.Constants.FROM_LOGIN || isfrom == Constant.Constants.FROM_LOGIN_CENTER) {
                 ((LoginActivity) getActivity()).gotoLoginFragment(1);
             } else {
                 getActivity().finish();
@@ -422,7 +423,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                         new DialogWithOnlyText(getActivity(), "您的手机号好像没有被注册过呢", "取消", "现在注册", new DialogCallback() {
                             @Override
                             public void sureClick() {//现在注册
-                                isfrom = 5;
+                                isfrom = Constant.Constants.FROM_LOGIN;
                                 userInfo = null;
                                 login_page_fragment_register_phone_et.removeTextChangedListener(letter_watch);
                                 login_page_fragment_register_password_et.removeTextChangedListener(watcher);
@@ -503,7 +504,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         travel_page_add_member_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LoginActivity)getActivity()).gotoRegisterFragment(1,5,null);
+                ((LoginActivity)getActivity()).gotoRegisterFragment(1,Constant.Constants.FROM_LOGIN,null);
                 dlg.dismiss();
             }
         });
