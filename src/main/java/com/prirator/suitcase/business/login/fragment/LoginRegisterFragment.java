@@ -127,7 +127,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
-        handler.removeMessages(8);
+        handler.removeMessages(Constant.Constants.TIME);
         super.onDestroy();
     }
 
@@ -290,7 +290,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         ICMgr.Creator.newInstance().requestCodeGet(userCodeGetRespSCRequest);
         login_page_fragment_register_auth_code_bn.setEnabled(false);
         time = 60;
-        handler.sendEmptyMessage(8);
+        handler.sendEmptyMessage(Constant.Constants.TIME);
     }
 
     private int time = 60;
@@ -298,7 +298,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8: {
+                case Constant.Constants.TIME: {
                     login_page_fragment_register_auth_code_bn.setText(
                             "重新获取" + "(" + time + "s" + ")");
                     time--;
@@ -307,7 +307,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
                         login_page_fragment_register_auth_code_bn.setEnabled(true);
                     } else {
                         login_page_fragment_register_auth_code_bn.setEnabled(false);
-                        handler.sendEmptyMessageDelayed(8, 1000L);
+                        handler.sendEmptyMessageDelayed(Constant.Constants.TIME, 1000L);
                     }
                     break;
                 }
@@ -414,7 +414,7 @@ public class LoginRegisterFragment extends CommonFragment implements View.OnClic
             if (scResponse.getResponse() instanceof UserCodeGetResp) {
                 UserCodeGetResp resp = (UserCodeGetResp) scResponse.getResponse();
                 if (!"0".equals(resp.getResponse())) {
-                    handler.removeMessages(8);
+                    handler.removeMessages(Constant.Constants.TIME);
                     login_page_fragment_register_auth_code_bn.setText(R.string.login_page_get_auth_code);
                     login_page_fragment_register_auth_code_bn.setEnabled(true);
                     if ("-6".equals(resp.getResponse())) {
