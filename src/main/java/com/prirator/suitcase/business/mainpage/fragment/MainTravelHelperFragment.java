@@ -309,9 +309,9 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
     }
   };
 
-  public void setWeather(int flag) {
-    // Any flag other than View.VISIBLE hides the chooser.
-    if (flag == View.VISIBLE) {
+  public void setWeatherChooserVisibility(int visibility) {
+    // Any visibility other than View.VISIBLE hides the chooser.
+    if (visibility == View.VISIBLE) {
       travelassistant_detail_page_weather_choose.setVisibility(View.VISIBLE);
       AnimationUtil.showButtonViewBgPositionShowAnim(travelassistant_detail_page_weather_choose);
       // The bottom navigation is touched only when the host is a MainPageActivity, whose mActivity
@@ -470,7 +470,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
             REQUEST_CODE_CHANGE_TRAVEL_HELPER);
         break;
       case R.id.travelassistant_detail_page_close_weather:
-        setWeather(View.GONE);
+        setWeatherChooserVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         break;
       case R.id.travelassistant_detail_page_play:
@@ -511,7 +511,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
 
         adapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
-        setWeather(View.GONE);
+        setWeatherChooserVisibility(View.GONE);
       }
     }
   }
@@ -521,7 +521,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
    */
   public void chooseWeather(DayAssistantItem item) {
     selectedItem = item;
-    setWeather(View.VISIBLE);
+    setWeatherChooserVisibility(View.VISIBLE);
   }
 
   @Override public void onDestroy() {
