@@ -130,7 +130,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
 
     travelassistant_detail_page_close_weather.setOnClickListener(this);
 
-    travelassistant_detail_page_weather_gridview.setOnItemClickListener(new TraveOnItemClickListener());
+    travelassistant_detail_page_weather_gridview.setOnItemClickListener(new WeatherGridClickListener());
     mDrawer_layout.setDrawerListener(drawerListener);
 
     playButton.setOnClickListener(this);
@@ -494,7 +494,7 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
 
   }
 
-  private class TraveOnItemClickListener implements AdapterView.OnItemClickListener {
+  private class WeatherGridClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
