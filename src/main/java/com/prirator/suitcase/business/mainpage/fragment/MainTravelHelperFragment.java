@@ -236,7 +236,6 @@ public class MainTravelHelperFragment extends BaseFragment<MainPageActivity> imp
 
   private void initData() {
 
-    new TravelDBOperate();
     // Reloads the days of the current trip into the shared items list, which both the day list and
     // the drawer list adapters wrap.
     List<DayAssistantItem> list = TravelDBOperate.searchTravelDayItems(String.valueOf(item.id));
