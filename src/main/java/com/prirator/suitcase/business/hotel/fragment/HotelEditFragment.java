@@ -432,12 +432,12 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
     /**
      * Shows the equation and evaluates it. A lone token is parsed directly. "x" is the keypad's
      * multiply token and becomes "*" because opt splits on "*". A failed evaluation leaves res at
-     * 0. Only when result is true and the value is finite is the price replaced, formatted by
+     * 0. Only when updatePrice is true and the value is finite is the price replaced, formatted by
      * "##0.00": 12.5 gives "12.50"
      * and 0.333 gives "0.33". Operator and point presses pass false, so the shown price keeps the
      * last full value.
      */
-    void Calcu(boolean result) {
+    void Calcu(boolean updatePrice) {
         Double res = 0.0d;
         if (equation.size() == 1) {
             res = Double.valueOf(equation.get(0));
@@ -458,7 +458,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                 e.printStackTrace();
             }
         }
-        if (result && !res.isInfinite() && !res.isNaN()) {
+        if (updatePrice && !res.isInfinite() && !res.isNaN()) {
             express = new Express();
             DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String money = df.format(res);
