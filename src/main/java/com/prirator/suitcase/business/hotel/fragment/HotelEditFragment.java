@@ -699,13 +699,13 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                 .findViewById(R.id.hotel_page_currency);
         moneyName.setText(hotel.currencyName);
 
-        TextView peopleNum = (TextView) parent
+        TextView roomNumTv = (TextView) parent
                 .findViewById(R.id.hotel_page_peoplenum);
-        peopleNum.setText(hotel.getRoomNumStr());
+        roomNumTv.setText(hotel.getRoomNumStr());
 
-        View continuRegist = parent
+        View cancelBtn = parent
                 .findViewById(R.id.travel_page_add_member_cancel);
-        continuRegist.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -713,9 +713,9 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             }
         });
 
-        View finishRegist = parent
+        View confirmBtn = parent
                 .findViewById(R.id.travel_page_add_member_sure);
-        finishRegist.setOnClickListener(new View.OnClickListener() {
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
