@@ -743,10 +743,10 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                                 "TB_AccountItem",item);
                         // Adds the amount returned by Manager.exRate to every travel bill whose
                         // date range contains the item's date.
-                        String where = "update TB_TravelBill set money = money+" +  (new BigDecimal(Manager.exRate(item))).toString() + " where endDate>='" + item.date + "'"+ 
+                        String updateBillsSql = "update TB_TravelBill set money = money+" +  (new BigDecimal(Manager.exRate(item))).toString() + " where endDate>='" + item.date + "'"+ 
                                 " AND startDate<='" + item.date + "'";
-                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(where);
-                        where = "id in(select accountId from TB_DayAssistant where date='"+ item.date+"')";
+                        DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELBILL).execSQL(updateBillsSql);
+                        String where = "id in(select accountId from TB_DayAssistant where date='"+ item.date+"')";
                         ArrayList<Module> data = DBManagerWithUser.getInstance(DBManagerWithUser.TRAVELASSIS).select(
                                 "TB_TravelAssistant", where, null, TravelAssistantItem.class);
                         int length = data.size();
