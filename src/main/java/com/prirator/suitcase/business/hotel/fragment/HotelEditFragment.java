@@ -854,16 +854,16 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             // A date already summed in this call reuses the stored day.
             dayData = updatedDaysByDate.get(dayData.date);
         }
-        AccountItem item1 = new AccountItem();
-        item1.moneyMark = data.moneyMark;
-        item1.money = data.money;
+        AccountItem assistantTotal = new AccountItem();
+        assistantTotal.moneyMark = data.moneyMark;
+        assistantTotal.money = data.money;
         dayCalcAcc.moneyMark = dayData.moneyMark;
         dayCalcAcc.money = dayData.money;
         if(!data.moneyMark.equals(dayCalcAcc.moneyMark)){
-            data.money = (new BigDecimal(Manager.exRate(dayCalcAcc))).add(new BigDecimal(Manager.exRate(item1))).toString();
+            data.money = (new BigDecimal(Manager.exRate(dayCalcAcc))).add(new BigDecimal(Manager.exRate(assistantTotal))).toString();
             data.moneyMark = "¥";
         }else{
-            data.money = (new BigDecimal(dayCalcAcc.money)).add(new BigDecimal(item1.money)).toString();
+            data.money = (new BigDecimal(dayCalcAcc.money)).add(new BigDecimal(assistantTotal.money)).toString();
         }
     }
     
