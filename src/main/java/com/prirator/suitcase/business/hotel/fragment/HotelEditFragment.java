@@ -57,6 +57,7 @@ import com.prirator.suitcase.common.util.ImageUtil;
 import com.prirator.suitcase.common.util.StringUtils;
 import com.prirator.suitcase.common.util.TextUtil;
 import com.prirator.suitcase.common.util.ThreadUtils;
+import com.prirator.suitcase.constant.Constant;
 import com.prirator.suitcase.database.DBDataImpl;
 import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;
@@ -576,7 +577,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
         }
         switch (v.getId()) {
         case R.id.auto_get:
-            getActivity().startActivityForResult(new Intent(getActivity(), LocationSourceActivity.class), 24);
+            getActivity().startActivityForResult(new Intent(getActivity(), LocationSourceActivity.class), Constant.QuestCode.TO_MAP);
             break;
         case R.id.suitcase_title_right_action:
             imm.hideSoftInputFromWindow(hotel_page_hotel_name.getWindowToken(),0);
@@ -665,7 +666,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
             getActivity().startActivityForResult(new Intent(getActivity(),
                     MoneyChoiceActivity.class).putExtra(
                     "account_to_moneychoice_moneyname",
-                    hotel.currencyName), 20);
+                    hotel.currencyName), Constant.QuestCode.TO_MONEYCHOICE);
             break;
         case R.id.hotel_page_hotel_name:
             Toast.makeText(getActivity(), R.string.hotel_edit_name_prompt, Toast.LENGTH_LONG).show();
@@ -980,15 +981,16 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 20 returns a currency from MoneyChoiceActivity and 24 an address from
-        // LocationSourceActivity, both started in onClick. 22 and 21 return photo paths.
+        // TO_MONEYCHOICE returns a currency from MoneyChoiceActivity and TO_MAP an address from
+        // LocationSourceActivity, both started in onClick. PHOTO_PIC_SINGLE and CAMERA_PIC return
+        // photo paths.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 20) {
+            if (requestCode == Constant.QuestCode.TO_MONEYCHOICE) {
                 hotel.currencyName = data.getStringExtra("moneychoice_to_account_moneyname");
                 hotel.moneyMark = data.getStringExtra("moneychoice_to_account_moneymark");
                 hotel_page_currency.setText(hotel.currencyName);
                 hotel_page_hotel_price_mark.setText(hotel.moneyMark);
-            }else if(requestCode == 22){
+            }else if(requestCode == ImageGetPop.PHOTO_PIC_SINGLE){
                 if(data!=null){
                     String photoUrl = data.getStringExtra("single_path");
                     if(StringUtils.isNull(photoUrl)){
@@ -1005,7 +1007,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                         photoAdapter.notifyDataSetChanged();
                     }
                 }
-            }else if(requestCode == 21){
+            }else if(requestCode == ImageGetPop.CAMERA_PIC){
                  imgpath = imageGet.getImgpath();
                  imageGet.refresh();
                  if(StringUtils.isNull(imgpath)){
@@ -1021,7 +1023,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
                      }
                      photoAdapter.notifyDataSetChanged();
                 }
-            }else if(requestCode == 24){
+            }else if(requestCode == Constant.QuestCode.TO_MAP){
                 if(null != data){
                     if(!StringUtils.isNull(data.getStringExtra("map_address"))){
                         hotel.address = data.getStringExtra("map_address");
