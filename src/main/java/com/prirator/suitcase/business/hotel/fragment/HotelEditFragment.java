@@ -1053,7 +1053,7 @@ public class HotelEditFragment extends CommonFragment implements View.OnClickLis
         }
         int rotateXangle = 0;
         if(ei!=null){
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0); 
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED); 
             switch (orientation) { 
                 case ExifInterface.ORIENTATION_NORMAL:
                     break; 
