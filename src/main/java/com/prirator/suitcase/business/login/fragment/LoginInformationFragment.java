@@ -281,8 +281,9 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled picker, camera or crop leaves the form
-        // unchanged. Request code 16 is the city picker, 22 a picked image path, 21 a camera shot
-        // and 27 the circle crop. Both image sources lead to the crop through startPhotoZoom.
+        // unchanged. Request code 16 is the city picker, PHOTO_PIC_SINGLE a picked image path,
+        // CAMERA_PIC a camera shot and TO_CUT the circle crop. Both image sources lead to the crop
+        // through startPhotoZoom.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 16) {
                 if (data == null)
@@ -295,18 +296,18 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
                 userInfo.setAddrId(cityId);
             }
 
-            if (requestCode == 22 && data != null) {
+            if (requestCode == ImageGetPop.PHOTO_PIC_SINGLE && data != null) {
                 String path = data.getStringExtra("single_path");
                 startPhotoZoom(path);
             }
 
-            if (requestCode == 21) {
+            if (requestCode == ImageGetPop.CAMERA_PIC) {
                 imgpath = imageGet.getImgpath();
                 imageGet.refresh();
                 startPhotoZoom(imgpath);
             }
 
-            if (requestCode == 27) {
+            if (requestCode == Constant.QuestCode.TO_CUT) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     String relpath = extras.getString("after_crop_img_src");
@@ -364,7 +365,7 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
 
         Intent intent = new Intent(getActivity(), ImageCircleClipActivity.class);
         intent.putExtra("crop_img_src", path);
-        getActivity().startActivityForResult(intent, 27);
+        getActivity().startActivityForResult(intent, Constant.QuestCode.TO_CUT);
     }
 
     /**
