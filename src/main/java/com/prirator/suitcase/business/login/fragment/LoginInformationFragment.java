@@ -51,7 +51,6 @@ import com.prirator.suitcase.http.ICMgr;
 import com.prirator.suitcase.http.SCRequest;
 import com.prirator.suitcase.http.SCResponse;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Observable;
@@ -418,8 +417,6 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
     }
 
     private void dealWhenChoosePic(String path) {
-        new File(path);
-
         login_page_fragment_information_head.setImageBitmap(BitmapFactory.decodeFile(path));
 
     }
