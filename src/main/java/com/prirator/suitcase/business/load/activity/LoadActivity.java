@@ -71,8 +71,8 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                     handler.sendEmptyMessage(2);
                     break;
                 case 0:
-                    Bundle imageUrl = msg.getData();
-                    String url = imageUrl.getString("imageUrl");
+                    Bundle data = msg.getData();
+                    String url = data.getString("imageUrl");
                     ImageManager.from(LoadActivity.this).displayImage(welcomeImag, url, false);
                     // The local path, link and validity window are persisted so that initData can
                     // show this picture on the next launch without any network round trip.
