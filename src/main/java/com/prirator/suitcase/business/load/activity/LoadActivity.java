@@ -238,9 +238,9 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                             handler.sendEmptyMessageDelayed(4, 3000);
                         } else {
                             Message message = new Message();
-                            Bundle data2 = new Bundle();
-                            data2.putString("loading_pic_tag", imagUrl);
-                            message.setData(data2);
+                            Bundle extras = new Bundle();
+                            extras.putString("loading_pic_tag", imagUrl);
+                            message.setData(extras);
                             message.what = 3;
                             handler.sendMessage(message);
                         }
@@ -254,12 +254,12 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                     handler.sendEmptyMessageDelayed(4, 3000);
                 }
             } else if (scResponse.getResponse() instanceof DownloadFileResp) {
-                DownloadFileResp response2 = (DownloadFileResp) scResponse.getResponse();
+                DownloadFileResp downloadResp = (DownloadFileResp) scResponse.getResponse();
                 // A failed download is ignored, and the previously cached picture stays in use.
-                if (response2.getResultCode() != 0) {
+                if (downloadResp.getResultCode() != 0) {
                     return;
                 }
-                String localPath = response2.getLocalPath();
+                String localPath = downloadResp.getLocalPath();
                 if (localPath != null && !"".equals(localPath)) {
                     Message message = new Message();
                     message.what = 0;
