@@ -23,6 +23,7 @@ import com.prirator.suitcase.bean.trans.DownloadFileReq;
 import com.prirator.suitcase.bean.trans.DownloadFileResp;
 import com.prirator.suitcase.business.insurancerecommand.activity.InsuranceWebViewActivity;
 import com.prirator.suitcase.business.load.bean.LoadingPicReqInfo;
+import com.prirator.suitcase.business.load.constant.Constant;
 import com.prirator.suitcase.business.naviceguide.activity.NaviceGuideActivity;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.common.util.DownLoadFileThread;
@@ -61,13 +62,14 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
     private String endTime;
     private View vload_iew_occlusion;
 
-    // 消息：0 显示已下载的画面，3 下载新画面，4 出错或画面未变化
+    // 消息：0 显示已下载的画面，LOADING_PAGE_LOADING_IMAGE_UPDATE_TRUE 下载新画面，
+    // LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE 出错或画面未变化
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 4:
+                case Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE:
                     handler.sendEmptyMessage(2);
                     break;
                 case 0:
@@ -81,7 +83,7 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                     sp.edit().putString("welcome_img_link", link).commit();
                     sp.edit().putString("welcome_img_end", endTime).commit();
                     break;
-                case 3:
+                case Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_TRUE:
                     String imageUrlNew = msg.getData().getString("loading_pic_tag");
                     requestLoadingImage("http://api.welcome-pic.example" + imageUrlNew);
                     break;
@@ -211,8 +213,8 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
     @Override
     public void update(Observable observable, Object data) {
         if (data != null && data instanceof ErrorInfo) {
-            // Any error reply schedules message 4 after 3000 ms.
-            handler.sendEmptyMessageDelayed(4, 3000);
+            // Any error reply schedules LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE after 3000 ms.
+            handler.sendEmptyMessageDelayed(Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE, 3000);
         } else {
             SCResponse scResponse = (SCResponse) observable;
             if (scResponse.getResponse() instanceof LoadingPicResp) {
@@ -235,13 +237,13 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                         // was.
                         endTime = response.getValendtime();
                         if (lastPicName.equals(newPicName)) {
-                            handler.sendEmptyMessageDelayed(4, 3000);
+                            handler.sendEmptyMessageDelayed(Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE, 3000);
                         } else {
                             Message message = new Message();
                             Bundle extras = new Bundle();
                             extras.putString("loading_pic_tag", imagUrl);
                             message.setData(extras);
-                            message.what = 3;
+                            message.what = Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_TRUE;
                             handler.sendMessage(message);
                         }
                     } else {
@@ -251,7 +253,7 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                         sp.edit().remove("welcome_img_end").commit();
                     }
                 } catch (Exception e) {
-                    handler.sendEmptyMessageDelayed(4, 3000);
+                    handler.sendEmptyMessageDelayed(Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE, 3000);
                 }
             } else if (scResponse.getResponse() instanceof DownloadFileResp) {
                 DownloadFileResp downloadResp = (DownloadFileResp) scResponse.getResponse();
