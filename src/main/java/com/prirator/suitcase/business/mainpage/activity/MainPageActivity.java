@@ -136,10 +136,10 @@ public class MainPageActivity extends BaseActivity {
         // is already on screen.
         if (null != concealDialog && concealDialog.isShowing()) return;
         if (null != commonDialog && commonDialog.isShowing()) return;
-        String yes = ACache.get(MainPageActivity.this).getAsString("privateClasuse");
+        String consent = ACache.get(MainPageActivity.this).getAsString("privateClasuse");
         // Only the stored value "1" counts as accepted. A missing or different value shows the
         // dialog again.
-        if (!"1".equals(yes)) {
+        if (!"1".equals(consent)) {
             concealDialog = new ConcealDialog(this, "感谢您信任并使用旅行箱！", "");
             concealDialog.setClicklistener(new ConcealDialog.ClickListenerInterface() {
                 @Override
