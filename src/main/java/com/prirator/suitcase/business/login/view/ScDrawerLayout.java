@@ -44,8 +44,8 @@ public class ScDrawerLayout extends DrawerLayout {
 				int dy = (int) Math.abs(curY - mLastMotionY);
 				// Squared distances avoid a square root. With a slop of 8, movement counts once it
 				// leaves an 8 px radius.
-				boolean xMoved = dx * dx + dy * dy > mTouchSlop * mTouchSlop;
-				if (xMoved) {
+				boolean moved = dx * dx + dy * dy > mTouchSlop * mTouchSlop;
+				if (moved) {
 					// Past the slop the decision is made here without asking super: intercept only
 					// when horizontal travel is over four times vertical, e.g. dx 40 and dy 9.
 					return (dx > dy * 4);
