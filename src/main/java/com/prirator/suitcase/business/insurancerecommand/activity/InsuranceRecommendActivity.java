@@ -253,8 +253,8 @@ public class InsuranceRecommendActivity extends ActivityWithTitle implements Vie
             if (i != expandbleItemTag - 1) {
                 childViewList.get(i).setVisibility(View.GONE);
                 RelativeLayout layout = itemViewList.get(i);
-                ImageView delIt = (ImageView) layout.findViewById(R.id.insurance_recommand_item_right_imag_icon);
-                delIt.setImageDrawable(getResources().getDrawable(R.mipmap.insurance_recommand_item_close_icon));
+                ImageView arrowIcon = (ImageView) layout.findViewById(R.id.insurance_recommand_item_right_imag_icon);
+                arrowIcon.setImageDrawable(getResources().getDrawable(R.mipmap.insurance_recommand_item_close_icon));
             }
         }
         ImageView ic = (ImageView) item.findViewById(R.id.insurance_recommand_item_right_imag_icon);
