@@ -264,9 +264,9 @@ public class InsuranceRecommendInternalActivity extends ActivityWithTitle
 
 	/**
 	 * Collapses every row except tag - 1 and resets its arrow icon, then toggles the tapped row.
-	 * view is the detail layout, and view2 is the row holding the arrow icon.
+	 * view is the detail layout, and item is the row holding the arrow icon.
 	 */
-	private void visibleChange(View view, View view2) {
+	private void visibleChange(View view, View item) {
 		for (int i = 0; i < childViewList.size(); i++) {
 			if (i != (expandbleItemTag - 1)) {
 				childViewList.get(i).setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class InsuranceRecommendInternalActivity extends ActivityWithTitle
 						R.mipmap.insurance_recommand_item_close_icon));
 			}
 		}
-		ImageView im =(ImageView)view2.findViewById(R.id.insurance_recommand_item_right_imag_icon);
+		ImageView im =(ImageView)item.findViewById(R.id.insurance_recommand_item_right_imag_icon);
 		if (view.getVisibility() == View.VISIBLE) {
 			view.setVisibility(View.GONE);
 			im.setImageDrawable(getResources().getDrawable(

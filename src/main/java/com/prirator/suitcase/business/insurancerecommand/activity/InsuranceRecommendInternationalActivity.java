@@ -263,10 +263,10 @@ public class InsuranceRecommendInternationalActivity extends
     }
 
     /**
-     * view is the tapped row's detail layout, and view2 is the row holding its arrow icon. Every
+     * view is the tapped row's detail layout, and item is the row holding its arrow icon. Every
      * other row is collapsed with a closed icon before the tapped one is toggled.
      */
-    private void visibleChange(View view, View view2) {
+    private void visibleChange(View view, View item) {
         for (int i = 0; i < childViewList.size(); i++) {
             if (i != (expandbleItemTag - 1)) {
                 childViewList.get(i).setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class InsuranceRecommendInternationalActivity extends
                         R.mipmap.insurance_recommand_item_close_icon));
             }
         }
-        ImageView im = (ImageView) view2
+        ImageView im = (ImageView) item
                 .findViewById(R.id.insurance_recommand_item_right_imag_icon);
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
