@@ -226,9 +226,9 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 	public String matchRateMoneyName(String abb) {
 		String result = "";
 		if (moneys != null && moneys.size() > 0) {
-			for (Money key : moneys) {
-				if (key.abbreviation.equalsIgnoreCase(abb)) {
-					result = key.name;
+			for (Money money : moneys) {
+				if (money.abbreviation.equalsIgnoreCase(abb)) {
+					result = money.name;
 				}
 			}
 		}
@@ -238,9 +238,9 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 	public int matchRateMoneyId(String abb) {
 		int result = -1;
 		if (moneys != null && moneys.size() > 0) {
-			for (Money key : moneys) {
-				if (key.abbreviation.equalsIgnoreCase(abb)) {
-					result = key.moneyid;
+			for (Money money : moneys) {
+				if (money.abbreviation.equalsIgnoreCase(abb)) {
+					result = money.moneyid;
 				}
 			}
 		}
@@ -254,10 +254,10 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 	public int matchRateMoneyflag1(String abb) {
 		int result = -1;
 		if (moneys != null && moneys.size() > 0) {
-			for (Money key : moneys) {
-				if (key.abbreviation.equalsIgnoreCase(abb)) {
+			for (Money money : moneys) {
+				if (money.abbreviation.equalsIgnoreCase(abb)) {
 					try {
-						int id = R.mipmap.class.getField(key.moneyflag1).getInt(R.mipmap.class);
+						int id = R.mipmap.class.getField(money.moneyflag1).getInt(R.mipmap.class);
 						result = id;
 					} catch (Exception e) {
 					}
