@@ -338,7 +338,7 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		c.setTime(format.parse(pTime));
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			return 7;
 		} else {
 			return c.get(Calendar.DAY_OF_WEEK) - 1;
