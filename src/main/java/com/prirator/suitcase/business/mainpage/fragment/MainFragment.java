@@ -172,34 +172,34 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
         } else {
             // 设置天气
             setCitysWeather(cities);
-            boolean f = false; /* 判断是否需要刷新天气 */
+            boolean needWeatherRefresh = false; /* 判断是否需要刷新天气 */
             // 是否全部为国内城市
-            boolean s = true;
+            boolean allDomestic = true;
             for (int i = 0; i < cities.size(); i++) {
                 if (cities.get(i).getWeather() == null) {
-                    f = true;
+                    needWeatherRefresh = true;
                 }
-                // s stays true only when every city has country id 101. Any other id makes
+                // allDomestic stays true only when every city has country id 101. Any other id makes
                 // Constant.isTime true below.
                 if (101 != cities.get(i).getCountryId()) {
-                    s = false;
+                    allDomestic = false;
                 }
             }
             // Weather is refreshed if any city has no weather row, or if the first city's row is
             // not dated today. The date is in "yyyy-MM-dd" form in the device's default time zone.
-            if (!f) {
+            if (!needWeatherRefresh) {
                 // 主城市天气是否为当前日期
                 if (cities.get(0).getWeather() != null) {
                     SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
-                    String d1 = sim.format(new Date(System.currentTimeMillis()));
-                    if (!d1.equals(cities.get(0).getWeather().getDate())) {
-                        f = true;
+                    String today = sim.format(new Date(System.currentTimeMillis()));
+                    if (!today.equals(cities.get(0).getWeather().getDate())) {
+                        needWeatherRefresh = true;
                     }
                 }
             }
-            Constant.isTime = !s;
+            Constant.isTime = !allDomestic;
             displayTimeOrWeatherSwitcher();
-            if (f) {
+            if (needWeatherRefresh) {
                 // 需要刷新天气
                 WeatherCallback.from(getActivity(), handler).requestWeather();
             }
@@ -268,12 +268,12 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
         main_page_top_scrollview.setVisibility(View.VISIBLE);
         main_page_top_scrollview.removeAllViews();
         // Two clocks fit on each page, so the page count is the city count divided by 2, rounded
-        // up. For example, 5 cities give f1 = 2 + 1 = 3 pages, and the last page shows a single
+        // up. For example, 5 cities give pageCount = 2 + 1 = 3 pages, and the last page shows a single
         // clock.
-        int f1 = citySize / 2;
-        int f2 = citySize % 2;
-        f1 += f2 == 0 ? 0 : 1;
-        for (int i = 0; i < f1; i++) {
+        int pageCount = citySize / 2;
+        int oddCity = citySize % 2;
+        pageCount += oddCity == 0 ? 0 : 1;
+        for (int i = 0; i < pageCount; i++) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View childView = inflater.inflate(R.layout.main_page_top_clock, null);
             childView.setOnClickListener(new View.OnClickListener() {
@@ -296,9 +296,9 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
                 // the first city.
                 main_page_first_clock.setonTimeListener(this);
             }
-            if (i == f1 - 1) {
+            if (i == pageCount - 1) {
                 childView.findViewById(R.id.main_page_line_right).setVisibility(View.INVISIBLE);
-                if (f2 == 1) {
+                if (oddCity == 1) {
                     childView.findViewById(R.id.main_page_line_between_clock).setVisibility(View.GONE);
                     main_page_second_clock.setVisibility(View.GONE);
                 }
