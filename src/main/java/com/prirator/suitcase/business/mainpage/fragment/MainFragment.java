@@ -405,11 +405,11 @@ public class MainFragment extends BaseFragment<MainPageActivity> implements OnTi
             if (null == data) {
                 CityDataUpdateResp r = (CityDataUpdateResp) resp.getResponse();
                 // 成功提示
-                CityData city = r.getAreaInfo();
+                CityData cityData = r.getAreaInfo();
                 // Only a non-empty city list is applied. The version is saved after the database
                 // writes, so a failed update is asked for again from the old version.
-                if (null != city && null != city.getAllCity() && city.getAllCity().size() > 0) {
-                    updateServerCityDataToDB(city.getAllCity());
+                if (null != cityData && null != cityData.getAllCity() && cityData.getAllCity().size() > 0) {
+                    updateServerCityDataToDB(cityData.getAllCity());
                     SharedPreferenceUtil.saveString("cityDataVersion", r.getVersionNo());
                     // The city cache reloads off the main thread, after the database has already
                     // been changed.
