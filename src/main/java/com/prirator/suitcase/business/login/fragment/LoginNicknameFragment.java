@@ -137,14 +137,14 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
     /** * 判断字符串是否包含中文 * @param str * @return */
     public boolean isChinese(String str) {
         char[] chars = str.toCharArray();
-        boolean isGB2312 = false;
+        boolean containsChinese = false;
         for (int i = 0; i < chars.length; i++) {
             if (isChinese(chars[i])) {
-                isGB2312 = true;
+                containsChinese = true;
                 break;
             }
         }
-        return isGB2312;
+        return containsChinese;
     }
 
     // 根据UnicodeBlock方法判断中文及中文标点符号
