@@ -92,7 +92,7 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
                     return;
                 }
 
-                int l = 0;
+                int weightedLength = 0;
                 // The weight is counted on the trimmed text, so leading and trailing spaces never
                 // count toward the limit.
                 String strData = s.toString().trim();
@@ -104,13 +104,13 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
                     // Chinese characters and CJK, general or full-width punctuation weigh 2, and
                     // every other char weighs 1. Example: "张三abc" weighs 2 + 2 + 3 = 7.
                     if (isChinese(c)) {
-                        l = l + 2;
+                        weightedLength = weightedLength + 2;
                     } else {
-                        l = l + 1;
+                        weightedLength = weightedLength + 1;
                     }
                 }
                 // 长度最大20个字符，超出则去掉最后一个字
-                if (l > 20) {
+                if (weightedLength > 20) {
                     // setText fires this watcher again, so each nested call drops one more
                     // character until the weighted length is at most 20. The text is also trimmed
                     // here. Example: ten letters plus six Chinese characters weigh 10 + 12 = 22,
