@@ -196,7 +196,6 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
         // Every observed object is expected to be an SCResponse.
         SCResponse response = (SCResponse) observable;
         if (response.getResponse() instanceof UserEditResp) {
-            UserEditResp resp = (UserEditResp) response.getResponse();
         }
     }
 }
