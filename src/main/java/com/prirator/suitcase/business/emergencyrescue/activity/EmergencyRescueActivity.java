@@ -85,23 +85,23 @@ public class EmergencyRescueActivity extends ActivityWithTitle implements
 	private void initCache() {
 		rstInfo = new ArrayList<EmergencyRescueCoutryInfo>();
 		// 查询所有的数据
-		ArrayList<EmergencyRescueCoutryInfo> t = DBDataImpl.getInstance()
+		ArrayList<EmergencyRescueCoutryInfo> countries = DBDataImpl.getInstance()
 				.select("TB_EmergencyRescueCountryInfo", null,
 						EmergencyRescueCoutryInfo.class);
-		for (int i = 0, l = t.size(); i < l; i++) {
-			rstInfo.add(t.get(i));
+		for (int i = 0, l = countries.size(); i < l; i++) {
+			rstInfo.add(countries.get(i));
 			// rstInfo starts empty and grows by one per pass, so index i refers to the item just
 			// added.
 			String countryId = rstInfo.get(i).getCountryId();
 			// 根据国家ID 查询具体数据
-			ArrayList<EmergencyRescueInfo> t2 = DBDataImpl.getInstance()
+			ArrayList<EmergencyRescueInfo> entries = DBDataImpl.getInstance()
 					.select("TB_EmergencyRescueInfo",
 							"countryId=" + countryId, null,
 							EmergencyRescueInfo.class);
 
 			ArrayList<EmergencyRescueInfo> suitCases = new ArrayList<EmergencyRescueInfo>();
-			for (int j = 0; j < t2.size(); j++) {
-				suitCases.add(t2.get(j));
+			for (int j = 0; j < entries.size(); j++) {
+				suitCases.add(entries.get(j));
 			}
 			// 添加到对象
 			rstInfo.get(i).setSuitCases(suitCases);
@@ -256,10 +256,10 @@ public class EmergencyRescueActivity extends ActivityWithTitle implements
 			loadingRl.setVisibility(View.GONE);
 		} else if (loadingRl.getVisibility() == View.GONE) {
 			loadingRl.setVisibility(View.VISIBLE);
-			ImageView t = (ImageView) findViewById(R.id.loading_sun);
-			Animation a = AnimationUtils.loadAnimation(
+			ImageView loadingSun = (ImageView) findViewById(R.id.loading_sun);
+			Animation rotate = AnimationUtils.loadAnimation(
 					EmergencyRescueActivity.this, R.anim.translate_page_rotate);
-			t.startAnimation(a);
+			loadingSun.startAnimation(rotate);
 		}
 	}
 
