@@ -23,6 +23,7 @@ import com.prirator.suitcase.bean.db.EmergencyRescueInfo;
 import com.prirator.suitcase.bean.mgr.EmergencyRescueReq;
 import com.prirator.suitcase.bean.mgr.EmergencyRescueResp;
 import com.prirator.suitcase.business.emergencyrescue.adapter.EmergencyRescueAdapter;
+import com.prirator.suitcase.business.emergencyrescue.constant.Constant;
 import com.prirator.suitcase.business.pub.pubactivity.ActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubutil.BusinessUtil;
 import com.prirator.suitcase.business.travel.activity.SetTravelActivity;
@@ -308,9 +309,9 @@ public class EmergencyRescueActivity extends ActivityWithTitle implements
 			}
 			// List and view updates go through the handler, which runs on the thread that created
 			// this activity, not the one calling update.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(Constant.EMERGENCY_RESCUE_SUCC);
 		} else {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(Constant.EMERGENCY_RESCUE_FAIL);
 		}
 	}
 
@@ -349,10 +350,10 @@ public class EmergencyRescueActivity extends ActivityWithTitle implements
 			loadingLayoutStateChange();
 
 			switch (msg.what) {
-				case 1:
+				case Constant.EMERGENCY_RESCUE_SUCC:
 					refreshList();
 					break;
-				case 0:
+				case Constant.EMERGENCY_RESCUE_FAIL:
 					Toast.makeText(
 							EmergencyRescueActivity.this,
 							getResources().getString(
