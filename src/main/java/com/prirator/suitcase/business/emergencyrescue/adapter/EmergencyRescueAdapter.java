@@ -259,9 +259,9 @@ public class EmergencyRescueAdapter extends BaseExpandableListAdapter implements
         File f = new File(bitName);
         // Only this one directory is created, one level deep. The target's own folder must already
         // exist, or createNewFile fails and null is returned.
-        File f1 = new File(com.prirator.suitcase.constant.Constant.Path.LOGIN_PATH);
-        if (!f1.exists()) {
-            f1.mkdir();
+        File loginDir = new File(com.prirator.suitcase.constant.Constant.Path.LOGIN_PATH);
+        if (!loginDir.exists()) {
+            loginDir.mkdir();
         }
         FileOutputStream fOut = null;
         try {
