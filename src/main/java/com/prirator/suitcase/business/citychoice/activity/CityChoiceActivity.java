@@ -407,9 +407,8 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 	}
 
 	private void loadFilt() {
-		// Mode 0 is Context.MODE_PRIVATE. The same file and key are written by the wheel's sure
-		// button.
-		SharedPreferences settings = getSharedPreferences(getString(R.string.citychoice_save_key), 0);
+		// The same file and key are written by the wheel's sure button.
+		SharedPreferences settings = getSharedPreferences(getString(R.string.citychoice_save_key), MODE_PRIVATE);
 		String country = settings.getString(getString(R.string.citychoice_country_key), "");
 		if (country.length() > 0) {
 			refreshListByCountryFilt(country);
@@ -536,7 +535,7 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 				break;
 			case R.id.myaccount_page_wheel_sure:
 				SharedPreferences settings = getSharedPreferences(
-						MyApp.context.getString(R.string.citychoice_save_key), 0);
+						MyApp.context.getString(R.string.citychoice_save_key), MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// Item 0 of the left wheel is the "全部" entry, which clears the filter and stores
 				// an empty string. loadFilt treats an empty string as no filter.
