@@ -400,9 +400,9 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 		// The first page is min(size, LOADNUMBER) entries. For example, 75 international entries
 		// give 30 rows, and onScroll adds the rest 30 at a time.
 		int n = cities_inter.size() < LOADNUMBER ? cities_inter.size() : LOADNUMBER;
-		List<City> t1 = cities_inter.subList(0, n);
+		List<City> page = cities_inter.subList(0, n);
 		for (int i = 0; i < n; i++) {
-			cities_part.add(t1.get(i));
+			cities_part.add(page.get(i));
 		}
 	}
 
@@ -769,7 +769,7 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 	// 根据输入查询cities中的匹配项
 	private ArrayList<City> search(ArrayList<City> cities) {
 		String searchStr = citychoice_page_edittext.getText().toString();
-		ArrayList<City> b = new ArrayList<City>();
+		ArrayList<City> matches = new ArrayList<City>();
 		ArrayList<City> temp = new ArrayList<City>();
 		if (searchStr == null || "".equals(searchStr.trim())) {
 		} else {
@@ -784,14 +784,14 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 							|| city.getCityNameEn().toLowerCase().startsWith(searchStr.toLowerCase())) {
 						temp.add(city);
 					} else {
-						b.add(city);
+						matches.add(city);
 					}
 				}
 			}
 		}
 		// Prefix matches are inserted ahead of the substring-only matches.
-		b.addAll(0, temp);
-		return b;
+		matches.addAll(0, temp);
+		return matches;
 	}
 
 	private void softInput() {
@@ -892,9 +892,9 @@ public class CityChoiceActivity extends ActivityWithTitle implements View.OnClic
 				// shown, n = min(15, 30) = 15 and subList(60, 75) is appended.
 				int n = cities_inter.size() - cities_part.size() < LOADNUMBER
 						? cities_inter.size() - cities_part.size() : LOADNUMBER;
-				List<City> t1 = cities_inter.subList(cities_part.size(), cities_part.size() + n);
+				List<City> page = cities_inter.subList(cities_part.size(), cities_part.size() + n);
 				for (int i = 0; i < n; i++) {
-					cities_part.add(t1.get(i));
+					cities_part.add(page.get(i));
 				}
 				adapter_inter.notifyDataSetChanged();
 			}
