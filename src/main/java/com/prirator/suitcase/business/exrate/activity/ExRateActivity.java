@@ -784,10 +784,10 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
                     String str = "";
                     for (int i = 0; i < exrateShowItems.size(); i++) {
                         if (exrateShowItems.get(i).isSelected()) {
-                            double x = Double.valueOf(exrateShowItems.get(i).getDesNum());
-                            double y = exrateShowItems.get(requestCode).getExRate();
-                            double z = exrateShowItems.get(i).getExRate();
-                            str = df2.format(x * (y / z));
+                            double selectedAmount = Double.valueOf(exrateShowItems.get(i).getDesNum());
+                            double newRate = exrateShowItems.get(requestCode).getExRate();
+                            double selectedRate = exrateShowItems.get(i).getExRate();
+                            str = df2.format(selectedAmount * (newRate / selectedRate));
                         }
                     }
                     exrateShowItems.get(requestCode).setDesNum(str);
