@@ -984,10 +984,10 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
        String exrate="";
        // escape quotes so the abbreviation cannot break out of the SQL literal
        String safeAbb = abb == null ? null : abb.replace("'", "''");
-       ArrayList<String> exrate1 = DBDataImpl.getInstance().select("TB_ExrateItem", new String[] { "rate" }, "abb ='"+safeAbb+"'",
+       ArrayList<String> storedRates = DBDataImpl.getInstance().select("TB_ExrateItem", new String[] { "rate" }, "abb ='"+safeAbb+"'",
                null, "id");
-       if(exrate1.size()>0){
-           exrate=exrate1.get(0);
+       if(storedRates.size()>0){
+           exrate=storedRates.get(0);
            if(XYZUtils.isEmpty(exrate) || Float.parseFloat(exrate)==0 || (!"EUR".equals(abb) && Float.parseFloat(exrate)==1)){
                exrate=getRate(abb, getExrateUnitValues(eu, "2015-10-20"));
            }
