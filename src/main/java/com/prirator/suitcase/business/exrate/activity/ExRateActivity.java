@@ -571,7 +571,6 @@ public class ExRateActivity extends ActivityWithTitle implements View.OnClickLis
             if(isShow) {
                 express = new Express();
                 DecimalFormat df1 = new DecimalFormat("##0.000");
-                df1.format(result);
                 express.displayMoney(result);
                 // Shows two decimals when the third rounds to zero, and three otherwise. For
                 // example, 650.0 prints "650.00" and 3.14159 prints "3.142".
