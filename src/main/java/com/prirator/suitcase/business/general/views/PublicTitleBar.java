@@ -68,19 +68,17 @@ public class PublicTitleBar extends FrameLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 R.styleable.TitleBar);
-        // Indices are positions in R.styleable.TitleBar, so reordering that array changes which
-        // value each read gets.
-        String title = ta.getString(7);
-        Drawable rightFirstDrawable = ta.getDrawable(1);
-        Drawable rightSecondDrawable = ta.getDrawable(6);
+        String title = ta.getString(R.styleable.TitleBar_title);
+        Drawable rightFirstDrawable = ta.getDrawable(R.styleable.TitleBar_firstRightSrc);
+        Drawable rightSecondDrawable = ta.getDrawable(R.styleable.TitleBar_secondRightSrc);
 
-        Drawable backDrawable = ta.getDrawable(4);
+        Drawable backDrawable = ta.getDrawable(R.styleable.TitleBar_leftBackSrc);
         // Back defaults to on. The custom back drawable is used only when canBack is false, and in
         // that case no click listener is set.
-        boolean canBack = ta.getBoolean(3,true);
-        String fragmentName = ta.getString(2);
-        String rightFirstClickMethodName = ta.getString(0);
-        String rightSecondClickMethodName = ta.getString(5);
+        boolean canBack = ta.getBoolean(R.styleable.TitleBar_leftBackShow,true);
+        String fragmentName = ta.getString(R.styleable.TitleBar_isFragmentName);
+        String rightFirstClickMethodName = ta.getString(R.styleable.TitleBar_firstRightClick);
+        String rightSecondClickMethodName = ta.getString(R.styleable.TitleBar_secondRightClick);
         if (canBack) {
             iv_left_back.setImageResource(R.drawable.suitcase_title_back_bg);
             iv_left_back.setOnClickListener(new OnClickListener() {
