@@ -70,16 +70,15 @@ public class Banner extends LinearLayout implements ViewPager.OnPageChangeListen
      * @param ta
      */
     private void initPointView(TypedArray ta) {
-        // Indices are positions in the BannerView styleable array. Fallback sizes are raw pixels,
-        // since getDimension returns pixels.
-        pointCurrentBackground = ta.getResourceId(0, R.drawable.banner_current_view);
-        pointNormalBackground = ta.getResourceId(5, R.drawable.banner_normal_view);
+        // Fallback sizes are raw pixels, since getDimension returns pixels.
+        pointCurrentBackground = ta.getResourceId(R.styleable.BannerView_point_view_current_background, R.drawable.banner_current_view);
+        pointNormalBackground = ta.getResourceId(R.styleable.BannerView_point_view_normal_background, R.drawable.banner_normal_view);
         pointParams = new LinearLayout.LayoutParams(10, 10);
-        pointParams.height = (int) ta.getDimension(1, 20);
-        pointParams.width = (int) ta.getDimension(6, 20);
-        pointParams.rightMargin = (int) ta.getDimension(4, 6);
-        pointParams.leftMargin = (int) ta.getDimension(3, 6);
-        pointParams.bottomMargin = (int) ta.getDimension(2, 10);
+        pointParams.height = (int) ta.getDimension(R.styleable.BannerView_point_view_height, 20);
+        pointParams.width = (int) ta.getDimension(R.styleable.BannerView_point_view_width, 20);
+        pointParams.rightMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_right, 6);
+        pointParams.leftMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_left, 6);
+        pointParams.bottomMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_bottom, 10);
     }
 
     /**
