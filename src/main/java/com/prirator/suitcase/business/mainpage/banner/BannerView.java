@@ -67,15 +67,16 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
     }
 
     private void initPointView(TypedArray ta) {
-        pointCurrentBackground = ta.getResourceId(0, R.drawable.banner_current_view);
-        pointNormalBackground = ta.getResourceId(5, R.drawable.banner_normal_view);
+        pointCurrentBackground = ta.getResourceId(R.styleable.BannerView_point_view_current_background, R.drawable.banner_current_view);
+        pointNormalBackground = ta.getResourceId(R.styleable.BannerView_point_view_normal_background, R.drawable.banner_normal_view);
         pointParams = new LayoutParams(10, 10);
-        // Height reads index 6 and width index 1, the reverse of Banner. Fallbacks are in pixels.
-        pointParams.height = (int) ta.getDimension(6, 14);
-        pointParams.width = (int) ta.getDimension(1, 14);
-        pointParams.rightMargin = (int) ta.getDimension(4, 6);
-        pointParams.leftMargin = (int) ta.getDimension(3, 6);
-        pointParams.bottomMargin = (int) ta.getDimension(2, 10);
+        // Height reads the width attribute and width the height attribute, the reverse of Banner.
+        // Fallbacks are in pixels.
+        pointParams.height = (int) ta.getDimension(R.styleable.BannerView_point_view_width, 14);
+        pointParams.width = (int) ta.getDimension(R.styleable.BannerView_point_view_height, 14);
+        pointParams.rightMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_right, 6);
+        pointParams.leftMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_left, 6);
+        pointParams.bottomMargin = (int) ta.getDimension(R.styleable.BannerView_point_view_margin_bottom, 10);
     }
 
     private void initView() {
