@@ -263,8 +263,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // 1 is MSG_UPDATE_IMAGE.
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MSG_UPDATE_IMAGE);
             }
         };
     }
