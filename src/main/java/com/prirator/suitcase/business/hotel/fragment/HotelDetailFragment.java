@@ -18,6 +18,7 @@ import com.prirator.suitcase.R;
 import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.business.emergencyrescue.activity.EmergencyRescuePhoneNumActivity;
 import com.prirator.suitcase.business.hotel.activity.HotelActivity;
+import com.prirator.suitcase.business.hotel.constant.Constant;
 import com.prirator.suitcase.business.map.activity.MapActivity;
 import com.prirator.suitcase.business.pub.pubactivity.FragmentActivityWithTitle;
 import com.prirator.suitcase.business.pub.pubfragment.CommonFragment;
@@ -108,7 +109,7 @@ public class HotelDetailFragment extends CommonFragment implements View.OnClickL
 			photoNumber = item.imgPath.split(",").length;
 			photoPos = 0;
 			// Shows the first photo at once; the handler then reschedules itself.
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(Constant.Constants.DISPLAY_PHOTO);
 		}else {
 			hotel_page_pointView.setVisibility(View.GONE);
 			Picasso.with(getActivity()).load(R.mipmap.hotel_default).into(hotel_photo);
@@ -280,7 +281,7 @@ public class HotelDetailFragment extends CommonFragment implements View.OnClickL
 	public void onDestroy() {
 		// Drops the pending slideshow message. Otherwise the handler would keep rescheduling
 		// itself and touching the activity after destroy.
-		mHandler.removeMessages(3);
+		mHandler.removeMessages(Constant.Constants.DISPLAY_PHOTO);
 		super.onDestroy();
 	}
 
@@ -288,7 +289,7 @@ public class HotelDetailFragment extends CommonFragment implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			// 每隔2秒钟切换一张图片
-			if (msg.what == 3) {
+			if (msg.what == Constant.Constants.DISPLAY_PHOTO) {
 				// Recycling the previous bitmap keeps only one decoded photo in memory at a time.
 				if (photo!=null){
 					photo.recycle();
@@ -311,7 +312,7 @@ public class HotelDetailFragment extends CommonFragment implements View.OnClickL
 				}
 
 				// Only onDestroy stops this loop.
-				mHandler.sendEmptyMessageDelayed(3, 2000);
+				mHandler.sendEmptyMessageDelayed(Constant.Constants.DISPLAY_PHOTO, 2000);
 			}
 		}
 	};
