@@ -158,7 +158,7 @@ public class FileUtil {
             imageInFile.read(imageData);
             imageInFile.close();
             // Base64对图片进行编码
-            String base64StrCode = Base64.encodeToString(imageData, 0);
+            String base64StrCode = Base64.encodeToString(imageData, android.util.Base64.DEFAULT);
             return base64StrCode;
         } catch (Exception e) {
             return null;
@@ -190,7 +190,7 @@ public class FileUtil {
             File f = new File(targetPath);
             if (!f.exists())
                 f.createNewFile();
-            byte[] b = Base64.decode(imgStr.trim(), 0);
+            byte[] b = Base64.decode(imgStr.trim(), android.util.Base64.DEFAULT);
             // 写到本地
             fout = new FileOutputStream(targetPath);
             fout.write(b);
