@@ -317,16 +317,16 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
         MemoryManagerLayout layout = new MemoryManagerLayout(this);
         layout.setWebImgUrl(url);
         layout.setScaleType(ImageView.ScaleType.FIT_XY);
-        int width2 = ViewUtils.getScreenWidth(this) - ViewUtils.dip2px(this, 20);
+        int shownWidth = ViewUtils.getScreenWidth(this) - ViewUtils.dip2px(this, 20);
         // The image fills the screen width minus 10dp on each side and keeps its aspect ratio. For
         // example, a 1080px screen at density 3 gives 1080 - 60 = 1020, and a 800x600 picture then
         // becomes 1020 * 0.75 = 765px high. When picWidth and picHeight are both missing, 0/0
         // gives NaN, which casts to 0, and the height falls back to WRAP_CONTENT.
-        int height2 = (int) (width2 * (height * 1.0f / width));
-        if (height2 == 0) {
-            height2 = LinearLayout.LayoutParams.WRAP_CONTENT;
+        int shownHeight = (int) (shownWidth * (height * 1.0f / width));
+        if (shownHeight == 0) {
+            shownHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
-        LinearLayout.LayoutParams pparams = new LinearLayout.LayoutParams(width2, height2);
+        LinearLayout.LayoutParams pparams = new LinearLayout.LayoutParams(shownWidth, shownHeight);
         pparams.gravity = Gravity.CENTER_HORIZONTAL;
         pparams.topMargin = ViewUtils.dip2px(this, 5);
         ll_contair.addView(layout, pparams);
@@ -400,9 +400,9 @@ public class YouJiActivity extends BaseYouJiAndAdActivity implements CommentNumO
         scrollView.setOverScrollTinyListener(listener);
         scrollView.setOverScrollIntertanceListener(listener);
         lv_xcml.setOnItemClickListener((parent, view, position, id) -> {
-            HeadView view2 = headViews.get(dayItem_part.get(position).tripDay);
+            HeadView dayHead = headViews.get(dayItem_part.get(position).tripDay);
             int[] location = new int[2];
-            view2.getLocationOnScreen(location);
+            dayHead.getLocationOnScreen(location);
             // This turns the head view's screen y into a scroll distance. It subtracts a fixed
             // 52dp and the status bar height, so the head stops that far below the top of the
             // screen.
