@@ -19,8 +19,8 @@ public class DownLoadService extends Service {
      * Overwritten by every start command; a thread already running keeps the references it was
      * given when it was built.
      */
-    SCResponse<DownloadFileResp> slResp;
-    SCRequest<DownloadFileReq> ndRequestDownload;
+    SCResponse<DownloadFileResp> response;
+    SCRequest<DownloadFileReq> request;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,11 +36,11 @@ public class DownLoadService extends Service {
             return super.onStartCommand(intent, flag, startId);
         }
         Bundle bundle = intent.getExtras();
-        slResp = (SCResponse<DownloadFileResp>) bundle.getSerializable("Resp");
-        ndRequestDownload = (SCRequest<DownloadFileReq>) bundle.getSerializable("Req");
+        response = (SCResponse<DownloadFileResp>) bundle.getSerializable("Resp");
+        request = (SCRequest<DownloadFileReq>) bundle.getSerializable("Req");
         // Service callbacks run on the main thread, so the download is handed to ThreadUtils and
         // this method returns at once.
-        ThreadUtils.execute(new DownLoadFileThread(getApplicationContext(), slResp, ndRequestDownload));
+        ThreadUtils.execute(new DownLoadFileThread(getApplicationContext(), response, request));
         Log.e("DowmLoading--->>", "");
         return super.onStartCommand(intent, flag, startId);
     }
