@@ -279,7 +279,7 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker, camera or crop leaves the form
+        // A cancelled picker, camera or crop leaves the form
         // unchanged. Request code 16 is the city picker, PHOTO_PIC_SINGLE a picked image path,
         // CAMERA_PIC a camera shot and TO_CUT the circle crop. Both image sources lead to the crop
         // through startPhotoZoom.
