@@ -176,7 +176,7 @@ public class ApiRequest {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (IllegalArgumentException e) {
-            // HttpHandler sends its query values without encoding; keep such text as it came
+            // a value sent without encoding is kept as it came
             return s;
         } catch (UnsupportedEncodingException e) {
             return s;

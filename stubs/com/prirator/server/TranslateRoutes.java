@@ -28,7 +28,7 @@ public class TranslateRoutes {
         server.route("/translate/text", new Route() {
             @Override
             public Reply handle(ApiRequest request) throws Exception {
-                // the app puts the Base64 text into the query unencoded: a '+' arrives as a space
+                // Base64 text put into the query unencoded has its '+' arrive as a space
                 String base64 = request.param("text", "").replace(' ', '+');
                 String text = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
                 JSONObject answer = new JSONObject(true);

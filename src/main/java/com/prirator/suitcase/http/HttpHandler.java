@@ -29,6 +29,7 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.text.SimpleDateFormat;
@@ -396,8 +397,8 @@ public class HttpHandler {
 	}
 
 	/**
-	 * Builds "?k=v&k=v" from the request class's declared fields only, without URL-encoding the
-	 * values. Fields marked para()=false are skipped, and so are fields that are null or blank
+	 * Builds "?k=v&k=v" from the request class's declared fields only, with the values URL-encoded
+	 * in UTF-8. Fields marked para()=false are skipped, and so are fields that are null or blank
 	 * after trim.
 	 */
 	private String getRequest(SCRequest<?> slRequest)
@@ -435,15 +436,15 @@ public class HttpHandler {
 					// prefix() prepended when hasPrefix() is set.
 					if(fProp == null){
 						sb.append(field.getName()).append("=")
-						.append(field.get(slRequest.getRequest()).toString()).append("&");
+						.append(URLEncoder.encode(field.get(slRequest.getRequest()).toString(), CHARSET_ENCODING)).append("&");
 					}else if(!XYZUtils.isEmpty(fProp.requestKeyName())){
 						sb.append(fProp.requestKeyName()).append("=")
-						.append(field.get(slRequest.getRequest()).toString()).append("&");
+						.append(URLEncoder.encode(field.get(slRequest.getRequest()).toString(), CHARSET_ENCODING)).append("&");
 					}else{
 						sb.append(((fProp != null && fProp.hasPrefix()) ? fProp
 										.prefix() : "") + field.getName())
 						.append("=")
-						.append(field.get(slRequest.getRequest()).toString())
+						.append(URLEncoder.encode(field.get(slRequest.getRequest()).toString(), CHARSET_ENCODING))
 						.append("&");				
 					}
 									

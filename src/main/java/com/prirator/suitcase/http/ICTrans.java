@@ -18,7 +18,6 @@ import com.prirator.suitcase.common.util.ErrorInfo;
 import com.prirator.suitcase.common.util.StringUtils;
 import com.prirator.suitcase.common.util.interruptable.proxy.SCProxy;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
@@ -189,8 +188,7 @@ public interface ICTrans {
 						} else { // 再由百度将中文翻译成粤语
 							BaiduTranslateReq request = new BaiduTranslateReq();
 							try {
-								request.setQ(URLEncoder.encode(resp.getTrans(),
-										"UTF-8"));
+								request.setQ(resp.getTrans());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -4,7 +4,7 @@ import com.prirator.suitcase.common.annotation.RequestObject;
 
 /**
  * Submits the user's feedback (意见反馈) with the device and product it comes from. The values are
- * sent as query parameters, so submitInfo must already be URL-encoded by the caller.
+ * sent as query parameters, which HttpHandler URL-encodes.
  */
 @RequestObject(hwPath = "/base/fsuit/feedback.do", havePara = true, requestType = "get")
 public class FeedbackReq {

@@ -4,8 +4,6 @@ import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.annotation.RequestObject;
 import com.prirator.suitcase.common.util.Config;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Random;
 
 /**
@@ -19,7 +17,7 @@ public class BaiduHiTranslateReq {
 	private static final String SECRET = "YOUR_BAIDU_SECRET";
 
 	private String appid = "YOUR_BAIDU_APPID";
-	// The plain text is signed; the URL-encoded copy is sent as q.
+	// The plain text is signed and sent as q; HttpHandler URL-encodes it in the query.
 	@FieldProp(para = false)
 	private String plainQ;
 	private String q;
@@ -30,11 +28,7 @@ public class BaiduHiTranslateReq {
 
 	public void setQ(String q) {
 		this.plainQ = q;
-		try {
-			this.q = URLEncoder.encode(q, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			this.q = q;
-		}
+		this.q = q;
 	}
 
 	public void setFrom(String from) {

@@ -3,7 +3,7 @@ package com.prirator.suitcase.bean.translate;
 import com.prirator.suitcase.common.annotation.RequestObject;
 
 /**
- * Baidu translation of q (already URL-encoded by the caller) from language from to language to,
+ * Baidu translation of q (plain text; HttpHandler URL-encodes it) from language from to language to,
  * through the open API with the app's client id.
  */
 @RequestObject(requestType = "get", havePara = true, hwPath = "/translate/baidu", hwUrl = "http://api.appserver.example")

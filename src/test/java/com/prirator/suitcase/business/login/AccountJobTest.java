@@ -108,13 +108,13 @@ public class AccountJobTest {
         Activity info = open(2, me);
         info.findViewById(R.id.login_page_fragment_information_nickname_rl).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        type(info, R.id.login_page_fragment_nickname_et, "Wanderer");
+        type(info, R.id.login_page_fragment_nickname_et, "Ann&Bob");
         info.findViewById(R.id.suitcase_title_right_action).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         info.findViewById(R.id.suitcase_title_right_action).performClick();
         server.idleUntil(info::isFinishing);
-        assertEquals("Wanderer", server.store().findOne("users", "mobile", "13912345678").getString("nickName"));
-        assertEquals("Wanderer", MyApplication.getInstance().getCurrUser().getNickName());
+        assertEquals("Ann&Bob", server.store().findOne("users", "mobile", "13912345678").getString("nickName"));
+        assertEquals("Ann&Bob", MyApplication.getInstance().getCurrUser().getNickName());
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -174,8 +173,8 @@ public class AdviseSuiteCase extends ActivityWithTitle implements
 		req.setProductVersion(AppPlatCodeUtil.getVersion(this));
 		req.setProductChannel("self");
 		req.setSubmitType("1001");
-		// The email text and the URL-encoded feedback are joined into a single submit field.
-		req.setSubmitInfo(emailEt.getText() + "/n" + URLEncoder.encode(feedbackEt.getText().toString(), "utf-8"));
+		// The email text and the feedback are joined into a single submit field.
+		req.setSubmitInfo(emailEt.getText() + "/n" + feedbackEt.getText().toString());
 
 		@SuppressWarnings("rawtypes")
 		SCRequest request = new SCRequest(req);
