@@ -40,6 +40,7 @@ import com.prirator.suitcase.common.util.DownLoadFileThread;
 import com.prirator.suitcase.common.util.ErrorInfo;
 import com.prirator.suitcase.common.util.LoginCallback;
 import com.prirator.suitcase.common.util.MyApp;
+import com.prirator.suitcase.common.util.SharedPreferenceUtil;
 import com.prirator.suitcase.common.util.ThreadUtils;
 import com.prirator.suitcase.constant.Constant;
 
@@ -295,9 +296,10 @@ public interface ICMgr {
                 // request fails.
                 MyApp.isLogout = true;
                 LogoutReq logoutReq = (LogoutReq) request.getRequest();
-                logoutReq.setUserid("170PQuHN1043");
-                // The token and login id come from the current MyApp state, so they must be filled
-                // in before this call. The payload must be a LogoutReq.
+                logoutReq.setUserid(SharedPreferenceUtil.getString("userId", ""));
+                // The user id is the stored current user's. The token and login id come from the
+                // current MyApp state, so they must be filled in before this call. The payload must
+                // be a LogoutReq.
                 logoutReq.setToken(MyApp.rcsToken);
                 logoutReq.setLoginid(MyApp.loginid);
                 final HttpHandler handler = new HttpHandler();
