@@ -285,18 +285,19 @@ public class HotelActivity extends FragmentActivityWithTitle implements
 		this.hoteledItem.copy(hotelItem);
 		this.hoteledItem.tripDay = dayItem.tripDay;
 		this.hoteledItem.helperServerId = dayItem.helperServerId;
+		this.hoteledItem.syncStatus = "2";
+		// The runnable keeps the item built here, even if the field changes before it runs.
+		final HoteledItem item = this.hoteledItem;
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The runnable reads the field when it runs, not when it was created.
-				hoteledItem.syncStatus = "2";
-				long rowId = DBDataImpl.getInstance().insert("TB_Hoteled", hoteledItem);
+				long rowId = DBDataImpl.getInstance().insert("TB_Hoteled", item);
 				// insert returns the SQLite rowid, and reading that row back yields the table's
 				// own id for the item.
 				String sql = "select * from TB_Hoteled where rowid = " + rowId;
 				ArrayList<Module> result = DBDataImpl.getInstance().selectBySql(sql, null, HoteledItem.class);
 				if(result.size() > 0){
-					hoteledItem.id = result.get(0).id;
+					item.id = result.get(0).id;
 				}
 			}
 		});
