@@ -4,8 +4,14 @@ import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.bean.share.MoneyList;
 import com.prirator.suitcase.common.annotation.FieldProp;
 import com.prirator.suitcase.common.util.StringUtils;
+import com.prirator.xyzInsurance.utils.XYZUtils;
 import com.prirator.suitcase.manager.sync.impl.SyncVersionProtocol;
+import com.loopj.android.http.RequestParams;
 
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 import java.util.List;
 
 /**
@@ -291,5 +297,36 @@ public class TripHelperHotelDTO implements SyncVersionProtocol {
     @Override
     public int getCurrentVersion() {
         return version;
+    }
+
+    /**
+     * Adds this hotel to params under keys like "tripHotelUploadDtoList[0].name", where 0 is
+     * index. Hidden fields and empty values are left out; each photo goes under its list index.
+     */
+    public void buildRequestParams(RequestParams params, Integer index) throws IllegalAccessException, IllegalArgumentException {
+        final Field[] fields = this.getClass().getDeclaredFields();
+        AccessController.doPrivileged(new PrivilegedAction<Void>() {
+            public Void run() {
+                AccessibleObject.setAccessible(fields, true);
+                return null;
+            }
+        });
+        for (int i = 0; i < fields.length; i++) {
+            FieldProp fieldProp = fields[i].getAnnotation(FieldProp.class);
+            if (fieldProp.hide()) {
+                continue;
+            }
+            if (fieldProp.needUpLoadNull() || !XYZUtils.isEmpty(fields[i].get(this))) {
+                if ("list".equals(fieldProp.type())) {
+                    if (photoDtoList != null) {
+                        for (int j = 0; j < photoDtoList.size(); j++) {
+                            photoDtoList.get(j).buildRequestParams(params, j, fieldProp.prefix() + "[" + index + "]");
+                        }
+                    }
+                } else if (!XYZUtils.isEmpty(fields[i].get(this)) && fieldProp.hasPrefix()) {
+                    params.put(fieldProp.prefix() + "[" + index + "]." + fields[i].getName(), fields[i].get(this));
+                }
+            }
+        }
     }
 }

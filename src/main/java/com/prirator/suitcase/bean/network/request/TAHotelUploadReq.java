@@ -76,6 +76,16 @@ public class TAHotelUploadReq extends BaseTravelRequestParams {
 		params.put("userLock.userId", userId);
 		params.put("userLock.deviceNo", deviceNo);
 		params.put("userLock.token", token);
+
+		if (!ListUtils.isEmpty(hotelDTOs)) {
+			for (int i = 0; i < hotelDTOs.size(); i++) {
+				try {
+					hotelDTOs.get(i).buildRequestParams(params, i);
+				} catch (IllegalAccessException | IllegalArgumentException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public static long getSerialversionuid() {

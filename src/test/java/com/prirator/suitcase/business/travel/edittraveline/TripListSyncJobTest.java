@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.suitcase.R;
+import com.prirator.suitcase.bean.db.DayAssistantItem;
+import com.prirator.suitcase.bean.db.HoteledItem;
 import com.prirator.suitcase.bean.db.TravelAssistantItem;
 import com.prirator.suitcase.bean.db.UserInfo;
 import com.prirator.suitcase.business.MyApplication;
@@ -59,7 +61,7 @@ public class TripListSyncJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the app's database outlives a test in the same sandbox
-        for (String table : new String[] {"TB_UserInfo", "TB_TravelAssistant", "TB_DayAssistant"}) {
+        for (String table : new String[] {"TB_UserInfo", "TB_TravelAssistant", "TB_DayAssistant", "TB_Hoteled"}) {
             DBDataImpl.getInstance().execSQL("delete from " + table);
         }
         server.start();
@@ -165,6 +167,22 @@ public class TripListSyncJobTest {
         assertEquals(2, trips.getAdapter().getCount());
         assertEquals(true, shown.contains("上海;"));
         assertEquals(2, server.store().find("syncFrames", "type", "1").size());
+    }
+
+    /** A hotel kept for the trip's first day, as the hotel page keeps it, goes up with the trip. */
+    @Test
+    public void hotelOfATripDaySyncedWithIt() throws Exception {
+        EditTravelLineActivity list = tripList("上海");
+        DayAssistantItem day = TravelDBOperate.searchTravelDayItems(String.valueOf(list.items.get(0).id)).get(0);
+        HoteledItem hotel = new HoteledItem();
+        hotel.name = "和平饭店";
+        hotel.dayId = day.id;
+        hotel.tripDay = day.tripDay;
+        hotel.syncStatus = "2";
+        DBDataImpl.getInstance().insert("TB_Hoteled", hotel);
+        shareAfterSync(list);
+        JSONObject synced = server.store().find("syncFrames", "type", "1").getJSONObject(0).getJSONObject("dto");
+        assertEquals("和平饭店", synced.getJSONArray("hotelDtoList").getJSONObject(0).getString("name"));
     }
 
     @Test
