@@ -53,7 +53,7 @@ public class AdCommentOperReq extends BaseTravelRequestParams {
 
 	@Override
 	protected void buildRequestParams(RequestParams params) {
-		params.put("linkType", 2);
+		params.put("linkType", linkType);
 		params.put("linkId", linkId);
 		params.put("userId", userId);
 		if (behaviorId > 0) {
