@@ -23,14 +23,15 @@ public class AccountPageItemsListAdapter extends ArrayAdapter<AccountItem> {
     /**
      * Parallel tables: index i in both arrays is the same category. accountType is parsed as an
      * int and used as the index, so it must be a decimal string from 0 to 9. Keep the two arrays
-     * the same length and order.
+     * the same length and in the order of Constants.Data, so a category looks the same here as in
+     * the other lists.
      */
-    private final int[] account_page_items_img = new int[] {R.mipmap.account_page_gener_mark_gray,R.mipmap.account_page_eat_mark_gray,R.mipmap.account_page_snack_mark_gray,
-            R.mipmap.account_page_transport_mark_gray,R.mipmap.account_page_shopping_mark_gray,R.mipmap.account_page_hotel_mark_gray,R.mipmap.account_page_amuse_mark_gray,
-            R.mipmap.account_page_ticket_mark_gray,R.mipmap.account_page_medi_mark_gray,R.mipmap.account_page_insure_mark_gray};
-    private final int[] account_page_items_txt = new int[] {R.string.account_page_gener_mark_normal_txt,R.string.account_page_eat_mark_normal_txt,R.string.account_page_snack_mark_normal_txt,
-            R.string.account_page_transport_mark_normal_txt,R.string.account_page_shopping_mark_normal_txt,R.string.account_page_hotel_mark_normal_txt,R.string.account_page_amuse_mark_normal_txt,
-            R.string.account_page_ticket_mark_normal_txt,R.string.account_page_medi_mark_normal_txt,R.string.account_page_insure_mark_normal_txt};
+    private final int[] account_page_items_img = new int[] {R.mipmap.account_page_eat_mark_gray,R.mipmap.account_page_transport_mark_gray,R.mipmap.account_page_shopping_mark_gray,
+            R.mipmap.account_page_amuse_mark_gray,R.mipmap.account_page_snack_mark_gray,R.mipmap.account_page_hotel_mark_gray,R.mipmap.account_page_ticket_mark_gray,
+            R.mipmap.account_page_medi_mark_gray,R.mipmap.account_page_insure_mark_gray,R.mipmap.account_page_gener_mark_gray};
+    private final int[] account_page_items_txt = new int[] {R.string.account_page_eat_mark_normal_txt,R.string.account_page_transport_mark_normal_txt,R.string.account_page_shopping_mark_normal_txt,
+            R.string.account_page_amuse_mark_normal_txt,R.string.account_page_cosmetic_mark_normal_txt,R.string.account_page_hotel_mark_normal_txt,R.string.account_page_ticket_mark_normal_txt,
+            R.string.account_page_medi_mark_normal_txt,R.string.account_page_insure_mark_normal_txt,R.string.account_page_others_mark_normal_txt};
     AccountItem item;
     ViewHolder holder;
     ImageManager imageManager;
