@@ -44,6 +44,8 @@ public class MyAccountListAdapter extends BaseExpandableListAdapter {
 		allList = list;
 		this.context = context;
 		imageManager = ImageManager.from(context);
+		bigSpan = new TextAppearanceSpan(context, R.style.account_page_moneylist_big_txt_size);
+		smallSpan = new TextAppearanceSpan(context, R.style.account_page_moneylist_small_txt_size);
 	}
 	/** 
 	 * 儿子

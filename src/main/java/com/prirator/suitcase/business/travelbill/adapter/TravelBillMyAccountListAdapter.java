@@ -42,10 +42,13 @@ public class TravelBillMyAccountListAdapter extends BaseExpandableListAdapter {
         this.allList = allList;
         this.context = context;
         imageManager = ImageManager.from(context);
+        bigSpan = new TextAppearanceSpan(context, R.style.account_page_moneylist_big_txt_size);
+        smallSpan = new TextAppearanceSpan(context, R.style.account_page_moneylist_small_txt_size);
     }
 
     /**
-     * These fields are shared scratch state, overwritten on every getChildView call.
+     * These fields are shared scratch state, overwritten on every getChildView call; the two spans
+     * are built once in the constructor.
      */
     AccountItem item;
     TextAppearanceSpan bigSpan;

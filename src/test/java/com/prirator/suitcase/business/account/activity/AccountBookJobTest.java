@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
 import android.text.format.Time;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,6 +171,11 @@ public class AccountBookJobTest {
         Intent monthIntent = shadowOf(book).getNextStartedActivityForResult().intent;
         MyAccountActivity month = Robolectric.buildActivity(MyAccountActivity.class, monthIntent).setup().get();
         assertEquals("230.17", text(month.findViewById(R.id.myaccount_page_money)));
+        // an entry's amount: the whole part big, the cents small
+        ExpandableListView entries = month.findViewById(R.id.myaccount_page_listview);
+        TextView amount = entries.getExpandableListAdapter().getChildView(0, 0, false, null, entries)
+                .findViewById(R.id.account_page_category_money);
+        assertEquals(2, ((Spanned) amount.getText()).getSpans(0, amount.length(), TextAppearanceSpan.class).length);
         month.suitcase_title_right_action.performClick();
         Activity pie = Robolectric.buildActivity(ShowPiePicActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

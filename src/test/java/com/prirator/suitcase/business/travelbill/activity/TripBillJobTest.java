@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +137,11 @@ public class TripBillJobTest {
         }
         java.util.Collections.sort(shares);
         assertEquals("[0:100.00, 1:78.00]", shares.toString());
+        // each entry's amount: the whole part big, the cents small
+        ExpandableListView entries = detail.findViewById(R.id.travel_bill_detail_page_listview);
+        View entry = entries.getExpandableListAdapter().getChildView(0, 0, false, null, entries);
+        Spanned amount = (Spanned) ((TextView) entry.findViewById(R.id.account_page_category_money)).getText();
+        assertEquals(2, amount.getSpans(0, amount.length(), TextAppearanceSpan.class).length);
     }
 
     /** Opens the city screen from the given view; it answers with the city chosen there. */
