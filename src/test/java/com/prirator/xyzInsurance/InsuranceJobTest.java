@@ -25,6 +25,7 @@ import com.prirator.suitcase.business.mainpage.callback.InsJavascriptObjc;
 import com.prirator.xyzInsurance.activitys.ApplicantActivity;
 import com.prirator.xyzInsurance.activitys.OrderDetailActivity;
 import com.prirator.xyzInsurance.activitys.OrderInsureActivity;
+import com.prirator.xyzInsurance.activitys.PayAliWapActivity;
 import com.prirator.xyzInsurance.activitys.ProductDetailActivity;
 import com.prirator.xyzInsurance.activitys.SubmitOrderActivity;
 import com.prirator.xyzInsurance.model.bean.IFApplicant;
@@ -254,6 +255,15 @@ public class InsuranceJobTest {
         assertEquals(format.format(day.getTime()) + " 00", scheme.getBeginDateStringValue());
         day.add(Calendar.DATE, 29);
         assertEquals(format.format(day.getTime()) + " 24", scheme.getEndDateStringValue());
+    }
+
+    /** Back on the Alipay page leaves it also when the order's status cannot be read. */
+    @Test
+    public void backLeavesThePayPageWhenTheOrderQueryFails() throws Exception {
+        Intent pay = new Intent().putExtra("orderId", "9").putExtra("payAmt", "150.00").putExtra("payType", "15");
+        PayAliWapActivity page = Robolectric.buildActivity(PayAliWapActivity.class, pay).setup().get();
+        page.onBackPressed();
+        idleUntil(page::isFinishing);
     }
 
     @Test

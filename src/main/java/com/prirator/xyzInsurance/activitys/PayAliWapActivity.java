@@ -130,8 +130,8 @@ public class PayAliWapActivity extends InsuranceBaseActivity{
      */
     @Override
     public void onBackPressed() {
-        // The page does not close directly. It closes only from the order query's success
-        // callback, so the caller always gets a result.
+        // The page does not close directly. It closes once the order query answers: with a result
+        // when the status came back, without one when the query failed.
         orderGet();
     }
 
@@ -160,6 +160,6 @@ public class PayAliWapActivity extends InsuranceBaseActivity{
                 setResult(RESULT_OK,intent);
                 finish();
             }
-        });
+        }).error(this::finish).failure(resp -> finish());
     }
 }
