@@ -456,8 +456,8 @@ public class IFInsured implements Serializable {
 	}
 
 	/**
-	 * An empty or null area list means no restriction. The city is searched among this insured's
-	 * own province's leaves once that province's code matches an allowed entry.
+	 * An empty or null area list means no restriction. The city is searched among the allowed
+	 * cities (leaves) of the entry whose code matches this insured's province.
 	 */
 	public boolean checkProvinceIsInUnderAreas(ArrayList<Province> underAreas) {
 		if (underAreas == null || underAreas.size() == 0)
@@ -468,9 +468,9 @@ public class IFInsured implements Serializable {
 		for (int i = 0; i < areasCount; i++) {
 			Province provinceObjUnit = underAreas.get(i);
 			if (this.province.getCode().equals(provinceObjUnit.getCode())) {
-				int cityCount = this.province.getLeaves().size();
+				int cityCount = provinceObjUnit.getLeaves().size();
 				for (int j = 0; j < cityCount; j++) {
-					City cityObjUnit = this.province.getLeaves().get(j);
+					City cityObjUnit = provinceObjUnit.getLeaves().get(j);
 					if (cityObjUnit.getCode().equals(this.city.getCode())) {
 						return true;
 					}
