@@ -28,12 +28,15 @@ import com.prirator.xyzInsurance.activitys.OrderInsureActivity;
 import com.prirator.xyzInsurance.activitys.PayAliWapActivity;
 import com.prirator.xyzInsurance.activitys.ProductDetailActivity;
 import com.prirator.xyzInsurance.activitys.SubmitOrderActivity;
+import com.prirator.xyzInsurance.manager.encodeParam.XYZEncodeParamsImpl;
 import com.prirator.xyzInsurance.model.bean.IFApplicant;
 import com.prirator.xyzInsurance.model.bean.IFScheme;
 import com.prirator.xyzInsurance.model.enums.CardType;
+import com.prirator.xyzInsurance.model.request.PlanGetReq;
 import com.prirator.xyzInsurance.model.response.OrderGetResp;
 import com.prirator.xyzInsurance.model.response.PlanGetResp;
 import com.prirator.xyzInsurance.utils.DateUtil;
+import com.xyz.sdk.http.XYZHttp;
 import com.xyz.sdk.json.XYZJson;
 
 import org.junit.After;
@@ -255,6 +258,22 @@ public class InsuranceJobTest {
         assertEquals(format.format(day.getTime()) + " 00", scheme.getBeginDateStringValue());
         day.add(Calendar.DATE, 29);
         assertEquals(format.format(day.getTime()) + " 24", scheme.getEndDateStringValue());
+    }
+
+    /** Two plans asked for at once: each answer reaches the lookup that asked for it. */
+    @Test
+    public void plansAskedForAtOnceEachGetTheirOwnAnswer() throws Exception {
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            PlanGetReq req = new PlanGetReq();
+            req.setOnPrivateEncodeParamsInterface(new XYZEncodeParamsImpl());
+            req.setPlanId(String.valueOf(1001 + i));
+            XYZHttp.get(req).transformation(PlanGetResp.class).sucess(resp -> names[n] = resp.getPlan().getName());
+        }
+        idleUntil(() -> names[0] != null && names[1] != null);
+        assertEquals("境内旅行意外保险", names[0]);
+        assertEquals("境外旅行综合保险", names[1]);
     }
 
     /** Back on the Alipay page leaves it also when the order's status cannot be read. */

@@ -33,6 +33,9 @@ public  class XYZHttp<M>{
     //存储对应请求字段的返回实体类型
     private static HashMap<String,Class> classs=new HashMap<>();
 
+    //numbers the requests: the tables above, but futures, are keyed by "api#number", so two
+    //requests to the same api at once keep their own callbacks
+    private static int requestCount;
 
     private String url;
     private Future preFuture;
@@ -76,7 +79,7 @@ public  class XYZHttp<M>{
                  new ResultHandler(xyzUrl,httpManager,result).sendEmptyMessage(0);
             }
         });
-        httpManager.setUrl(xyzUrl.getApi());
+        httpManager.setUrl(xyzUrl.getApi()+"#"+(++requestCount));
         httpManager.setPreFuture(futures.get(xyzUrl.getApi()));
         futures.put(xyzUrl.getApi(),future);
         return httpManager;
@@ -99,8 +102,9 @@ public  class XYZHttp<M>{
         @Override
         public void handleMessage(Message msg) {
             Log.i("result",result);
-            httpManager.controlResult(xyzUrl.getApi(),result);
-            XYZHttp.clearAllSave(xyzUrl.getApi());
+            httpManager.controlResult(httpManager.url,result);
+            XYZHttp.clearAllSave(httpManager.url);
+            futures.remove(xyzUrl.getApi());
         }
     }
 
@@ -199,7 +203,6 @@ public  class XYZHttp<M>{
      */
     private static void clearAllSave(String url){
         sucessCallbacks.remove(url);
-        futures.remove(url);
         classs.remove(url);
         computeCallbacks.remove(url);
         progressInterfaces.remove(url);
