@@ -137,6 +137,20 @@ public class InformationJobTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
+    /** A trip of its departure city only: the page opens, no hint, and the server's empty answer ends the loading. */
+    @Test
+    public void departureCityAloneOpensThePage() throws Exception {
+        ArrayList<City> trip = new ArrayList<City>();
+        trip.add(CityDBOperate.getCityById("1"));
+        CacheUtils.getInstance().addData("selected_cities", trip);
+        CacheUtils.getInstance().removeData("informations");
+
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class)
+                .setup().visible().get();
+        ToolServer.idleUntil(() -> activity.findViewById(R.id.infomation_page_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.information_page_set_city_toast).getVisibility());
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

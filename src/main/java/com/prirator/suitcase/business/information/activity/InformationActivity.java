@@ -114,8 +114,11 @@ public class InformationActivity extends ActivityWithTitle implements View.OnCli
                 cityIdsBuffer.append(cities.get(i).getCityId() + ",");
                 CountryIdList.add(cities.get(i).getCountryId());
             }
-            // This drops the trailing comma, e.g. ids 3 and 7 give "3,7," and then "3,7".
-            cityIdsBuffer.deleteCharAt(cityIdsBuffer.length() - 1);
+            // This drops the trailing comma, e.g. ids 3 and 7 give "3,7," and then "3,7". A lone
+            // first city leaves the buffer empty, with no comma to drop.
+            if (cityIdsBuffer.length() > 0) {
+                cityIdsBuffer.deleteCharAt(cityIdsBuffer.length() - 1);
+            }
         }
 
         // The "informations" cache entry holds the same list that update() fills. A cached list
@@ -277,7 +280,9 @@ public class InformationActivity extends ActivityWithTitle implements View.OnCli
                     cityIdsBuffer.append(cities.get(i).getCityId() + ",");
 
                 }
-                cityIdsBuffer.deleteCharAt(cityIdsBuffer.length() - 1);
+                if (cityIdsBuffer.length() > 0) {
+                    cityIdsBuffer.deleteCharAt(cityIdsBuffer.length() - 1);
+                }
 
                 InformationReq req = new InformationReq();
                 req.setCityId(cityIdsBuffer != null ? cityIdsBuffer.toString() : null);
