@@ -158,6 +158,25 @@ public class StartJobTest {
         }
     }
 
+    /** The start picture's window lapses, then the server renews it for the same picture: the new window is stored. */
+    @Test
+    public void renewedStartPictureWindowIsStored() throws Exception {
+        Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        android.content.SharedPreferences welcome = load.getSharedPreferences("welcome_img_url_tag", 0);
+        server.idleUntil(() -> welcome.getString("welcome_img_url", "").endsWith("start_1080.png"));
+        com.alibaba.fastjson.JSONObject pic = server.store().doc("start-pic");
+        pic.put("valendtime", "2016-12-31");
+        server.store().saveDoc("start-pic", pic);
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        server.idleUntil(() -> !welcome.contains("welcome_img_end"));
+
+        pic.put("valendtime", "2099-12-31");
+        server.store().saveDoc("start-pic", pic);
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        server.idleUntil(() -> "2099-12-31".equals(welcome.getString("welcome_img_end", "")));
+        assertEquals("2016-01-01", welcome.getString("welcome_img_start", ""));
+    }
+
     private static Intent next(Activity from, Class<?> to) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), intent.getComponent().getClassName());

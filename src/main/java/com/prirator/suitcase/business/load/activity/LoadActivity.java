@@ -232,11 +232,14 @@ public class LoadActivity extends ActivityWithTitle implements Observer, View.On
                     if (response.isValidate()) {
                         // 判断启动时间段
                         startTime = response.getValstarttime();
-                        // These times reach the preferences only through message 0, after a
-                        // successful download. An unchanged picture leaves the stored window as it
-                        // was.
+                        // A new picture's times reach the preferences through message 0, after a
+                        // successful download. An unchanged picture keeps its file and has its
+                        // link and window stored here.
                         endTime = response.getValendtime();
                         if (lastPicName.equals(newPicName)) {
+                            sp.edit().putString("welcome_img_start", startTime).commit();
+                            sp.edit().putString("welcome_img_link", link).commit();
+                            sp.edit().putString("welcome_img_end", endTime).commit();
                             handler.sendEmptyMessageDelayed(Constant.LOADING_PAGE_LOADING_IMAGE_UPDATE_FALSE, 3000);
                         } else {
                             Message message = new Message();
