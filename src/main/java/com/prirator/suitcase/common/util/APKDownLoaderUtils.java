@@ -102,10 +102,18 @@ public class APKDownLoaderUtils {
                         }
                         fos.write(buf, 0, numread);
                         count += numread;
+                        // Without a content length the size is known only at the end, so no
+                        // progress is sent until then.
+                        if (length <= 0) {
+                            continue;
+                        }
                         if (count > downloadLenght) {
-                            handler.sendEmptyMessage(-1);
                             throw new RuntimeException();
                         }
+                        handler.sendEmptyMessage(count);
+                    }
+                    if (length <= 0 && !cancelDownload) {
+                        downloadLenght = count;
                         handler.sendEmptyMessage(count);
                     }
 

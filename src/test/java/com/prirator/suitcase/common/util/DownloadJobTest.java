@@ -144,4 +144,43 @@ public class DownloadJobTest {
         assertTrue(progress.size() > 2); // progress reported while the file arrives
         assertArrayEquals(apk, Files.readAllBytes(new File(finished[0]).toPath()));
     }
+
+    /** An APK sent without a content length (chunked): stored whole, and finished once. */
+    @Test
+    public void apkWithoutContentLengthFinishesOnce() throws Exception {
+        byte[] apk = bytes(50000);
+        com.sun.net.httpserver.HttpServer chunked = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        chunked.start();
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + chunked.getAddress().getPort());
+        final List<String> finished = new ArrayList<String>();
+
+        new APKDownLoaderUtils().downloadAPK("http://update.travel-app.example/app.apk",
+                Constant.Path.SUITCASE_ABSOLUTE_PATH + File.separator, new DownloadApkCallBack() {
+                    @Override
+                    public void beginDownload(int fileSize) {
+                    }
+
+                    @Override
+                    public void downloading(int downloadCount) {
+                    }
+
+                    @Override
+                    public void finishDownload(String apkPath) {
+                        finished.add(apkPath);
+                    }
+                });
+        waitFor(() -> !finished.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        chunked.stop(0);
+
+        assertEquals(1, finished.size());
+        assertArrayEquals(apk, Files.readAllBytes(new File(finished.get(0)).toPath()));
+    }
 }
