@@ -38,6 +38,11 @@ public class StrategyPageAdapter extends ArrayAdapter<StrategyPageGridItem> {
             holder = new ViewHolder();
             holder.strategy_page_griditem_txt = (TextView) view.findViewById(R.id.strategy_page_grid_txt_id);
             holder.strategy_page_griditem_img = (ImageView) view.findViewById(R.id.strategy_page_grid_img_id);
+            view.setTag(R.id.strategy_page_grid_img_id, holder);
+        } else {
+            // A recycled cell keeps its own holder and now stands for the item at this position.
+            holder = (ViewHolder) view.getTag(R.id.strategy_page_grid_img_id);
+            view.setTag(item);
         }
         // Image and text are rebound on every call from the item at this position.
         ImageManager.from(getContext()).displayImage(holder.strategy_page_griditem_img, item.getImg(), false);                   

@@ -158,6 +158,21 @@ public class StrategyJobTest {
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aRecycledCellShowsAndOpensItsNewItem() throws Exception {
+        final StrategyActivity guide = openGuide();
+        View page = ((ViewPager) guide.findViewById(R.id.strategy_page_viewpager)).getChildAt(0);
+        GridView grid = page.findViewById(R.id.strategy_page_gridview);
+        // the 了解当地 cell handed back for 签证 after the 使领馆 cell was made
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(2, null, grid);
+        cell = grid.getAdapter().getView(1, cell, grid);
+        assertEquals("签证", ((TextView) cell.findViewById(R.id.strategy_page_grid_txt_id)).getText().toString());
+        grid.performItemClick(cell, 1, 1);
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals("10501", start(guide, StrategyWebViewActivity.class).getIntent().getStringExtra("contentId"));
+    }
+
     /** A trip from 上海 to 东京 (Japan, country 105); the tools grid opens the guide. */
     private static StrategyActivity openGuide() throws Exception {
         ArrayList<City> cities = new ArrayList<City>();
