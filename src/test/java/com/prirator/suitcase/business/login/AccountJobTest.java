@@ -209,6 +209,23 @@ public class AccountJobTest {
         assertEquals(1, MyApplication.getInstance().getCurrUser().getGender());
     }
 
+    @Test
+    public void pagesKeepTheUserWhenTheScreenTurns() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUserId("8");
+        me.setToken("tk8");
+        me.setNickName("Ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("flag", 2);
+        intent.putExtra("from_center_to_login_item", me);
+        ActivityController<LoginActivity> info = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        info.get().findViewById(R.id.login_page_fragment_information_nickname_rl).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        info.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Ann", ((EditText) info.get().findViewById(R.id.login_page_fragment_nickname_et)).getText().toString());
+    }
+
     /** Asks for an SMS code through the picture-code dialog; answers the code the server sent. */
     private String smsCode(Activity page) throws Exception {
         int sent = server.store().list("smsCodes").size();

@@ -193,9 +193,8 @@ public class LoginActivity extends FragmentActivityWithTitle implements View.OnC
      */
     public void gotoNickFragment(int type, UserInfo user) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Only the replace branch passes user; the add branch ignores it.
         if (type == 0)
-            fragmentTransaction.add(login_page_activity_framelayout, new LoginNicknameFragment());
+            fragmentTransaction.add(login_page_activity_framelayout, new LoginNicknameFragment(user));
         else
             fragmentTransaction.replace(login_page_activity_framelayout, new LoginNicknameFragment(user));
         fragmentTransaction.commit();

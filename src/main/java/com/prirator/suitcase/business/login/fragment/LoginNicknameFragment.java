@@ -44,7 +44,10 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
 
     public LoginNicknameFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
-
+        // The arguments come back when the system recreates this fragment.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("userInfo", userInfo);
+        setArguments(arguments);
     }
 
     @Override
@@ -79,8 +82,9 @@ public class LoginNicknameFragment extends CommonFragment implements View.OnClic
 
         login_page_fragment_nickname_et = (EditText) getActivity().findViewById(
                 R.id.login_page_fragment_nickname_et);
-        // userInfo must be set through the one-argument constructor; the no-argument constructor
-        // leaves it null.
+        // userInfo is given to the one-argument constructor; after the system recreates this
+        // fragment with the no-argument constructor, it is read back from the arguments.
+        userInfo = getArguments().getParcelable("userInfo");
         login_page_fragment_nickname_et.setText(userInfo.getNickName());
 
         login_page_fragment_nickname_et.addTextChangedListener(new TextWatcher() {
