@@ -215,6 +215,7 @@ public class AccountJobTest {
         me.setUserId("8");
         me.setToken("tk8");
         me.setNickName("Ann");
+        me.setEmail("ann@mail.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("flag", 2);
         intent.putExtra("from_center_to_login_item", me);
@@ -224,6 +225,12 @@ public class AccountJobTest {
         info.recreate();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Ann", ((EditText) info.get().findViewById(R.id.login_page_fragment_nickname_et)).getText().toString());
+
+        intent.putExtra("edit_email", true);
+        ActivityController<LoginActivity> email = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        email.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ann@mail.example", ((EditText) email.get().findViewById(R.id.login_page_fragment_nickname_et)).getText().toString());
     }
 
     /** Asks for an SMS code through the picture-code dialog; answers the code the server sent. */

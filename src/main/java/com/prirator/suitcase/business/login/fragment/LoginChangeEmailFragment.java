@@ -44,6 +44,10 @@ public class LoginChangeEmailFragment extends CommonFragment implements View.OnC
 
     public LoginChangeEmailFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
+        // The arguments come back when the system recreates this fragment.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("userInfo", userInfo);
+        setArguments(arguments);
     }
 
     @Override
@@ -74,6 +78,7 @@ public class LoginChangeEmailFragment extends CommonFragment implements View.OnC
         initTitle();
         imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
         login_page_fragment_change_email_et = (EditText)getActivity().findViewById(R.id.login_page_fragment_nickname_et);
+        userInfo = getArguments().getParcelable("userInfo");
         login_page_fragment_change_email_et.setText(userInfo.getEmail());
     }
 
