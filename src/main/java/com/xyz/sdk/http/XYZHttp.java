@@ -33,7 +33,7 @@ public  class XYZHttp<M>{
     //存储对应请求字段的返回实体类型
     private static HashMap<String,Class> classs=new HashMap<>();
 
-    //numbers the requests: the tables above, but futures, are keyed by "api#number", so two
+    //numbers the requests: every table above except futures is keyed by "api#number", so two
     //requests to the same api at once keep their own callbacks
     private static int requestCount;
 
