@@ -220,6 +220,8 @@ public class AccountJobTest {
         intent.putExtra("flag", 2);
         intent.putExtra("from_center_to_login_item", me);
         ActivityController<LoginActivity> info = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        info.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         info.get().findViewById(R.id.login_page_fragment_information_nickname_rl).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         info.recreate();

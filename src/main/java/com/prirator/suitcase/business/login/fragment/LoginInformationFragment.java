@@ -83,9 +83,17 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
      * A null userInfo is replaced with an empty one, but previous is stored as given and is later
      * compared against on save.
      */
+    public LoginInformationFragment() {
+    }
+
     public LoginInformationFragment(UserInfo userInfo, UserInfo previous) {
         this.userInfo = userInfo == null ? new UserInfo() : userInfo;
         this.previous = previous;
+        // The arguments come back when the system recreates this fragment.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("userInfo", this.userInfo);
+        arguments.putParcelable("previous", previous);
+        setArguments(arguments);
     }
 
     @Override
@@ -113,6 +121,8 @@ public class LoginInformationFragment extends CommonFragment implements View.OnC
 
     private void initView() {
         initTitle();
+        userInfo = getArguments().getParcelable("userInfo");
+        previous = getArguments().getParcelable("previous");
         login_page_fragment_information_head = (ImageView) getActivity().findViewById(R.id.login_page_fragment_information_head);
         login_page_fragment_information_nickname = (TextView) getActivity().findViewById(R.id.login_page_fragment_information_nickname);
         login_page_fragment_information_sex = (TextView) getActivity().findViewById(R.id.login_page_fragment_information_sex);
