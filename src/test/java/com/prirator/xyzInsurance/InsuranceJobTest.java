@@ -301,10 +301,14 @@ public class InsuranceJobTest {
         insure.findViewById(R.id.btn_turn_to_applicanted).performClick();
         ApplicantActivity applicantPage = startNext(insure, ApplicantActivity.class);
         fillApplicant(applicantPage);
+        // a name with "&" in it reaches the order whole
+        type(((ViewGroup) applicantPage.findViewById(R.id.view_applicant_layout)).getChildAt(0), "Ann & Bob");
         applicantPage.findViewById(R.id.bt_orderinsure_applicant).performClick();
         insure.findViewById(R.id.btn_order_submit).performClick();
         idleUntil(() -> shadowOf(insure).peekNextStartedActivity() != null);
         assertEquals("1", server.store().list("insurance-orders").getJSONObject(0).getString("status"));
+        assertEquals("Ann & Bob", server.store().list("insurance-orders").getJSONObject(0)
+                .getJSONObject("applicant").getString("name"));
 
         // the insure page closed and the order given up
         insure.finish();

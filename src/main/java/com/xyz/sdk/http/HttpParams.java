@@ -9,6 +9,12 @@ import java.util.Set;
  */
 public class HttpParams {
 
+    /**
+     * Joins the values that add() gives one key. Typed text does not hold this character, so a
+     * value put with "&" in it stays one value.
+     */
+    public static final String VALUE_SEPARATOR = "\u0000";
+
     HashMap<String,String> params=new HashMap<>();
 
     public HashMap<String, String> getMapParams(){
@@ -30,7 +36,7 @@ public class HttpParams {
 
     public void add(String key,String value){
         if(has(key)){
-            put(key,getStringVlaue(key)+"&"+value);
+            put(key,getStringVlaue(key)+VALUE_SEPARATOR+value);
         }else{
             put(key, value);
         }
@@ -58,8 +64,8 @@ public class HttpParams {
     private String encodeParam(String key,String value){
         if(value==null||value.trim().equals(""))return "";
         StringBuilder builder=new StringBuilder();
-        if(value.contains("&")){
-            String[] vs=value.split("&");
+        if(value.contains(VALUE_SEPARATOR)){
+            String[] vs=value.split(VALUE_SEPARATOR);
             for(String v:vs){
                 builder.append(key+"="+ URLEncoder.encode(v));
                 builder.append("&");

@@ -4,6 +4,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.prirator.suitcase.common.http.ServerSetting;
+import com.xyz.sdk.http.HttpParams;
 import com.xyz.sdk.http.XYZUrl;
 import com.xyz.sdk.http.interfaces.IHttpManager;
 import com.xyz.sdk.http.manager.HttpRequestManager;
@@ -87,10 +88,10 @@ public class AsyncHttpClientManager implements IHttpManager {
 			RequestParams requestParams = new AsyncHttpParam();
 			for(String key:keySet){
 				String value = params.get(key);
-				// A value containing "&" is split, and each part is added under the same key. For
-				// example, "a&b" adds "a" and "b".
-				if(value.contains("&")){
-					String[] array = value.split("&");
+				// A value that HttpParams.add joined is split, and each part is added under the
+				// same key.
+				if(value.contains(HttpParams.VALUE_SEPARATOR)){
+					String[] array = value.split(HttpParams.VALUE_SEPARATOR);
 					for(String part:array){
 						requestParams.add(key, part);
 					}
