@@ -57,12 +57,13 @@ public class SyncPresenter {
     }
 
     public void sync(SyncDataIF syncDataIF) {
-        isCancel = false;
-        // A call made while a sync is running is ignored. It does not queue.
+        // A call made while a sync is running is ignored. It does not queue, and a cancel asked
+        // of the running sync stays.
         if (isSyncProcessing) {
             return;
         } else {
             isSyncProcessing = true;
+            isCancel = false;
         }
         setSyncData(syncDataIF);
 
@@ -276,9 +277,8 @@ public class SyncPresenter {
     public void cancel() {
         isCancel = true;
         syncNetModelIF.cancel();
-        // The flag is cleared at once, so a new sync can start while callbacks from the cancelled
-        // one may still arrive.
-        isSyncProcessing = false;
+        // The running flag stays set until the sync reaches its next step and ends in
+        // handleCancel, so a new sync cannot start while the cancelled one is still answered.
     }
 
     private void handleError(HttpError error) {

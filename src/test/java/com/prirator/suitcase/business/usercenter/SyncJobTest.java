@@ -36,6 +36,8 @@ import com.prirator.suitcase.database.operate.TravelDBOperate;
 import com.prirator.suitcase.testutil.TripItems;
 import com.prirator.suitcase.manager.sync.SyncModuleType;
 import com.prirator.suitcase.sync.SyncData;
+import com.prirator.suitcase.sync.SyncPresenter;
+import com.prirator.suitcase.sync.impl.UiSyncProgressListener;
 import com.prirator.suitcase.sync.SyncVersionManager;
 import com.prirator.suitcase.sync.tallynote.TallyNoteDataModel;
 import com.prirator.suitcase.testutil.MeTabServer;
@@ -55,6 +57,9 @@ import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Two installs of one user keep their account book and trips in step through the server. */
@@ -323,6 +328,29 @@ public class SyncJobTest {
         server.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("同步失败,可能有另一个设备正在同步~", ShadowToast.getTextOfLatestToast());
         assertEquals("another-phone", server.store().doc("syncLocks").getString("22"));
+    }
+
+    /** A sync cancelled and asked for again at once: the cancelled one stops, the next asked later runs. */
+    @Test
+    public void syncAskedAgainRightAfterCancelDoesNotRevive() throws Exception {
+        SyncPresenter sync = SyncPresenter.getSyncInstance(meTab(), 2);
+        List<String> heard = new ArrayList<>();
+        sync.setUiSyncProgressListener((UiSyncProgressListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {UiSyncProgressListener.class}, (proxy, method, args) -> {
+                    if (!method.getName().startsWith("startDownload") && !method.getName().startsWith("startUpLoad")) {
+                        heard.add(method.getName());
+                    }
+                    return null;
+                }));
+        SyncData book = new SyncData(2, true);
+        sync.sync(book);
+        sync.cancel();
+        sync.sync(book);
+        server.idleUntil(() -> !sync.isSyncProcessing());
+        assertEquals(Arrays.asList("start", "cancel"), heard);
+        sync.sync(book);
+        server.idleUntil(() -> !sync.isSyncProcessing());
+        assertEquals(Arrays.asList("start", "cancel", "start", "end"), heard);
     }
 
     private static int tag(Activity tab, int id) {
