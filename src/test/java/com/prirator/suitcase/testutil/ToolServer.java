@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.prirator.server.DataStore;
 import com.prirator.server.ReplacementServer;
 
 import java.nio.file.Files;
@@ -24,6 +25,10 @@ public class ToolServer {
     public void stop() {
         System.clearProperty("suitcase.server");
         server.stop();
+    }
+
+    public DataStore store() {
+        return server.store();
     }
 
     /** Runs the main looper until the condition holds (answers come on worker threads). */

@@ -95,6 +95,16 @@ public class ExRateJobTest {
                 .getVisibility() == View.INVISIBLE);
         assertArrayEquals(new String[] {"10日", "11日", "12日", "13日", "14日", "15日", "16日"},
                 ((ExrateView) chart.findViewById(R.id.linechartview_exrate)).getDays());
+
+        // a history of four days: the chart has four points, none left from the placeholders
+        com.alibaba.fastjson.JSONObject rates = server.store().doc("tool-rates");
+        rates.getJSONArray("days").subList(4, 7).clear();
+        server.store().saveDoc("tool-rates", rates);
+        LineChartActivity shorter = Robolectric.buildActivity(LineChartActivity.class, history).setup().get();
+        ToolServer.idleUntil(() -> shorter.findViewById(R.id.line_chartview_inprocess)
+                .getVisibility() == View.INVISIBLE);
+        assertArrayEquals(new String[] {"10日", "11日", "12日", "13日"},
+                ((ExrateView) shorter.findViewById(R.id.linechartview_exrate)).getDays());
     }
 
     /** The keypad's expression: + and - bind loosest, an operand left empty counts 0. */

@@ -24,6 +24,7 @@ import com.prirator.suitcase.common.util.CacheUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -169,6 +170,14 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 					// after sorting index i is the i-th oldest date in each list.
 					Collections.sort(srcHistoryList);
 					Collections.sort(desHistoryList);
+
+					// One slot per paired date, so no placeholder or earlier pair's value is
+					// plotted. The view needs two points to draw its line.
+					if (srcHistoryList.size() > 1) {
+						days = Arrays.copyOf(days, srcHistoryList.size());
+						weeks = Arrays.copyOf(weeks, srcHistoryList.size());
+						data = Arrays.copyOf(data, srcHistoryList.size());
+					}
 
 					for (int i = 0; i < srcHistoryList.size(); i++) {
 						days[i] = srcHistoryList.get(i).date;
