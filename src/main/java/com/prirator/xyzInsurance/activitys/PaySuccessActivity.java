@@ -36,9 +36,11 @@ public class PaySuccessActivity extends InsuranceBaseActivity{
      */
     @Override
     public void finish() {
-        // Every close of this screen, back included, also opens the product detail screen.
+        // Every close of this screen, back included, goes back to the product detail screen the
+        // purchase began on, which keeps its product; the order screens above it close.
         super.finish();
-        startActivity(new Intent(this,ProductDetailActivity.class));
+        startActivity(new Intent(this,ProductDetailActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**
