@@ -34,6 +34,8 @@ public class PointView extends View {
 
     public void setPointNum(int pointNum) {
         this.pointNum = pointNum;
+        // The measured width follows the count.
+        requestLayout();
         invalidate();
     }
 
