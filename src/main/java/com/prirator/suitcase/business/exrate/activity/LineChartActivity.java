@@ -56,7 +56,7 @@ public class LineChartActivity extends ActivityWithTitle implements View.OnClick
 
 	/**
 	 * data, days and weeks are index-aligned: entry i of each describes the same chart point.
-	 * Responses overwrite them in place.
+	 * A response of two or more dates gives them one entry per date.
 	 */
 	String[] data = { "0.837", "0.840", "1.1", "1.5", "1.3", "1.4", "1.2" };
 
