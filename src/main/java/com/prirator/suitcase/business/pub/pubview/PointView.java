@@ -33,9 +33,11 @@ public class PointView extends View {
     }
 
     public void setPointNum(int pointNum) {
+        // The measured width follows the count, so only a new count needs a layout pass.
+        if (this.pointNum != pointNum) {
+            requestLayout();
+        }
         this.pointNum = pointNum;
-        // The measured width follows the count.
-        requestLayout();
         invalidate();
     }
 
